@@ -1,0 +1,202 @@
+package com.norrivex.risk.army;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.ui.Logger;
+import com.ui.UiManager;
+
+import unnamed.ArmyInputListener;
+import unnamed.BattleScene;
+import unnamed.BattleState;
+import unnamed.BusinessmanDialog;
+import unnamed.CaveDialog;
+import unnamed.CardSelectPage;
+import unnamed.DebugCheatPage;
+import unnamed.EventTracker;
+import unnamed.LeaveBattleDialog;
+import unnamed.ShopPage;
+import unnamed.SkillUnlockEvent;
+import unnamed.TrainingScreen;
+
+public class ArmyScreen extends UiManager {
+    public ArmyManager timeSource;
+    public EventTracker context;
+    public VideoAdHelper menuLayer;
+    public InputState inputState = new InputState();
+    public ArmyInputListener inputListener;
+    public ObjectMap<String, Object> settings;
+    public Overlay overlay;
+
+    static int languageIndex = 0;
+
+    public ArmyScreen(EventTracker context) {
+        this.context = context;
+        this.inputListener = new ArmyInputListener(this);
+        this.settings = this.context.getExtras();
+        this.context.setInputListener(this.inputListener);
+        this.overlay = new Overlay(this);
+    }
+
+    @Override
+    public void update(float f) {
+        super.update(f);
+        if (this.timeSource != null) {
+            this.timeSource.update(f);
+        }
+    }
+
+    @Override
+    public void onLanguageReady() {
+        if (this.inputState == null) {
+            this.inputState = new InputState();
+        }
+        this.popupLayer = new ConfigLoader(this);
+        this.popupLayer.load();
+        if (this.timeSource == null) {
+            this.timeSource = new ArmyManager(this);
+        }
+        this.timeSource.init();
+        String lang = "en";
+        if (LanguageSettings.language == null || LanguageSettings.language.isEmpty()) {
+            if (settings.containsKey("language")) {
+                lang = ((String) settings.get("language")).toLowerCase();
+                switch (lang) {
+                    case "en":
+                    case "es":
+                    case "pt":
+                        break;
+                    default:
+                        lang = "en";
+                }
+            }
+            LanguageSettings.language = lang;
+            LanguageSettings.save();
+        } else {
+            lang = LanguageSettings.language;
+        }
+        this.uiManager.setLanguage(lang);
+        this.overlay.bind(this.timeSource);
+    }
+
+    @Override
+    public void initResources() {
+        this.timeSource = new ArmyManager(this);
+        this.menuLayer = new VideoAdHelper(this);
+        super.initResources();
+    }
+
+    @Override
+    public void onSceneHidden() {
+        if (this.popupLayer != null) {
+            this.popupLayer.dispose();
+            this.popupLayer = null;
+        }
+        if (this.timeSource != null) {
+            this.timeSource.logEmptyMessage();
+            this.timeSource = null;
+        }
+    }
+
+    @Override
+    protected void onAttach() {
+        installKeyHandler();
+    }
+
+    // 调试按键：切换语言、打开各界面
+    private void installKeyHandler() {
+        if (Logger.isDebugBuild()) {
+            UiManager.KeyDownListener keyDownListener = keyCode -> {
+                if (Logger.inputBlocked) {
+                    return false;
+                }
+                if (!commonLoaded) {
+                    return false;
+                }
+                String[] allLangs = new String[]{"en", "es", "pt"};
+                if (keyCode == Input.Keys.NUM_3) {
+                    uiManager.setLanguage(allLangs[(languageIndex++) % allLangs.length]);
+                }
+                if (Logger.enabled) {
+                    Logger.log("按键", keyCode);
+                }
+                MainScene mainScene = (MainScene) uiManager.getCurrentScene();
+                if (keyCode == Input.Keys.NUM_1) {
+                    ((MainScene) uiManager.getCurrentScene()).open(DebugCheatPage.class);
+                }
+                if (keyCode == Input.Keys.A) {
+                    mainScene.flyRewardFrom(10, 1, mainScene.findChild("m_navLayer"));
+                }
+                if (keyCode == Input.Keys.B) {
+                    mainScene.tickBuffs();
+                }
+                if (keyCode == Input.Keys.C) {
+                    mainScene.open(BattleState.class);
+                }
+                if (keyCode == Input.Keys.D) {
+                    mainScene.open(CaveDialog.class, 50001);
+                }
+                if (keyCode == Input.Keys.E) {
+                    mainScene.open(ShopPage.class, 1001);
+                }
+                if (keyCode == Input.Keys.F) {
+                    mainScene.open(BusinessmanDialog.class);
+                }
+                if (keyCode == Input.Keys.Y) {
+                    mainScene.offlineRewardPanel.show();
+                }
+                if (keyCode == Input.Keys.K) {
+                    mainScene.offlineRewardPanel.playFlip();
+                }
+                if (keyCode == Input.Keys.L) {
+                    mainScene.offlineRewardPanel.restore();
+                }
+                if(keyCode==Input.Keys.M){
+                    mainScene.open(TrainingScreen.class);
+                }
+                if(keyCode==Input.Keys.N){
+                    mainScene.open(CardSelectPage.class);
+                }
+                if(keyCode==Input.Keys.J){
+                    mainScene.open(LeaveBattleDialog.class);
+                }
+                if(keyCode==Input.Keys.G){
+                    mainScene.open(BattleScene.class,1);
+                }
+                if(keyCode==Input.Keys.H){
+                    mainScene.open(BattleScene.class,2);
+                }
+                if(keyCode==Input.Keys.I){
+                    mainScene.open(SkillUnlockEvent.class,101);
+                }
+
+                if(keyCode==Input.Keys.V) {
+                    mainScene.showActivityEnd("20001");
+                }
+                return false;
+            };
+            addKeyDownListener(keyDownListener);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.timeSource != null) {
+            this.timeSource.onResume();
+        }
+        if (this.getCurrentScene() != null) {
+            this.getCurrentScene().detach();
+        }
+    }
+
+    @Override
+    public void clearTouchState() {
+        super.clearTouchState();
+        if (this.timeSource != null) {
+            this.timeSource.onPause();
+        }
+        if (this.getCurrentScene() != null) {
+            this.getCurrentScene().resume();
+        }
+    }
+}

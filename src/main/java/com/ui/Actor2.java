@@ -1,0 +1,85 @@
+package com.ui;
+
+/**
+ * Plain layout box used by the comparators; width and height default to 100 and are kept by
+ * clear().
+ */
+class Actor2
+{
+    float x;
+    float y;
+    float width;
+    float height;
+    float rotation;
+    float skew;
+    float pivotX;
+    float pivotY;
+    boolean usePivotAsAnchor;
+
+    Actor2()
+    {
+        x = 0;
+        y = 0;
+        width = 100;
+        height = 100;
+        rotation = 0;
+        skew = 0;
+        pivotX = 0;
+        pivotY = 0;
+        usePivotAsAnchor = false;
+    }
+
+    public void clear()
+    {
+        x = 0;
+        y = 0;
+        pivotX = 0;
+        pivotY = 0;
+        usePivotAsAnchor = false;
+    }
+
+    /**
+     * With usePivotAsAnchor, x marks the pivot, so the edge shifts back by pivotX*width; e.g.
+     * x=50, pivotX=0.5, width=100 gives left 0, right 100.
+     */
+    public float left() { return x + (0 - (usePivotAsAnchor?pivotX:0)) * width; }
+    public float right() { return x + (1 - (usePivotAsAnchor?pivotX:0)) * width; }
+    public float centerX() { return x + (0.5f - (usePivotAsAnchor?pivotX:0)) * width; }
+
+    public float top() { return y + (0 - (usePivotAsAnchor?pivotY:0)) * height; }
+    public float bottom() { return y + (1 - (usePivotAsAnchor?pivotY:0)) * height; }
+    public float centerY() { return y + (0.5f - (usePivotAsAnchor?pivotY:0)) * height; }
+
+    /**
+     * Copies a node's transform into this box; skew is taken from the node's maxHeight.
+     */
+    public Actor2 copyFromContext(SceneNode ls)
+    {
+        this.x = ls.transform.x;
+        this.y = ls.transform.y;
+        this.width = ls.transform.width;
+        this.height = ls.transform.height;
+        this.pivotX = ls.transform.pivotX;
+        this.pivotY = ls.transform.pivotY;
+        this.usePivotAsAnchor = ls.transform.pivotAsAnchor;
+        this.rotation = ls.rotation;
+        this.skew = ls.maxHeight;
+
+        return this;
+    }
+
+    public Actor2 copyFrom(Actor2 other)
+    {
+        this.x = other.x;
+        this.y = other.y;
+        this.width = other.width;
+        this.height = other.height;
+        this.pivotX = other.pivotX;
+        this.pivotY = other.pivotY;
+        this.usePivotAsAnchor = other.usePivotAsAnchor;
+        this.rotation = other.rotation;
+        this.skew = other.skew;
+
+        return this;
+    }
+}

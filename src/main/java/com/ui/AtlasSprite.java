@@ -1,0 +1,19 @@
+package com.ui;
+
+/**
+ * A sprite entry in an atlas; toString requires region to be non-null.
+ */
+class AtlasSprite {
+
+    ItemDef region;
+    boolean flipped;
+    int index;
+    int offsetX, offsetY;
+    int originalWidth;
+    String name;
+
+    @Override
+    public String toString() {
+        return "AtlasSprite: " + region.x + ", " + region.y + ", " + index + ", " + offsetX + ", " + originalWidth + ", " + offsetY;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ui;
+
+/**
+ * Difference between the first box's vertical center and the second box's bottom.
+ */
+class BottomTopComparator extends HorizontalRule {
+    @Override
+    public float difference(Actor2 actor1, Actor2 actor2) {
+        return actor1.centerY() - actor2.bottom();
+    }
+}

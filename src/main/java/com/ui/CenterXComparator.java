@@ -1,0 +1,12 @@
+package com.ui;
+
+/**
+ * Signed horizontal distance between the centers, with positive meaning a is to the right.
+ */
+class CenterXComparator extends Distance {
+
+    @Override
+    public float compare(LayoutBox a, LayoutBox b) {
+        return a.centerX() - b.centerX();
+    }
+}

@@ -1,0 +1,15 @@
+package com.ui;
+
+/** 
+ * 左右比较 
+ *  
+ */  
+class LeftRightComparator extends HorizontalRule
+{
+    @Override
+    public float difference(Actor2 a,Actor2 b){
+        // Distance from the top of b to the bottom of a.
+        return a.bottom() - b.top();
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.ui;
+
+/**
+ * Scales a child named "bar" to show progress between startValue and endValue.
+ */
+public class ScaleNode extends SceneNode {
+
+    public SceneNode target;
+
+    protected ScaleTarget targetBar;
+
+    protected float scale = 1f;
+
+    protected int startValue = 0;
+
+    protected int endValue = 100;
+
+    /**
+     * Looks up the progress bar node by name
+     */
+    @Override
+    public void startAnimation(ItemDef definition) {
+        super.startAnimation(definition);
+
+        target = childrenByName.get("bar");
+        if (target instanceof ScaleTarget) {
+            targetBar = (ScaleTarget) target;
+        }
+    }
+
+    @Override
+    public void applyStyle(UpdateContext context) {
+        super.applyStyle(context);
+
+        ProgressStyleReader style = (ProgressStyleReader) context.data;
+        startValue = style.minValue;
+        endValue = style.maxValue;
+
+        // The bar's width is reset from its base origin before scaling. applyScale multiplies
+        // originX, so repeated scaling does not compound.
+        if (target != null) {
+            target.originX = target.transform.baseOriginX;
+        }
+
+        // The starting ratio is min over max; for example, 25 over 100 gives 0.25. A max of 0
+        // gives a NaN or infinite value.
+        applyScale(style.minValue / (float) style.maxValue);
+    }
+
+    public void setScale2(float value) {
+        if (scale != value) {
+            // Stores the value implied by the ratio; for example, 0.5 with a max of 100 gives 50.
+            this.startValue = (int) (endValue * value);
+            applyScale(value);
+        }
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    /**
+     * Equal values return early. With no ScaleTarget, target must not be null.
+     */
+    void applyScale(float value) {
+        if (scale == value) {
+            return;
+        }
+
+        scale = value;
+        if (targetBar != null) {
+            targetBar.setScale2(scale);
+        }
+        else {
+            target.setWidth(target.originX * scale);
+        }
+    }
+}

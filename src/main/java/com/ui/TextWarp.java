@@ -1,0 +1,7 @@
+package com.ui;
+
+enum TextWarp {
+    Ascent,
+    Descent,
+    Arch;
+}

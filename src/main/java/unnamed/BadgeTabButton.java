@@ -1,0 +1,95 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.ui.Button;
+import com.ui.DebugLog;
+import com.ui.Label;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.MainScene;
+
+/**
+ * Tab button for one buff type, refreshed every second from the depot summary.
+ */
+public class BadgeTabButton extends Button {
+    private Label badge;
+    ArmyScreen screen;
+    private MainScene mapScreen;
+
+    private BuffManager.BuffItemView tab;
+    private BuffManager tabData;
+    private ArmyManager tickSource;
+    private int tabIndex;
+
+    public BadgeTabButton(BuffManager.BuffItemView tab) {
+        loadLayout("super_income/类型BUFF盒子");
+        screen = (ArmyScreen) owner;
+        mapScreen = (MainScene)screen.getCurrentScene();
+        tickSource = screen.timeSource;
+        tabData = tickSource.depot;
+        this.tab = tab;
+        // Only the id is kept for reloads; the passed tab is replaced on the first tick.
+        tabIndex = tab.id;
+    }
+
+    /**
+     * Registers the one-second refresh; it is called from onAttach, so each attach adds another
+     * registration.
+     */
+    private void detach() {
+        tickSource.dispatchEventWithCallback(this,ArmyManager.EventType.OnSecondTick,this::refreshOnTick);
+    }
+    private void refreshOnTick() {
+        reloadTab();
+        refreshView();
+    }
+    private void reloadTab() {
+        //检查物品类型对应的buff
+        tab = tabData.buildTypeSummary(tabIndex);
+    }
+    private void refreshView() {
+        // badge is set in onJsonLoaded, so refreshView must not run before the layout loads.
+        animation.putParam("tab",tab.state);
+        badge.animation.putParam("tab",tab.idText);
+        setTitle(DebugLog.describe(tab.time));
+    }
+
+    @Override
+    protected void onJsonLoaded(JsonValue data) {
+        super.onJsonLoaded(data);
+        badge = (Label) findSafe("m_badge");
+    }
+
+    @Override
+    public void notifyPositionListeners() {
+        super.notifyPositionListeners();
+    }
+
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+        detach();
+        bindClicks();
+        refreshView();
+    }
+
+    @Override
+    protected void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    protected void onDispose() {
+        // Unregisters from the tick source so disposed buttons are no longer refreshed.
+        tickSource.dispatchEventObject(this);
+        super.onDispose();
+    }
+
+    private void bindClicks() {
+        addClickListener(this::onTabClick);
+    }
+
+    private void onTabClick(Button button) {
+        DebugLog.log("点击了",tab.time,DebugLog.describe(tab.time));
+    }
+}

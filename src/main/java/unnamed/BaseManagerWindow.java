@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; behaves exactly as BaseWindow.
+ */
+class BaseManagerWindow extends BaseWindow {
+}

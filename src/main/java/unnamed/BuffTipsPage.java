@@ -1,0 +1,94 @@
+package unnamed;
+
+public class BuffTipsPage extends com.ui.BaseWindow 
+{
+
+    private com.ui.Widget icon1;
+    private com.ui.Widget icon2;
+
+    private GameSession resources;
+    private SceneManager effects;
+    private com.norrivex.risk.army.ArmyManager model;
+    private com.norrivex.risk.army.ArmyScreen view;
+
+    private int tabType;
+    private int buffIndex;
+
+    public BuffTipsPage()
+    {
+        loadLayout("buff/buff获得提示");
+
+        view = (com.norrivex.risk.army.ArmyScreen)game;
+        model = view.armyManager;
+        effects = model.sceneManager;
+        resources = model.session;
+    }
+
+    @Override
+    public void setArgs(Object[] args)
+    {
+        super.setArgs(args);
+
+        // args[0] is required. args[1] is read only when tabType is 4, which selects the two buff
+        // icons.
+        tabType = (int)args[0];
+
+        if (tabType == 4)
+        {
+            buffIndex = (int)args[1];
+        }
+    }
+
+    @Override
+    protected void onOpen() 
+    {
+        setBackground(findChild(new String[]{"bg"}));
+
+        // The tab name is built from tabType and must match the layout's controller pages, spelled
+        // "buuf_".
+        controllers.select("tab", "buuf_" + tabType);
+        if (tabType == 4)
+        {
+            icon1 = (com.ui.Widget)findChild(new String[]{"m_buff4_icon1"});
+            icon2 = (com.ui.Widget)findChild(new String[]{"m_buff4_icon2"});
+            initIcons();
+        }
+        
+        game.audio.play("common/sound/sound_buff_tips");
+        // 2 秒后自动关闭
+        addAction(Actions.delay(2.0F, () -> onOpenComplete()));
+    }
+
+    private void onOpenComplete()
+    {
+        close();
+    }
+
+    private void initIcons()
+    {
+        // Both icons show the same page, chosen by buffIndex.
+        icon1.getView().controllers.select("tab", "" + buffIndex);
+        icon2.getView().controllers.select("tab", "" + buffIndex);
+    }
+
+    @Override
+    protected void onHide() {
+        super.onHide();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDispose() 
+    {
+        
+    }
+}

@@ -1,0 +1,206 @@
+package unnamed;
+
+import com.ui.BigNumber;
+import com.ui.Button;
+import com.ui.Dialog;
+import com.ui.Image;
+import com.ui.TextField;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.MainScene;
+import com.norrivex.risk.army.PanelId;
+import com.norrivex.risk.army.TipType;
+import com.renviro.BusinessmanMeta;
+import com.renviro.ScenesMeta;
+
+/**
+ * 神秘商人的弹框
+ */
+public class BusinessmanDialog extends Dialog {
+
+    //region ui & 数据
+    private ArmyScreen scene;
+
+    private Button diamondButton;
+    private Button freeButton;
+    private Button closeButton;
+    private ArmyManager army;
+    private SceneManager dataTable;
+    private BuffManager2 businessman;
+    private com.norrivex.risk.army.MainScene toast;
+    private BusinessmanMeta.GoodsMeta goods;
+    private BigNumber unitGold;
+    private Image iconImage;
+    private TextField amountLabel;
+    private ScenesMeta sceneMeta;
+    private PanelId panelId;
+
+    public BusinessmanDialog() {
+        setStyleByName("businessman/神秘商人弹框");
+        scene = (ArmyScreen)screen;
+        army = scene.timeSource;
+        businessman = army.buff;
+        dataTable = army.box;
+        toast = (MainScene)scene.getCurrentScene();
+        sceneMeta = dataTable.getCurrentSceneMeta();
+        panelId = PanelId.businessman;
+    }
+
+    /**
+     * Reads the current goods. With none, it hides and detaches the merchant, but setup below
+     * still runs.
+     */
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+        goods = businessman.getGoods();
+        if (goods == null) {
+            hide();
+            businessman.detach();
+        }
+
+        // These children come from the "businessman" style and must exist before refreshGoods and
+        // the button bindings run.
+        closeButton = (Button) findChild("m_btnClose");
+        diamondButton = (Button) findChild("diamond");
+        freeButton = (Button) findChild("free");
+        amountLabel = (TextField) findChild("number");
+        iconImage = (Image) findChild("icon");
+
+        //load spine
+        SkeletonActor manNode = (SkeletonActor)findChild("man_node");
+        manNode.setSkeleton("shenmi");
+        manNode.setSkeletonScale(1.6f);
+        manNode.setSkin("pifu_1");
+        manNode.playLooped("stand");
+
+        refreshGoods();
+        bindPanelEvents();
+
+        // push panel
+        scene.menuLayer.show();
+        // Registers this panel on the overlay stack. onHidden removes it again.
+        army.root.overlay.show(panelId);
+        screen.sound.play("common/sound/sound_pop");
+    }
+
+
+    //region 事件
+
+    private void bindPanelEvents() {
+        army.addPanelListener(this, panel -> onPanelShow(panel));
+    }
+
+    private void onPanelShow(PanelId panel) {
+        if (panelId == panel) {
+            toast.animateButton(freeButton, 0);
+        }
+    }
+
+    @Override
+    protected void bindButtonEvents() {
+        closeButton.addClickListener(button -> onButtonClick(button) );
+        diamondButton.addClickListener(button -> onButtonClick(button));
+        freeButton.addClickListener(button -> onButtonClick(button));
+
+        // Re-renders whenever the diamond balance changes, so the price colour and counter stay
+        // current.
+        army.dispatchEventWithCallback(this, ArmyManager.EventType.OnDiamondChanged, ()->{
+            refreshGoods();
+        });
+    }
+
+    private void refreshGoods() {
+        if (goods == null) return;
+        diamondButton.setTitle("+" + army.shop.getGold().diamond);
+        unitGold = army.box.getUnitGold();
+        if (goods.isDiamond()) {
+            iconImage.setImage("main/img/diamond");
+        } else if(sceneMeta!=null) {
+            iconImage.setImage(sceneMeta.goldIcon);
+        }
+        // Diamond goods show their raw count. Gold goods show the unit gold times the count with a
+        // suffix.
+        String unit = goods.isDiamond() ? "" + goods.value : unitGold.multiplyInt(goods.value).toStringWithSuffix();
+        amountLabel.setText("+" + unit);
+
+        animation.putString("btn_tab",goods.diamondPrice > 0?"diamond_free":"free");
+        // The price turns red when it exceeds the current diamond balance.
+        diamondButton.animation.putString("color",goods.diamondPrice > army.shop.getGold().diamond ?"red":"white");
+        scene.menuLayer.refresh();
+    }
+
+    private void onButtonClick(Button b) {
+        // The free path only pushes the panel and records buy type 1. The purchase itself is not
+        // made on this path.
+        if (b == freeButton) {
+            scene.overlay.recordBuy(goods.type, 1);
+            scene.menuLayer.push(panelId);
+            army.removePanelListener(this,panel -> onPanelRefresh(panel));
+        } else if (b == diamondButton) {
+            // 钻石
+            if (army.costDiamond(goods.diamondPrice)) {
+                scene.overlay.recordBuy(goods.type, 2);
+                onPurchaseSuccess();
+            } else {
+                toast.handleKeyPress(TipType.notEnoughDiamond);
+            }
+        } else if (b == closeButton) {
+            // done
+            scene.overlay.recordBuy(goods.type, 3);
+            closePanel();
+        }
+    }
+
+    private void onPanelRefresh(PanelId panel) {
+        if (panel == panelId) {
+            onPurchaseSuccess();
+        }
+    }
+
+    @Override
+    public void onDispose() {
+        army.dispatchEventObject(this);
+        super.onDispose();
+    }
+
+    @Override
+    protected void initResources() {
+
+    }
+
+    @Override
+    protected void onHidden() {
+        if(!army.root.menuLayer.isEmpty() && panelId != null)
+        army.root.overlay.remove(panelId);
+        super.onHidden();
+    }
+
+    //endregion
+
+    //region 行为
+
+    private void onPurchaseSuccess() {
+        // Close is disabled so the dialog can't be dismissed during the 0.4 s before it
+        // auto-hides.
+        closeButton.setEnabled(false);
+        businessman.purchase(goods, unitGold);
+        if (goods.isGold()) {
+            // show toast animation
+            toast.flyRewardFrom(10, 1, findChild("icon"));
+        } else if (goods.isDiamond()) {
+            // The diamond fly-out shows at least 10 icons and otherwise one per diamond.
+            toast.flyRewardFrom(Math.max(10, goods.value), 2, findChild("icon"));
+        }
+
+        // close dialog
+        float wait = 0.4f;
+        addAction(Actions.run(this::hide).delay(wait));
+    }
+
+    private void closePanel() {
+        businessman.detach();
+        hide();
+    }
+    //endregion
+}

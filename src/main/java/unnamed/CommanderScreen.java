@@ -1,0 +1,157 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.Array;
+import com.ui.Button;
+import com.ui.LayoutScrollPane;
+import com.ui.PopupWindow;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.renviro.ScenesData;
+
+/**
+ * Popup listing commanders from ManagerBuffHelper, with one activation button that is enabled only
+ * while some entry is flagged.
+ */
+public class CommanderScreen extends PopupWindow {
+
+    public Array<ManagerBuffHelper.EntryItem> commanders;
+    public ManagerBuffHelper commandHelper;
+    private ArmyScreen armyData;
+    private ArmyManager armyManager;
+    private SceneManager dataManager;
+    private GameSession config;
+    private ScenesData.Data sceneData;
+    private Array<SceneManager.CaveView> stages;
+    private LayoutScrollPane commanderList;
+    private Array<CommanderListItem> commanderItems = new Array<>();
+    private Button activationButton;
+
+    public CommanderScreen() {
+        loadPackage("commander/指挥官总览");
+        // The host is cast to ArmyScreen, so this popup only works when opened from an army
+        // screen; any other host throws ClassCastException here.
+        armyData = ((ArmyScreen) host);
+        // 常用引用缓存，减少链式跳转
+        armyManager = armyData.timeSource;
+        dataManager = armyManager.box;
+        config = armyManager.shop;
+    }
+
+    @Override
+    public void setData(Object... args) {
+        super.setData(args);
+    }
+
+    @Override
+    protected void onInit() {
+        setBackground(getChild("bg"));
+        armyData.overlay.onCommanderOpen();
+
+        commanderList = (LayoutScrollPane) getChild("m_commanderList");
+        activationButton = (Button) getChild("m_btnActivation");
+        
+        // Use ManagerBuffHelper for commander management
+        commandHelper = new ManagerBuffHelper(this);
+        commandHelper.bind(armyManager);
+        
+        // loadData must run before createCommanderItems, which reads the commanders array it
+        // fills.
+        loadData();
+        createCommanderItems();
+        
+        // 监听按钮状态变化
+        bindEvents();
+        // Sets the initial button state at once instead of waiting for the first event or tick.
+        updateActivationButton();
+
+        host.sound.play("common/sound/sound_pop");
+    }
+    
+    /**
+     * 更新激活按钮状态
+     */
+    private void updateActivationButton() {
+        // Grayed and unfocused when no entry is flagged; the same rule runs on open, on manager
+        // changes, every second and after activation.
+        boolean hasFlagged = commandHelper.hasFlaggedEntry();
+        if (hasFlagged) {
+            activationButton.setFocus(true);
+            activationButton.setGrayed(false);
+        } else {
+            activationButton.setFocus(false);
+            activationButton.setGrayed(true);
+        }
+    }
+
+    @Override
+    protected void onHide() {
+        // Pairs with onCommanderOpen in onInit so the overlay sees matched open and close calls.
+        armyData.overlay.onCommanderClose();
+        super.onHide();
+    }
+
+    private void bindEvents() {
+        // Both subscriptions are keyed on this popup, which dispose removes by passing the same
+        // key.
+        armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnManmagerChanged, () -> updateActivationButton());
+        // 定时触发下更新按钮状态
+        armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> updateActivationButton());
+    }
+
+    private void loadData() {
+        sceneData = dataManager.getSceneData();
+
+        stages = dataManager.buildSortedCaveViews();
+
+        // Initialize commanders list using ManagerBuffHelper configuration
+        commanders = commandHelper.buildEntryList();
+    }
+
+    /**
+     * One list item per entry, in the order buildEntryList returns; an empty list leaves the pane
+     * empty.
+     */
+    private void createCommanderItems() {
+        for (int i = 0; i < commanders.size; i++) {
+            ManagerBuffHelper.EntryItem entry = commanders.get(i);
+            CommanderListItem item = new CommanderListItem();
+            item.setup(this, entry);
+            commanderItems.add(item);
+            commanderList.addItem(item );
+        }
+    }
+
+    private void detachItems() {
+        for (CommanderListItem item : commanderItems) {
+            item.refresh();
+        }
+    }
+
+    @Override
+    protected void onShown() {
+        super.onShown();
+    }
+
+    @Override
+    public void dispose() {
+        // Drops the event callbacks keyed on this popup so the per-second tick stops touching a
+        // disposed button.
+        armyManager.dispatchEventObject(this);
+        super.dispose();
+    }
+
+    @Override
+    protected void bindListeners() {
+        ((Button) getChild("m_btnClose")).setOnClickListener(button -> close());
+        activationButton.setOnClickListener(this::onActivationClick);
+    }
+
+    private void onActivationClick(Button button) {
+        // Order matters: notify the overlay, run every entry, then recompute the button and redraw
+        // items from the new state.
+        armyData.overlay.onCommanderActivate();
+        commandHelper.executeAll();
+        updateActivationButton();
+        detachItems();
+    }
+}

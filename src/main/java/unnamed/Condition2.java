@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A test with no arguments.
+ */
+public interface Condition2 {
+
+    boolean test();
+
+}

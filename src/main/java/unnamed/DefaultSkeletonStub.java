@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty subclass of UnusedMarker.
+ */
+class DefaultSkeletonStub extends UnusedMarker {
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A page with no behaviour beyond that of PageBase.
+ */
+public final class EmptyPage extends PageBase {
+}

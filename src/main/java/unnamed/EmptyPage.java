@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Page with no behaviour beyond its base.
+ */
+class EmptyPage extends BasePage {
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.IntMap;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ConfigLoader;
+import com.norrivex.risk.army.GameDataHolder;
+
+/**
+ * 事件分发器基类  按事件序号调用已注册的回调
+ */
+public class EventDispatcher {
+
+    ArmyManager scene;
+    ConfigLoader events;
+    GameDataHolder stage;
+    /**
+     * Keyed by the event's ordinal(), so reordering GameEvent constants changes which callback an
+     * event reaches.
+     */
+    IntMap<Runnable> listeners = new IntMap<>();
+
+    /**
+     * Subclasses register their callbacks in setup(), which runs after scene, stage and events are
+     * set.
+     */
+    public void init(ArmyManager sn, GameDataHolder stage) {
+        this.scene = sn;
+        this.stage = stage;
+        this.events = sn.config;
+        setup();
+    }
+
+    public void onReset() {}
+
+    public void onUpdate() {}
+
+    public void onEnter() {}
+
+    public void onExit() {}
+
+    public void onRelease() {}
+
+    public void onHide() {}
+
+    public void onShow() {}
+
+    public void dispatch(GameEvent evt) {
+        // An event with no registered callback is ignored.
+        Runnable listener = listeners.get(evt.ordinal());
+        if (listener != null) {
+            listener.run();
+        }
+    }
+
+    /**
+     * 将事件转发给 {@link ArmyManager}
+     */
+    void forward(GameEvent evt) {
+        scene.broadcastEvent(evt);
+    }
+
+    void setup() {}
+}

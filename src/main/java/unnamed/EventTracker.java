@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.ObjectMap;
+
+/**
+ * Analytics surface. Events are keyed by an int type plus a name, with optional value, label and
+ * extra parameters.
+ */
+public interface EventTracker {
+
+    boolean isInitialized();
+
+    void reset();
+
+    ObjectMap<String, Object> getExtras();
+
+    void release();
+
+    void logEventRecord(ProgressListener progressListener);
+
+    void logScreen(String screenName);
+
+    void setUserProperty(String propertyCode, String propertyValue);
+
+    /**
+     * Returns defValue when codeMap has no stored value.
+     */
+    boolean getBoolean(String codeMap, boolean defValue);
+
+    boolean hasEvent(int type);
+
+    void logEvent(int type, String event);
+
+    void logEventValue(int type, String event, int value);
+
+    void logEventWithExtrasAndValue(int type, String event, int value, ObjectMap<String, Object> params);
+
+    void logEventWithLabel(int type, String event, int value, String label);
+
+    void logEventValues(int type, String event, int value, int another);
+
+    void logEventWithExtras(int type, String event, int value, int another, ObjectMap<String, Object> params);
+
+    void logEventWithParams(int type, String event, ObjectMap<String, Object> params);
+
+    /**
+     * The widest overload. It takes a screen name and a level value along with the parameters.
+     */
+    void logEventFull(int type, String event, String screenName, int levelVal, ObjectMap<String, Object> params);
+
+    void clearCache();
+
+    String getString(int keyType);
+
+    boolean isLoaded();
+
+    boolean isLoadedAt(int val);
+
+    String getUserId();
+
+    boolean isDebug();
+}

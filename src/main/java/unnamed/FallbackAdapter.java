@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond what it inherits from AdapterBase.
+ */
+class FallbackAdapter extends AdapterBase {}

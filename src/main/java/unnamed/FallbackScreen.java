@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseScreen.
+ */
+class FallbackScreen extends BaseScreen {
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import com.ui.Dialog;
+import com.ui.Image;
+import com.ui.TextField;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.renviro.ScenesMeta;
+
+/**
+ * Dialog shown the first time the player enters the current scene's activity.
+ */
+public class FirstEnterActivityScreen extends Dialog {
+
+    private Image iconView;
+    private TextField titleLabel;
+    private ArmyScreen screen;
+    private ArmyManager gameApp;
+    private SceneManager activityManager;
+    private ScenesMeta sceneMeta;
+    private GameSession gameSession;
+    private PastureManager settings;
+
+
+    /**
+     * All collaborators are resolved from the host screen at construction, so the dialog must be
+     * created while that host is an ArmyScreen.
+     */
+    public FirstEnterActivityScreen() {
+        setScenePath("activity/初次进入活动场景页面");
+        screen = (ArmyScreen) host;
+        gameApp = screen.timeSource;
+        activityManager = gameApp.box;
+        gameSession = gameApp.shop;
+        settings = gameApp.reward;
+        // Scene meta is captured once here; a later scene change is not reflected in the icon or
+        // title.
+        sceneMeta = activityManager.getCurrentSceneMeta();
+    }
+
+    @Override
+    public void onEnter(Object[] objects) {
+        super.onEnter(objects);
+    }
+
+    @Override
+    protected void onInit() {
+        setContent(findChild("tpis"));
+        // Flags the intro as shown so it is not offered again.
+        activityManager.setInitShowActivity(true);
+        host.soundManager.play("common/sound/sound_pop");
+        iconView = (Image) findChild("m_icon");
+        titleLabel = (TextField) findChild("m_title");
+        iconView.setImage(sceneMeta.activityIcon);
+        titleLabel.setText(sceneMeta.activityTitle);
+    }
+
+    @Override
+    protected void onRelease() {
+
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+    }
+
+    @Override
+    protected void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onDispose() {
+        super.onDispose();
+    }
+}

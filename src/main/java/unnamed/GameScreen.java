@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+public class GameScreen extends com.ui.Button {
+    /**
+     * These fields are set in declaration order, each from the one before, so app must already
+     * hold an ArmyScreen.
+     */
+    com.norrivex.risk.army.ArmyScreen data = (com.norrivex.risk.army.ArmyScreen) app;
+    private com.norrivex.risk.army.ArmyManager settings = this.data.timeSource;
+    private SceneManager assets = this.settings.box;
+    private GameSession theme = this.settings.shop;
+
+    public GameScreen() {
+        registerLayout();
+        setFocus(true);
+    }
+
+    @Override
+    public boolean accepts(com.ui.TouchPoint touch) {
+        return true;
+    }
+
+    @Override
+    public void handleTouch(com.ui.TouchPoint touch) {
+        super.handleTouch(touch);
+    }
+
+    @Override
+    protected void onJsonLoaded(JsonValue json) {
+        super.onJsonLoaded(json);
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+    }
+
+    @Override
+    public void notifyPositionListeners() {
+        super.notifyPositionListeners();
+    }
+
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+    }
+
+    @Override
+    protected void onDetach() {
+        super.onDetach();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker subclass with no members of its own.
+ */
+public final class LayoutStub extends BaseStub {
+}

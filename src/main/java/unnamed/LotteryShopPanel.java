@@ -1,0 +1,260 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.ui.Button;
+import com.ui.SceneNode;
+import com.ui.TextField;
+import com.ui.TextLabel;
+import com.ui.UiUtils;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.BadgeType;
+import com.norrivex.risk.army.MainScene;
+
+/**
+ * Panel for the three lottery draws with shop ids 4001, 4002 and 4003; it reads their shop info
+ * every second and redraws the buttons from it.
+ */
+public class LotteryShopPanel extends SceneNode {
+    ArmyScreen shopModule;
+    private ArmyManager lotteryModel;
+    private ShopController lotteryData; // 抽奖数据
+    private ShopController.ShopInfo generalLottery;
+    private ShopController.ShopInfo seniorLottery;
+    private ShopController.ShopInfo thirdLottery;
+    private Button btnGeneralLottery;
+    private TextLabel generalTimeLabel;
+    private Button btnGeneralBuy;
+    private TextLabel diamondLabel;
+    private Button btnSeniorLottery;
+    private TextLabel seniorTimeLabel;
+    private Button btnSeniorBuy;
+    private TextLabel seniorDiamondLabel;
+    private Button btnLotteryX10;
+    private Button btnX10Buy;
+    private TextField priceLabel;
+    private MainScene eventDispatcher;
+    private ShopModel controller;
+    private BadgeType pendingBadge;
+
+    /**
+     * Shop info is loaded here at construction, before the panel is attached, so refreshView in
+     * onAttach already has data for all three draws.
+     */
+    public LotteryShopPanel(ShopModel controller) {
+        setStyleByName("shop/列表_徽章模块");
+
+        shopModule = (ArmyScreen) screen;
+        lotteryModel = shopModule.timeSource;
+        lotteryData = lotteryModel.soldiers;
+        this.controller = controller;
+        eventDispatcher = (MainScene) shopModule.getScene();
+
+        // Despite its name, detach only reloads the three ShopInfo entries; it does not remove
+        // this node.
+        detach();
+    }
+
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+
+        bindListeners();
+        bindButtons();
+        refreshView();
+
+        // Both badge overlays are started after the view is bound, and onDispose ends them again
+        // unless the menu layer is still playing.
+        shopModule.menuLayer.prepare();
+
+        lotteryModel.root.overlay.begin(BadgeType.badgeGeneral);
+        lotteryModel.root.overlay.begin(BadgeType.badgeSenior);
+    }
+
+    @Override
+    protected void onJsonLoaded(JsonValue value) {
+        super.onJsonLoaded(value);
+
+        btnGeneralLottery = (Button) findChild("m_btnLottery");
+        generalTimeLabel = (TextLabel) btnGeneralLottery.findChild("m_timeText");
+        btnGeneralBuy = (Button) btnGeneralLottery.findChild("m_btnBuy");
+        diamondLabel = (TextLabel) btnGeneralBuy.findChild("m_diamond");
+
+        btnSeniorLottery = (Button) findChild("m_btnSeniorLottery");
+        seniorTimeLabel = (TextLabel) btnSeniorLottery.findChild("m_timeText");
+        btnSeniorBuy = (Button) btnSeniorLottery.findChild("m_btnBuy");
+        seniorDiamondLabel = (TextLabel) btnSeniorBuy.findChild("m_diamond");
+
+        btnLotteryX10 = (Button) findChild("m_btnLotteryX10");
+        btnX10Buy = (Button) btnLotteryX10.findChild("m_btnBuy");
+        priceLabel = (TextField) btnX10Buy.findChild("m_price");
+    }
+
+    /**
+     * Refetches the ShopInfo entries for ids 4001, 4002 and 4003, so cooldown and price text
+     * follow any change made by a draw.
+     */
+    private void detach() {
+        generalLottery = lotteryData.getShopInfo(4001);  // 普通抽奖
+        seniorLottery = lotteryData.getShopInfo(4002);  // 高级抽奖
+        thirdLottery = lotteryData.getShopInfo(4003);
+    }
+
+    /**
+     * Requires onJsonLoaded to have bound every widget and detach to have loaded all three
+     * ShopInfo entries; a null in either throws here.
+     */
+    private void refreshView() {
+        btnGeneralLottery.controls.select("tab", generalLottery.tipText);
+        btnGeneralBuy.controls.select("tab", generalLottery.payType);
+        generalTimeLabel.template.setVar("time", UiUtils.formatTime(generalLottery.cooldown));
+        generalTimeLabel.template.flushVars();
+        diamondLabel.setText(generalLottery.priceText);
+
+        btnSeniorLottery.controls.select("tab", seniorLottery.tipText);
+        btnSeniorBuy.controls.select("tab", seniorLottery.payType);
+        seniorTimeLabel.template.setVar("time", UiUtils.formatTime(seniorLottery.cooldown));
+        seniorTimeLabel.template.flushVars();
+        seniorDiamondLabel.setText(seniorLottery.priceText);
+
+        priceLabel.setText(thirdLottery.priceText);
+        btnX10Buy.setTitle(thirdLottery.offterText);
+    }
+
+    /**
+     * Runs once per second, so the cooldown labels count down by reloading data rather than by
+     * using the frame delta.
+     */
+    private void onTimeTick() {
+        detach();
+        refreshView();
+    }
+
+    private void bindListeners() {
+        lotteryModel.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
+            onTimeTick();
+        });
+
+        // A completed badge animation is where a free draw is actually claimed, after the click
+        // has started the play.
+        lotteryModel.addCompleteListener(this, (badgeType) -> {
+            onBadgeChanged(badgeType);
+        });
+
+        lotteryModel.addCancelListener(this, (badgeType) -> {
+            if (BadgeType.badgeGeneral == badgeType) {
+
+            } else if (BadgeType.badgeSenior == badgeType) {
+
+            }
+        });
+    }
+
+    /**
+     * Free draws are recorded with type 1 and paid draws with type 2; the popup is shown only when
+     * at least one reward came back.
+     */
+    private void onBadgeChanged(BadgeType badgeType) {
+        if (BadgeType.badgeGeneral == badgeType) {
+            ShopController.DrawResult result = lotteryData.drawSuperIncome(4001);
+            lotteryModel.root.overlay.recordGeneral(1, result.buffId);
+            if (result.rewards.size > 0) {
+                eventDispatcher.showPopup(RewardPopup.class, result.id, result.rewards);
+            }
+        } else if (BadgeType.badgeSenior == badgeType) {
+            ShopController.DrawResult result = lotteryData.drawSuperIncome(4002);
+            lotteryModel.root.overlay.recordSenior(1, result.buffId);
+            if (result.rewards.size > 0) {
+                eventDispatcher.showPopup(RewardPopup.class, result.id, result.rewards);
+            }
+        }
+    }
+
+    private void bindButtons() {
+        // 普通抽奖
+        btnGeneralBuy.setOnClick(button -> onGeneralLotteryClick(button));
+        // 高级抽奖
+        btnSeniorBuy.setOnClick(button -> onSeniorLotteryClick(button));
+        // X10抽奖
+        btnX10Buy.setOnClick(button -> onThirdLotteryClick(button));
+    }
+
+    /**
+     * A free result only starts the badge animation; the reward is claimed later in
+     * onBadgeChanged. A paid result is recorded and shown at once.
+     */
+    private void onGeneralLotteryClick(Button button) {
+        ShopController.DrawResult result = lotteryData.drawShopReward(4001);
+        if (result.result.isSuccess()) {
+            if (result.isFree) {
+                pendingBadge = BadgeType.badgeGeneral;
+                shopModule.menuLayer.play(pendingBadge);
+            } else {
+                UiUtils.log("获得奖励");
+                lotteryModel.root.overlay.recordGeneral(2, result.buffId);
+                if (result.rewards.size > 0) {
+                    eventDispatcher.showPopup(RewardPopup.class, result.id, result.rewards);
+                }
+            }
+        } else {
+            eventDispatcher.showError(result.result);
+        }
+    }
+
+    private void onSeniorLotteryClick(Button button) {
+        ShopController.DrawResult result = lotteryData.drawShopReward(4002);
+        if (result.result.isSuccess()) {
+            if (result.isFree) {
+                pendingBadge = BadgeType.badgeSenior;
+                shopModule.menuLayer.play(pendingBadge);
+            } else {
+                UiUtils.log("获得奖励");
+                lotteryModel.root.overlay.recordSenior(2, result.buffId);
+                if (result.rewards.size > 0) {
+                    eventDispatcher.showPopup(RewardPopup.class, result.id, result.rewards);
+                }
+            }
+        } else {
+            eventDispatcher.showError(result.result);
+        }
+    }
+
+    private void onThirdLotteryClick(Button button) {
+         // The ten-draw is recorded only when rewards came back, so a successful draw with an
+         // empty list leaves no record.
+         ShopController.DrawResult result = lotteryData.drawShopReward(4003);
+        if (result.result.isSuccess()) {
+            if (result.rewards.size > 0) {
+                eventDispatcher.showPopup(LotteryRewardPopup.class,
+                        result.id, result.rewards);
+                lotteryModel.root.overlay.recordTenDraw();
+            }
+        } else {
+            eventDispatcher.showError(result.result);
+        }
+    }
+
+    @Override
+    protected void onDispose() {
+        // The overlays are left running while the menu layer is still playing, so an animation in
+        // progress is not cut off.
+        if (!lotteryModel.root.menuLayer.isPlaying()) {
+            lotteryModel.root.overlay.end(BadgeType.badgeGeneral);
+            lotteryModel.root.overlay.end(BadgeType.badgeSenior);
+        }
+
+        super.onDispose();
+    }
+
+    @Override
+    protected void onDetach() {
+        // Hands this panel to the manager on detach, before the base detach runs.
+        lotteryModel.dispatchEventObject(this);
+        super.onDetach();
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond DataFactory.
+ */
+public interface MarkerInterface extends DataFactory {
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.badlogic.gdx.math.MathUtils;
+
+public class MonsterBattleActor extends BattleActor {
+    protected SkeletonActor spine;
+    private com.ui.BigNumber position;
+    private float scale;
+    private float offsetX;
+    private float offsetY;
+
+    public MonsterBattleActor(SkillManager owner, int charId, int zIndex) {
+        super(owner, charId, zIndex);
+        // The buff duration comes from skill 103 of the owner's mine.
+        duration = this.owner.mine.getSkill(103).duration;
+        position = new com.ui.BigNumber(stats.attackPower);
+        scale = stats.scale;
+        offsetX = stats.offsetX;
+        offsetY = stats.offsetY;
+        initSpine();
+    }
+
+    protected void initSpine() {
+        SkeletonActor spineActor = new SkeletonActor("zhanshi");
+        stats.attachSkeleton(spineActor);
+        spineActor.setPosition(stats.node.getX(), stats.node.getY());
+        spine = spineActor;
+        spineActor.setPrefSizeFlagged(0.5F, 1.0F, true);
+        spineActor.setZIndex(-1);
+        spineActor.setSkeletonScale(0.5F);
+        spineActor.setTimeScale(scale);
+        spineActor.playLooped("black_stand");
+        spineActor.setSkin(stats.getSkinName());
+        // The hit is applied on the spine's "attack" event, so damage follows the animation timing
+        // rather than a fixed delay.
+        spine.addListener(new AnimationController.Listener() {
+            @Override
+            public void onEvent(AnimationController.AnimationState state, SpineEvent event) {
+                super.onEvent(state, event);
+                if ("attack".equals(event.toString())) {
+                    stats.attack(position, offsetX, offsetY, false);
+                }
+
+            }
+        });
+        // A short shake runs first, then one of the two skills is picked at random.
+        Action seq = Actions.sequence(Actions.shakeBy(0.1F, -40, 0.0F),Actions.run(this::playRandomSkill));
+        spine.attachEffect(seq);
+    }
+    public void playRandomSkill(){
+        String skill;
+        // random(1,100) is inclusive, so values 50 to 100 (51 of them) choose skill 1 and 1 to 49
+        // choose skill 2.
+        if(MathUtils.random(1,100)>=50){
+            skill ="black_skill_1";
+        }else{
+            skill ="black_skill_2";
+        }
+        // Nothing is replayed when the chosen skill matches the value returned by detach().
+        if(skill.equals(spine.detach())){
+            return;
+        }
+        spine.playLooped(skill);
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+        // The spine pauses whenever the stats icon is paused.
+        if (spine != null && stats.icon != null) {
+            spine.setPaused(stats.icon.isPaused());
+        }
+    }
+
+    @Override
+    public void dispose() {
+        if (spine != null) {
+            spine.dispose();
+            spine = null;
+        }
+        super.dispose();
+    }
+}

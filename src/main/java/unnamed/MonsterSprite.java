@@ -1,0 +1,107 @@
+package unnamed;
+
+import com.ui.Label;
+import com.ui.SceneNode;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.renviro.MonsterMeta;
+
+public class MonsterSprite extends SceneNode {
+    public MonsterMeta meta;
+    public SkeletonActor spine;
+    public Label tipButton;
+
+    private ArmyScreen scene;
+
+    private ArmyManager screen;
+
+    private SceneManager pastureState;
+
+    private Pasture monsterTable;
+
+    private int nodeIndex;
+
+    private Pasture.MonsterInfo monsterInfo;
+
+    /**
+     * Node for a single pasture monster; position is the index used to look up its status in the
+     * monster table.
+     */
+    public MonsterSprite(MonsterMeta meta, int position) {
+        setName("pasture/牧场怪物node");
+        this.meta = meta;
+        this.scene = (ArmyScreen) owner;
+        this.screen = this.scene.timeSource;
+        this.pastureState = this.screen.box;
+        this.monsterTable = this.screen.reward;
+        this.nodeIndex = position;
+        this.setPrefSizeFlagged(0.5f, 0.5f, true);
+        init();
+    }
+
+
+
+    void init() {
+
+    }
+
+    public void applyStatus(int nodeIndex) {
+        monsterInfo = monsterTable.getMonsterInfo(nodeIndex);
+        // The status info is stored before this check, so it is kept even when the tip label is
+        // not yet bound, for example before onAttach.
+        if (tipButton == null || tipButton.animation == null) return;
+        // Uses the reward tab when the monster has an income type, otherwise the default tab.
+        animation.setParam("tab", monsterInfo.incomeType ? "reward" : "default");
+        tipButton.animation.setParam("tab", monsterInfo.attrValue);
+        tipButton.setText(monsterInfo.monsterId);
+    }
+
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+
+        // Children are only available after attach, which is why they are looked up here and not
+        // in the constructor.
+        tipButton = findChild("m_btnTpis");
+        spine = findChild("m_monsterSpine");
+
+        spine.setSkeleton(meta.monsterName);
+        spine.setSkeletonScale(meta.pastureScale);
+        spine.setSkin(meta.skinName);
+        playAnimation(meta.statusWait);
+
+        // Applied after the skeleton is set up, so the stored index takes effect once the tip
+        // label exists.
+        applyStatus(nodeIndex);
+    }
+
+    public void playAnimation(String status) {
+        if (spine != null) {
+            spine.playLooped(status);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        // spine is nulled after disposal so that later playAnimation and setPosition calls do
+        // nothing.
+        if (spine != null) {
+            spine.dispose();
+            spine = null;
+        }
+        super.dispose();
+    }
+
+    @Override
+    protected void onHide() {
+        super.onHide();
+    }
+
+    public void setPosition(int x, int y) {
+        if (spine != null) {
+            spine.setPosition(x, y);
+        }
+    }
+
+
+}

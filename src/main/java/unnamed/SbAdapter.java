@@ -1,0 +1,20 @@
+package unnamed;
+
+public class SbAdapter extends BaseItem<AnimatedResult> {
+
+    public SbAdapter(AnimatedResult item) {
+        super(item);
+    }
+
+    @Override
+    public int getSize() {
+        // Size counts the frame count plus the byte size of the source.
+        return item.getFrames().length + HexUtils.sizeOf(item.getSource());
+    }
+
+    @Override
+    public void release() {
+        item.stop();
+        item.reset();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final subclass that adds nothing to BaseComponent.
+ */
+public final class SimpleComponent extends BaseComponent {
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import com.ui.Button;
+import com.ui.Label;
+import com.ui.LayoutScrollPane;
+import com.ui.Logger;
+import com.ui.Page;
+import com.ui.TextField;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyManager.EventType;
+import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.MainScene;
+
+/**
+ * Page for the super income feature; it rebuilds its two lists and the buff panel from the income
+ * model on inventory change events and refreshes the panel once per second.
+ */
+public class SuperIncomePage2 extends Page {
+    private ArmyScreen activityScene;
+    private ArmyManager armyController;
+    private MainScene navigator;
+    private IncomeModel.IncomeReward reward;
+    private LayoutScrollPane propList;
+    private LayoutScrollPane inventoryList;
+    private Label badge;
+    private Button totalBuffPanel;
+    private ShopController layer;
+    private IncomeModel superIncomeModel;
+
+    @Override
+    public void setArgs(Object[] value) {
+        super.setArgs(value);
+    }
+
+    public SuperIncomePage2() {
+        setName("super_income/超级收益页面");
+        activityScene = (ArmyScreen) owner;
+        armyController = activityScene.timeSource;
+        navigator = (MainScene) activityScene.getCurrentScene();
+        layer = armyController.soldiers;
+
+        // 初始化数据模型
+        superIncomeModel = armyController.superIncomeModel;
+        // Flags are reset as soon as the page is constructed, before any view is built.
+        superIncomeModel.resetFlags();
+    }
+
+    @Override
+    protected void initViews() {
+        setBackground(findChild("bg"));
+
+        totalBuffPanel = findChild("m_totalBuff");
+
+        badge = totalBuffPanel.findChild("m_badge");
+
+        propList = findChild("m_propList");
+        inventoryList = findChild("m_inventoryList");
+
+        owner.assetLoader.playSound("common/sound/sound_pop");
+
+        bindListeners();
+
+        // Lists and tab are filled only after the listeners are bound, so that the first
+        // refreshTab sets reward before it is read below.
+        initLayout();
+
+        refreshInventory();
+        refreshPropList();
+        refreshTab();
+        // Reads the reward produced by the refreshTab call just above; calling this before
+        // refreshTab would leave reward null.
+        if (this.reward.count > 0) {
+            armyController.root.overlay.showTab(2);
+        } else {
+            armyController.root.overlay.showTab(1);
+        }
+
+        activityScene.menuLayer.show();
+    }
+
+    private void bindListeners() {
+        final SuperIncomePage2 page = this;
+        // Both listeners are registered with this page as owner so that removeListeners(this) in
+        // onEnter can drop them together.
+        armyController.addListener(this, EventType.OnSuperIncomeInventoryChange, () -> page.refreshAll());
+        armyController.addListener(this, EventType.OnSecondTick, () -> page.onSecondTick());
+    }
+
+    private void refreshAll() {
+        refreshInventory();
+        refreshPropList();
+        refreshTab();
+    }
+
+    private void onSecondTick() {
+        refreshTab();
+    }
+
+    private void refreshTab() {
+        reward = superIncomeModel.buildGroupSummary();
+        totalBuffPanel.animation.setParam("tab", reward.tabId);
+        // The tab parameter is always applied; the badge and the total text are left untouched
+        // while the reward is hidden.
+        if (!reward.visible) {
+            return;
+        }
+        badge.animation.setParam("tab", reward.badgeTab);
+        // The badge child is looked up by a name taken from the model, so a missing child is
+        // skipped rather than treated as an error.
+        TextField text = badge.findChild(reward.badgeName);
+        if (text != null) {
+            text.setRawText(reward.badgeText);
+        }
+        totalBuffPanel.setText(Logger.getText(reward.totalText));
+    }
+
+    private void refreshInventory() {
+        inventoryList.clearItems();
+        for (IncomeModel.BuffOption option : superIncomeModel.buildOptionList()) {
+            inventoryList.addItem(new SuperIncomePanel(option));
+        }
+    }
+
+    private void refreshPropList() {
+        propList.clearItems();
+        for (IncomeModel.BuffItemView item : superIncomeModel.getBuffItems()) {
+            propList.addItem(new BadgeTabButton(item));
+        }
+    }
+
+    @Override
+    protected void onHide() {
+        super.onHide();
+    }
+
+    @Override
+    public void onEnter() {
+        // Listeners are removed before the base class handles entering.
+        this.armyController.removeListeners(this);
+        super.onEnter();
+    }
+
+    @Override
+    protected void bindButtons() {
+        final SuperIncomePage2 page = this;
+        totalBuffPanel.addClickListener((b)->{page.onInfoClick(b);});
+
+        Button closeButton = findChild("m_btnClose");
+        closeButton.addClickListener((b)->{page.onCloseClick(b);});
+    }
+
+    private void onInfoClick(Button b) {
+        Logger.log("打开信息提示页面");
+        navigator.showPage(SuperIncomePage.class,reward);
+    }
+
+    private void onCloseClick(Button b) {
+        closeSelf();
+    }
+
+    private void initLayout() {
+    }
+
+    @Override
+    protected void onPause() {
+        // Disposes the shared model held by the army manager, not a copy owned by this page.
+        armyController.superIncomeModel.dispose();
+        super.onPause();
+    }
+
+}

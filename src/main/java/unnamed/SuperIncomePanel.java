@@ -1,0 +1,201 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+
+/// 库存列表
+public class SuperIncomePanel extends com.ui.Button {
+
+    private com.ui.Widget icon;
+    private com.ui.Widget btnUse;
+    private com.ui.Widget btnVideo;
+    com.norrivex.risk.army.ArmyScreen armyScreen;
+    private com.norrivex.risk.army.MainScene mainScene;
+    private com.norrivex.risk.army.ArmyManager armyManager;
+    private BuffManager buffManager;
+
+    private BuffManager.BuffOption option;
+
+    private com.ui.SceneNode fingerGuide;
+
+    private float elapsed;
+
+    private com.norrivex.risk.army.IncomeType incomeType;
+    /**
+     * Only free-income options set incomeType; for others it stays null, so video rewards never
+     * match and onDispose skips overlay removal.
+     */
+    public SuperIncomePanel(BuffManager.BuffOption option) {
+        setStyleByName("super_income/库存列表");
+
+        // Assumes the app is an ArmyScreen whose current scene is a MainScene; otherwise these
+        // casts throw.
+        armyScreen = (com.norrivex.risk.army.ArmyScreen)app;
+        mainScene = (com.norrivex.risk.army.MainScene)armyScreen.getCurrentScene();
+        armyManager = armyScreen.timeSource;
+        buffManager = armyManager.depot;
+
+        this.option = option;
+        if (this.option.freeIncome) {
+            incomeType = com.norrivex.risk.army.IncomeType.superFreeIncome;
+            registerLayout();
+        }
+    }
+
+    @Override
+    public void act(float dt) {
+        super.act(dt);
+        elapsed += dt;
+        // Refreshes the finger guide about once a second; subtracting 1 keeps leftover time, so
+        // 1.2 leaves 0.2.
+        if (elapsed >= 1) {
+            refreshIcon();
+            elapsed -= 1;
+        }
+    }
+
+    private void showGuide(com.ui.SceneNode tab) {
+        // Only one guide is created per panel.
+        if (fingerGuide != null) {
+            return;
+        }
+
+        fingerGuide = createFingerGuide();
+        fingerGuide.setPosition(tab.getWidth() * 0.5f, tab.getHeight() * 0.6f);
+        fingerGuide.setScale(1);
+        // Starts hidden and refreshIcon shows it right away if the free timer is ready.
+        fingerGuide.setVisible(false);
+        refreshIcon();
+
+        tab.addChild(fingerGuide);
+    }
+
+    private void refreshIcon() {
+        if (fingerGuide != null) {
+            fingerGuide.setVisible(armyManager.freeTimer.isReady());
+        }
+    }
+
+    public com.ui.SceneNode createFingerGuide() {
+        return mainScene.game.packageManager.createNode("main/指引/手指动画-右");
+    }
+
+    private void registerListeners() {
+        armyManager.dispatchEventWithCallback(this, com.norrivex.risk.army.ArmyManager.EventType.OnSecondTick, () -> onSecondTick());
+        armyManager.dispatchVideoReward(this, type -> onVideoReward(type));
+    }
+
+    private void onVideoReward(com.norrivex.risk.army.IncomeType type) {
+        if (incomeType == type) {
+            com.ui.Tracker.event("公共奖励", incomeType);
+            BuffManager.UseResult result = buffManager.useFreeBadge();
+            if (result.result.isSuccess()) {
+                armyScreen.getCurrentScene().openPage(BuffTipsPage.class, 4, option.amount);
+            } else {
+                mainScene.showResult(result.result);
+            }
+        }
+    }
+
+    private void onSecondTick() {
+    }
+
+    private void updateTabs() {
+        animation.setState("tab", option.tab);
+        // Placeholder options show only the tab state, skipping icon, title and button counts.
+        if (option.placeholder) {
+            return;
+        }
+        icon.animation.setState("tab", option.type.getTabName());
+        setTitle(option.type.getTitle());
+
+        btnUse.label.setVar("count", option.useCount);
+        btnUse.label.refresh();
+        btnVideo.label.setVar("count", option.videoCount);
+        btnVideo.label.refresh();
+        // The video button shows "free" whenever the free timer is not cooling down.
+        boolean itsTime = !armyManager.freeTimer.isCoolingDown();
+        btnVideo.animation.setState("tab", itsTime ? "free" : "no");
+    }
+
+    @Override
+    protected void onJsonLoaded(JsonValue jsonMap) {
+        super.onJsonLoaded(jsonMap);
+        // These children must exist in the style, since updateTabs uses them without null checks.
+        icon = (com.ui.Widget)findChild("m_icon");
+        btnUse = (com.ui.Widget)findChild("m_btnUse");
+        btnVideo = (com.ui.Widget)findChild("m_btnVideo");
+    }
+
+    @Override
+    public void notifyPositionListeners() {
+        super.notifyPositionListeners();
+    }
+
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+
+        registerListeners();
+
+        bindButtons();
+
+        updateTabs();
+        if(option.freeIncome) {
+            armyScreen.menuLayer.notifyPositionListeners();
+            // Free-income panels add their income type to the overlay on attach; onDispose removes
+            // it unless the menu layer is playing.
+            armyManager.root.overlay.add(incomeType);
+            showGuide(btnVideo);
+        }
+    }
+
+    @Override
+    protected void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    protected void onDispose() {
+        armyManager.dispatchEventObject(this);
+        if (!armyManager.root.menuLayer.isPlaying() && incomeType != null) {
+            armyManager.root.overlay.remove(incomeType);
+        }
+        super.onDispose();
+    }
+
+    private void bindButtons() {
+        setOnClick((com.ui.Button.ClickListener) button -> onButtonClick(button));
+    }
+    private void onButtonClick(com.ui.Button button) {
+        // 1 opens the normal use page, 2 opens the trial and marks it used, 3 claims for free when
+        // off cooldown or plays a video otherwise; other values do nothing.
+        switch (option.useType) {
+            case 1:
+                com.ui.Tracker.event("正常使用", option.buffId);
+                mainScene.openPage(BuffUsePage.class, option.buffId);
+                break;
+            case 2:
+                mainScene.openPage(BuffTrialPage.class);
+                buffManager.trialUsed = true; //标记已经使用过了
+                break;
+            case 3:
+                if (!armyManager.freeTimer.isCoolingDown()) { //直接领取
+                    // The timer restarts before claiming, so the cooldown starts even when the
+                    // claim fails.
+                    armyManager.freeTimer.restart(); //刷新倒计时
+                    BuffManager.UseResult result = buffManager.useFreeBadge();
+                    if (result.result.isSuccess()) {
+                        armyScreen.getCurrentScene().openPage(BuffTipsPage.class, 4, option.amount);
+                    } else {
+                        mainScene.showResult(result.result);
+                    }
+                } else { //看广告
+                    armyScreen.menuLayer.playVideo(incomeType);
+                }
+                com.ui.Tracker.event("免费按钮", option.buffId);
+                buffManager.freeClicked = true;
+        }
+    }
+
+
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.ui.ActionManager;
+import com.ui.InputListener;
+import com.ui.SceneNode;
+import com.ui.TouchPoint;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+
+/**
+ * Shows a touch-feedback dot at the first two touch pointers.
+ */
+public class TouchCirclesPanel extends SceneNode implements InputListener {
+    private SceneNode leftCircle;
+    private SceneNode rightCircle;
+    private ActionManager timeline = new ActionManager();
+    private ArmyScreen mGame;
+    private ArmyManager sceneData;
+
+    public TouchCirclesPanel() {
+        // Reads owner at construction time, so owner must already be set when this object is
+        // built.
+        mGame = (ArmyScreen) this.owner;
+        sceneData = mGame.timeSource;
+        registerLayout();
+    }
+
+    @Override
+    public void act(float deltaSeconds) {
+        super.act(deltaSeconds);
+        timeline.update(deltaSeconds);
+    }
+
+
+    @Override
+    public void readJson(JsonValue data) {
+        super.readJson(data);
+        addAction(this);
+    }
+
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+        // Builds two separate dot nodes, both hidden until a touch arrives.
+        detach();
+    }
+
+    private void detach() {
+
+
+        leftCircle = owner.packageManager.findNode("main/圆点");
+        leftCircle.setPrefSizeFlagged(0.5f, 0.5f, true);
+        leftCircle.setScale(0.2f);
+        leftCircle.setVisible(false);
+        addChild(leftCircle);
+
+        rightCircle = owner.packageManager.findNode("main/圆点");
+        rightCircle.setPrefSizeFlagged(0.5f, 0.5f, true);
+        rightCircle.setScale(0.2f);
+        rightCircle.setVisible(false);
+        addChild(rightCircle);
+
+
+
+    }
+
+
+    @Override
+    public boolean accepts(TouchPoint touchPoint) {
+        if (leftCircle != null&&touchPoint.pointId==0) {
+            leftCircle.setVisible(true);
+            leftCircle.setPosition(touchPoint.x, touchPoint.y);
+            leftCircle.animation.reset("touch");
+            leftCircle.animation.play("touch", 0, 1);
+        }
+        if (rightCircle != null&&touchPoint.pointId==1) {
+            rightCircle.setVisible(true);
+            rightCircle.setPosition(touchPoint.x, touchPoint.y);
+            rightCircle.animation.reset("touch");
+            rightCircle.animation.play("touch", 0, 1);
+        }
+        return true;
+    }
+
+    @Override
+    public void onTouchAttach(TouchPoint touchPoint) {
+
+    }
+
+    @Override
+    public void onUpdate(TouchPoint touchPoint) {
+
+    }
+
+    @Override
+    public void onTouchDetach(TouchPoint touchPoint) {
+
+    }
+}

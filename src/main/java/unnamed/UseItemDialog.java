@@ -1,0 +1,190 @@
+package unnamed;
+
+import com.ui.Analytics;
+import com.ui.Button;
+import com.ui.Component;
+import com.ui.Group;
+import com.ui.TextField;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.MainScene;
+
+/**
+ * Dialog for choosing how many of one item to use; useCount stays within 1 and item.maxCount.
+ */
+public class UseItemDialog extends Component {
+
+
+    //数据
+    private int itemIndex;
+    private BuffManager.BuffOption item;
+    /**
+     * Starts at 1, so the dialog always opens with one unit selected.
+     */
+    private int useCount = 1;
+
+    //页面
+    private ArmyScreen page;
+    private ArmyManager pageModel;
+    private MainScene pageState;
+    private ShopController logger;
+    private BuffManager itemRepo;
+
+    //组件
+    private TextField title;
+    private Group badge;            //buff时间
+    private Group timeLabel;
+    private Group addBox;
+    private Button btnLess;           //-
+    private Button btnAdd;
+    private Button btnUse;
+
+
+    public UseItemDialog() {
+        setPageName("super_income/确认使用页面");
+        // Fields come from this.screen during construction, so the screen must be set before the
+        // constructor runs.
+        page = (ArmyScreen) this.screen;
+        pageModel = page.timeSource;
+        pageState = (MainScene) page.getCurrentScene();
+        logger = pageModel.soldiers;
+        itemRepo = pageModel.depot;
+    }
+
+    @Override
+    public void setArgs(Object[] args) {
+        super.setArgs(args);
+        // args[0] must be an int item index; a missing or non-int first argument throws here.
+        itemIndex = (int) args[0];
+        item = itemRepo.buildUseOption(itemIndex);
+    }
+
+    @Override
+    protected void bindViews() {
+        addChild(findChild("bg"));
+        title = (TextField) findChild("m_title");
+        badge = (Group) findChild("m_badge");
+        timeLabel = (Group) badge.findChild("m_time");
+        addBox = (Group) findChild("m_addBox");
+        btnLess = (Button) addBox.findChild("m_btnLess");
+        btnAdd = (Button) addBox.findChild("m_btnAdd");
+        btnUse = (Button) findChild("m_btnUse");        //使用按钮
+
+        // The sound plays on bind and the display is filled here, so setArgs must already have set
+        // item.
+        screen.audio.play("common/sound/sound_pop");
+        refreshDisplay();
+        updateButtons();
+    }
+
+    private void refreshDisplay() {
+        // Each variable is applied right after it is put, so the title gets both count and time.
+        title.putVariable("multiple", item.count);
+        title.applyVariables();
+
+        title.putVariable("time", item.timeText);
+        title.applyVariables();
+
+        badge.animation.putVariable("tabTime", "show");
+        badge.animation.putVariable("tab", item.tab.getLabel());
+        // Shows "1" to match the starting useCount; updateButtons then writes the real count.
+        addBox.setTitle("1");
+        timeLabel.setTitle(item.timeText);
+    }
+
+    private void updateButtons() {
+        addBox.setTitle(useCount + "");
+
+        // At 1 the minus button is disabled, so the count never drops below one.
+        if (useCount <= 1) {
+            btnLess.setDisabled(true);
+        } else {
+            btnLess.setDisabled(false);
+        }
+        // If maxCount is 1 or less, plus is disabled from the start.
+        if (useCount >= item.maxCount) {
+            btnAdd.setDisabled(true);
+        } else {
+            btnAdd.setDisabled(false);
+        }
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+    }
+
+    @Override
+    public void onClose() {
+        // Unregisters from the model before the base close, so the model stops holding this
+        // dialog.
+        pageModel.unregisterDialog(this);
+        super.onClose();
+    }
+
+
+    @Override
+    protected void bindListeners() {
+        final UseItemDialog self = this;
+        //减
+        btnLess.addClickListener((Button.ClickListener) button -> self.onDecrease(button));
+        //加
+        btnAdd.addClickListener((Button.ClickListener) button -> self.onIncrease(button));
+        //使用
+        btnUse.addClickListener((Button.ClickListener) button -> self.onUse(button));
+        //关闭
+        Button btnClose = (Button) findChild("m_btnClose");
+
+        btnClose.addClickListener((Button.ClickListener) button -> self.onCloseClick(button));
+    }
+
+    //事件响应
+    //减
+    private void onDecrease(Button button) {
+        Analytics.track("减少使用", item.id);
+        // Clamped back to 1 even if the button fires while disabled.
+        useCount--;
+        if (useCount <= 1) {
+            useCount = 1;
+        }
+        updateButtons();
+    }
+
+    //增
+    private void onIncrease(Button button) {
+        Analytics.track("增加使用", item.id);
+
+        useCount++;
+        // Clamped to maxCount, so repeated clicks cannot go past the limit.
+        if (useCount >= item.maxCount) {
+            useCount = item.maxCount;
+        }
+        updateButtons();
+    }
+
+    //使用按钮
+    private void onUse(Button button) {
+        Analytics.track("使用按钮", item.id);
+        // The buff is activated with the chosen count before the tips page opens and the dialog
+        // closes.
+        itemRepo.activateBuff(itemIndex, useCount, false);
+        // Opens or reuses the BuffTipsPage in the current scene with argument 4 and the item's
+        // itemId.
+        page.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, item.itemId);
+        closeDialog();
+    }
+
+
+    /**
+     * 监听关闭事件
+     */
+    private void onCloseClick(Button btn) {
+        closeDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+/**
+ * Delegates fully to the object, which must implement JSONStreamAware or a ClassCastException is
+ * thrown.
+ */
+public class WritableSerializer implements ObjectSerializer {
+    public static WritableSerializer INSTANCE = new WritableSerializer();
+
+    @Override
+    public void write(SerializeWriter out, Object object, Object fieldName, Type fieldType) throws IOException {
+        ((com.alibaba.fastjson.JSONStreamAware) object).writeJSONString(out.getWriter());
+    }
+}

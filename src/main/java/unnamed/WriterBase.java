@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSONException;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+public abstract class WriterBase {
+    protected final TypeToken accessor;
+    private final String quotedPrefix;
+    private final String singleQuotedPrefix;
+    private final String unquotedPrefix;
+
+    private boolean writeNull = false;
+
+    public WriterBase(TypeToken accessor) {
+        this.accessor = accessor;
+        this.accessor.makeAccessible(true);
+        this.quotedPrefix = "\"" + accessor.getName2() + "\":";
+        this.singleQuotedPrefix = "'" + accessor.getName2() + "':";
+        this.unquotedPrefix = accessor.getName2() + ":";
+        {
+            SerializeOptions options = accessor.getAnnotation(SerializeOptions.class);
+            if (options != null) {
+                for (SerializerFeature feature : options.features()) {
+                    if (feature == SerializerFeature.WriteMapNullValue) {
+                        writeNull = true;
+                    }
+                }
+            }
+        }
+    }
+
+    public boolean isWriteNull() {
+        return writeNull;
+    }
+
+    public Field getField() {
+        return accessor.getField();
+    }
+
+    public String getName() {
+        return accessor.getName2();
+    }
+
+    public void writePrefix(SerializeWriter out) throws IOException {
+        JsonWriter writer = out.getWriter();
+
+        if (out.isEnabled(SerializerFeature.QuoteFieldNames)) {
+            if (out.isEnabled(SerializerFeature.UseSingleQuotes)) {
+                writer.write(singleQuotedPrefix);
+            } else {
+                writer.write(quotedPrefix);
+            }
+        } else {
+            writer.write(unquotedPrefix);
+        }
+    }
+
+    public abstract void writeValue(SerializeWriter out, Object object) throws Exception;
+
+    public abstract void writeNullableValue(SerializeWriter out, Object object) throws Exception;
+
+    public Object getValue(Object object) throws Exception {
+        try {
+            return accessor.getValue(object);
+        } catch (Exception ex) {
+            throw new JSONException("get property error。 " + accessor.getQualifiedName(), ex);
+        }
+    }
+}
