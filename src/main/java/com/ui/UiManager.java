@@ -648,7 +648,8 @@ public class UiManager extends SceneNode implements InputProcessor {
     * values are ignored.
     */
    @Override
-   public boolean scrolled(int amount) {
+   public boolean scrolled(float amountX, float amountY) {
+      int amount = (int)amountY;
       if(this.scrollListeners != null) {
          for(int i = 0; i < this.scrollListeners.size; ++i) {
             this.scrollListeners.items[i].onScroll(-amount);

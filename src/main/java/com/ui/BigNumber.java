@@ -1,4 +1,4 @@
-package com.calrivio;
+package com.ui;
 
 import com.badlogic.gdx.utils.ObjectIntMap;
 import com.badlogic.gdx.utils.ShortArray;
@@ -9,7 +9,7 @@ import java.math.BigInteger;
  * Arbitrary-size signed integer stored as base-1000 chunks, least significant chunk first, with
  * the sign kept apart. Zero is an empty chunk list with sign 1.
  */
-public class EventBus {
+public class BigNumber {
 
     /** The arrays of digits that make up the value. 3 digits for each element */
 
@@ -17,9 +17,9 @@ public class EventBus {
     /** The sign of a number.  0 is considered 1 matching the general code accessing the number.  */
     private int sign;
 
-    public static EventBus ZERO = new EventBus(0);
+    public static BigNumber ZERO = new BigNumber(0);
 
-    EventBus() {
+    BigNumber() {
         digits = null;
         sign = 1;
     }
@@ -160,19 +160,19 @@ public class EventBus {
         }
     }
 
-    public EventBus(final String num) {
+    public BigNumber(final String num) {
         digits = new ShortArray(64);
         parse(num);
     }
-    public EventBus(final EventBus ev) {
+    public BigNumber(final BigNumber ev) {
         digits = new ShortArray(ev.digits);
         sign = ev.sign;
     }
-    public EventBus(final long val) {
+    public BigNumber(final long val) {
         digits = new ShortArray(64);
         setFromLong(val);
     }
-    public EventBus(int val) {
+    public BigNumber(int val) {
         digits = new ShortArray(64);
         setFromLong(val);
     }
@@ -521,7 +521,7 @@ public class EventBus {
     }
 
     // approximate ratio of b to this value, capped at 1
-    public float ratio(final EventBus b) {
+    public float ratio(final BigNumber b) {
         if (b.digits.size == 0) {
             return 0;
         }
@@ -576,14 +576,14 @@ public class EventBus {
     }
 
     // value is scaled by 10^6 while multiplying to keep fractional precision
-    public EventBus powBy100Chunks(float  base, int pow) {
-        EventBus res = new EventBus(this);
+    public BigNumber powBy100Chunks(float  base, int pow) {
+        BigNumber res = new BigNumber(this);
         multiplyByPowerOf10(res.digits, 6);
         int hundredthPower = pow / 100;
-        EventBus oneHundredPower = null;
+        BigNumber oneHundredPower = null;
         if (hundredthPower > 0) {
             // Cast to long saturates for large results, so big bases lose accuracy.
-            oneHundredPower = new EventBus((long)Math.pow(base, 100));
+            oneHundredPower = new BigNumber((long)Math.pow(base, 100));
             for (int i = 0; i < hundredthPower; i++) {
                 res = res.multiply(oneHundredPower);
             }
@@ -598,13 +598,13 @@ public class EventBus {
     }
 
     // value is scaled by 10^6 while multiplying to keep fractional precision
-    public EventBus powBy20Chunks(float  base, int pow) {
-        EventBus res = new EventBus(this);
+    public BigNumber powBy20Chunks(float  base, int pow) {
+        BigNumber res = new BigNumber(this);
         multiplyByPowerOf10(res.digits, 6);
         int tweenPower = pow / 20;
-        EventBus tweenPow = null;
+        BigNumber tweenPow = null;
         if (tweenPower > 0) {
-            tweenPow = new EventBus((long)Math.pow(base, 20));
+            tweenPow = new BigNumber((long)Math.pow(base, 20));
             for (int i = 0; i < tweenPower; i++) {
                 res = res.multiply(tweenPow);
             }
@@ -622,8 +622,8 @@ public class EventBus {
      * Same sign adds the magnitudes. Otherwise the smaller magnitude is subtracted from the larger
      * one, which gives the result its sign.
      */
-    public EventBus add(final EventBus v) {
-        EventBus newval = new EventBus();
+    public BigNumber add(final BigNumber v) {
+        BigNumber newval = new BigNumber();
         newval.sign = sign;
         if (sign == v.sign) {
             newval.digits = addArrays(digits, v.digits);
@@ -644,15 +644,15 @@ public class EventBus {
     /**
      * The fractional part is truncated toward zero before adding.
      */
-    public EventBus addDouble(final  double  d) {
-        return add(new EventBus((long)d));
+    public BigNumber addDouble(final  double  d) {
+        return add(new BigNumber((long)d));
     }
-    public EventBus addFloat(final  float  d) {
-        return add(new EventBus((long)d));
+    public BigNumber addFloat(final  float  d) {
+        return add(new BigNumber((long)d));
     }
 
-    public EventBus subtract(final EventBus v) {
-        EventBus newval = new EventBus();
+    public BigNumber subtract(final BigNumber v) {
+        BigNumber newval = new BigNumber();
 
         if (sign == v.sign) {
             if (isLessOrEqualArrays(v.digits, digits)) {
@@ -672,38 +672,38 @@ public class EventBus {
         return newval;
     }
 
-    public EventBus multiplyInt(final int b) {
-        return multiply(new EventBus(b));
+    public BigNumber multiplyInt(final int b) {
+        return multiply(new BigNumber(b));
     }
 
-    public EventBus fromFloat(final float num) {
+    public BigNumber fromFloat(final float num) {
         return fromDouble((double)num);
     }
     /**
      * Scales num into an integer by 10^3 or 10^6 to keep the fraction, multiplies, then divides
      * the scaling back out. Digits beyond the chosen precision are lost.
      */
-    public EventBus fromDouble(final double num) {
-        EventBus g;
+    public BigNumber fromDouble(final double num) {
+        BigNumber g;
         int precision = 0;
         if (num > 1000000) {
-            g = new EventBus((long)num);
+            g = new BigNumber((long)num);
         } else if (num > 1000) {
-            g = new EventBus((long)(num * 1000));
+            g = new BigNumber((long)(num * 1000));
             precision = 3;
         } else {
-            g = new EventBus((long)(num* 1000 * 1000));
+            g = new BigNumber((long)(num* 1000 * 1000));
             precision = 6;
         }
-        EventBus result = multiply(g);
+        BigNumber result = multiply(g);
         if (precision > 0 && !result.isZero()) {
             divideByPowerOf10(result.digits, precision);
         }
         return result;
     }
 
-    public EventBus multiply(final EventBus b) {
-        EventBus ans = new EventBus(0);
+    public BigNumber multiply(final BigNumber b) {
+        BigNumber ans = new BigNumber(0);
         if (isZero() || b.isZero()) {
             ans.setZero();
             return ans;
@@ -719,7 +719,7 @@ public class EventBus {
     /**
      * Zero is stored with sign 1, so it ranks among the non-negatives.
      */
-    public boolean isLess(final EventBus b) {
+    public boolean isLess(final BigNumber b) {
         if (sign != b.sign) {
             return sign < b.sign;
         }
@@ -728,7 +728,7 @@ public class EventBus {
     /**
      * Shared scratch used by comparisons and equals. Results taken from it are not thread-safe.
      */
-    static EventBus TEMP = new EventBus(0);
+    static BigNumber TEMP = new BigNumber(0);
     public boolean isLess(final long l) {
         if (digits == null) {
             return 0 < l;
@@ -751,7 +751,7 @@ public class EventBus {
     public boolean isLess(final int l) {
         return isLess((long)l);
     }
-    public boolean isGreater(final EventBus b) {
+    public boolean isGreater(final BigNumber b) {
         return !isLessOrEqual(b);
     }
     public boolean isGreater(final int i) {
@@ -762,7 +762,7 @@ public class EventBus {
         return !isLess(str);
     }
 
-    public boolean isGreaterOrEqual(final EventBus b) {
+    public boolean isGreaterOrEqual(final BigNumber b) {
         return !isLess(b);
     }
     public boolean isGreaterOrEqual(final int   i) {
@@ -770,7 +770,7 @@ public class EventBus {
     }
 
 
-    public boolean isLessOrEqual(final EventBus b) {
+    public boolean isLessOrEqual(final BigNumber b) {
         if (sign != b.sign) {
             return sign < b.sign;
         }
@@ -813,12 +813,12 @@ public class EventBus {
         }
         // shared temporary object; not thread-safe
 
-        EventBus other = TEMP;
+        BigNumber other = TEMP;
 
         if (obj instanceof java.lang.String) {
             other.parse((String)obj);
-        } else if (obj instanceof EventBus) {
-            other = (EventBus)obj;
+        } else if (obj instanceof BigNumber) {
+            other = (BigNumber)obj;
         } else if (obj instanceof  Integer) {
             other.setFromLong(((Integer)obj).longValue());
         } else {
@@ -827,14 +827,14 @@ public class EventBus {
         return sign == other.sign && arraysEqual(digits, other.digits);
     }
 
-    public EventBus divide(final EventBus b) {
+    public BigNumber divide(final BigNumber b) {
         // Uses BigInteger for exact long division through the decimal text form. A divisor of zero
         // or below gives zero instead of throwing.
         BigInteger bi = new BigInteger(toString());
         if (b.isLessOrEqual("0")) {
-            return new EventBus(0);
+            return new BigNumber(0);
         }
         BigInteger cal = bi.divide(new BigInteger(b.toString()));
-        return new EventBus(cal.toString());
+        return new BigNumber(cal.toString());
     }
 }
