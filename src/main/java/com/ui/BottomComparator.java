@@ -5,7 +5,7 @@ package com.ui;
  */
 class BottomComparator extends TopEdgeRule {
     @Override
-    public float distance(Actor2 actor1, Actor2 actor2) {
+    public float distance(LayoutBox actor1, LayoutBox actor2) {
         return actor1.top() - actor2.top();
     }
 }

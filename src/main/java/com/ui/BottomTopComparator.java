@@ -5,7 +5,7 @@ package com.ui;
  */
 class BottomTopComparator extends HorizontalRule {
     @Override
-    public float difference(Actor2 actor1, Actor2 actor2) {
+    public float difference(LayoutBox actor1, LayoutBox actor2) {
         return actor1.centerY() - actor2.bottom();
     }
 }

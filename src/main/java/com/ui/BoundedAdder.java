@@ -3,7 +3,7 @@ package com.ui;
 class BoundedAdder extends LayoutRule {
 
     @Override
-    public void apply(Actor2 source, Actor2 prev, Actor2 solve, Actor2 target) {
+    public void apply(LayoutBox source, LayoutBox prev, LayoutBox solve, LayoutBox target) {
         float seg = target.width - solve.width;
 
         if (enabled) {

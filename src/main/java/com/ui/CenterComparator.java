@@ -5,7 +5,7 @@ package com.ui;
  */
 class CenterComparator extends Distance {
     @Override
-    public float distance(Actor2 actor1, Actor2 actor2) {
+    public float measure(LayoutBox actor1, LayoutBox actor2) {
         return actor1.centerX() - actor2.left();
     }
 }

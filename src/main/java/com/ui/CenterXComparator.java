@@ -6,7 +6,7 @@ package com.ui;
 class CenterXComparator extends Distance {
 
     @Override
-    public float compare(LayoutBox a, LayoutBox b) {
+    public float measure(LayoutBox a, LayoutBox b) {
         return a.centerX() - b.centerX();
     }
 }

@@ -8,13 +8,13 @@ import unnamed.Actions;
  * for the selected page.
  */
 class ColorFilter extends EventHandlerBase {
-   static Actor2 sharedColorA = new Actor2();
-   static Actor2 sharedColorB = new Actor2();
+   static LayoutBox sharedColorA = new LayoutBox();
+   static LayoutBox sharedColorB = new LayoutBox();
    float[][] colors;
    int lastIndex = -1;
    Action shadow;
 
-   ColorFilter(Config config, Actor actor) {
+   ColorFilter(Config config, SceneNode actor) {
       super(config);
       // Every page starts at the default value or the actor's current position. Configured entries
       // then override pages inside the range. An index of -1 or one out of range is ignored.
@@ -50,7 +50,7 @@ class ColorFilter extends EventHandlerBase {
    }
 
    @Override
-   void onControllerChange(Actor actor, Actor source, int index, boolean animate) {
+   void onControllerChange(SceneNode actor, SceneNode source, int index, boolean animate) {
       int previousIndex = this.lastIndex;
       this.lastIndex = index;
       if (this.colors[index] != null) {
@@ -70,8 +70,8 @@ class ColorFilter extends EventHandlerBase {
    void onEvent(RuleLayout layout) {
       // Both rects come from static shared instances, so this must not run again while it is still
       // in use.
-      Actor2 start = sharedColorA.fromRect(layout.sourceRect);
-      Actor2 end = sharedColorB.fromRect(layout.sourceRect);
+      LayoutBox start = sharedColorA.copyFrom(layout.sourceRect);
+      LayoutBox end = sharedColorB.copyFrom(layout.sourceRect);
 
       for(int index = 0; index < this.colors.length; ++index) {
          if (this.colors[index] != null) {

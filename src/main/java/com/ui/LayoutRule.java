@@ -6,6 +6,6 @@ package com.ui;
 abstract class LayoutRule {
     public boolean enabled;
 
-    void apply(Actor2 context, Actor2 obj1, Actor2 obj2, Actor2 margin) {
+    void apply(LayoutBox context, LayoutBox obj1, LayoutBox obj2, LayoutBox margin) {
     }
 }

@@ -7,7 +7,7 @@ package com.ui;
 class LeftRightComparator extends HorizontalRule
 {
     @Override
-    public float difference(Actor2 a,Actor2 b){
+    public float difference(LayoutBox a,LayoutBox b){
         // Distance from the top of b to the bottom of a.
         return a.bottom() - b.top();
     }

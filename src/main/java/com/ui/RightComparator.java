@@ -5,7 +5,7 @@ package com.ui;
  */
 class RightComparator extends MaxSizeRule {
     @Override
-    public float diff(Actor2 actor1, Actor2 actor2) {
+    public float diff(LayoutBox actor1, LayoutBox actor2) {
         return actor1.right() - actor2.right();
     }
 }

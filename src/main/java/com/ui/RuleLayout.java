@@ -32,7 +32,7 @@ class RuleLayout implements SceneNode.PositionListener, SceneNode.RemoveListener
                 rule = new BottomEdgeDistance();
                 break;
             case center_center:
-                rule = new CenterRule();
+                rule = new CenterXComparator();
                 break;
             case right_left:
                 rule = new TopComparator();

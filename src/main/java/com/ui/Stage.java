@@ -53,7 +53,7 @@ public class Stage {
                 continue;
             }
             entry.inSizeChange = true;
-            entry.sourceRect.update(entry.parent);
+            entry.sourceRect.copyFromContext(entry.parent);
             entry.layout();
             entry.inSizeChange = false;
         }
@@ -88,8 +88,8 @@ public class Stage {
         acting = false;
         if (nodes != null) {
             for (RuleLayout layout : nodes) {
-                layout.prevRect.update(layout.parent);
-                layout.sourceRect.update(layout.parent);
+                layout.prevRect.copyFromContext(layout.parent);
+                layout.sourceRect.copyFromContext(layout.parent);
             }
         }
     }

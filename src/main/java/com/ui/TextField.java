@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.ObjectMap;
  * Builds glyph quads for a string from a FontBuilder and rebuilds them lazily. The flag dirty2
  * means glyphs or layout changed, and the inherited dirty flag means only the color changed.
  */
-public class TextField extends Actor {
+public class TextField extends SceneNode {
     private int maxWidth;
     private float textWidth;
     String rawText;

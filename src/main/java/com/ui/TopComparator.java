@@ -7,7 +7,7 @@ package com.ui;
 class TopComparator extends Distance {
 
     @Override
-    public float compare(LayoutBox a, LayoutBox b) {
+    public float measure(LayoutBox a, LayoutBox b) {
         return a.left() - b.right();
     }
 }

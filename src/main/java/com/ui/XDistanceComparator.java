@@ -3,7 +3,7 @@ package com.ui;
 class XDistanceComparator extends EdgeRule
 {
     @Override
-    public float difference(Actor2 a,Actor2 b){
+    public float difference(LayoutBox a,LayoutBox b){
         // Difference between the bottom edges of a and b.
         return a.bottom() - b.bottom();
     }

@@ -4,7 +4,7 @@ package com.ui;
  * Plain layout box used by the comparators; width and height default to 100 and are kept by
  * clear().
  */
-class Actor2
+class LayoutBox
 {
     float x;
     float y;
@@ -16,7 +16,7 @@ class Actor2
     float pivotY;
     boolean usePivotAsAnchor;
 
-    Actor2()
+    LayoutBox()
     {
         x = 0;
         y = 0;
@@ -50,10 +50,17 @@ class Actor2
     public float bottom() { return y + (1 - (usePivotAsAnchor?pivotY:0)) * height; }
     public float centerY() { return y + (0.5f - (usePivotAsAnchor?pivotY:0)) * height; }
 
+    /** Right edge: the reference point of the left-extent-to-right rule. */
+    public float getAnchorX() { return right(); }
+    /** Left edge: the edge an extent rule moves. */
+    public float getEdgeX() { return left(); }
+    /** Top edge: the point the top-to-top rule keeps. */
+    public float getPointY() { return top(); }
+
     /**
      * Copies a node's transform into this box; skew is taken from the node's maxHeight.
      */
-    public Actor2 copyFromContext(SceneNode ls)
+    public LayoutBox copyFromContext(SceneNode ls)
     {
         this.x = ls.transform.x;
         this.y = ls.transform.y;
@@ -62,13 +69,13 @@ class Actor2
         this.pivotX = ls.transform.pivotX;
         this.pivotY = ls.transform.pivotY;
         this.usePivotAsAnchor = ls.transform.pivotAsAnchor;
-        this.rotation = ls.rotation;
+        this.rotation = ls.maxWidth;
         this.skew = ls.maxHeight;
 
         return this;
     }
 
-    public Actor2 copyFrom(Actor2 other)
+    public LayoutBox copyFrom(LayoutBox other)
     {
         this.x = other.x;
         this.y = other.y;
