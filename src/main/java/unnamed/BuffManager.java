@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.DebugLog;
 import com.norrivex.risk.army.ActionConfig;
-import com.norrivex.risk.army.GameEvents.EventType;
+import com.norrivex.risk.army.ArmyManager.EventType;
 import com.norrivex.risk.army.ResultCode;
 import com.renviro.SuperConfig;
 import com.renviro.SuperIncomeData;
@@ -39,7 +39,7 @@ public class BuffManager extends EventDispatcher {
 	}
 
 	public void resetFreeBadges() {
-		data.freeBadgeCount = events.common.superIncomefreeCount;
+		data.freeBadgeCount = events.globalConfig.superIncomefreeCount;
 	}
 
 	public int getFreeBadgeCount() {
@@ -51,8 +51,8 @@ public class BuffManager extends EventDispatcher {
 	}
 
 	@Override
-	public void refreshBuffs() {
-		super.refreshBuffs();
+	public void refresh() {
+		super.refresh();
 		removeExpiredBuffs();
 	}
 
@@ -108,18 +108,18 @@ public class BuffManager extends EventDispatcher {
 	}
 
 	@Override
-	public void reset() {
+	public void onNewDay() {
 		resetFreeBadges();
 	}
 
 	@Override
-	public void onOpen() {
-		super.onOpen();
+	public void onShow() {
+		super.onShow();
 	}
 
 	@Override
-	public void onClose() {
-		super.onClose();
+	public void onHide() {
+		super.onHide();
 	}
 
 	public SuperConfig.RewardMeta getRewardMeta(int id) {
@@ -176,10 +176,10 @@ public class BuffManager extends EventDispatcher {
 		Array<BuffOption> list = new Array<>();
 		// The order is: the open entry, then the video entry when a free badge remains, then
 		// inventory sorted by id from highest to lowest.
-		list.add(buildOption(events.common.superIncomefreeBadge, 2));
+		list.add(buildOption(events.globalConfig.superIncomefreeBadge, 2));
 
 		if (hasFreeBadge()) {
-			list.add(buildOption(events.common.superIncomefreeBadge, 3));
+			list.add(buildOption(events.globalConfig.superIncomefreeBadge, 3));
 		}
 
 		Array<BuffOption> inventory = new Array<>();
@@ -302,7 +302,7 @@ public class BuffManager extends EventDispatcher {
 		UseResult result = new UseResult();
 		result.result = canUseFreeBadge();
 
-		if (result.result.isFailure()) {
+		if (result.result.isFailed()) {
 			return result;
 		}
 
@@ -316,7 +316,7 @@ public class BuffManager extends EventDispatcher {
 	}
 
 	public void addFreeBadge() {
-		SuperConfig.RewardMeta meta = events.superConfig.getRewardMeta(events.common.superIncomefreeBadge);
+		SuperConfig.RewardMeta meta = events.superConfig.getRewardMeta(events.globalConfig.superIncomefreeBadge);
 		activateBuff(meta.id, 1, true);
 		scene.dispatchEvent(EventType.OnSuperIncomeInventoryChange);
 	}

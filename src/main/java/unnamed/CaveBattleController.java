@@ -6,7 +6,7 @@ import com.ui.Logger;
 import com.ui.SceneNode;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
-import com.norrivex.risk.army.HitResult;
+import com.norrivex.risk.army.ResultCode;
 import com.renviro.CaveConfig;
 import com.renviro.GradeConfig;
 import com.renviro.ScenesData;
@@ -21,7 +21,7 @@ public class CaveBattleController {
     // 洞穴层数服务
     private SceneManager dataManager;
     // 牧场数据
-    private PastureData pasture;
+    private PastureManager pasture;
     private CaveConfig.CaveMeta bossMeta;
     private boolean bossFighting;
     //当前目标剩余血量
@@ -159,11 +159,11 @@ public class CaveBattleController {
         return false;
     }
 
-    HitResult checkMonster(int index) {
+    ResultCode checkMonster(int index) {
         if (currentTarget == null) {
-            return HitResult.notMonster;
+            return ResultCode.notMonster;
         }
-        return HitResult.Ok;
+        return ResultCode.Ok;
     }
 
     /***
@@ -186,7 +186,7 @@ public class CaveBattleController {
         // Hp is already reduced before this check, so an attack with no target still lowers the
         // pool.
         result.result = checkMonster(id);
-        if (result.result.isError()) return result;
+        if (result.result.isFailed()) return result;
         result.hp = hp;
 
         currentTarget.monster.playHurt();
@@ -241,7 +241,7 @@ public class CaveBattleController {
             //刷怪
             spawnMonsters();
         } else {
-            result.result = HitResult.hitMonsters;
+            result.result = ResultCode.hitMonsters;
         }
         updateDamage();
         return result;
@@ -264,7 +264,7 @@ public class CaveBattleController {
     }
 
     public class AttackResult {
-        public HitResult result;
+        public ResultCode result;
         public BigNumber hp = new BigNumber(0);
     }
 

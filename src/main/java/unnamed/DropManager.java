@@ -137,7 +137,7 @@ public class DropManager extends EventDispatcher {
     void setup() {
         this.dataSaver = this.stage.box;
         this.data = (BoxData) this.dataSaver.getValue();
-        this.meta = this.events.dropMeta;
+        this.meta = this.events.boxConfig;
     }
 
     public void setOnChange(Runnable runnable) {
@@ -155,7 +155,7 @@ public class DropManager extends EventDispatcher {
     }
 
     @Override
-    public void onTick() {
+    public void tick() {
         // Every timer loses one second per tick, so this assumes one tick per second.
         this.tickCount++;
         this.data.loadMove3BuffTime = decayTime(this.data.loadMove3BuffTime);
@@ -179,7 +179,7 @@ public class DropManager extends EventDispatcher {
     }
 
     @Override
-    public void resetDaily() {
+    public void onNewDay() {
         this.data.dailyKeysDropTimes = 0;
         this.data.dailyAdOpenTimes = 0;
         this.data.todyDropKeys = 0;
@@ -316,11 +316,11 @@ public class DropManager extends EventDispatcher {
     }
 
     /**
-     * resetDaily already saves and notifies; the key and timer wipe after it is saved again but
+     * onNewDay already saves and notifies; the key and timer wipe after it is saved again but
      * never reaches onChange.
      */
     public void resetAll() {
-        resetDaily();
+        onNewDay();
         this.data.keys = 0;
         this.data.loadMove3BuffTime = 0;
         this.data.loadLimit3BuffTime = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.FuiUtils;
+import com.ui.GameUtils;
 import com.norrivex.risk.army.ActionConfig;
 import com.renviro.GameData;
 import com.renviro.ManageConfig;
@@ -25,12 +25,12 @@ public class GameSession extends EventDispatcher {
     }
 
     @Override
-    public void onEnterGame() {
-        super.onEnterGame();
+    public void start() {
+        super.start();
         pendingOpens++;
         gameData.todayOpenCount++;
         gameData.openCount++;
-        FuiUtils.log("进入游戏时间", getGameTimeElapsed());
+        GameUtils.log("进入游戏时间", getGameTimeElapsed());
         // Every fifth entry completes the controller once; the remainder carries over, so 7
         // entries leave pendingOpens at 2.
         if (pendingOpens >= 5) {
@@ -44,25 +44,25 @@ public class GameSession extends EventDispatcher {
     }
 
     /**
-     * Seconds or ticks per FuiUtils.now since the last resume; 0 until onResume has set
+     * Seconds or ticks per GameUtils.now since the last resume; 0 until onResume has set
      * curGameTime.
      */
     public int getGameTimeElapsed() {
         if (gameData.curGameTime > 0) {
-            return (int) (FuiUtils.now() - gameData.curGameTime);
+            return (int) (GameUtils.now() - gameData.curGameTime);
         }
         return 0;
     }
 
     @Override
     public void onResume() {
-        gameData.curGameTime = FuiUtils.now();
+        gameData.curGameTime = GameUtils.now();
         resumeCount++;
     }
 
     @Override
     public void onNewDay() {
-        FuiUtils.log("第二天游戏时间", gameData.curGameTime, FuiUtils.now());
+        GameUtils.log("第二天游戏时间", gameData.curGameTime, GameUtils.now());
     }
 
     public com.renviro.GameData getGameData() {
@@ -84,7 +84,7 @@ public class GameSession extends EventDispatcher {
 
     public ManageConfig getManageConfig(int id) {
         // Unknown ids get a fresh config with an empty standSpine instead of null.
-        ManageConfig manageConfig = events.configs.get(id);
+        ManageConfig manageConfig = events.manageConfig.get(id);
         if (manageConfig == null) {
             manageConfig = new ManageConfig();
             manageConfig.standSpine = "";

@@ -109,8 +109,8 @@ public class ManagerBuffHelper {
         return price;
     }
 
-    com.norrivex.risk.army.ActionResult getArmyState() {
-        return com.norrivex.risk.army.ActionResult.Ok;
+    com.norrivex.risk.army.ResultCode getArmyState() {
+        return com.norrivex.risk.army.ResultCode.Ok;
     }
 
     // Credits the manager's gold price scaled by the multiplier and removes the manager from its list
@@ -119,7 +119,7 @@ public class ManagerBuffHelper {
         holder.state = getArmyState();
         // Mutation happens only when the state is not an error; the holder is returned either way
         // so callers can inspect it.
-        if (!holder.state.isError()) {
+        if (!holder.state.isFailed()) {
             Array<ScenesData.Manager> managerArr = gameModel.getManagerArray(type);
             ScenesData.Manager manager = managerArr.get(index);
             BigNumber costNum = new BigNumber(0);
@@ -379,7 +379,7 @@ public class ManagerBuffHelper {
     }
 
     public static class ActionHolder {
-        public com.norrivex.risk.army.ActionResult state;
+        public com.norrivex.risk.army.ResultCode state;
     }
 
     public class EntryItem {

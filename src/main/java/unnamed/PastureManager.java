@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.BigNumber;
 import com.ui.Logger;
 import com.norrivex.risk.army.ActionConfig;
-import com.norrivex.risk.army.GameEvents.EventType;
+import com.norrivex.risk.army.ArmyManager.EventType;
 import com.norrivex.risk.army.ResultCode;
 import com.renviro.CaveConfig;
 import com.renviro.LevelConfig;
@@ -32,7 +32,7 @@ public class PastureManager extends EventDispatcher {
     }
 
     @Override
-    public void registerCallbacks() {
+    public void start() {
         PastureManager pasture = this;
         // Runs refreshPastures one second in and resetPastures two seconds in, so caves cleared
         // since the last save add their monsters before the bonus table is rebuilt.
@@ -156,7 +156,7 @@ public class PastureManager extends EventDispatcher {
     }
 
     public IntMap<PastureMeta.ItemMeta> getPastureItems() {
-        return events.pastureMeta.list;
+        return events.pastureConfig.list;
     }
 
     /**
@@ -398,7 +398,7 @@ public class PastureManager extends EventDispatcher {
             setPastureId(pastureId);
             de.info = getPastureInfo(pastureId);
             scene.dispatchEventNow(EventType.SwitchPasture, pastureId);
-            scene.root.tracker.track(scene.reward.getCurrentId(), 3);
+            scene.root.tracker.track(scene.reward.getPastureId(), 3);
         }
         return de;
     }
@@ -453,7 +453,7 @@ public class PastureManager extends EventDispatcher {
     public Array<PastureInfo> getAllPastureInfos() {
         Array<PastureInfo> pastures = new Array<>();
 
-        for (IntMap.Entry<PastureMeta.ItemMeta> meta : events.pastureMeta.list) {
+        for (IntMap.Entry<PastureMeta.ItemMeta> meta : events.pastureConfig.list) {
             PastureInfo info = getPastureInfo(meta.value.id);
             pastures.add(info);
         }
@@ -515,7 +515,7 @@ public class PastureManager extends EventDispatcher {
     }
 
     public PastureMeta.ItemMeta getItemMeta(int pastureId) {
-        PastureMeta.ItemMeta meta = events.pastureMeta.list.get(pastureId);
+        PastureMeta.ItemMeta meta = events.pastureConfig.list.get(pastureId);
         if (meta != null) {
             return meta;
         }
@@ -561,7 +561,7 @@ public class PastureManager extends EventDispatcher {
             }
             info.feedCost = calcLevelValue(mi.level);
             info.color = hasFeed(info.feedCost) ? 0xFFFFFF : 0xFF0000;
-            if (info.level >= events.gameConfig.monsterMaxLevel) {
+            if (info.level >= events.globalConfig.monsterMaxLevel) {
                 info.levelState = "max";
             } else {
                 info.levelState = "default";
@@ -587,7 +587,7 @@ public class PastureManager extends EventDispatcher {
     }
 
     public LevelConfig getLevelConfig() {
-        return events.levelConfigs.get("pasture_up");
+        return events.levels.get("pasture_up");
     }
 
     public String formatId(int value) {
@@ -601,7 +601,7 @@ public class PastureManager extends EventDispatcher {
     public MonsterAttrMeta getAttrMeta(int incomeType) {
         MonsterAttrMeta result = new MonsterAttrMeta();
         // A missing income type gives an empty meta, so type and receiveType take their defaults.
-        MonsterAttrMeta meta = events.monsterAttrMetas.get(incomeType);
+        MonsterAttrMeta meta = events.monsterAttrs.get(incomeType);
         if (meta != null) {
             return meta;
         }
@@ -610,7 +610,7 @@ public class PastureManager extends EventDispatcher {
 
     public MonsterMeta getMonsterMeta(int monsterId) {
         MonsterMeta result = new MonsterMeta();
-        MonsterMeta meta = events.monsterMetas.get(monsterId);
+        MonsterMeta meta = events.monsters.get(monsterId);
         if (meta != null) {
             return meta;
         }
@@ -624,7 +624,7 @@ public class PastureManager extends EventDispatcher {
         }
         // Feed is checked before the level cap, so a monster at max level with too little feed
         // reports notFeed.
-        if (info.level >= events.gameConfig.monsterMaxLevel) {
+        if (info.level >= events.globalConfig.monsterMaxLevel) {
             return ResultCode.levelLimit;
         }
         return ResultCode.Ok;

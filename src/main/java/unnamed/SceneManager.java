@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.OrderedMap;
 import com.ui.BigNumber;
 import com.ui.GameUtils;
 import com.norrivex.risk.army.ActionConfig;
-import com.norrivex.risk.army.GameEvents.EventType;
+import com.norrivex.risk.army.ArmyManager.EventType;
 import com.norrivex.risk.army.ResultCode;
 import com.renviro.BuffConfig;
 import com.renviro.CaveConfig;
@@ -43,7 +43,7 @@ public class SceneManager extends EventDispatcher {
 
     @Override
     void setup() {
-        dataSaver = app.saver;
+        dataSaver = stage.saver;
         scenesData = (ScenesData) dataSaver.getValue();
         refreshCaves();
         initElapsed();
@@ -152,11 +152,11 @@ public class SceneManager extends EventDispatcher {
     }
 
     public ScenesMeta getSceneMeta(String scenesId) {
-        return events.sceneMeta.get(scenesId);
+        return events.scenes.get(scenesId);
     }
 
     public ObjectMap<String, ScenesMeta> getSceneMetas() {
-        return events.sceneMeta;
+        return events.scenes;
     }
 
 
@@ -189,7 +189,7 @@ public class SceneManager extends EventDispatcher {
 
     private int tickCounter = 0;
     @Override
-    public void onTick() {
+    public void tick() {
         // tickCounter counts calls, so the save below happens every fifth tick. Subtracting 5
         // instead of resetting keeps the count if it ever overshoots.
         tickCounter++;
@@ -235,20 +235,20 @@ public class SceneManager extends EventDispatcher {
     }
 
     private void initElapsed(){
-        super.onReload();
+        super.refresh();
         elapsedSeconds = getGameElapsed();
         GameUtils.log("scenes初始化倒计时",elapsedSeconds);
         updateBuffs(true);
     }
 
     @Override
-    public void onReload() {
+    public void refresh() {
         scheduleCaveRefresh();
         initElapsed();
     }
 
     @Override
-    public void onDestroy() {
+    public void onRelease() {
     }
 
     /**
@@ -669,7 +669,7 @@ public class SceneManager extends EventDispatcher {
     }
 
     public String getBuffIcon(int buffType) {
-        BuffConfig buff = events.buffConfig.get(buffType);
+        BuffConfig buff = events.buffs.get(buffType);
         String res = "";
         switch (buffType) {
             case 1:
@@ -1723,7 +1723,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber cost = computeCaveUpgradeCost(index, caveData.level);
         // The caveOpen skill halves the opening cost. checkCaveOpenGold applies the same rule, so
         // the check and the spend stay in step.
-        cost = (scene.skill.hasSkill(Skills.SkillType.caveOpen)) ? cost.scaleBy(0.5F) : cost;
+        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.scaleBy(0.5F) : cost;
         canAffordCave(cost);
 
         scene.dispatchEvent(EventType.OnCaveChanged);
@@ -1732,7 +1732,7 @@ public class SceneManager extends EventDispatcher {
     ResultCode checkCaveOpenGold(int index) {
         ScenesData.CaveData cave = getCave(index);
         BigNumber cost = computeCaveUpgradeCost(index, cave.level);
-        cost = (scene.skill.hasSkill(Skills.SkillType.caveOpen)) ? cost.scaleBy(0.5F) : cost;
+        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.scaleBy(0.5F) : cost;
         if (!canAffordGold(cost)) {
             return ResultCode.notGold;
         }
@@ -1844,16 +1844,16 @@ public class SceneManager extends EventDispatcher {
 
     public SoldierConfig getSoldierConfig(int caveIndex) {
         ScenesData.CaveData cave = getCave(caveIndex);
-        return events.soldierConfig.get(cave.soldierId);
+        return events.soldiers.get(cave.soldierId);
     }
 
     public MonsterMeta getMonsterMeta(int caveIndex) {
         ScenesData.CaveData cave = getCave(caveIndex);
-        return events.monsterConfig.get(cave.monsterId);
+        return events.monsters.get(cave.monsterId);
     }
 
     public MonsterMeta getMonsterMetaById(int monsterId) {
-        return events.monsterConfig.get(monsterId);
+        return events.monsters.get(monsterId);
     }
 
     public ManageConfig getCaveManagerConfig(int caveId) {
@@ -1913,35 +1913,35 @@ public class SceneManager extends EventDispatcher {
     }
 
     public LevelConfig getCaveUpGoldConfig() {
-        return events.levelConfig.get("cave_up_gold");
+        return events.levels.get("cave_up_gold");
     }
 
     public LevelConfig getCaveUpAttackConfig() {
-        return events.levelConfig.get("cave_up_attack");
+        return events.levels.get("cave_up_attack");
     }
 
     public LevelConfig getMineUpGoldConfig() {
-        return events.levelConfig.get("mine_up_gold");
+        return events.levels.get("mine_up_gold");
     }
 
     public LevelConfig getMineUpLoadingConfig() {
-        return events.levelConfig.get("mine_up_loading");
+        return events.levels.get("mine_up_loading");
     }
 
     public LevelConfig getMineUpLoadConfig() {
-        return events.levelConfig.get("mine_up_loading");
+        return events.levels.get("mine_up_loading");
     }
 
     public LevelConfig getDepotUpGoldConfig() {
-        return events.levelConfig.get("depot_up_gold");
+        return events.levels.get("depot_up_gold");
     }
 
     public LevelConfig getDepotUpLoadingConfig() {
-        return events.levelConfig.get("depot_up_loading");
+        return events.levels.get("depot_up_loading");
     }
 
     public LevelConfig getDepotUpLoadConfig() {
-        return events.levelConfig.get("depot_up_loading");
+        return events.levels.get("depot_up_loading");
     }
 
 
@@ -1967,7 +1967,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getCaveUpGoldConfig();
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         BigNumber ret = base.multiply(bigNumber);
-        ret = (scene.skill.hasSkill(Skills.SkillType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
         return ret;
     }
 
@@ -1979,7 +1979,7 @@ public class SceneManager extends EventDispatcher {
         // The base is zero, so the cost is the level value times the scene's first up entry,
         // halved by the skill.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(mineGoldStr));
-        ret = (scene.skill.hasSkill(Skills.SkillType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
         return ret;
     }
 
@@ -1990,7 +1990,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         // The depot uses the second up entry in the same way as the mine uses the first.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(depotGoldStr));
-        ret = (scene.skill.hasSkill(Skills.SkillType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
         return ret;
     }
 
@@ -2105,7 +2105,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getMineUpLoadingConfig();
         BigNumber res = computeLevelValue(levelConfig, level);
         BigNumber ret = base.add(res).multiply(new BigNumber(mineLoadLimit));
-        ret = scene.skill.hasSkill(Skills.SkillType.loadLimit3) ? ret.timesInt(3) : ret;
+        ret = scene.skill.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.timesInt(3) : ret;
         return ret;
     }
 
@@ -2132,7 +2132,7 @@ public class SceneManager extends EventDispatcher {
         }
         // The loadSpeed3 skill adds 3 to the modifier. With no other bonus the factor is max(1, 3)
         // = 3.
-        ret = scene.skill.hasSkill(Skills.SkillType.loadSpeed3) ? ret.scaleBy(Math.max(1, modifier + 3)) : ret.scaleBy(Math.max(1, modifier));
+        ret = scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.scaleBy(Math.max(1, modifier + 3)) : ret.scaleBy(Math.max(1, modifier));
         return ret;
     }
 
@@ -2142,7 +2142,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getDepotUpLoadingConfig();
         BigNumber res = computeLevelValue(levelConfig, level);
         BigNumber ret = base.add(res).multiply(new BigNumber(depotLoadLimit));
-        ret = scene.skill.hasSkill(Skills.SkillType.loadLimit3) ? ret.timesInt(3) : ret;
+        ret = scene.skill.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.timesInt(3) : ret;
         return ret;
     }
 
@@ -2158,7 +2158,7 @@ public class SceneManager extends EventDispatcher {
         float loadSpeedFactor = 1.0F / events.globalConfig.depotLoadSpeed;
         BigNumber ret = base.add(res).scaleBy(loadSpeedFactor).scaleBy(factor)
                 .scaleBy(scene.reward.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
-        float modifier = (scene.skill.hasSkill(Skills.SkillType.loadSpeed3)) ? 3 : 0f;
+        float modifier = (scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3)) ? 3 : 0f;
         // Depot load speed uses the blessing multiplier, not inspire, plus 3 for the skill.
         modifier += (cachedData.blessingMul != 1) ? cachedData.blessingMul : 0f;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 4) {
@@ -2535,7 +2535,7 @@ public class SceneManager extends EventDispatcher {
             moveSpeed = moveSpeed + getBuffValue(cachedData.depotBuffType, manageConfig);
         }
         // For the depot the skill adds 3 to the existing bonuses.
-        moveSpeed = scene.skill.hasSkill(Skills.SkillType.loadMove3) ? moveSpeed + 3 : moveSpeed;
+        moveSpeed = scene.skill.isBuffActive(DropManager.BuffType.loadMove3) ? moveSpeed + 3 : moveSpeed;
         ret = ret * Math.max(1f, moveSpeed);
         ret = ret * speed;
         return ret;
@@ -2556,7 +2556,7 @@ public class SceneManager extends EventDispatcher {
             moveSpeed = moveSpeed + getBuffValue(cachedData.mineBuffType, manageConfig);
         }
         // 技能生效时固定为3倍
-        moveSpeed = this.scene.skill.hasSkill(Skills.SkillType.loadMove3) ? 3 : moveSpeed;
+        moveSpeed = this.scene.skill.isBuffActive(DropManager.BuffType.loadMove3) ? 3 : moveSpeed;
         float ret = loadSpeed * Math.max(1, moveSpeed);
         ret = ret * speed;
         return ret;
@@ -2600,7 +2600,7 @@ public class SceneManager extends EventDispatcher {
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 1)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.skill.hasSkill(Skills.SkillType.loadMove3)) ? modifier + 3 : modifier;
+        modifier = (this.scene.skill.isBuffActive(DropManager.BuffType.loadMove3)) ? modifier + 3 : modifier;
         float lap = Math.max(1, modifier);
         ret = ret * lap;
         ret = ret * moveSpeed;
@@ -2621,7 +2621,7 @@ public class SceneManager extends EventDispatcher {
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 3)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.skill.hasSkill(Skills.SkillType.soldierSpeed3)) ? modifier + 3 : modifier;
+        modifier = (this.scene.skill.isBuffActive(DropManager.BuffType.soldierSpeed3)) ? modifier + 3 : modifier;
         float lap = Math.max(1.0F, modifier);
         ret = ret * lap;
         return ret;
@@ -2654,7 +2654,7 @@ public class SceneManager extends EventDispatcher {
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 2)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.skill.hasSkill(Skills.SkillType.soldierAttack3)) ? modifier + 3 : modifier;
+        modifier = (this.scene.skill.isBuffActive(DropManager.BuffType.soldierAttack3)) ? modifier + 3 : modifier;
         float lap = Math.max(1.0F, modifier);
         attackLap = attackLap.scaleBy(lap);
         return attackLap;

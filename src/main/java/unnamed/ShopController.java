@@ -27,7 +27,7 @@ public class ShopController extends EventDispatcher
         // the shop state that complete() and finish() act on.
         data = (ShopData) shopHandler.getValue();
 
-        config = events.config;
+        config = events.shopConfig;
 
         // Setup first subtracts the offline elapsed time, then adds entries for any configured
         // items still missing, so restored timers are not recreated.
@@ -43,11 +43,11 @@ public class ShopController extends EventDispatcher
     }
 
     @Override
-    public void onTick()
+    public void tick()
     {
         // Runs once per tick; updateCooling(false, ...) subtracts exactly 1 per call, which
         // assumes onTick fires once per second.
-        data.curGameTime = com.ui.GameUtil.currentTime();
+        data.curGameTime = com.ui.GameUtils.currentTime();
         updateCooling(false, false);
     }
 
@@ -58,7 +58,7 @@ public class ShopController extends EventDispatcher
         // A new day replaces every non-badge entry and short badge entries with fresh ones,
         // restoring their free counts.
         initCoolingTimes(true);
-        com.ui.GameUtil.log("新的一天");
+        com.ui.GameUtils.log("新的一天");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ShopController extends EventDispatcher
             // If eventCenter is null, the elapsedTime from the last call is used again.
             elapsedTime = scene.eventCenter.getElapsedSeconds();
         }
-        com.ui.GameUtil.log("初始化倒计时SHOP", elapsedTime);
+        com.ui.GameUtils.log("初始化倒计时SHOP", elapsedTime);
         updateCooling(true, isEnterWithFree);
     }
 
@@ -207,7 +207,7 @@ public class ShopController extends EventDispatcher
             boolean isLongTimeCooling = bm.coolingTime >= 86400; // 冷却不少于一天
             // Whole days of the cooldown plus the time to midnight. For example, a cooldown of
             // 100000 gives 86400 plus secondsToNextDay.
-            int cooling = (bm.coolingTime / 86400) * 86400 + com.ui.GameUtil.secondsToNextDay();
+            int cooling = (bm.coolingTime / 86400) * 86400 + com.ui.GameUtils.secondsToNextDay();
             time = isResetForToday && !isLongTimeCooling ? null : time;
 
             if (bm.coolingTime > 0)
@@ -266,7 +266,7 @@ public class ShopController extends EventDispatcher
         {
             if (id == 4002) {
                 // This badge's cooldown also runs on to the next day boundary.
-                return config.badge.get(id).coolingTime + com.ui.GameUtil.secondsToNextDay();
+                return config.badge.get(id).coolingTime + com.ui.GameUtils.secondsToNextDay();
             }
             return config.badge.get(id).coolingTime;
         }
@@ -307,7 +307,7 @@ public class ShopController extends EventDispatcher
         return false;
     }
 
-    com.norrivex.risk.army.BuyResult checkBuy(int shopId)
+    com.norrivex.risk.army.ResultCode checkBuy(int shopId)
     {
         boolean isFree = isFree(shopId);
         ShopConfig.BadgeMeta psc = getBadgeMeta(shopId);
@@ -320,10 +320,10 @@ public class ShopController extends EventDispatcher
         // Only a paid draw needs enough diamonds; a free draw always passes.
         if (!scene.canAffordDiamond(needDiamond) && !isFree) 
         {
-            return com.norrivex.risk.army.BuyResult.notDiamond;
+            return com.norrivex.risk.army.ResultCode.notDiamond;
         }
 
-        return com.norrivex.risk.army.BuyResult.Ok;
+        return com.norrivex.risk.army.ResultCode.Ok;
     }
 
     /**
@@ -341,25 +341,25 @@ public class ShopController extends EventDispatcher
             SuperConfig.BadgeMeta b = null;
             if (psc.type == 1)
             {
-                b = events.superSystem.drawBadge();
+                b = scene.superSystem.drawBadge();
             }
             else if (psc.type == 2)
             {
-                b = events.superSystem.drawSeniorBadge();
+                b = scene.superSystem.drawSeniorBadge();
             }
             else if (psc.type == 3) {
                 // For type 3, the first of count draws comes from the lowest pool and the rest
                 // from the senior pool.
                 if (i == 0) {
-                    b = events.superSystem.drawLowestBadge();
+                    b = scene.superSystem.drawLowestBadge();
                 }
                 else {
-                    b = events.superSystem.drawSeniorBadge();
+                    b = scene.superSystem.drawSeniorBadge();
                 }
             }
             res.add(b);
             // b is assumed non-null here; any type other than 1 to 3 would throw.
-            com.ui.GameUtil.log("抽奖", psc.type, shopId, i, b.getReward().text);
+            com.ui.GameUtils.log("抽奖", psc.type, shopId, i, b.getReward().text);
 
             scene.depot.addBuff(b.buffId);
             if (i  == 0) dr.buffId = b.buffId;
@@ -384,7 +384,7 @@ public class ShopController extends EventDispatcher
         ShopData.coolingTime time = getCoolingTime(shopId);
         if(time != null && time.count > 0) {
             boolean ok = setCooling(shopId, true);
-            com.ui.GameUtil.log("设置冷区冷却时间状态是否成功", ok, time.count);
+            com.ui.GameUtils.log("设置冷区冷却时间状态是否成功", ok, time.count);
         }
         
         dr.rewards = res;
@@ -396,7 +396,7 @@ public class ShopController extends EventDispatcher
     public DrawResult drawShopReward(int shopId)
     {
         DrawResult dr = new DrawResult();
-        com.norrivex.risk.army.BuyResult cb = checkBuy(shopId);
+        com.norrivex.risk.army.ResultCode cb = checkBuy(shopId);
         dr.result = cb;
         if (cb.isFailed())
         {
@@ -433,22 +433,22 @@ public class ShopController extends EventDispatcher
             SuperConfig.BadgeMeta b = null;
             if (psc.type == 1)
             {
-                b = events.superSystem.drawBadge();
+                b = scene.superSystem.drawBadge();
             }
             else if (psc.type == 2)
             {
-                b = events.superSystem.drawSeniorBadge();
+                b = scene.superSystem.drawSeniorBadge();
             } 
             else if (psc.type == 3) {
                 if (i == 0) {
-                    b = events.superSystem.drawLowestBadge();
+                    b = scene.superSystem.drawLowestBadge();
                 }
                 else {
-                    b = events.superSystem.drawSeniorBadge();
+                    b = scene.superSystem.drawSeniorBadge();
                 }
             }
             res.add(b);
-            com.ui.GameUtil.log("抽奖", psc.type, shopId, i, b.getReward().text);
+            com.ui.GameUtils.log("抽奖", psc.type, shopId, i, b.getReward().text);
 
             scene.depot.addBuff(b.buffId);
             if (i  == 0) dr.buffId = b.buffId;
@@ -551,7 +551,7 @@ public class ShopController extends EventDispatcher
     public static class DrawResult
     {
         public int id;
-        public com.norrivex.risk.army.BuyResult result;
+        public com.norrivex.risk.army.ResultCode result;
         public Array<SuperConfig.BadgeMeta> rewards;
         public boolean isFree;
         public int buffId;
