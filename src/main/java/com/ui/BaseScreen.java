@@ -1,0 +1,33 @@
+package com.ui;
+
+/**
+ * Screen opened through {@link ComponentRegistry#getOrCreate}: builds its views and binds its
+ * click listeners on init; closing runs its closed hook.
+ */
+public class BaseScreen extends Component {
+
+    protected void loadView(String url) {
+        setStyleByName(url);
+    }
+
+    @Override
+    protected void onInit() {
+        initViews();
+        bindClickListeners();
+    }
+
+    @Override
+    public void onClose() {
+        onClosed();
+        super.onClose();
+    }
+
+    protected void initViews() {
+    }
+
+    protected void bindClickListeners() {
+    }
+
+    protected void onClosed() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type with no members of its own; its subclasses add none either.
+ */
+public abstract class BaseStub {
+}
