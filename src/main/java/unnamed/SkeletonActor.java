@@ -4,21 +4,21 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.ColorSet;
 import com.ui.FuiException;
-import com.ui.InnerNode;
+import com.ui.SceneNode;
 import com.ui.ShaderManager;
 
 /**
  * Node that drives a skeleton: animations advance in act and its world transform is copied to the
  * sprite state.
  */
-public class SkeletonActor extends InnerNode {
+public class SkeletonActor extends SceneNode {
     protected AnimationController animationController;
     protected SpriteState state;
     private boolean paused;
     protected float height;
     protected float width;
     protected String skeletonName;
-    protected ObjectMap<String, Animation2> animations;
+    protected ObjectMap<String, AnimationController.Animation> animations;
 
     private float timeScale = 1;
 
@@ -111,19 +111,19 @@ public class SkeletonActor extends InnerNode {
         lastVersion = transform.version;
         if (state != null) {
             ColorSet matrix = transform.matrix;
-            state.a = matrix.a * skeletonScale;
-            state.b = matrix.b * skeletonScale;
+            state.m00 = matrix.a * skeletonScale;
+            state.m10 = matrix.b * skeletonScale;
             // The c and d terms are negated to flip the y axis between node and skeleton space.
-            state.c = -matrix.c * skeletonScale;
-            state.d = -matrix.d * skeletonScale;
+            state.m01 = -matrix.c * skeletonScale;
+            state.m11 = -matrix.d * skeletonScale;
             state.x = matrix.tx;
             state.y = matrix.ty;
 
             // The pivot offset goes through the same matrix so the skeleton origin sits on the
             // pivot.
-            if (transform.hasPivot) {
-                float offsetX = transform.pivotX * transform.width;
-                float offsetY = transform.pivotY * transform.height;
+            if (transform.ignoreOrigin) {
+                float offsetX = transform.originX * transform.width;
+                float offsetY = transform.originY * transform.height;
                 state.x += offsetX * matrix.a + offsetY * matrix.c;
                 state.y += offsetX * matrix.b + offsetY * matrix.d;
             }
@@ -148,7 +148,7 @@ public class SkeletonActor extends InnerNode {
             return;
         }
 
-        Animation2 animation = animations.get(animationName);
+        AnimationController.Animation animation = animations.get(animationName);
         if (animation == null) {
             throw new FuiException("could not found animation:" + animationName + ", in:" + skeletonName);
         }
@@ -235,8 +235,8 @@ public class SkeletonActor extends InnerNode {
 
     @Override
     protected void onLayoutChanged() {
-        if (grayed) {
-            label = uiManager.stage.find("grayed_mvp");
+        if (debug) {
+            label = uiManager.stage.getShader("grayed_mvp");
         } else {
             label = defaultLabel;
         }
