@@ -110,7 +110,7 @@ public class ABTestManager implements AbTestListener {
             return;
         }
         // Config is applied only when ab_list holds at least one entry.
-        AbConfigStore.getInstance().apply(data, cache);
+        AbTestRepository.getInstance().apply(data, cache);
     }
 
     private void handleTime(JSONObject jsonObject) {

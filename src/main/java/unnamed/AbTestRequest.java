@@ -101,7 +101,7 @@ public class AbTestRequest implements Runnable, Callback {
 
     public void execute() {
         // Each attempt, including retries, runs on the disk IO executor.
-        AsyncTaskExecutor.executeOnDiskIo(this);
+        AsyncTaskExecutor.getInstance().executeOnDiskIo(this);
     }
 
     public void run() {
@@ -179,7 +179,7 @@ public class AbTestRequest implements Runnable, Callback {
         // name.
         this.failureCount = 0;
         if (this.listener != null) {
-            this.listener.onError(e.getClass().getName(), this.serverIds, this.encrypted, "1");
+            this.listener.onFail(e.getClass().getName(), this.serverIds, this.encrypted, "1");
         }
     }
 

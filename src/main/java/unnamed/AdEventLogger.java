@@ -25,7 +25,7 @@ public class AdEventLogger {
      * Synchronized and submitted here through sampleRandom(), so the caller gets nothing back to
      * reuse.
      */
-    public static synchronized void logLoadFail(AdSlotInfo tagInfo, StepPlayer item, AdError2 error) {
+    public static synchronized void logLoadFail(AdSlotInfo tagInfo, LoadSession item, AdError2 error) {
         newPersistentEvent("ad_load_fail")
                 .putNumber("module_id", tagInfo.getModuleId())
                 .putNumber("position_id", tagInfo.getPositionId())
@@ -40,7 +40,7 @@ public class AdEventLogger {
     /**
      * Synchronized like logLoadFail; the event is submitted before returning.
      */
-    public static synchronized void logLoadSuccess(AdSlotInfo tagInfo, StepPlayer timer, Ad2 ad2) {
+    public static synchronized void logLoadSuccess(AdSlotInfo tagInfo, LoadSession timer, Ad2 ad2) {
         AdLogEvent event = newPersistentEvent("ad_load_suc")
                 .putNumber("module_id", tagInfo.getModuleId())
                 .putNumber("position_id", tagInfo.getPositionId())
@@ -48,8 +48,8 @@ public class AdEventLogger {
                 .putNumber("user_trace_id", tagInfo.getUserTraceId())
                 .putNumber("ad_index", timer.getIndex())
                 .putString("ads_unit_id", ad2.getAdUnit().getUnitId())
-                .putString("ad_style", ad2.getAdUnit().getNetwork().getStyle())
-                .putNumber("ads_source", ad2.getAdUnit().getNetwork().getSource())
+                .putString("ad_style", ad2.getAdUnit().getStyle().getStyle())
+                .putNumber("ads_source", ad2.getAdUnit().getStyle().getSource())
                 .putNumber("consume_time", timer.getElapsedMillis());
         // Overwrites the configured ad_style with the style of the ad that actually loaded, unless
         // the ad has a fixed style.

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class AdLoadController implements DualArgCallback, LoadObserver {
 
-    private StepPlayer session;
+    private LoadSession session;
     private AdOrderList response;
     private AdSlotInfo request;
 
@@ -16,7 +16,7 @@ public class AdLoadController implements DualArgCallback, LoadObserver {
 
     public void load() {
         // A new session is made before any check so that every failure path has a session to log.
-        session = new StepPlayer(request);
+        session = new LoadSession(request);
         if (!ExposureTracker.getInstance().isEnabled()) {
             reportError(AdError2.sdkNotEnabled);
             AdLog2.error("Fail:" + AdError2.sdkNotEnabled);
@@ -115,7 +115,7 @@ public class AdLoadController implements DualArgCallback, LoadObserver {
                 // The cached ad's task now reports to this controller, so its later events reach
                 // this listener.
                 task.setRequestListener(this);
-                AdLog2.info("AdsAPI", "[mId:" + request.getModuleId(), "]:超时缓存中找到缓存-", ads.getInfo().getAdId());
+                AdLog2.info("AdsAPI", "[mId:" + request.getModuleId(), "]:超时缓存中找到缓存-", ads.getAdUnitId());
                 onCached(ads);
                 return true;
             }

@@ -15,7 +15,7 @@ public class AdManager2<T extends AdController> implements DualArgCallback {
     //广告实例
     private AdController adStrategy;
     //事件分发器
-    private EventDispatcher eventDispatcher;
+    private EventDispatcher2 eventDispatcher;
     //广告配置
     private SlotConfig adConfig;
     private AdLogger logger;
@@ -27,14 +27,14 @@ public class AdManager2<T extends AdController> implements DualArgCallback {
     AdManager2(AdPosition strategy) {
         adConfig = new SlotConfig(strategy);
         requestHandler = new ResultPresenter(this);
-        eventDispatcher = new EventDispatcher(this);
+        eventDispatcher = EventDispatcher2.getInstance();
         logger = new AdLogger(getSlotIndex(), getPriority());
         AdEventHub.getInstance().register(getStatus(), this);
-        if (strategy.adHandler.isVideo) {
+        if (strategy.adHandler.reward) {
             adStrategy = new VideoAdPresenter(this);
-        } else if (strategy.adHandler.isInterstitial) {
+        } else if (strategy.adHandler.full) {
             adStrategy = new InterstitialAdPresenter(this);
-        } else if (strategy.adHandler.isBanner) {
+        } else if (strategy.adHandler.banner) {
             adStrategy = new BannerAdPresenter(this);
         } else {
             adStrategy = new AdController(this);
@@ -60,7 +60,7 @@ public class AdManager2<T extends AdController> implements DualArgCallback {
 
     //添加广告事件监听器 将至加入广告事件分发器
     public AdManager2 addListener(AdEventListener listener) {
-        eventDispatcher.add(listener);
+        eventDispatcher.register(getStatus(), listener);
         return this;
     }
 
@@ -131,7 +131,7 @@ public class AdManager2<T extends AdController> implements DualArgCallback {
             adStrategy.discardAd(ad2);
         }
         //分发,广告加载完毕
-        eventDispatcher.dispatchFinish(ad2);
+        eventDispatcher.dispatchReady(getStatus(), ad2);
         //现在开始设置广告了
         adStrategy.setAd(ad2);
         // Order matters: listeners hear of the finished ad before the strategy stores it and the
@@ -149,14 +149,14 @@ public class AdManager2<T extends AdController> implements DualArgCallback {
         if (ad2 != null) {
             ad2.markShown();
         }
-        eventDispatcher.dispatchReward(ad2, rewardItem2);
+        eventDispatcher.dispatchReward(getStatus(), ad2, rewardItem2);
     }
 
     @Override
     public void onAdFail(AdError2 error) {
         log("onAdFail:", error);
         //事件分发器,广告失败后分发到对应的接收者
-        eventDispatcher.dispatchFail(error);
+        eventDispatcher.dispatchError(getStatus(), error);
         adStrategy.onDestroy();
     }
 
@@ -166,7 +166,7 @@ public class AdManager2<T extends AdController> implements DualArgCallback {
         // Marked shown before dispatch so listeners see the updated state.
         log("onAdShowed:" + ad2.getTag());
         ad2.markShown();
-        eventDispatcher.dispatchShow(ad2);
+        eventDispatcher.dispatchShow(getStatus(), ad2);
         adStrategy.cacheAd(ad2);
     }
 
@@ -174,7 +174,7 @@ public class AdManager2<T extends AdController> implements DualArgCallback {
     @Override
     public void onAdClicked(Ad2 ad2) {
         log("onAdClicked");
-        eventDispatcher.dispatchClick(ad2);
+        eventDispatcher.dispatchClick(getStatus(), ad2);
         requestHandler.onDeclined(ad2);
         adStrategy.onPause();
     }
@@ -182,7 +182,7 @@ public class AdManager2<T extends AdController> implements DualArgCallback {
     @Override
     public void onAdClosed(Ad2 ad2) {
         log("onAdClosed");
-        eventDispatcher.dispatchClose(ad2);
+        eventDispatcher.dispatchClose(getStatus(), ad2);
         adStrategy.onAdLoaded(ad2);
         requestHandler.onExpired(ad2);
     }

@@ -42,7 +42,7 @@ class AdOrderRequest implements Callback {
             return;
         }
         // init api from config
-        JSONObject config = ConfigLoader.getConfig(context);
+        JSONObject config = ConfigReader.getDefaultConfig(context);
         // if get config failed, do not init, any request operation will fail
         JSONObject jsonConfig = null;
         if (config == null) {

@@ -73,6 +73,7 @@ public class AdRequestController implements DualArgCallback {
                 .preload(requestConfig.preload)
                 .autoLoad(requestConfig.autoLoad)
                 .listener(this)
+                .comparator(requestConfig.comparator)
                 .build()
                 .execute();
 

@@ -19,22 +19,22 @@ public class AdSlotManager {
         positionConfig = cfg;
         request = new AdLoadRequest();
         positionId = cfg.positionId;
-        request.adItemId = cfg.adHandler.itemId;
+        request.adItemId = cfg.adHandler.serverId;
         request.available = cfg.isAvailable();
         request.positionId = cfg.positionId;
         request.setModuleId(cfg.moduleId);
         request.moduleId = cfg.moduleId;
-        request.adItemId = cfg.adHandler.itemId;
-        request.showInterval = cfg.adHandler.showInterval;
+        request.adItemId = cfg.adHandler.serverId;
+        request.showInterval = cfg.adHandler.splitTime;
         request.adType = cfg.adHandler.adType;
         request.placement = cfg.adHandler.placement;
-        request.blocked = cfg.adHandler.blocked;
+        request.blocked = !cfg.adHandler.getAdSwitch();
         request.unitType = cfg.adHandler.unitType;
         playRecord = new AdFrequencyCap(positionId);
     }
 
     public void refresh() {
-        adInfo = ResourceRegistry.getInstance().getItem(positionConfig.adHandler.itemId);
+        adInfo = ResourceRegistry.getInstance().getItem(positionConfig.adHandler.serverId);
         if (adInfo != null) {
             // A registry entry can only switch availability off, never back on.
             request.available = request.available && adInfo.isReorderEnabled();
@@ -49,7 +49,7 @@ public class AdSlotManager {
     public boolean checkShowLimit() {
         // A registry entry's limit replaces the configured one. Zero or below means no daily
         // limit.
-        int limit = positionConfig.adHandler.showLimit;
+        int limit = positionConfig.adHandler.showTime;
         if (adInfo != null) {
             limit = adInfo.getShowLimit();
         }
@@ -65,7 +65,7 @@ public class AdSlotManager {
     }
 
     public boolean checkIntervalOk() {
-        int intervalTime = positionConfig.adHandler.intervalMinutes;
+        int intervalTime = positionConfig.adHandler.splitTime;
         if (adInfo != null) {
             intervalTime = adInfo.getIntervalMinutes();
         }
@@ -95,7 +95,7 @@ public class AdSlotManager {
             return;
         }
         log("last play unitId：", lastAdUnitId);
-        boolean enabled = positionConfig.adHandler.isSortEnabled();
+        boolean enabled = positionConfig.adHandler.getResort();
         if (this.adInfo != null) {
             enabled = (enabled && adInfo.isReorderAllowed());
         }
@@ -110,7 +110,7 @@ public class AdSlotManager {
         // Only a negative registry window falls back to the handler default. Without a registry
         // entry the window stays 0 and reordering is skipped.
         if (windowMinutes < 0) {
-            windowMinutes = positionConfig.adHandler.defaultWindow;
+            windowMinutes = positionConfig.adHandler.resortTime;
         }
         if (windowMinutes <= 0) {
             return;

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class AdUnitConfig {
+public class AdUnitConfig implements PositionTrackingReference2 {
     private AdOrderList loader;
     private String unitId;
     private int source;

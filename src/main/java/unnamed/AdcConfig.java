@@ -19,7 +19,7 @@ public class AdcConfig {
         positionMap = new HashMap<Integer, AdPosition>();
         moduleMap = new HashMap<Integer, ModuleConfig>();
 
-        JSONObject data = ConfigReader.getConfig(AdManager.getAppContext());
+        JSONObject data = ConfigReader.getDefaultConfig(AdManager.getAppContext());
         if (null != data) {
             JSONObject adcObj = data.optJSONObject("adc_sdk");
 
@@ -69,6 +69,10 @@ public class AdcConfig {
             instance = new AdcConfig();
         }
         return instance;
+    }
+
+    public ModuleConfig getModule(int moduleId) {
+        return moduleMap.get(moduleId);
     }
 
     public AdPosition getPosition(int posId) {

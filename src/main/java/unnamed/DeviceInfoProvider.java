@@ -21,7 +21,7 @@ public class DeviceInfoProvider implements InfoSource {
 
     DeviceInfoProvider(Context context) {
         String packageName = context.getPackageName();
-        bundle.putInt("product_id", ConfigLoader.getProductId(context));
+        bundle.putInt("product_id", ConfigReader.getDefaultProductId(context));
         bundle.putString("package_name", packageName);
         bundle.putString("os", "Android");
         bundle.putString("phone_model", TextUtils.isEmpty(Build.MODEL) ? "" :

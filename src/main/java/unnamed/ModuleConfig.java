@@ -31,6 +31,9 @@ public class ModuleConfig {
     public int timeOutApplovin = -1;
 
     public boolean noCache;
+    public int adType = -1;
+    public String placement = "";
+    public int unitType = -1;
     private Set<String> loadBy;
 
     public RrdSettings timeouts;
@@ -67,6 +70,9 @@ public class ModuleConfig {
         this.timeOutApplovin = data.optInt("timeOut_applovin", -1);
         this.full = data.optBoolean("full", full);
         this.noCache = data.optBoolean("noCache", false);
+        this.adType = data.optInt("adType", adType);
+        this.placement = data.optString("placement", placement);
+        this.unitType = data.optInt("unitType", unitType);
 
         // The set stays null when the key is absent, so every isLoadBy check then returns false.
         if (data.has("load_by")) {

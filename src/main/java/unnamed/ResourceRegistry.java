@@ -22,7 +22,7 @@ public class ResourceRegistry implements ConfigListener {
         while (iterator.hasNext()) {
             final int i = iterator.next();
             AdPosition pi = pis.get(i);
-            rm.runTest(pi.adHandler.abTestId, this, true);
+            rm.runTest(pi.adHandler.serverId, this, true);
         }
     }
 

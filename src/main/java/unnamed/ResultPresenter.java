@@ -11,7 +11,7 @@ public class ResultPresenter {
     ResultPresenter(AdManager2 host) {
         this.host = host;
         this.state = host.getConfig().adHandler;
-        this.stateView = new AdRequestController(host.getRequestHandler());
+        this.stateView = new AdRequestController(host.getStatus());
     }
 
     boolean isReady() {
@@ -26,19 +26,19 @@ public class ResultPresenter {
 
     void onAccepted(Ad2 acceptedAd) {
         // Each callback reloads only when its own flag on the configured handler is set.
-        if (state.adHandler.getPriority()) {
+        if (state.adHandler.isLoadByAdFinish()) {
             host.load();
         }
     }
 
     void onDeclined(Ad2 declinedAd) {
-        if (state.adHandler.isAccepted()) {
+        if (state.adHandler.isLoadByAdClick()) {
             host.load();
         }
     }
 
     void onExpired(Ad2 expiredAd) {
-        if (state.adHandler.isReady()) {
+        if (state.adHandler.isLoadByAdClose()) {
             host.load();
         }
     }

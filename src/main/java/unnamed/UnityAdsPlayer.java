@@ -25,7 +25,7 @@ public class UnityAdsPlayer {
             // Falls back to a shared activity instance when none was given.
             this.activity = EActivity.getInstance();
         }
-        AdLog2.debug("AdsAPI", "play UnityFullAd activity:" + this.activity);
+        AdLog.debug("AdsAPI", "play UnityFullAd activity:" + this.activity);
         // With an empty placement id nothing is shown, though the attempt is still logged.
         if (!TextUtils.isEmpty(placementId)) {
             UnityAds.show(this.activity, this.placementId);

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+/**
+ * The ad kept for each status (position): put when shown or loaded, taken by the next show;
+ * expired ads are dropped when read.
+ */
+public class AdCache {
+    private final SparseArray<CacheEntry> entries = new SparseArray<>();
+
+    /** Drops the status's ad when it has expired. */
+    public synchronized void load(int status) {
+        CacheEntry entry = entries.get(status);
+        if (entry instanceof Ad2 && ((Ad2) entry).isExpired()) {
+            entries.remove(status);
+        }
+    }
+
+    public synchronized CacheEntry get(int status) {
+        load(status);
+        return entries.get(status);
+    }
+
+    /** The status's live ad, or null. */
+    public synchronized Ad2 getAd(int status) {
+        CacheEntry entry = get(status);
+        return entry instanceof Ad2 ? (Ad2) entry : null;
+    }
+
+    public synchronized void put(int status, CacheEntry entry) {
+        if (entry == null) {
+            entries.remove(status);
+        } else {
+            entries.put(status, entry);
+        }
+    }
+
+    public synchronized void remove(CacheEntry entry) {
+        int index = entries.indexOfValue(entry);
+        if (index >= 0) {
+            entries.removeAt(index);
+        }
+    }
+}
