@@ -25,7 +25,7 @@ public class EffectDisposer extends SceneNode {
         }
         if (view.animation.hasState("c1") && view.animation.isState("c1", "off")) {
             final ArmyScreen armyScreen = (ArmyScreen) view.screen;
-            final SceneNode loadingViewNode = armyScreen.uiFactory.create("main/视频loading");
+            final SceneNode loadingViewNode = armyScreen.packageManager.createObject("main/视频loading");
             barNode = (ScaleNode) loadingViewNode.findChild("barNode");
             textLabel = (TextField) loadingViewNode.findChild("text");
             addChild(loadingViewNode);
@@ -39,18 +39,18 @@ public class EffectDisposer extends SceneNode {
             this.elapsed = 0;
             registerLayout();
             final EffectDisposer self = this;
-            armyScreen.scheduler.schedule(0.5f, ()->self.updateLoading(armyScreen,view),"loading_view", 6);
+            armyScreen.timeSource.timer.schedule(0.5f, ()->self.updateLoading(armyScreen,view),"loading_view", 6);
         }
     }
 
     private void updateLoading(ArmyScreen armyScreen, SceneNode view) {
-        final int index = armyScreen.scheduler.getRepeatCount("loading_view");
+        final int index = armyScreen.timeSource.timer.getRepeatCount("loading_view");
         Logger.log("测试 视频loading", textLabel,view.animation,index);
         if (textLabel != null&&view != null &&view.animation != null) {
             final float time = index*0.5f;
             if(time%(1f)==0)
                 textLabel.setText(String.valueOf((int)(totalTime-time)));
-            if (armyScreen.menuLayer.onLayoutChanged() ||( index == 0 && view.animation != null)) {
+            if (armyScreen.menuLayer.isPaused() ||( index == 0 && view.animation != null)) {
                 view.setFocus(true);
                 view.animation.setState("c1", "on");
                 this.dispose();

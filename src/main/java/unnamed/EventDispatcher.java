@@ -44,6 +44,28 @@ public class EventDispatcher {
 
     public void onShow() {}
 
+    /** Runs once for every subsystem after all of them are set up (ArmyManager.startGame). */
+    public void start() {}
+
+    /** Once a second while the game runs. */
+    public void tick() {}
+
+    /** At the daily reset. */
+    public void onNewDay() {}
+
+    /** When the game clock first gets a time. */
+    public void onServerTimeReady() {}
+
+    public void onPause() {}
+
+    public void onResume() {}
+
+    /** One second after the game comes back to the foreground. */
+    public void refresh() {}
+
+    /** After a rewarded video was watched to the end. */
+    public void onVideoReward() {}
+
     public void dispatch(GameEvent evt) {
         // An event with no registered callback is ignored.
         Runnable listener = listeners.get(evt.ordinal());

@@ -59,4 +59,41 @@ public interface EventTracker {
     String getUserId();
 
     boolean isDebug();
+
+    /** Preloads a rewarded video. */
+    void loadVideo();
+
+    boolean isBannerShown();
+
+    /** Whether the system lets the app post notifications. */
+    boolean isNoticeOn();
+
+    boolean isTallScreen();
+
+    boolean isLandscape();
+
+    /** True on the player's first day since the app was first started. */
+    boolean isNewbie();
+
+    // The game calls these under the names below; the implementation carries the older names.
+
+    default void showVideo(int point) {
+        isLoadedAt(point);
+    }
+
+    default boolean isLoaded(int type) {
+        return hasEvent(type);
+    }
+
+    default void setInputListener(ArmyInputListener listener) {
+        logEventRecord(listener);
+    }
+
+    default String getVersionName() {
+        return getUserId();
+    }
+
+    default void openPrivacyPolicy() {
+        clearCache();
+    }
 }

@@ -22,4 +22,7 @@ public interface ProgressListener {
     public abstract void onLoad(String step);
 
     public abstract void onError(int step, String err);
+
+    /** A rewarded video for point ended; result is "finish" when it was watched to the end. */
+    public abstract void onFinish(int point, String result);
 }

@@ -2,12 +2,12 @@ package com.renviro;
 
 import com.ui.Logger;
 import com.norrivex.risk.army.ArmyManager;
-import com.norrivex.risk.army.GameContext;
+import com.norrivex.risk.army.ArmyScreen;
 
 import unnamed.ABDataScreen;
 
 public class ValueConfig {
-    GameContext stage;
+    ArmyScreen stage;
     ArmyManager m_player;
     ABDataScreen m_abCach;
     public static final int IOS_SERVERID_ACTIVITY = 1594;//IOS 正式
@@ -15,7 +15,7 @@ public class ValueConfig {
     public ValueConfig.Activity activity;//testUniqueId = 1634 //正式 1594
 
 
-    public ValueConfig(GameContext stage) {
+    public ValueConfig(ArmyScreen stage) {
         this.stage = stage;
         this.m_player = this.stage.timeSource;
         m_abCach = m_player.signIn;
@@ -30,7 +30,7 @@ public class ValueConfig {
             //testUniqueId 1634  正式 1594（iOS正式段） 1634（安卓测试段）
             
             //等加载完成
-            stage.sceneNode.scheduleTask(0.1f, () -> {loadActivityAB(stage);}, "CheckAndLoadActivityAB", 100);
+            stage.timeSource.timer.schedule(0.1f, () -> {loadActivityAB(stage);}, "CheckAndLoadActivityAB", 100);
         } else {
             activity = new ValueConfig.Activity(this.stage, ValueConfig.ANDROID_SERVERID_ACTIVITY);
             //testUniqueId 1634  正式 1594（iOS正式段） 1634（安卓测试段）
@@ -46,7 +46,7 @@ public class ValueConfig {
         public String activity_end; //结束时间
         public String activity_elite; //意志解锁时间
 
-        Activity(GameContext stage, int serverId) {
+        Activity(ArmyScreen stage, int serverId) {
             super(stage, serverId);
         }
     }
@@ -55,10 +55,10 @@ public class ValueConfig {
      * refresh may finish asynchronously; the title is set only after isLoadAB reports the load is
      * complete.
      */
-    private void loadActivityAB(GameContext context){
+    private void loadActivityAB(ArmyScreen context){
         activity.refresh();
         if (activity.isLoadAB){
-            context.sceneNode.setTitle("CheckAndLoadActivityAB");
+            context.timeSource.timer.cancel("CheckAndLoadActivityAB");
         }
     }
 

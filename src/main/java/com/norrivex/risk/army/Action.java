@@ -1,11 +1,14 @@
 package com.norrivex.risk.army;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
@@ -22,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import unnamed.ActivationDayTracker;
 import unnamed.Ad2;
 import unnamed.AdError2;
 import unnamed.AdIdManager;
@@ -704,6 +708,52 @@ public class Action implements EventTracker, PayListener, PlatformService {
             e.printStackTrace();
         }
         return versionName;
+    }
+
+    @Override
+    public void loadVideo() {
+        if (!isActivityAlive()) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            AdManager.getInstance().setAdType(1).setContext((Context) activity)
+                    .setActivity(activity).loadRewardVideo();
+        });
+    }
+
+    /**
+     * This bridge places no banner ad, so the layout never has to make room for one.
+     */
+    @Override
+    public boolean isBannerShown() {
+        return false;
+    }
+
+    @Override
+    public boolean isNoticeOn() {
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        return nm != null && nm.areNotificationsEnabled();
+    }
+
+    /**
+     * Taller than 16:9, measured on the longer side of the display.
+     */
+    @Override
+    public boolean isTallScreen() {
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        float longSide = Math.max(dm.widthPixels, dm.heightPixels);
+        float shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        return shortSide > 0 && longSide / shortSide > 16f / 9f + 0.01f;
+    }
+
+    @Override
+    public boolean isLandscape() {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    @Override
+    public boolean isNewbie() {
+        return ActivationDayTracker.getDayIndex(activity, System.currentTimeMillis()) == 1;
     }
 
 }

@@ -22,6 +22,7 @@ import unnamed.EventDispatcher;
 import unnamed.FightingManager;
 import unnamed.GameEvent;
 import unnamed.GameSession;
+import unnamed.GuideManager;
 import unnamed.OfflineRewardManager;
 import unnamed.PastureManager;
 import unnamed.PurchaseManager;
@@ -62,6 +63,7 @@ public class ArmyManager {
 		task= registerSubSystem(new TaskManager());
 		mine= registerSubSystem(new CardRepository());
 		activity= registerSubSystem(new ActivityManager());
+		registerSubSystem(new GuideManager());
 
 		eventCenterFactory = new StyleChange();
 		eventCenter = new DailyTimer(this);
@@ -133,7 +135,7 @@ public class ArmyManager {
 	public ABDataScreen signIn;
 
 	void init(){
-		config = (ConfigLoader) root.gameConfig;
+		config = (ConfigLoader) root.popupLayer;
 		// 加载定时事件中心数据
 		eventCenter.load();
 		// 读档
@@ -162,7 +164,7 @@ public class ArmyManager {
 
 		// gameData is read only after the subsystems start, so the gold and diamond methods must
 		// not be called before startGame finishes.
-		gameData = (GameData) gameDataHolder.dataStore.getData();
+		gameData = (GameData) gameDataHolder.actionConfig.getValue();
 
 		unitPool.init(this);
 
@@ -224,9 +226,6 @@ public class ArmyManager {
 	}
 
 	public void onNewDay(){
-		// offlineReward gets onNewDay twice: once here directly and once more in the loop, since
-		// it is also registered as a subsystem.
-		offlineReward.onNewDay();
 		for (int i = 0, n = subSystems.size; i < n; i++) {
 			EventDispatcher system = subSystems.items[i];
 			system.onNewDay();
@@ -261,7 +260,7 @@ public class ArmyManager {
 
 	public void markTrackedAfEvent() {
 		gameData.m_hasTrackAfEvent = true;
-		gameDataHolder.dataStore.save(true);
+		gameDataHolder.actionConfig.complete(true);
 	}
 
 
@@ -275,7 +274,7 @@ public class ArmyManager {
 
 	public void setGold(BigNumber gold) {
 		gameData.gold = gold;
-		gameDataHolder.dataStore.markDirty();
+		gameDataHolder.actionConfig.finish();
 		dispatchEvent(EventType.OnGoldChanged);
 	}
 
@@ -318,7 +317,7 @@ public class ArmyManager {
 	}
 
 	public boolean canAffordGoldByString(String amount) {
-		return gameData.gold.isAtLeast(amount);
+		return gameData.gold.isGreaterOrEqual(amount);
 	}
 
 	public void grantStarterGold(){
@@ -331,7 +330,7 @@ public class ArmyManager {
 
 	public void setActivityGold(BigNumber gold) {
 		gameData.activityGold=gold;
-		gameDataHolder.dataStore.markDirty();
+		gameDataHolder.actionConfig.finish();
 		dispatchEvent(EventType.OnGoldChanged);
 	}
 
@@ -355,7 +354,7 @@ public class ArmyManager {
 	public boolean addDiamond(int amount){
 		if(amount>0) {
 			gameData.diamond+=amount;
-			gameDataHolder.dataStore.save(true);
+			gameDataHolder.actionConfig.complete(true);
 			dispatchEvent(EventType.OnDiamondChanged);
 			return true;
 		}
@@ -367,7 +366,7 @@ public class ArmyManager {
 		// diamond count.
 		if(canAffordDiamond(amount)) {
 			gameData.diamond-=amount;
-			gameDataHolder.dataStore.save(true);
+			gameDataHolder.actionConfig.complete(true);
 			dispatchEvent(EventType.OnDiamondChanged);
 			return true;
 		}
@@ -547,14 +546,14 @@ public class ArmyManager {
 	}
 
 	public interface FightCallback {
-		void run(VideoResult result);
+		void run(RewardType result);
 	}
 
 
 	/**
 	 * Nothing is recorded or dispatched when rewarded is false.
 	 */
-	public void onVideoResult(VideoResult result, boolean rewarded) {
+	public void onVideoResult(RewardType result, boolean rewarded) {
 		if(rewarded) {
 			offlineReward.recordVideo(result,1);
 			offlineReward.addVideoCount(1);
@@ -571,10 +570,10 @@ public class ArmyManager {
 		}
 	}
 
-	public String getTip(TipKey tipKey) {
+	public String getTip(ResultCode tipKey) {
 		String key = tipKey.toString();
 		// The config is reloaded on every call before the lookup.
-		root.loadConfig();
+		config.update();
 		if(config.globalConfig.tipsMap.containsKey(key)) {
 			return config.globalConfig.tipsMap.get(key);
 		}

@@ -22,7 +22,7 @@ public class ArmyScreen extends UiManager {
     public ArmyManager timeSource;
     public EventTracker context;
     public VideoAdHelper menuLayer;
-    public InputState inputState = new InputState();
+    public JsonLoader inputState = new JsonLoader();
     public ArmyInputListener inputListener;
     public ObjectMap<String, Object> settings;
     public Overlay overlay;
@@ -48,10 +48,10 @@ public class ArmyScreen extends UiManager {
     @Override
     public void onLanguageReady() {
         if (this.inputState == null) {
-            this.inputState = new InputState();
+            this.inputState = new JsonLoader();
         }
         this.popupLayer = new ConfigLoader(this);
-        this.popupLayer.load();
+        this.popupLayer.update();
         if (this.timeSource == null) {
             this.timeSource = new ArmyManager(this);
         }
@@ -74,7 +74,7 @@ public class ArmyScreen extends UiManager {
         } else {
             lang = LanguageSettings.language;
         }
-        this.uiManager.setLanguage(lang);
+        this.setLanguage(lang);
         this.overlay.bind(this.timeSource);
     }
 
@@ -88,7 +88,7 @@ public class ArmyScreen extends UiManager {
     @Override
     public void onSceneHidden() {
         if (this.popupLayer != null) {
-            this.popupLayer.dispose();
+            this.popupLayer.reset();
             this.popupLayer = null;
         }
         if (this.timeSource != null) {
@@ -114,14 +114,14 @@ public class ArmyScreen extends UiManager {
                 }
                 String[] allLangs = new String[]{"en", "es", "pt"};
                 if (keyCode == Input.Keys.NUM_3) {
-                    uiManager.setLanguage(allLangs[(languageIndex++) % allLangs.length]);
+                    setLanguage(allLangs[(languageIndex++) % allLangs.length]);
                 }
                 if (Logger.enabled) {
                     Logger.log("按键", keyCode);
                 }
-                MainScene mainScene = (MainScene) uiManager.getCurrentScene();
+                MainScene mainScene = (MainScene) getCurrentScene();
                 if (keyCode == Input.Keys.NUM_1) {
-                    ((MainScene) uiManager.getCurrentScene()).open(DebugCheatPage.class);
+                    ((MainScene) getCurrentScene()).getOrCreate(DebugCheatPage.class);
                 }
                 if (keyCode == Input.Keys.A) {
                     mainScene.flyRewardFrom(10, 1, mainScene.findChild("m_navLayer"));
@@ -130,16 +130,16 @@ public class ArmyScreen extends UiManager {
                     mainScene.tickBuffs();
                 }
                 if (keyCode == Input.Keys.C) {
-                    mainScene.open(BattleState.class);
+                    mainScene.getOrCreate(BattleState.class);
                 }
                 if (keyCode == Input.Keys.D) {
-                    mainScene.open(CaveDialog.class, 50001);
+                    mainScene.getOrCreate(CaveDialog.class, 50001);
                 }
                 if (keyCode == Input.Keys.E) {
-                    mainScene.open(ShopPage.class, 1001);
+                    mainScene.getOrCreate(ShopPage.class, 1001);
                 }
                 if (keyCode == Input.Keys.F) {
-                    mainScene.open(BusinessmanDialog.class);
+                    mainScene.getOrCreate(BusinessmanDialog.class);
                 }
                 if (keyCode == Input.Keys.Y) {
                     mainScene.offlineRewardPanel.show();
@@ -151,22 +151,22 @@ public class ArmyScreen extends UiManager {
                     mainScene.offlineRewardPanel.restore();
                 }
                 if(keyCode==Input.Keys.M){
-                    mainScene.open(TrainingScreen.class);
+                    mainScene.getOrCreate(TrainingScreen.class);
                 }
                 if(keyCode==Input.Keys.N){
-                    mainScene.open(CardSelectPage.class);
+                    mainScene.getOrCreate(CardSelectPage.class);
                 }
                 if(keyCode==Input.Keys.J){
-                    mainScene.open(LeaveBattleDialog.class);
+                    mainScene.getOrCreate(LeaveBattleDialog.class);
                 }
                 if(keyCode==Input.Keys.G){
-                    mainScene.open(BattleScene.class,1);
+                    mainScene.getOrCreate(BattleScene.class,1);
                 }
                 if(keyCode==Input.Keys.H){
-                    mainScene.open(BattleScene.class,2);
+                    mainScene.getOrCreate(BattleScene.class,2);
                 }
                 if(keyCode==Input.Keys.I){
-                    mainScene.open(SkillUnlockEvent.class,101);
+                    mainScene.getOrCreate(SkillUnlockEvent.class,101);
                 }
 
                 if(keyCode==Input.Keys.V) {

@@ -2,7 +2,7 @@ package com.norrivex.risk.army;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.ui.Base64Codec;
+import com.calrivio.Base64Util;
 
 import java.util.Calendar;
 
@@ -195,7 +195,7 @@ public class DailyTimer {
 
         void load() {
             String raw = prefs.getString("data", "1555100000,0,0,0");
-            String[] parts = Base64Codec.decodeBase64(raw).split(",");
+            String[] parts = Base64Util.decodeBase64(raw).split(",");
             this.startTime = Long.parseLong(parts[0]);
             this.firstLaunchTime = Long.parseLong(parts[1]);
             this.loginCount = Integer.parseInt(parts[2]);
@@ -203,7 +203,7 @@ public class DailyTimer {
         }
 
         void save() {
-            String encoded = Base64Codec.encodeBase64(startTime + "," + firstLaunchTime + "," + loginCount + "," + totalSeconds);
+            String encoded = Base64Util.encodeBase64(startTime + "," + firstLaunchTime + "," + loginCount + "," + totalSeconds);
             prefs.putString("data", encoded);
         }
     }

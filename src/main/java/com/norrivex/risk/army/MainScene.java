@@ -78,8 +78,8 @@ public class MainScene extends ComponentRegistry {
         // The controller is built only once the JSON is loaded. tickHome and onSizeChanged guard
         // against null so they can run before then.
         homeController = new HomeController(this, homeList);
-        homeController.setupFromConfig(eventBus);
-        refreshTopKey();
+        homeController.bindSceneState(eventBus);
+        this.navLayer.refreshTopKey();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MainScene extends ComponentRegistry {
         // unregisters every callback keyed by this, so the callbacks do not pile up across
         // attaches.
         armyScreen.overlay.showOverlay();
-        armyScreen.menuLayer.onAttach();
+        armyScreen.menuLayer.loadVideoOnIos();
         this.refreshCaveScene();
         this.tryShowOfflineDialog();
         // The reconnect check runs 2.5 s after attach, so the offline dialog opened just above can
@@ -120,7 +120,7 @@ public class MainScene extends ComponentRegistry {
 
         // The payload is expected to be an Object[] whose first element is the activity id. A null
         // or empty array is ignored.
-        this.eventBus.dispatchEventWithCallback(this, ArmyManager.EventType.ActivityEnd, os ->{
+        this.eventBus.dispatchEventWithCallbackRef(this, ArmyManager.EventType.ActivityEnd, os ->{
             self.onActivityEnd((Object[])os);
         });
     }
@@ -141,7 +141,7 @@ public class MainScene extends ComponentRegistry {
         }
         this.disposeAll();
         MainScene self = this;
-        endActivity = this.findPanelByKey(PanelKey.endActivity);
+        endActivity = this.findPanelByKey(ResultCode.endActivity);
         endActivity.onClose(button -> {
             self.onEndActivityConfirm(activityId, button);
         });
@@ -149,8 +149,8 @@ public class MainScene extends ComponentRegistry {
 
     private void onEndActivityConfirm(String activityId, Button btn) {
         Logger.log("点击确定按钮");
-        String currId = eventBus.box.getId();
-        ScenesMeta meta = eventBus.box.getMeta();
+        String currId = eventBus.box.getScenesId();
+        ScenesMeta meta = eventBus.box.getCurrentSceneMeta();
         // If the ended activity is the current scene and that scene is of type 2, the player is
         // moved to scene "10001". In every other case the activity logic sends them home.
         if (currId.equals(activityId) && meta.type == 2) {
@@ -178,7 +178,7 @@ public class MainScene extends ComponentRegistry {
 
     @Override
     protected void onDetach() {
-        this.eventBus.unregister(this);
+        this.eventBus.dispatchEventObject(this);
         super.onDetach();
     }
 
@@ -187,8 +187,8 @@ public class MainScene extends ComponentRegistry {
      * scene.
      */
     private void refreshCaveScene() {
-        String caveId = this.eventBus.box.getId();
-        ScenesMeta meta = this.eventBus.box.getMeta();
+        String caveId = this.eventBus.box.getScenesId();
+        ScenesMeta meta = this.eventBus.box.getCurrentSceneMeta();
         this.offlineRewardPanel = new CaveScene(meta, this);
         this.homeList.addItem(this.offlineRewardPanel);
         // Only item 0 is refreshed. The new panel is expected to land in that slot.
@@ -202,7 +202,7 @@ public class MainScene extends ComponentRegistry {
         // A pending type-2 activity that is not yet finished is marked finished here. The check
         // below can then send the player home in the same pass.
         if (id != null) {
-            ScenesMeta meta2 = this.eventBus.box.getMetaById(id);
+            ScenesMeta meta2 = this.eventBus.box.getSceneMeta(id);
             if (!logic.isFinishedFlag() && meta2.type == 2) {
                 logic.setFinished(true);
             }
@@ -213,7 +213,7 @@ public class MainScene extends ComponentRegistry {
     }
 
     public void playBgm(ScenesMeta meta) {
-        this.uiManager.audio.playMusic(meta.bgm);
+        this.uiManager.assetLoader.playMusic(meta.bgm);
     }
 
     /**
@@ -231,9 +231,9 @@ public class MainScene extends ComponentRegistry {
     private boolean tryShowOfflineDialog() {
         BigNumber offlineGold = this.eventBus.activity.getOfflineGold();
         int offlineCount = this.eventBus.activity.getOfflineCount();
-        // The dialog opens only when the gold is non-null and isLess(0) holds. The return value
-        // reports whether it was shown.
-        if (offlineGold != null && offlineGold.isLess(0)) {
+        // The dialog opens only when there is offline gold above 0. The return value reports
+        // whether it was shown.
+        if (offlineGold != null && offlineGold.isGreater(0)) {
             this.getOrCreate(OfflineDialog.class, offlineGold, offlineCount, 2);
             return true;
         }
@@ -266,9 +266,9 @@ public class MainScene extends ComponentRegistry {
             return;
         }
 
-        boolean online = this.eventBus.connection.isOnline();
+        boolean online = this.eventBus.activity.isOnline();
         if (online) {
-            this.eventBus.connection.resume();
+            this.eventBus.activity.resume();
 
             // 打开回归挂机弹窗
             this.getOrCreate(LeaveBattleDialog.class);
@@ -284,7 +284,7 @@ public class MainScene extends ComponentRegistry {
     }
 
     private void retryReconnect() {
-        this.eventBus.connection.reconnect();
+        this.eventBus.activity.reconnect();
     }
 
     public void showTipPanel(String text) {
@@ -297,10 +297,10 @@ public class MainScene extends ComponentRegistry {
         this.addChild(tipPanel);
     }
 
-    public void handleKeyPress(PanelKey key) {
+    public void handleKeyPress(ResultCode key) {
         // An invalid key plays the error sound, but the tip is still shown.
         if (!key.isValid()) {
-            armyScreen.audio.playSound("common/sound/sound_error");
+            armyScreen.assetLoader.playSound("common/sound/sound_error");
             Logger.log("错误提示音乐");
         }
         String text = this.eventBus.getTip(key);
@@ -312,7 +312,7 @@ public class MainScene extends ComponentRegistry {
         this.showTipPanel(text);
     }
 
-    public Panel findPanelByKey(PanelKey key) {
+    public Panel findPanelByKey(ResultCode key) {
         String text = this.eventBus.getTip(key);
         if (text.isEmpty()) {
             text = "Key:" + key.toString();
@@ -383,7 +383,7 @@ public class MainScene extends ComponentRegistry {
         } else if (type == 2) {
             image = "main/img/diamond";
         } else {
-            image = this.eventBus.box.getMeta().goldIcon;
+            image = this.eventBus.box.getCurrentSceneMeta().goldIcon;
         }
         SceneNode icon = this.topLayer.loadIcon(image);
         icon.setPivot(0.5f, 0.5f, true);
@@ -447,9 +447,9 @@ public class MainScene extends ComponentRegistry {
 
     private void playRewardSound(int type) {
         if (type == 2) {
-            this.uiManager.audio.playSound("common/sound/sound_钻石相关", 0.3f, 4);
+            this.uiManager.assetLoader.playEffect("common/sound/sound_钻石相关", 0.3f, 4);
         } else {
-            this.uiManager.audio.playSound("common/sound/sound_金币获取&消费音效", 0.6f, 4);
+            this.uiManager.assetLoader.playEffect("common/sound/sound_金币获取&消费音效", 0.6f, 4);
         }
     }
 

@@ -13,7 +13,7 @@ public class VideoAdHelper {
     ArmyScreen game;
     EventTracker videoSdk;
 
-    private VideoPoint currentPoint = null;
+    private RewardType currentPoint = null;
     private boolean paused = false;
     private boolean adLoading;
 
@@ -33,7 +33,7 @@ public class VideoAdHelper {
         }
     }
 
-    public void requestVideo(VideoPoint point) {
+    public void requestVideo(RewardType point) {
         this.game.overlay.onVideoRequest(point);
         showVideo(point);
     }
@@ -43,7 +43,7 @@ public class VideoAdHelper {
         this.videoSdk.loadVideo();
     }
 
-    public void showVideo(VideoPoint pointID) {
+    public void showVideo(RewardType pointID) {
 
         // The 0.3 s lock drops repeat taps. onVideoFinished releases it early.
         boolean locked = this.game.timeSource.timer.isLocked("LockVideoPointId");
@@ -64,13 +64,13 @@ public class VideoAdHelper {
         this.adLoading = true;
         this.game.timeSource.timer.unlock("LockVideoPointId");
         // The result is credited to whichever point was shown last.
-        VideoPoint pointID = currentPoint;
+        RewardType pointID = currentPoint;
         // After "load_failed", the lock is released but no result is sent. Any value other than
         // "finish" counts as an unsuccessful view.
         if (!args.equals("load_failed")) {
             boolean success = args.equals("finish") ? true : false;
 
-            this.game.timeSource.handleVideoResult(pointID, success);
+            this.game.timeSource.onVideoResult(pointID, success);
 
             this.game.overlay.onVideoFinished(pointID);
         }
@@ -88,7 +88,7 @@ public class VideoAdHelper {
     }
 
     public void reportVideoEvent(String eventKey) {
-        this.game.timeSource.reportEvent(eventKey);
+        this.game.context.logEvent(Overlay.CHANNEL, eventKey);
     }
 
     public void handleRewardList(Array<ProgressListener.Item> array) {
@@ -103,7 +103,7 @@ public class VideoAdHelper {
     }
 
     public void reportVideoValue(String key, int value) {
-        this.game.timeSource.reportValue(key, value);
+        this.game.context.logEventValue(Overlay.CHANNEL, key, value);
     }
 
     public boolean isVideoSupported() {

@@ -1,0 +1,255 @@
+package com.norrivex.risk.army;
+
+import com.badlogic.gdx.utils.Array;
+
+import unnamed.EventTracker;
+
+/**
+ * The game's analytics recorder: each call records one event named after it (with its numbers as
+ * values) and refresh(), run every second, sends what was recorded to the platform's
+ * EventTracker on custom-event channel 513.
+ */
+public class Overlay {
+
+    /** EventTracker channel for the game's own events (buildCustomEvent). */
+    public static final int CHANNEL = 513;
+
+    private static class Entry {
+        String key;
+        int count;
+        int value1;
+        int value2;
+        String label;
+    }
+
+    private final ArmyScreen screen;
+    private final Array<Entry> pending = new Array<>();
+    private ArmyManager manager;
+
+    public Overlay(ArmyScreen screen) {
+        this.screen = screen;
+    }
+
+    public void bind(ArmyManager manager) {
+        this.manager = manager;
+    }
+
+    /** Sends the recorded events. */
+    public void refresh() {
+        EventTracker tracker = screen.context;
+        if (tracker == null || pending.size == 0) {
+            return;
+        }
+        for (Entry e : pending) {
+            if (!tracker.hasEvent(CHANNEL)) {
+                continue;
+            }
+            if (e.label != null) {
+                tracker.logEventWithLabel(CHANNEL, e.key, e.value1, e.label);
+            } else if (e.count == 2) {
+                tracker.logEventValues(CHANNEL, e.key, e.value1, e.value2);
+            } else if (e.count == 1) {
+                tracker.logEventValue(CHANNEL, e.key, e.value1);
+            } else {
+                tracker.logEvent(CHANNEL, e.key);
+            }
+        }
+        pending.clear();
+    }
+
+    private void record(String key) {
+        Entry e = new Entry();
+        e.key = key;
+        pending.add(e);
+    }
+
+    private void record(String key, int value) {
+        Entry e = new Entry();
+        e.key = key;
+        e.count = 1;
+        e.value1 = value;
+        pending.add(e);
+    }
+
+    private void record(String key, int value1, int value2) {
+        Entry e = new Entry();
+        e.key = key;
+        e.count = 2;
+        e.value1 = value1;
+        e.value2 = value2;
+        pending.add(e);
+    }
+
+    private void record(String key, int value, String label) {
+        Entry e = new Entry();
+        e.key = key;
+        e.count = 1;
+        e.value1 = value;
+        e.label = label;
+        pending.add(e);
+    }
+
+    public void beginCaveBuy(int a) {
+        record("beginCaveBuy", a);
+    }
+
+    public void clearEffect(int a) {
+        record("clearEffect", a);
+    }
+
+    public void clearOverlay() {
+        record("clearOverlay");
+    }
+
+    public void closePanel() {
+        record("closePanel");
+    }
+
+    public void dispose() {
+        record("dispose");
+    }
+
+    public void endCaveConfirm(int a) {
+        record("endCaveConfirm", a);
+    }
+
+    public void enterCity(Integer a) {
+        record("enterCity", a == null ? 0 : a);
+    }
+
+    public void hide(int a) {
+        record("hide", a);
+    }
+
+    public void hideAll() {
+        record("hideAll");
+    }
+
+    public void onBossBuyClicked(int a) {
+        record("onBossBuyClicked", a);
+    }
+
+    public void onBossTipHidden(int a) {
+        record("onBossTipHidden", a);
+    }
+
+    public void onBossTipShown(int a) {
+        record("onBossTipShown", a);
+    }
+
+    public void onCommanderActivate() {
+        record("onCommanderActivate");
+    }
+
+    public void onCommanderClose() {
+        record("onCommanderClose");
+    }
+
+    public void onCommanderOpen() {
+        record("onCommanderOpen");
+    }
+
+    public void onMonsterUpgraded(int a) {
+        record("onMonsterUpgraded", a);
+    }
+
+    public void onSettingsClosed(int a) {
+        record("onSettingsClosed", a);
+    }
+
+    public void onSettingsShown() {
+        record("onSettingsShown");
+    }
+
+    public void onVideoFinished(RewardType a) {
+        record("onVideoFinished", a == null ? 0 : a.code);
+    }
+
+    public void onVideoRequest(RewardType a) {
+        record("onVideoRequest", a == null ? 0 : a.code);
+    }
+
+    public void openPanelById(int a) {
+        record("openPanelById", a);
+    }
+
+    public void pauseScene(RewardType a) {
+        record("pauseScene", a == null ? 0 : a.code);
+    }
+
+    public void recordGeneral(int a, int b) {
+        record("recordGeneral", a, b);
+    }
+
+    public void recordSenior(int a, int b) {
+        record("recordSenior", a, b);
+    }
+
+    public void recordTenDraw() {
+        record("recordTenDraw");
+    }
+
+    public void reportResult(int a, int b) {
+        record("reportResult", a, b);
+    }
+
+    public void resumeScene(RewardType a) {
+        record("resumeScene", a == null ? 0 : a.code);
+    }
+
+    public void setCaveId(int a) {
+        record("setCaveId", a);
+    }
+
+    public void setCityState(int a, int b) {
+        record("setCityState", a, b);
+    }
+
+    public void setSceneId(int a) {
+        record("setSceneId", a);
+    }
+
+    public void setZIndex(int a) {
+        record("setZIndex", a);
+    }
+
+    public void show(int a) {
+        record("show", a);
+    }
+
+    public void showGuide(int a) {
+        record("showGuide", a);
+    }
+
+    public void showHint(int a) {
+        record("showHint", a);
+    }
+
+    public void showOverlay() {
+        record("showOverlay");
+    }
+
+    public void showPayFailed(int a, int b) {
+        record("showPayFailed", a, b);
+    }
+
+    public void showReward(int a, int b) {
+        record("showReward", a, b);
+    }
+
+    public void showTab(int a) {
+        record("showTab", a);
+    }
+
+    public void showTip(int a) {
+        record("showTip", a);
+    }
+
+    public void switchPanel(int a) {
+        record("switchPanel", a);
+    }
+
+    public void switchTab(int a, String b) {
+        record("switchTab", a, b);
+    }
+}

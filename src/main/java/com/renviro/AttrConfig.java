@@ -1,0 +1,4 @@
+package com.renviro;
+
+public class AttrConfig {
+}

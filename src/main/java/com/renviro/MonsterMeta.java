@@ -1,0 +1,24 @@
+package com.renviro;
+
+/** One monster (MonsterMeta.json, keyed by id): its look in caves, battles and the pasture. */
+public class MonsterMeta {
+    public int id;
+    public String monsterName;
+    public String skinName;
+    public String elementUrl;
+    public float scale;
+    public float pastureScale;
+    public String statusWait;
+    public String statusMove;
+    public String statusHit;
+    public String statusDeath;
+    public String hitEffecName;
+    public float hitEffecScale;
+    public String hitEffecStatus;
+    public int pastureId;
+    public int incomeType;
+    public int growing;
+    public int initVal;
+    public float[] random;
+    public float cd;
+}

@@ -1,0 +1,20 @@
+package com.renviro;
+
+import com.badlogic.gdx.utils.IntMap;
+
+/** The pastures (PastureMeta.json), keyed by pasture id. */
+public class PastureMeta {
+    public IntMap<ItemMeta> list = new IntMap<>();
+
+    public static class ItemMeta {
+        public int id;
+        public String name;
+        public String banner;
+        /** 1 when the pasture is enabled */
+        public int status;
+        /** how many monsters it holds */
+        public int max;
+        /** comma separated ids of the scenes that open it */
+        public String scenesArrStr = "";
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ActivityManager extends EventDispatcher {
+}
