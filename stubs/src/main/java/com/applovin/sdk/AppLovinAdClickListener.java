@@ -1,0 +1,9 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for the AppLovin SDK: told when the user taps an ad.
+ */
+public interface AppLovinAdClickListener {
+
+    void adClicked();
+}

@@ -1,0 +1,9 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for the AppLovin SDK: told when a rewarded ad has earned its reward.
+ */
+public interface AppLovinAdRewardListener {
+
+    void userRewardVerified();
+}

@@ -1,0 +1,8 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Facebook Audience Network SDK: the common type of its ads, handed to every
+ * listener callback so the listener can tell which ad spoke.
+ */
+public interface Ad {
+}

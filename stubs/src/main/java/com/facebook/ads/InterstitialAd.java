@@ -1,0 +1,49 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Facebook Audience Network SDK: a full-screen ad for one placement. loadAd()
+ * reports onAdLoaded (or onError) on the main thread; show() on a loaded ad displays nothing and
+ * reports onLoggingImpression. A shown ad has to be loaded again before it shows again.
+ */
+public class InterstitialAd implements Ad {
+
+    private final AdLoadState state;
+    private AdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.state = new AdLoadState(placementId);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        state.load(this, () -> listener);
+    }
+
+    public boolean isAdLoaded() {
+        return state.isLoaded();
+    }
+
+    /** Returns false, and reports nothing, when no loaded ad is there to show. */
+    public boolean show() {
+        if (!state.isLoaded()) {
+            return false;
+        }
+        state.consume();
+        AdLoadState.post(() -> {
+            AdListener l = listener;
+            if (l != null) {
+                l.onLoggingImpression(this);
+            }
+        });
+        return true;
+    }
+
+    public void destroy() {
+        state.destroy();
+    }
+}

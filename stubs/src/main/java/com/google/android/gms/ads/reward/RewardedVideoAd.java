@@ -1,0 +1,18 @@
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Stand-in for the Google Mobile Ads (AdMob) SDK: the rewarded video ad, obtained from
+ * MobileAds.getRewardedVideoAdInstance (which says what the stand-in reports).
+ */
+public interface RewardedVideoAd {
+
+    void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+    void loadAd(String adUnitId, AdRequest request);
+
+    boolean isLoaded();
+
+    void show();
+}

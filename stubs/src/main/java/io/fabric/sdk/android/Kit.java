@@ -1,0 +1,7 @@
+package io.fabric.sdk.android;
+
+/**
+ * Stand-in for Fabric's Kit: a library (such as Crashlytics) that Fabric starts.
+ */
+public abstract class Kit extends LxLYp {
+}
