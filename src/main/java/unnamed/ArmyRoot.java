@@ -13,6 +13,9 @@ public class ArmyRoot {
         this.gameState = this.context.root;
     }
 
+    public void init() {
+    }
+
     public void dispose() {
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.ui.DebugLog;
+import com.ui.GameUtils;
 import com.norrivex.risk.army.ActionConfig;
 import com.norrivex.risk.army.ArmyManager.EventType;
 import com.norrivex.risk.army.ResultCode;
@@ -69,7 +69,7 @@ public class BuffManager extends EventDispatcher {
 				entry.time -= 1;
 
 				if (entry.time <= 0) {
-					DebugLog.log("BUFF时间结束", entry.id);
+					GameUtils.log("BUFF时间结束", entry.id);
 					buffExpired = true;
 				}
 			}
@@ -286,7 +286,7 @@ public class BuffManager extends EventDispatcher {
 			changed = true;
 		}
 
-		scene.root.analytics.logBuffUse(id, count);
+		scene.root.overlay.logBuffUse(id, count);
 		updater.complete(true);
 	}
 
@@ -579,6 +579,6 @@ public class BuffManager extends EventDispatcher {
 			value = Integer.valueOf(html);
 		}
 
-		scene.root.analytics.logBoostSource(value);
+		scene.root.overlay.logBoostSource(value);
 	}
 }

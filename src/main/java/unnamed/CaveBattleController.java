@@ -67,7 +67,7 @@ public class CaveBattleController {
         bossMeta = dataManager.getCaveMeta(this.caveId);
         // Set before any monster exists, so the first attacks hit a pool sized for the level
         // shown.
-        hp = dataManager.getMonsterHp(caveId, levelInfo.level);
+        hp = dataManager.computeCaveAttack(caveId, levelInfo.level);
         currentTarget = firstTarget();
     }
 
@@ -92,11 +92,11 @@ public class CaveBattleController {
      * 怪物创建
      */
     public void spawnMonsters() {
-        if (!this.dataManager.hasCave(this.caveId)) {
+        if (!this.dataManager.isCaveOpened(this.caveId)) {
             return;
         }
-        caveData = this.dataManager.getCaveData(this.caveId);
-        caveMeta = this.dataManager.getGradeMeta(caveData.level);
+        caveData = this.dataManager.getCave(this.caveId);
+        caveMeta = this.dataManager.getCaveGrade(caveData.level);
         int count = caveMeta.monsterCount;
         // Indexes start at 1 and match the monster_N spine names; an index with a live target is
         // skipped, so refilling adds only the missing monsters.
@@ -111,7 +111,7 @@ public class CaveBattleController {
                 tar.monster = m;
                 // Each target gets its own copy, so later changes to one value leave the others
                 // alone.
-                tar.hp = new BigNumber(this.dataManager.getMonsterHp(caveId, caveData.level));
+                tar.hp = new BigNumber(this.dataManager.computeCaveAttack(caveId, caveData.level));
                 targets.add(tar);
             }
         }
@@ -170,11 +170,11 @@ public class CaveBattleController {
      * 攻击
      */
     public AttackResult attack(int id, float s) {
-        ScenesData.CaveData caveData = this.dataManager.getCaveData(id);
+        ScenesData.CaveData caveData = this.dataManager.getCave(id);
         currentTarget = firstTarget();
         //播放动画的缩放系数
         damageScale = s;
-        BigNumber damage = this.dataManager.getDamage(id, caveData.level);
+        BigNumber damage = this.dataManager.computeCaveAttackCapacity(id, caveData.level);
         // Clamps at zero so hp never goes negative; for example 5 damage on 3 hp leaves 0.
         if (damage.isGreaterOrEqual(hp)) {
             hp = new BigNumber(0);
@@ -204,7 +204,7 @@ public class CaveBattleController {
             currentTarget.monster.addAction(Actions.sequence(Actions.fadeOut(0.8f), Actions.removeActor()));
             owner.onMonsterKilled();
             // Pool hp resets for the next monster before spawnMonsters refills targets.
-            hp = this.dataManager.getMonsterHp(caveId, caveData.level);
+            hp = this.dataManager.computeCaveAttack(caveId, caveData.level);
 
             for (int i = 0; i < targets.size; i++) {
                 if (targets.get(i).index == currentTarget.index) {
@@ -214,7 +214,7 @@ public class CaveBattleController {
                 }
             }
 
-            boolean hasKey = armyModel.skill.isKeyDropUnlocked();
+            boolean hasKey = armyModel.skill.canDropDailyKey();
             // A key drops only when the skill is unlocked and this cave's meta allows key drops.
             if (hasKey && this.dataManager.getCaveMeta(this.caveId).hasKeyDrop()) {
                 Logger.log("是否掉落钥匙", caveId);
@@ -222,17 +222,17 @@ public class CaveBattleController {
 
                 owner.showKeyDrop();
 
-                armyModel.root.sound.play("common/sound/sound_drop_key");
+                armyModel.root.assetLoader.playSound("common/sound/sound_drop_key");
             }
             if (bossFighting) {
                 bossFighting = false;
-                this.dataManager.onBossDefeated(this.caveId);
+                this.dataManager.closeBossCave(this.caveId);
                 Logger.log("打完Boos");
                 // The first boss kill of a monster type adds it to the pasture and raises the
                 // unlock events; repeat kills add nothing.
                 boolean res = pasture.hasMonster(caveData.monsterId);
                 if (!res) {
-                    pasture.addMonster(this.dataManager.getSceneId(), caveData.monsterId);
+                    pasture.addMonster(this.dataManager.getScenesId(), caveData.monsterId);
                     armyModel.dispatchEvent(ArmyManager.EventType.addMonsterList, caveData.monsterId);
                     //解锁魔兽
                     armyModel.root.overlay.onMonsterUnlock(caveData.monsterId, caveData.id);
@@ -283,7 +283,7 @@ public class CaveBattleController {
         currentTarget = firstTarget();
         float ratio = 1f;
         if (currentTarget != null) {
-            ratio = currentTarget.hp.divideToFloat(hp);
+            ratio = hp.ratio(currentTarget.hp);
         }
         return ratio > 1 ? 1f : ratio;
     }

@@ -145,7 +145,7 @@ public class DropManager extends EventDispatcher {
     }
 
     public boolean isLevelUnlocked() {
-        return this.meta.openLevel <= this.scene.box.getLevel();
+        return this.meta.openLevel <= this.scene.box.getCaveLevelSum();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class DropManager extends EventDispatcher {
     public void recordDailyDrop(int amount) {
         this.data.todyDropKeys++;
         this.dataSaver.complete(true);
-        this.scene.root.loadRetryCount.trackDailyKeyDrop(amount);
+        this.scene.root.overlay.trackDailyKeyDrop(amount);
         this.onChange.run();
     }
 
@@ -203,7 +203,7 @@ public class DropManager extends EventDispatcher {
         // Adds exactly one key whatever amount is; amount is only passed to tracking.
         this.data.keys++;
         this.dataSaver.complete(true);
-        this.scene.root.loadRetryCount.trackKeyGain(amount);
+        this.scene.root.overlay.trackKeyGain(amount);
         this.onChange.run();
     }
 
@@ -391,7 +391,7 @@ public class DropManager extends EventDispatcher {
             if (this.type == BuffType.gold) {
                 // Gold reward is the gold income scaled by amount * 60, i.e. amount minutes of
                 // income if income is per second.
-                this.icon = DropManager.this.scene.box.getGoldIncome().multiply(this.amount * 60);
+                this.icon = DropManager.this.scene.box.getMaxIncome().multiplyInt(this.amount * 60);
             }
         }
     }

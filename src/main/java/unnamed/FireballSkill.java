@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.math.Vector2;
 import com.ui.BigNumber;
-import com.ui.DebugLog;
+import com.ui.GameUtils;
 import com.renviro.SkillConfig;
 
 /**
@@ -81,7 +81,7 @@ public class FireballSkill extends BattleActor {
 		// clicks are negative.
 		float scaled = base > cap ? cap : base;
 
-		DebugLog.log("火球造成伤害", usedClicks, scene.baseDamage.fromFloat(scaled / 100.0f));
+		GameUtils.log("火球造成伤害", usedClicks, scene.baseDamage.fromFloat(scaled / 100.0f));
 
 		return scene.baseDamage.fromFloat(scaled / 100.0f);
 	}

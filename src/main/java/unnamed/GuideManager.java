@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.utils.ObjectMap;
+import com.ui.BigNumber;
 import com.norrivex.risk.army.ActionConfig;
 import com.renviro.ScenesData.CaveData;
 import com.renviro.SoftGuideData;
@@ -21,13 +22,13 @@ public class GuideManager extends EventDispatcher {
 	
 	@Override
 	void setup() {
-		armyHost = trigger.config;
+		armyHost = stage.softGuide;
 		guideData = (SoftGuideData) armyHost.getValue();
 	}
 
 	@Override
-	public void onUpdate() {
-		super.onUpdate();
+	public void tick() {
+		super.tick();
 		
 		// currentGuide() creates the scene's entry if it is missing, so each update also makes
 		// sure the current scene has one.
@@ -63,7 +64,7 @@ public class GuideManager extends EventDispatcher {
 	 * top-level guideTime, the new entry starts from the top-level flags instead of defaults.
 	 */
 	public GuideData currentGuide() {
-		String sceneId = scene.box.getSceneId();
+		String sceneId = scene.box.getScenesId();
 		GuideData guide = guideData.guideMap.get(sceneId);
 		if (guide == null) {
 			guide = new GuideData();
@@ -152,7 +153,7 @@ public class GuideManager extends EventDispatcher {
 			return false;
 		}
 		//check run soldier
-		if (scene.box.getOpenCaveCount() == 1 && !isRunSoldier()) {
+		if (scene.box.countOpenedCaves() == 1 && !isRunSoldier()) {
 			if (!currentGuide().isOpenCaveRunSoldier) {
 				currentGuide().isOpenCaveRunSoldier = true;
 				scene.root.overlay.showGuide(2001);
@@ -205,7 +206,7 @@ public class GuideManager extends EventDispatcher {
 		}
 		// Returns true for as long as these hold, but shows guide 3001 only the first time in each
 		// scene.
-		if (scene.box.getOpenCaveCount() == 1 
+		if (scene.box.countOpenedCaves() == 1 
 				&& isMineOpen() && isMineOpenGuide() && !isRunMine()) {
 			if (!currentGuide().isOpenMineGuide) {
 				currentGuide().isOpenMineGuide = true;
@@ -250,7 +251,7 @@ public class GuideManager extends EventDispatcher {
 		if (isCaveMaxLevel()) {
 			return false;
 		}
-		if (scene.box.getOpenCaveCount() == 1 
+		if (scene.box.countOpenedCaves() == 1 
 				&& isDepotOpen() && isDepotOpenGuide() && !isRunDepot()) {
 			if (!currentGuide().isOpenDepotGuide) {
 				currentGuide().isOpenDepotGuide = true;
@@ -288,8 +289,8 @@ public class GuideManager extends EventDispatcher {
 		
 		// Cost to upgrade cave 1 from its current level. The button guide needs the player to
 		// afford it.
-		long gold = scene.box.getLevelCost(1, caveData.level);
-		boolean withEnough = scene.box.isAffordable(gold);
+		BigNumber gold = scene.box.computeCaveUpgradeCost(1, caveData.level);
+		boolean withEnough = scene.box.canAffordGold(gold);
 		
 		// Past the early return the level is below maxCaveLevel, so the first test always holds.
 		if (caveData.level <= maxCaveLevel 
@@ -399,7 +400,7 @@ public class GuideManager extends EventDispatcher {
 	 * Sticky once four caves are open.
 	 */
 	public boolean checkShowMap() {
-		int numCave = scene.box.getOpenCaveCount();
+		int numCave = scene.box.countOpenedCaves();
 		if (guideData.isShowMap) {
 			return true;
 		}
@@ -427,7 +428,7 @@ public class GuideManager extends EventDispatcher {
 		if (guideData.isBuyCommander) {
 			return false;
 		}
-		if (!scene.box.hasDiamond(100)) {
+		if (!scene.canAffordDiamond(100)) {
 			return false;
 		}
 		//have manager: return
@@ -460,10 +461,10 @@ public class GuideManager extends EventDispatcher {
 		if (guideData.isOpenSuperIncome) {
 			return true;
 		}
-		else if (!scene.box.getSceneId().equals("10001")) {
+		else if (!scene.box.getScenesId().equals("10001")) {
 			return true;
 		}
-		return scene.box.getCaveLevelSum() >= GameSettings.current.superIncomeOpenCave;
+		return scene.box.getCaveLevelSum() >= events.globalConfig.superIncomeOpenCave;
 	}
 	
 	public boolean isSuperIncomeLocked() {

@@ -35,7 +35,7 @@ public class ManagerBuffHelper {
         this.armyScreen = controller;
         this.gameModel = armyScreen.box;
         this.uiController = armyScreen.shop;
-        this.sceneData = gameModel.getSceneData();
+        this.sceneData = gameModel.getCurrentData();
     }
 
     /**
@@ -63,13 +63,13 @@ public class ManagerBuffHelper {
     public void executeAction(int code, int slotIndex) {
         switch (code) {
             case 1:
-                gameModel.activateCaveBuff(slotIndex);
+                gameModel.buyCaveBuff(slotIndex);
                 break;
             case 2:
-                gameModel.activateMineBuff();
+                gameModel.buyMineBuff();
                 break;
             case 3:
-                gameModel.activateDepotBuff();
+                gameModel.buyDepotBuff();
                 break;
         }
     }
@@ -77,7 +77,7 @@ public class ManagerBuffHelper {
     public EntryItem buildSlotEntry(int code, int slot) {
         EntryItem entry = new EntryItem();
         // Refreshed on each call because the scene data object may have been replaced since bind.
-        sceneData = gameModel.getSceneData();
+        sceneData = gameModel.getCurrentData();
         switch (code) {
             case 1:
                 entry = buildManagerEntry(code, gameModel.getCave(slot).managerId, 1, slot);
@@ -97,13 +97,13 @@ public class ManagerBuffHelper {
         BigNumber price = new BigNumber(0);
         switch (type) {
             case 1:
-                price = gameModel.getCaveManagerPrice();
+                price = gameModel.getCaveBuyPrice();
                 break;
             case 2:
-                price = gameModel.getMineManagerPrice();
+                price = gameModel.getMineBuyPrice();
                 break;
             case 3:
-                price = gameModel.getDepotManagerPrice();
+                price = gameModel.getDepotBuyPrice();
                 break;
         }
         return price;
@@ -120,7 +120,7 @@ public class ManagerBuffHelper {
         // Mutation happens only when the state is not an error; the holder is returned either way
         // so callers can inspect it.
         if (!holder.state.isFailed()) {
-            Array<ScenesData.Manager> managerArr = gameModel.getManagerArray(type);
+            Array<ScenesData.Manager> managerArr = gameModel.getManagers(type);
             ScenesData.Manager manager = managerArr.get(index);
             BigNumber costNum = new BigNumber(0);
             // A missing or empty gold string leaves the base at zero rather than failing to parse.
@@ -133,16 +133,16 @@ public class ManagerBuffHelper {
             // indices shift down by one.
             managerArr.removeIndex(index);
             // Marks the change for the next save, then notifies listeners to rebuild their views.
-            gameModel.dataSaver.setOfflineSaveActive(true);
-            armyScreen.postEvent(ArmyManager.EventType.OnManmagerChanged, new Object[0]);
+            gameModel.dataSaver.complete(true);
+            armyScreen.dispatchEvent(ArmyManager.EventType.OnManmagerChanged);
         }
         return holder;
     }
 
     public EntryItem buildManagerEntry(int code, int assignId, int tier, int slot) {
-        sceneData = gameModel.getSceneData();
+        sceneData = gameModel.getCurrentData();
         EntryItem entry = new EntryItem();
-        ManageConfig config = gameModel.getManageConfig(assignId);
+        ManageConfig config = gameModel.getManagerConfig(assignId);
         entry.config = config;
         // Tiers 1 to 3 are shown, higher tiers hidden; buildEntryList gives caves tiers from 3
         // upward, so only the first unlocked cave is shown.
@@ -169,7 +169,7 @@ public class ManagerBuffHelper {
                 entry.buffDurationTime = caveData.buffDurationTime;
                 entry.coolingTime = caveData.buffCoolingTime;
                 entry.buffStatus = caveData.buffStatus;
-                entry.buffValue = gameModel.getCaveBuffValue(slot, caveData.level);
+                entry.buffValue = gameModel.computeCaveDps(slot, caveData.level);
                 break;
             case 2:
                 entry.level = sceneData.mineLevel;
@@ -179,7 +179,7 @@ public class ManagerBuffHelper {
                 entry.buffDurationTime = sceneData.mineBuffDurationTime;
                 entry.coolingTime = sceneData.mineBuffCoolingTime;
                 entry.buffStatus = sceneData.mineBuffStatus;
-                entry.income = gameModel.getMineIncome(sceneData.mineLevel);
+                entry.income = gameModel.computeMineIncome(sceneData.mineLevel);
                 break;
             case 3:
                 entry.level = sceneData.depotLevel;
@@ -189,7 +189,7 @@ public class ManagerBuffHelper {
                 entry.buffDurationTime = sceneData.depotBuffDurationTime;
                 entry.coolingTime = sceneData.depotBuffCoolingTime;
                 entry.buffStatus = sceneData.depotBuffStatus;
-                entry.income = gameModel.getDepotIncome(sceneData.depotLevel);
+                entry.income = gameModel.computeDepotIncome(sceneData.depotLevel);
                 break;
         }
 
@@ -227,7 +227,7 @@ public class ManagerBuffHelper {
     }
 
     public BuffInfo buildBuffInfo(int id) {
-        ManageConfig cfg = gameModel.getManageConfig(id);
+        ManageConfig cfg = gameModel.getManagerConfig(id);
         BuffInfo buff = new BuffInfo();
         buff.duration = cfg.duration;
         // Unknown buff types leave both texts null, so the entry shows "null" for the value.
@@ -263,18 +263,18 @@ public class ManagerBuffHelper {
         list.add(buildManagerEntry(3, sceneData.depotManagerId, 1, -1));
         list.add(buildManagerEntry(2, sceneData.mineManagerId, 2, -1));
 
-        Array<SceneManager.CaveView> cavesToUnlock = gameModel.getCaveViews();
-        BigNumber baseIncome = gameModel.getBaseIncome();
+        Array<SceneManager.CaveView> cavesToUnlock = gameModel.buildSortedCaveViews();
+        BigNumber baseIncome = gameModel.getMaxIncome();
         // Cave tiers start at 3 and count only unlocked caves, so locked caves leave no gaps.
         int nextId = 2;
         for (int i = 0; i < cavesToUnlock.size; i++) {
             SceneManager.CaveView caveView = cavesToUnlock.get(i);
-            if (gameModel.isCaveUnlocked(caveView.caveId)) {
+            if (gameModel.isCaveOpened(caveView.id)) {
                 nextId++;
-                EntryItem entry = buildManagerEntry(1, caveView.managerId, nextId, caveView.caveId);
+                EntryItem entry = buildManagerEntry(1, caveView.managerId, nextId, caveView.id);
                 entry.income = baseIncome;
                 // Rounds the ratio as a percentage to one decimal: a ratio of 0.12345 gives 12.3.
-                entry.incomePerSecond = Math.round(entry.income.ratioTo(entry.buffValue) * 100.0f * 10.0f) / 10.0f;
+                entry.incomePerSecond = Math.round(entry.income.ratio(entry.buffValue) * 100.0f * 10.0f) / 10.0f;
                 list.add(entry);
             }
         }
@@ -282,9 +282,9 @@ public class ManagerBuffHelper {
     }
 
     public SlotItem buildSlotItem(int slotType, int assignId, int slotIndex) {
-        sceneData = gameModel.getSceneData();
+        sceneData = gameModel.getCurrentData();
         SlotItem item = new SlotItem();
-        ManageConfig config = gameModel.getManageConfig(assignId);
+        ManageConfig config = gameModel.getManagerConfig(assignId);
         item.config = config;
         item.slotIndex = slotIndex;
         item.slotType = slotType;

@@ -102,7 +102,7 @@ public class PastureManager extends EventDispatcher {
         PastureData.Attr b = pastureData.attrMap.get("" + incomeType);
         // A bonus counts only while its recorded scene is the current scene; otherwise a fresh
         // entry with attr 0 is returned, so the rate getters fall back to 1.
-        if (b != null && scene.box.getCurrentSceneId().equals(b.scenesId)) {
+        if (b != null && scene.box.getScenesId().equals(b.scenesId)) {
             return b;
         }
         PastureData.Attr bd = new PastureData.Attr();
@@ -112,46 +112,48 @@ public class PastureManager extends EventDispatcher {
 
     ////////////////////
     // 基础产量速率加成
+    // Income types 1..10: gold, soldier count, cave attack speed, cave move, mine load, mine
+    // capacity, mine move, depot load, depot capacity, depot move.
     ////////////////////
 
-    public float getPastureRate1() {
+    public float getRewardGold() {
         // Multiplier is 1 plus the stored bonus, e.g. a bonus of 0.25 gives a rate of 1.25.
         return 1 + getAttr(1).attr;
     }
 
-    public float getPastureRate2() {
+    public float getRewardSoldierCount() {
         return 1 + getAttr(2).attr;
     }
 
-    public float getPastureRate3() {
+    public float getRewardAttackSpeedCave() {
         return 1 + getAttr(3).attr;
     }
 
-    public float getPastureRate4() {
+    public float getRewardMoveCave() {
         return 1 + getAttr(4).attr;
     }
 
-    public float getPastureRate5() {
+    public float getRewardMineLoad() {
         return 1 + getAttr(5).attr;
     }
 
-    public float getPastureRate6() {
+    public float getRewardMineCap() {
         return 1 + getAttr(6).attr;
     }
 
-    public float getPastureRate7() {
+    public float getRewardMoveMine() {
         return 1 + getAttr(7).attr;
     }
 
-    public float getPastureRate8() {
+    public float getRewardDepotLoad() {
         return 1 + getAttr(8).attr;
     }
 
-    public float getPastureRate9() {
+    public float getRewardDepotCap() {
         return 1 + getAttr(9).attr;
     }
 
-    public float getPastureRate10() {
+    public float getRewardMoveDepot() {
         return 1 + getAttr(10).attr;
     }
 
@@ -171,12 +173,12 @@ public class PastureManager extends EventDispatcher {
             // zero cleared caves.
             String[] scenesArr = sced.split(",");
             for (String scenesId : scenesArr) {
-                ScenesData.Data data = scene.box.getScenesData(scenesId);
+                ScenesData.Data data = scene.box.getDataById(scenesId);
                 int count = countClearedCaves(data);
                 // Cave indices run from 1 to the number of caves with status 2, so this assumes
                 // caves are cleared in index order.
                 for (int i = 1; i <= count; i++) {
-                    cms.add(scene.box.getCaveMeta(scenesId, i));
+                    cms.add(scene.box.getCaveMetaByScene(scenesId, i));
                 }
             }
         }
@@ -282,7 +284,7 @@ public class PastureManager extends EventDispatcher {
         // Duplicates are rejected by monster id, so a monster reached from two caves is added
         // once.
         if (!hasMonster(monsterId)) {
-            MonsterMeta pm = scene.box.findMonsterMeta(monsterId);
+            MonsterMeta pm = scene.box.getMonsterMetaById(monsterId);
 
             PastureData.Monster mi = new PastureData.Monster();
             mi.scenesId = scenesId;
@@ -339,7 +341,7 @@ public class PastureManager extends EventDispatcher {
 
     public Array<MonsterMeta> getSceneMonsterMetas() {
         Array<MonsterMeta> metas = new Array<>();
-        String sceneId = scene.box.getCurrentSceneId();
+        String sceneId = scene.box.getScenesId();
         for (ObjectMap.Entry<String, PastureData.Monster> mi : getMonsterMap()) {
             if (sceneId.equals(mi.value.scenesId)) {
                 MonsterMeta meta = getMonsterMeta(mi.value.monsterId);
@@ -398,7 +400,7 @@ public class PastureManager extends EventDispatcher {
             setPastureId(pastureId);
             de.info = getPastureInfo(pastureId);
             scene.dispatchEventNow(EventType.SwitchPasture, pastureId);
-            scene.root.tracker.track(scene.reward.getPastureId(), 3);
+            scene.root.overlay.track(scene.reward.getPastureId(), 3);
         }
         return de;
     }

@@ -127,7 +127,7 @@ public class SceneManager extends EventDispatcher {
         scene.sceneSwitcher.switchScene(currentScene.sceneID);
         scheduleCaveRefresh();
         // Saves right away so that new or reset scene records survive a restart.
-        dataSaver.setup(true);
+        dataSaver.complete(true);
     }
 
     public void scheduleCaveRefresh() {
@@ -184,7 +184,7 @@ public class SceneManager extends EventDispatcher {
     @Override
     public void onPause() {
         super.onPause();
-        dataSaver.setup(true);
+        dataSaver.complete(true);
     }
 
     private int tickCounter = 0;
@@ -206,7 +206,7 @@ public class SceneManager extends EventDispatcher {
 
         // 前台每隔 5*ticker 秒保存一次。
         if(tickCounter>=5){
-            dataSaver.setup(true);
+            dataSaver.complete(true);
             tickCounter-=5;
         }
     }
@@ -531,7 +531,7 @@ public class SceneManager extends EventDispatcher {
      */
     public void deductCaveGold(int index, BigNumber gold) {
         // Zero or negative amounts are logged and ignored.
-        if (!gold.greaterThan(0)) {
+        if (!gold.isGreater(0)) {
             GameUtils.log("扣除金币失败", gold);
             return;
         }
@@ -568,10 +568,10 @@ public class SceneManager extends EventDispatcher {
      * @param gold
      */
     public void addMineGold(BigNumber gold) {
-        gold = gold.scaleBy(scene.reward.getRewardGold());
-        BuffManager.BuffSummary buffSummary = scene.depot.getBuffSummary();
-        if (buffSummary.active) {
-            gold = gold.timesFloat(buffSummary.multiplier);
+        gold = gold.fromFloat(scene.reward.getRewardGold());
+        BuffManager.BuffSummary buffSummary = scene.depot.buildSummary();
+        if (buffSummary.visible) {
+            gold = gold.fromFloat(buffSummary.totalCount);
         }
         addGold(gold);
         scene.dispatchEvent(EventType.OnMineChanged);
@@ -584,7 +584,7 @@ public class SceneManager extends EventDispatcher {
     public boolean canAffordCave(BigNumber newValue) {
         // Scene type 2 is an activity scene, which uses activity gold in place of normal gold.
         boolean isActivity = getCurrentSceneMeta().type == 2;
-        boolean res = isActivity ? scene.spendActivityGold(newValue) : scene.spendGold(newValue);
+        boolean res = isActivity ? scene.costActivityGold(newValue) : scene.costGold(newValue);
         return res;
     }
 
@@ -754,10 +754,10 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireMineManager(int mineManagerId, String mineBuyPrice, int mineBuffCoolingTime) {
         if (mineManagerId > 0)
-            scene.root.analytics.recordManager(2, 0, mineManagerId);
+            scene.root.overlay.recordManager(2, 0, mineManagerId);
 
         ScenesData.Data cachedData = this.getCurrentData();
-        ManageConfig manageConfig = scene.shop.getManagerConfig(mineManagerId);
+        ManageConfig manageConfig = scene.shop.getManageConfig(mineManagerId);
         cachedData.mineManagerId = mineManagerId;
         cachedData.mineBuyPrice = mineBuyPrice;
         cachedData.mineBuffType = manageConfig.buffType;
@@ -772,13 +772,13 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireCaveManager(int index, String managerPrice, int buffCoolingTime) {
         ScenesData.CaveData cave = this.getCave(index);
-        ManageConfig manageConfig = scene.shop.getManagerConfig(cave.managerId);
+        ManageConfig manageConfig = scene.shop.getManageConfig(cave.managerId);
         cave.buffType = manageConfig.buffType;
         cave.managerPrice = managerPrice;
         cave.buffDurationTime = 0;
         cave.buffCoolingTime = buffCoolingTime;
         cave.buffStatus = buffCoolingTime > 0 ? 2 : 0;
-        if (cave.managerId > 0) scene.root.analytics.recordManager(1, index, cave.managerId);
+        if (cave.managerId > 0) scene.root.overlay.recordManager(1, index, cave.managerId);
     }
 
     /**
@@ -786,10 +786,10 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireDepotManager(int depotManagerId, String depotBuyPrice, int depotBuffCoolingTime) {
         if (depotManagerId > 0)
-            scene.root.analytics.recordManager(3, 0, depotManagerId);
+            scene.root.overlay.recordManager(3, 0, depotManagerId);
 
         ScenesData.Data cachedData = this.getCurrentData();
-        ManageConfig manageConfig = scene.shop.getManagerConfig(depotManagerId);
+        ManageConfig manageConfig = scene.shop.getManageConfig(depotManagerId);
         cachedData.depotManagerId = depotManagerId;
         cachedData.depotBuyPrice = depotBuyPrice;
         cachedData.depotBuffType = manageConfig.buffType;
@@ -818,7 +818,7 @@ public class SceneManager extends EventDispatcher {
         if (cachedData.mineBuffCoolingTime > 0) {
             return;
         }
-        ManageConfig manageConfig = scene.shop.getManagerConfig(cachedData.mineManagerId);
+        ManageConfig manageConfig = scene.shop.getManageConfig(cachedData.mineManagerId);
         cachedData.mineBuffType = manageConfig.buffType;
         cachedData.mineBuffDurationTime = manageConfig.duration;
         cachedData.mineBuffCoolingTime = manageConfig.coolingTime;
@@ -831,7 +831,7 @@ public class SceneManager extends EventDispatcher {
         if (cachedData.depotBuffCoolingTime > 0) {
             return;
         }
-        ManageConfig manageConfig = scene.shop.getManagerConfig(cachedData.depotManagerId);
+        ManageConfig manageConfig = scene.shop.getManageConfig(cachedData.depotManagerId);
         cachedData.depotBuffType = manageConfig.buffType;
         cachedData.depotBuffDurationTime = manageConfig.duration;
         cachedData.depotBuffCoolingTime = manageConfig.coolingTime;
@@ -1190,7 +1190,7 @@ public class SceneManager extends EventDispatcher {
         int manageId = pickRandomManagerId(kind, mode);
         switch (kind) {
             case KIND_CAVE:
-                buyGold = getCaveBuyPrice().asString();
+                buyGold = getCaveBuyPrice().toString();
                 currentScene.caveBuyManagerCount++;
                 ScenesData.CaveData cave = getCave(index);
                 // A free slot and mode 1 bind the drawn manager straight to the cave. Otherwise
@@ -1204,7 +1204,7 @@ public class SceneManager extends EventDispatcher {
                 scene.dispatchEvent(EventType.OnCaveChanged);
                 break;
             case KIND_MINE:
-                buyGold = getMineBuyPrice().asString();
+                buyGold = getMineBuyPrice().toString();
                 currentScene.mineBuyManagerCount++;
                 if (cachedData.mineManagerId <= 0 && mode == 1) {//1普通单抽
                     cachedData.mineManagerId = manageId;
@@ -1214,7 +1214,7 @@ public class SceneManager extends EventDispatcher {
                 }
                 break;
             case KIND_DEPOT:
-                buyGold = getDepotBuyPrice().asString();
+                buyGold = getDepotBuyPrice().toString();
                 currentScene.depotBuyManagerCount++;
                 if (cachedData.depotManagerId <= 0 && mode == 1) {//1普通单抽
                     cachedData.depotManagerId = manageId;
@@ -1228,7 +1228,7 @@ public class SceneManager extends EventDispatcher {
         // because checkGoldResult already confirmed the player can afford it.
         checkCaveGold(buyGold);
         if (mode == 1) {
-            scene.root.analytics.recordHire(kind, index, new BigNumber(buyGold).toString());
+            scene.root.overlay.recordHire(kind, index, new BigNumber(buyGold).toString());
         }
         scene.dispatchEvent(EventType.OnManmagerChanged);
 
@@ -1238,7 +1238,7 @@ public class SceneManager extends EventDispatcher {
     public void bindCaveManager(int index, int uid) {
         ScenesData.CaveData cave = this.getCave(index);
         cave.managerId = uid;
-        if (uid > 0) scene.root.analytics.recordManager(1, index, uid);
+        if (uid > 0) scene.root.overlay.recordManager(1, index, uid);
     }
 
     public Array<ScenesData.Manager> addCaveManager(int managerId, String buyGold, int coolingTime) {
@@ -1336,20 +1336,20 @@ public class SceneManager extends EventDispatcher {
                 addCaveManager(oldManagerId, cave.managerPrice, cave.buffCoolingTime);
                 // -1 marks the slot as empty. hasCaveManager checks for a value above 0.
                 bindCaveManager(caveId, -1);
-                scene.root.analytics.recordUnbind(1, caveId, oldManagerId);
+                scene.root.overlay.recordUnbind(1, caveId, oldManagerId);
                 scene.dispatchEvent(EventType.OnCaveChanged);
                 break;
             case KIND_MINE:
                 addMineManager(oldManagerId, cachedData.mineBuyPrice, cachedData.mineBuffCoolingTime);
                 // -1 marks the mine slot as empty, which hasMineManager reads as no manager.
                 cachedData.mineManagerId = -1;
-                scene.root.analytics.recordUnbind(2, caveId, oldManagerId);
+                scene.root.overlay.recordUnbind(2, caveId, oldManagerId);
                 scene.dispatchEvent(EventType.OnMineChanged);
                 break;
             case KIND_DEPOT:
                 addDepotManager(oldManagerId, cachedData.depotBuyPrice, cachedData.depotBuffCoolingTime);
                 cachedData.depotManagerId = -1;
-                scene.root.analytics.recordUnbind(3, caveId, oldManagerId);
+                scene.root.overlay.recordUnbind(3, caveId, oldManagerId);
                 scene.dispatchEvent(EventType.OnDepotChanged);
                 break;
         }
@@ -1373,7 +1373,7 @@ public class SceneManager extends EventDispatcher {
         caveView.id = index;
         caveView.bossId = caveData.boosId;
         // Negative cave gold is shown as 0. The stored value is left unchanged.
-        caveView.gold = cave.gold.isNegative() ? new BigNumber(0) : cave.gold;
+        caveView.gold = cave.gold.isLess(0) ? new BigNumber(0) : cave.gold;
         caveView.level = cave.level;
 
         SoldierConfig soldierConfig = this.getSoldierConfig(index);
@@ -1462,7 +1462,7 @@ public class SceneManager extends EventDispatcher {
         }
         // The tier reflects how many levels the upgrade buys: under 10, 10 to 49, or 50 and more.
         // It is "no" when the cost is zero or cannot be paid.
-        res = canAffordGold(cost.cost) && !cost.cost.equalTo(0) ? res : "no";
+        res = canAffordGold(cost.cost) && !cost.cost.isZero() ? res : "no";
         return res;
     }
 
@@ -1691,7 +1691,7 @@ public class SceneManager extends EventDispatcher {
     public void applyCaveBuild(int index, int rewardType, int buyDiamond) {
         ScenesData.CaveData caveData = this.getCave(index);
         caveData.openType = 2;
-        scene.spendDiamond(buyDiamond);
+        scene.costDiamond(buyDiamond);
         if (rewardType == 1) {
             scene.activity.setBuilt(index);
         } else if (rewardType == 2) {
@@ -1723,7 +1723,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber cost = computeCaveUpgradeCost(index, caveData.level);
         // The caveOpen skill halves the opening cost. checkCaveOpenGold applies the same rule, so
         // the check and the spend stay in step.
-        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.scaleBy(0.5F) : cost;
+        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.fromFloat(0.5F) : cost;
         canAffordCave(cost);
 
         scene.dispatchEvent(EventType.OnCaveChanged);
@@ -1732,7 +1732,7 @@ public class SceneManager extends EventDispatcher {
     ResultCode checkCaveOpenGold(int index) {
         ScenesData.CaveData cave = getCave(index);
         BigNumber cost = computeCaveUpgradeCost(index, cave.level);
-        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.scaleBy(0.5F) : cost;
+        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.fromFloat(0.5F) : cost;
         if (!canAffordGold(cost)) {
             return ResultCode.notGold;
         }
@@ -1755,7 +1755,7 @@ public class SceneManager extends EventDispatcher {
             GameUtils.log("洞穴已开放就无须再次开放", index, nextHole.id);
             return index;
         }
-        scene.root.analytics.recordCaveOpen(currentHole.openType, currentHole.id);
+        scene.root.overlay.recordCaveOpen(currentHole.openType, currentHole.id);
         currentHole.status = 2;
         currentHole.isBoss = false;
         // Cave 1 outside boss mode takes a short path. It notifies and refreshes but does not
@@ -1781,9 +1781,9 @@ public class SceneManager extends EventDispatcher {
         scene.dispatchEvent(EventType.OnCaveChanged);
 
         if (index == 1) {
-            scene.root.analytics.recordProgress(2);
+            scene.root.overlay.recordProgress(2);
         } else {
-            scene.root.analytics.recordProgress(1);
+            scene.root.overlay.recordProgress(1);
         }
         scene.dispatchEventNow(EventType.OpenNewCave, index);
         scene.uiRefresher.refresh(index);
@@ -1812,6 +1812,17 @@ public class SceneManager extends EventDispatcher {
             if (entry.value.status == 2) count++;
         }
         return count;
+    }
+
+    /**
+     * Sum of the levels of the open caves (status 2) in the current scene.
+     */
+    public int getCaveLevelSum() {
+        int sum = 0;
+        for (ObjectMap.Entry<String, ScenesData.CaveData> entry : getCurrentData().caveMap) {
+            if (entry.value.status == 2) sum += entry.value.level;
+        }
+        return sum;
     }
 
     public int getCaveIndexFromCount() {
@@ -1861,7 +1872,7 @@ public class SceneManager extends EventDispatcher {
         ManageConfig res = new ManageConfig();
         // cave is never null here, so this always asks the shop. Managers with id 0 or -1 get
         // whatever the shop returns for that id.
-        res = cave != null ? scene.shop.getManagerConfig(cave.managerId) : res;
+        res = cave != null ? scene.shop.getManageConfig(cave.managerId) : res;
         return res;
     }
 
@@ -1967,7 +1978,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getCaveUpGoldConfig();
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         BigNumber ret = base.multiply(bigNumber);
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.fromFloat(0.5F) : ret;
         return ret;
     }
 
@@ -1979,7 +1990,7 @@ public class SceneManager extends EventDispatcher {
         // The base is zero, so the cost is the level value times the scene's first up entry,
         // halved by the skill.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(mineGoldStr));
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.fromFloat(0.5F) : ret;
         return ret;
     }
 
@@ -1990,7 +2001,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         // The depot uses the second up entry in the same way as the mine uses the first.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(depotGoldStr));
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.scaleBy(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.fromFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2002,9 +2013,9 @@ public class SceneManager extends EventDispatcher {
 
         // Gold per kill is attack * monsterGoldCoefficient, scaled by 1000 to keep precision
         // through the integer millisecond divide below.
-        BigNumber reward = attack.timesFloat(events.globalConfig.monsterGoldCoefficient).timesInt(1000);
+        BigNumber reward = attack.fromFloat(events.globalConfig.monsterGoldCoefficient).multiplyInt(1000);
         float perAttackTime = 2f;
-        if (capacity.greaterOrEqual(1)) {
+        if (capacity.isGreaterOrEqual(1)) {
             try{
                 // Attacks needed per kill is attack divided by capacity. If the quotient text
                 // cannot be parsed as a float, 2 is used.
@@ -2021,9 +2032,9 @@ public class SceneManager extends EventDispatcher {
         float totalTime = perAttackTime / caveGrade.attackSpeed + 4.0F / caveGrade.moveSpeed;
 
         BigNumber ret = reward.divide(new BigNumber((int) (totalTime * 1000.0F)));
-        ret = ret.timesInt(caveGrade.soldierCount);
+        ret = ret.multiplyInt(caveGrade.soldierCount);
         // Activity caves earn five times as much.
-        ret = scene.task.isActivity(index) ? ret.timesInt(5) : ret;
+        ret = scene.task.isActivity(index) ? ret.multiplyInt(5) : ret;
         return ret;
     }
 
@@ -2041,9 +2052,9 @@ public class SceneManager extends EventDispatcher {
         new BigNumber(0);
         // Trip time is fill time (capacity * 1000 / speed * 2) times the travel term. The distance
         // grows by mineDpsMod for each open cave.
-        BigNumber totalTime = loadLimit.timesInt(1000).divide(loadSpeed).timesInt(2)
-                .timesFloat((cfg.mineDistance + cfg.mineDpsMod * opened) * 2 / moveSpeed * 1000.0F);
-        BigNumber ret = loadLimit.timesInt(1000).divide(totalTime);
+        BigNumber totalTime = loadLimit.multiplyInt(1000).divide(loadSpeed).multiplyInt(2)
+                .fromFloat((cfg.mineDistance + cfg.mineDpsMod * opened) * 2 / moveSpeed * 1000.0F);
+        BigNumber ret = loadLimit.multiplyInt(1000).divide(totalTime);
         return ret;
     }
 
@@ -2061,9 +2072,9 @@ public class SceneManager extends EventDispatcher {
         new BigNumber(0);
         // Uses whichever ratio of speed and size is larger than the other, so the cycle factor is
         // always the smaller one divided by the larger one.
-        BigNumber cycleSpeed = speed.exceeds(size) ? size.divide(speed) : speed.divide(size);
-        BigNumber cycleCalc = cycleSpeed.timesInt(2).timesFloat(cfg.depotDistance * 2 / moveSpeed).timesInt(1000);
-        BigNumber ret = size.timesInt(1000).divide(cycleCalc).timesInt(depotGrade.carriageCount);
+        BigNumber cycleSpeed = speed.isGreater(size) ? size.divide(speed) : speed.divide(size);
+        BigNumber cycleCalc = cycleSpeed.multiplyInt(2).fromFloat(cfg.depotDistance * 2 / moveSpeed).multiplyInt(1000);
+        BigNumber ret = size.multiplyInt(1000).divide(cycleCalc).multiplyInt(depotGrade.carriageCount);
         return ret;
     }
 
@@ -2080,7 +2091,7 @@ public class SceneManager extends EventDispatcher {
                 computeCaveTotalDps());
         BigNumber ret = res.get(0);
         for (BigNumber bigNumber : res) {
-            ret = bigNumber.largerThan(ret) ? bigNumber : ret;
+            ret = bigNumber.isGreater(ret) ? bigNumber : ret;
         }
         return ret;
     }
@@ -2105,7 +2116,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getMineUpLoadingConfig();
         BigNumber res = computeLevelValue(levelConfig, level);
         BigNumber ret = base.add(res).multiply(new BigNumber(mineLoadLimit));
-        ret = scene.skill.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.timesInt(3) : ret;
+        ret = scene.skill.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
         return ret;
     }
 
@@ -2120,9 +2131,9 @@ public class SceneManager extends EventDispatcher {
         float factor = mineGrade.loadLimit;
         float loadSpeedFactor = 1.0F / events.globalConfig.mineLoadSpeed;
         BigNumber bigMineLoad = new BigNumber(mineLoads);
-        BigNumber ret = base.add(res).scaleBy(factor).scaleBy(loadSpeedFactor).multiply(bigMineLoad);
+        BigNumber ret = base.add(res).fromFloat(factor).fromFloat(loadSpeedFactor).multiply(bigMineLoad);
 
-        ret = ret.scaleBy(scene.reward.getRewardMineLoad());
+        ret = ret.fromFloat(scene.reward.getRewardMineLoad());
         float modifier = 0f;
         // Inspire counts only while its multiplier is not the neutral 1. An active type-4 manager
         // buff adds its loadSpeed. The final factor is never below 1.
@@ -2132,7 +2143,7 @@ public class SceneManager extends EventDispatcher {
         }
         // The loadSpeed3 skill adds 3 to the modifier. With no other bonus the factor is max(1, 3)
         // = 3.
-        ret = scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.scaleBy(Math.max(1, modifier + 3)) : ret.scaleBy(Math.max(1, modifier));
+        ret = scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.fromFloat(Math.max(1, modifier + 3)) : ret.fromFloat(Math.max(1, modifier));
         return ret;
     }
 
@@ -2142,7 +2153,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getDepotUpLoadingConfig();
         BigNumber res = computeLevelValue(levelConfig, level);
         BigNumber ret = base.add(res).multiply(new BigNumber(depotLoadLimit));
-        ret = scene.skill.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.timesInt(3) : ret;
+        ret = scene.skill.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
         return ret;
     }
 
@@ -2156,15 +2167,15 @@ public class SceneManager extends EventDispatcher {
         BigNumber res = computeLevelValue(levelConfig, level);
         float factor = depotGrade.loadLimit;
         float loadSpeedFactor = 1.0F / events.globalConfig.depotLoadSpeed;
-        BigNumber ret = base.add(res).scaleBy(loadSpeedFactor).scaleBy(factor)
-                .scaleBy(scene.reward.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
+        BigNumber ret = base.add(res).fromFloat(loadSpeedFactor).fromFloat(factor)
+                .fromFloat(scene.reward.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
         float modifier = (scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3)) ? 3 : 0f;
         // Depot load speed uses the blessing multiplier, not inspire, plus 3 for the skill.
         modifier += (cachedData.blessingMul != 1) ? cachedData.blessingMul : 0f;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 4) {
             modifier = modifier + getBuffValue(cachedData.depotBuffType, manageConfig);
         }
-        return ret.scaleBy(Math.max(1f, modifier));
+        return ret.fromFloat(Math.max(1f, modifier));
     }
 
     /**
@@ -2267,7 +2278,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = this.getCaveUpAttackConfig();
         bigAttack = bigAttack.multiply(computeLevelValue(levelConfig, level));
         float attackFactor = caveGrade.attack * caveGrade.attackSpeed * caveGrade.soldierCount / caveGrade.monsterCount;
-        bigAttack = bigAttack.timesInt(events.globalConfig.killMonsterCount).scaleBy(attackFactor);
+        bigAttack = bigAttack.multiplyInt(events.globalConfig.killMonsterCount).fromFloat(attackFactor);
         return bigAttack;
     }
 
@@ -2507,13 +2518,13 @@ public class SceneManager extends EventDispatcher {
         GradeConfig.DepotMeta depotGrade = this.getDepotGrade(level);
         BigNumber limit = this.computeDepotLoadLimit(level);
         float loadLimit = depotGrade.loadLimit;
-        BigNumber ret = limit.scaleBy(loadLimit).scaleBy(scene.reward.getRewardDepotCap());
+        BigNumber ret = limit.fromFloat(loadLimit).fromFloat(scene.reward.getRewardDepotCap());
         float modifier = 0f;
         modifier = (cachedData.inspireMul == 1) ? modifier : cachedData.inspireMul;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 5) {
             modifier = modifier + getBuffValue(cachedData.depotBuffType, manageConfig);
         }
-        ret = ret.scaleBy(Math.max(1.0F, modifier));
+        ret = ret.fromFloat(Math.max(1.0F, modifier));
         // Like the other capacity factors, this one is never below 1, so a small buff value cannot
         // lower capacity.
         return ret;
@@ -2574,7 +2585,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber limit = this.computeMineLoadLimit(level);
 
         float lim = mineGrade.loadLimit;
-        BigNumber ret = limit.scaleBy(lim).scaleBy(scene.reward.getRewardMineCap());
+        BigNumber ret = limit.fromFloat(lim).fromFloat(scene.reward.getRewardMineCap());
         new BigNumber(0);
         float inspireMode = (cachedData.inspireMul == 1) ? 0.0F : cachedData.inspireMul;
         float modifierReal = inspireMode;
@@ -2582,7 +2593,7 @@ public class SceneManager extends EventDispatcher {
             float value = getBuffValue(cachedData.mineBuffType, manageConfig);
             modifierReal = modifierReal + value;
         }
-        ret = ret.scaleBy(Math.max(1, modifierReal));
+        ret = ret.fromFloat(Math.max(1, modifierReal));
         return ret;
     }
 
@@ -2645,10 +2656,10 @@ public class SceneManager extends EventDispatcher {
             // level 7 gives 47.
             attackLap = new BigNumber((id * 10 + cave.level * 1));
         } else {
-            attackLap = baseAttack.multiply(levelValue).scaleBy(caveGrade.attack);
+            attackLap = baseAttack.multiply(levelValue).fromFloat(caveGrade.attack);
         }
         //数量增减影响
-        attackLap = attackLap.scaleBy(scene.reward.getRewardSoldierCount());
+        attackLap = attackLap.fromFloat(scene.reward.getRewardSoldierCount());
         float modifier = 0f;
         modifier = (cachedData.hornMul == 1) ? modifier : cachedData.hornMul;
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 2)) {
@@ -2656,7 +2667,7 @@ public class SceneManager extends EventDispatcher {
         }
         modifier = (this.scene.skill.isBuffActive(DropManager.BuffType.soldierAttack3)) ? modifier + 3 : modifier;
         float lap = Math.max(1.0F, modifier);
-        attackLap = attackLap.scaleBy(lap);
+        attackLap = attackLap.fromFloat(lap);
         return attackLap;
     }
 
@@ -2690,7 +2701,7 @@ public class SceneManager extends EventDispatcher {
     public void setInitShowActivity(boolean isInitShowActivityTpis) {
         Data d = getCurrentData();
         d.isInitShowActivityTpis = isInitShowActivityTpis;
-        dataSaver.setup(true);
+        dataSaver.complete(true);
     }
 
     public boolean hasInspireBuff() {

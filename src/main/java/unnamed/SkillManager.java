@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.ui.UiUtils;
+import com.ui.GameUtils;
 import com.norrivex.risk.army.ArmyManager;
 import com.renviro.SkillConfig;
 
@@ -63,7 +63,7 @@ public class SkillManager{
             return;
         }
 
-        UiUtils.log("点击释放技能", casting, castType);
+        GameUtils.log("点击释放技能", casting, castType);
 
         // The cooldown restarts even when the cast ends up queued.
         resetCooldown(skillId);
@@ -144,14 +144,14 @@ public class SkillManager{
         // while it is being iterated.
         for (ObjectMap.Entry<String, BattleActor> e : activeSkills) {
             if (e.value.remainingTime <= 0) {
-                UiUtils.log("销毁技能对象", e.key);
+                GameUtils.log("销毁技能对象", e.key);
                 expiredKeys.add(e.key);
             }
         }
 
         for (int i = 0, size = expiredKeys.size; i < size; i++) {
             String key = expiredKeys.get(i);
-            UiUtils.log("将技能移出列表", key);
+            GameUtils.log("将技能移出列表", key);
             if (activeSkills.containsKey(key)) {
                 activeSkills.get(key).destroy();
                 activeSkills.remove(key);
@@ -232,7 +232,7 @@ public class SkillManager{
         if (queuedCasts.size > 0) {
             SkillManager.QueuedCast next = queuedCasts.get(0);
             if (next.castType == 107 || next.castType == 108) {
-                UiUtils.log("释放排队技能", next.castType);
+                GameUtils.log("释放排队技能", next.castType);
                 applySkill(next.skillId, next.castType);
                 queuedCasts.removeIndex(0);
                 return true;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.ui.BigNumber;
-import com.ui.Platform;
+import com.ui.GameUtils;
 import com.ui.SceneNode;
 
 /**
@@ -38,7 +38,7 @@ public class SummonActor extends BattleActor {
         if ("yongbin".equals(summonType)) {
             // The mercenary pays its reward at once, before any of its runs begin.
             this.game.wallet.add(AsyncTaskExecutor.yongbin_reward);
-            Platform.logEvent("召唤伙伴 佣兵", this.summonType, AsyncTaskExecutor.yongbin_reward);
+            GameUtils.log("召唤伙伴 佣兵", this.summonType, AsyncTaskExecutor.yongbin_reward);
             // 佣兵不需要召唤时间, 直接跑动跳跃金币掉落
             for (int i = 0; i < 10; i++) {
                 // Ten runners start 0.25 s apart, so the last one starts 2.25 s after the first.
@@ -65,7 +65,7 @@ public class SummonActor extends BattleActor {
                 this.summonSprite.setScale(0.5f);
                 this.lifeTime = AsyncTaskExecutor.youxia_lifeTime;
                 this.summonSprite.setTimeScale(AsyncTaskExecutor.youxia_attackSpeed);
-                Platform.logEvent("召唤伙伴 游侠", this.summonType, this.lifeTime, AsyncTaskExecutor.youxia_attackSpeed);
+                GameUtils.log("召唤伙伴 游侠", this.summonType, this.lifeTime, AsyncTaskExecutor.youxia_attackSpeed);
                 this.summonSprite.addAnimationListener(new AnimationController.Listener() { // 添加动画事件
                     @Override
                     public void onEvent(AnimationController.AnimationState state, SpineEvent event) {
@@ -82,7 +82,7 @@ public class SummonActor extends BattleActor {
             case "fashi":
                 this.summonSprite.setScale(0.64f);
                 this.lifeTime = AsyncTaskExecutor.fashi_lifeTime;
-                Platform.logEvent("召唤伙伴 法师", this.summonType, this.lifeTime, AsyncTaskExecutor.fashi_clickSpeed);
+                GameUtils.log("召唤伙伴 法师", this.summonType, this.lifeTime, AsyncTaskExecutor.fashi_clickSpeed);
                 // One fireball per 1/fashi_clickSpeed seconds; a speed of 2 means one every 0.5 s.
                 // The timer is still checked while paused, but no fireball is thrown.
                 this.summonSprite.addAction(Actions.delayRun(1f / AsyncTaskExecutor.fashi_clickSpeed, () -> tryFireball()).repeat(-1));
