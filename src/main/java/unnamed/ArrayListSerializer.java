@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ public class ArrayListSerializer implements ObjectSerializer {
     public static final ArrayListSerializer instance = new ArrayListSerializer();
 
     @Override
-    public final void write2(SerializeWriter serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+    public final void write2(CsvContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
         boolean writeClassName = serializer.isEnabled(SerializerFeature.WriteClassName);
         CharWriter out = serializer.getWriter();
 
@@ -34,10 +35,10 @@ public class ArrayListSerializer implements ObjectSerializer {
             return;
         }
 
-        Style context = serializer.getContext();
+        SerialContext context = serializer.getContext();
         // Context is pushed for reference tracking and restored in finally even if an item writer
         // throws.
-        serializer.pushContext(context, object, fieldName, 0);
+        serializer.setContext(context, object, fieldName, 0);
         try {
             out.append('[');
 
@@ -67,7 +68,7 @@ public class ArrayListSerializer implements ObjectSerializer {
                         out.writeLong(value);
                     }
                 } else {
-                    serializer.setContext(new Style(context, object, fieldName, 0));
+                    serializer.setContext(new SerialContext(context, object, fieldName, 0));
                     // Items already written are emitted as references, which avoids infinite
                     // recursion on cycles.
                     if (serializer.containsReference(item)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -18,10 +19,10 @@ public class BigDecimalWriter implements JsonValueWriter, ConfigProvider {
 	 * A null value is written as 0 or as null, depending on WriteNullNumberAsZero.
 	 */
 	@Override
-	public void write(CsvContext arg1, Object arg2, Object arg3, Type arg4) throws IOException {
+	public void write2(CsvContext arg1, Object arg2, Object arg3, Type arg4) throws IOException {
 		CharWriter out = arg1.getWriter();
 		if (arg2 == null) {
-			if (out.isEnabled(WriteFeature.WriteNullNumberAsZero)) {
+			if (out.isEnabled(SerializerFeature.WriteNullNumberAsZero)) {
 				out.writeChar('0');
 			} else {
 				out.writeNull();
@@ -31,7 +32,7 @@ public class BigDecimalWriter implements JsonValueWriter, ConfigProvider {
 			out.write(val.toString());
 			// A trailing '.' marks a whole-number value as a decimal when class names are written
 			// and the declared type is not already BigDecimal.
-			if (out.isEnabled(WriteFeature.WriteClassName) && arg4 != BigDecimal.class && val.scale() == 0) {
+			if (out.isEnabled(SerializerFeature.WriteClassName) && arg4 != BigDecimal.class && val.scale() == 0) {
 				out.writeChar('.');
 			}
 

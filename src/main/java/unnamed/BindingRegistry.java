@@ -30,7 +30,7 @@ public class BindingRegistry implements ConfigProvider {
         for (final TypeToken containedMethod : this.descriptor.getMethodTokens()) {
             // Method tokens reuse field adapters by name. A method with no field of the same name
             // adds null to orderedEntries.
-            this.orderedEntries.add(this.entriesByName.get(containedMethod.getName2().intern()));
+            this.orderedEntries.add(this.entriesByName.get(containedMethod.getName().intern()));
         }
     }
     
@@ -44,7 +44,7 @@ public class BindingRegistry implements ConfigProvider {
     }
     
     private void registerEntry(final TypeRegistry context, final Class<?> contextRawType, final TypeToken type) {
-        final String fieldName = type.getName2().intern();
+        final String fieldName = type.getName().intern();
         final BaseTypeAdapter entry = this.createEntry(context, contextRawType, type);
         // A duplicate name replaces the earlier map entry, but both adapters stay in entries.
         this.entriesByName.put(fieldName, entry);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.badlogic.gdx.utils.BooleanArray;
 
 import java.io.IOException;
@@ -9,7 +10,7 @@ public class BooleanArraySerializer implements ValueSerializer {
 	public static final BooleanArraySerializer INSTANCE = new BooleanArraySerializer();
 
 	@Override
-	public final void write(SerializeWriter serializeWriter, Object obj, Object obj2, Type type) throws IOException {
+	public final void write2(CsvContext serializeWriter, Object obj, Object obj2, Type type) throws IOException {
 		int i = 0;
 		JsonWriter out = serializeWriter.getWriter();
 		// A null array becomes [] when WriteNullListAsEmpty is on, otherwise JSON null.

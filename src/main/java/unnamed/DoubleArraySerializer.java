@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -7,7 +8,7 @@ public class DoubleArraySerializer implements ObjectSerializer {
     public final static DoubleArraySerializer INSTANCE = new DoubleArraySerializer();
 
     @Override
-    public final void write2(SerializeWriter serializer, Object object, Object fieldName,
+    public final void write2(CsvContext serializer, Object object, Object fieldName,
                              Type fieldType) throws IOException {
         JsonWriter writer = serializer.getWriter();
         // A null array is written as [] when WriteNullListAsEmpty is on, and as null otherwise.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -10,8 +11,8 @@ public class IntArraySerializer implements ObjectSerializer {
     public static IntArraySerializer instance = new IntArraySerializer();
 
     @Override
-    public final void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        SerializeWriter out = serializer.getWriter();
+    public final void write2(CsvContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+        CharWriter out = serializer.getWriter();
         int[] value = (int[]) object;
 
         // A null array becomes [] only when WriteNullListAsEmpty is enabled; otherwise JSON null.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.badlogic.gdx.utils.IntMap;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ public class IntMapSerializer implements ObjectSerializer {
     public static IntMapSerializer INSTANCE = new IntMapSerializer();
 
     @Override
-    public void write(SerializeWriter out, Object object, Object fieldName, Type fieldType) throws IOException {
+    public void write2(CsvContext out, Object object, Object fieldName, Type fieldType) throws IOException {
         CharWriter writer = out.getWriter();
         if (object == null) {
             writer.writeNull();
@@ -27,7 +28,7 @@ public class IntMapSerializer implements ObjectSerializer {
             out.writeReference(object);
             return;
         }
-        Style originContext = out.getContext();
+        SerialContext originContext = out.getContext();
         out.setContext(originContext, object, fieldName, 0);
         try {
             boolean first = true;
@@ -49,13 +50,13 @@ public class IntMapSerializer implements ObjectSerializer {
                 // Each filter list is consulted only when non-empty; an entry failing a filter is
                 // skipped with no comma written.
                 if (valueFilters == null || valueFilters.size() <= 0 || HookDispatcher.allowsCall(out, object, propertyName)) {
-                    List<PropertyFilter> propertyFilters = out.getPropertyFilters();
+                    List<ExecutionRule> propertyFilters = out.getExecutionRules();
                     if (propertyFilters == null || propertyFilters.size() <= 0 || HookDispatcher.allowsExecution(out, object, propertyName, propertyValue)) {
-                        List<NameProcessor> nameFilters = out.getNameProcessors();
+                        List<StringFilter> nameFilters = out.getStringFilters();
                         if (nameFilters != null && nameFilters.size() > 0) {
                             propertyName = HookDispatcher.applyStringFilters(out, object, propertyName, propertyValue);
                         }
-                        List<LayoutSpec> valueFilters2 = out.getValueProcessors();
+                        List<LayoutSpec> valueFilters2 = out.getLayoutSpecs();
                         if (valueFilters2 != null && valueFilters2.size() > 0) {
                             propertyValue = HookDispatcher.applyInterceptors(out, object, propertyName, propertyValue);
                         }
@@ -75,10 +76,10 @@ public class IntMapSerializer implements ObjectSerializer {
                                 // Caches the serializer of the previous value class so runs of
                                 // same-typed values skip the lookup.
                                 if (clazz == lastType) {
-                                    lastValueSerializer.write(out, propertyValue, propertyName, null);
+                                    lastValueSerializer.write2(out, propertyValue, propertyName, null);
                                 } else {
                                     lastValueSerializer = out.getObjectWriter(clazz);
-                                    lastValueSerializer.write(out, propertyValue, propertyName, null);
+                                    lastValueSerializer.write2(out, propertyValue, propertyName, null);
                                     lastType = clazz;
                                 }
                             }
@@ -89,7 +90,7 @@ public class IntMapSerializer implements ObjectSerializer {
             }
         } finally {
             // Context is restored even if a value throws, but the indent is then left incremented.
-            out.restoreContext(originContext);
+            out.setContext(originContext);
         }
         out.decrementIndent();
         // An empty map closes as {} with no line break.

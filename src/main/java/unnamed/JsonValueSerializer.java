@@ -9,6 +9,6 @@ public class JsonValueSerializer implements ValueSerializer {
     @Override
     public void write2(CsvContext context, Object value, Object fieldName, Type fieldType) throws IOException {
         // The value must be of the cast type or this throws ClassCastException.
-        context.getWriter().write(((com.alibaba.fastjson.haRvQ) value).eABwh());
+        context.getWriter().write(((com.alibaba.fastjson.JSONAware) value).toJSONString());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -7,8 +8,8 @@ public class LongArraySerializer implements ObjectSerializer {
     public static LongArraySerializer INSTANCE = new LongArraySerializer();
 
     @Override
-    public final void write(CsvContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        SerializeWriter out = serializer.getWriter();
+    public final void write2(CsvContext serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+        CharWriter out = serializer.getWriter();
         // A null array is written as [] when WriteNullListAsEmpty is on, otherwise as null.
         if (object == null) {
             if (out.isEnabled(SerializerFeature.WriteNullListAsEmpty)) {

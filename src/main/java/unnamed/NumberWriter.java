@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -7,7 +8,7 @@ public class NumberWriter implements ObjectWriter, ConfigProvider {
     public static NumberWriter INSTANCE = new NumberWriter();
 
     @Override
-    public void write2(SerializeWriter out, Object object, Object fieldName, Type fieldType)
+    public void write2(CsvContext out, Object object, Object fieldName, Type fieldType)
             throws IOException {
         JsonWriter writer = out.getWriter();
 

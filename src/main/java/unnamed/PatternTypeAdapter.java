@@ -11,7 +11,7 @@ public class PatternTypeAdapter implements ValueSerializer, ConfigProvider {
     public static final PatternTypeAdapter INSTANCE = new PatternTypeAdapter();
 
     @Override
-    public void write(CsvContext ctx, Object instance, Object context, Type type) throws IOException {
+    public void write2(CsvContext ctx, Object instance, Object context, Type type) throws IOException {
         if (instance == null) {
             ctx.writeNull();
         } else {

@@ -110,12 +110,12 @@ public class SkeletonActor extends SceneNode {
         }
         lastVersion = transform.version;
         if (state != null) {
-            ColorSet matrix = transform.matrix;
-            state.m00 = matrix.a * skeletonScale;
-            state.m10 = matrix.b * skeletonScale;
+            ColorSet matrix = transform.localMatrix;
+            state.m00 = matrix.m00 * skeletonScale;
+            state.m10 = matrix.m01 * skeletonScale;
             // The c and d terms are negated to flip the y axis between node and skeleton space.
-            state.m01 = -matrix.c * skeletonScale;
-            state.m11 = -matrix.d * skeletonScale;
+            state.m01 = -matrix.m10 * skeletonScale;
+            state.m11 = -matrix.m11 * skeletonScale;
             state.x = matrix.tx;
             state.y = matrix.ty;
 
@@ -124,8 +124,8 @@ public class SkeletonActor extends SceneNode {
             if (transform.ignoreOrigin) {
                 float offsetX = transform.originX * transform.width;
                 float offsetY = transform.originY * transform.height;
-                state.x += offsetX * matrix.a + offsetY * matrix.c;
-                state.y += offsetX * matrix.b + offsetY * matrix.d;
+                state.x += offsetX * matrix.m00 + offsetY * matrix.m10;
+                state.y += offsetX * matrix.m01 + offsetY * matrix.m11;
             }
         }
     }

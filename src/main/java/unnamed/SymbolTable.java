@@ -23,7 +23,7 @@ public class SymbolTable {
 		// The default table is seeded with "$ref" and one more key, so they come back as the same
 		// interned strings.
 		this.lookup("$ref", 0, 4, "$ref".hashCode());
-		this.lookup(com.alibaba.fastjson.eABwh.eABwh, 0, 5, com.alibaba.fastjson.eABwh.eABwh.hashCode());
+		this.lookup(com.alibaba.fastjson.JSON.DEFAULT_TYPE_KEY, 0, 5, com.alibaba.fastjson.JSON.DEFAULT_TYPE_KEY.hashCode());
 	}
 
 	public String lookup(String find, int findStartIndex, int findLength, int findHash) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.ui.BigNumber;
 
 import java.io.IOException;
@@ -9,7 +10,7 @@ public class ToStringWriter implements ObjectWriter {
     public final static ToStringWriter INSTANCE = new ToStringWriter();
 
     @Override
-    public void write2(SerializeWriter out, Object object, Object fieldName, Type fieldType) throws IOException {
+    public void write2(CsvContext out, Object object, Object fieldName, Type fieldType) throws IOException {
         JsonWriter writer = out.getWriter();
         if (object == null) {
             if (writer.isEnabled(SerializerFeature.WriteNullNumberAsZero)) {

@@ -11,7 +11,7 @@ public class UriSerializer implements ValueSerializer, ConfigProvider {
     public static final UriSerializer INSTANCE = new UriSerializer();
 
     @Override
-    public void write(CsvContext context, Object object, Object fieldName, Type fieldType) throws IOException {
+    public void write2(CsvContext context, Object object, Object fieldName, Type fieldType) throws IOException {
         if (object == null) {
             context.writeNull();
         } else {

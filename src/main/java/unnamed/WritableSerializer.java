@@ -11,7 +11,7 @@ public class WritableSerializer implements ObjectSerializer {
     public static WritableSerializer INSTANCE = new WritableSerializer();
 
     @Override
-    public void write(SerializeWriter out, Object object, Object fieldName, Type fieldType) throws IOException {
+    public void write2(CsvContext out, Object object, Object fieldName, Type fieldType) throws IOException {
         ((com.alibaba.fastjson.JSONStreamAware) object).writeJSONString(out.getWriter());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.JSONException;
 
 import java.io.IOException;
@@ -16,9 +17,9 @@ public abstract class WriterBase {
     public WriterBase(TypeToken accessor) {
         this.accessor = accessor;
         this.accessor.makeAccessible(true);
-        this.quotedPrefix = "\"" + accessor.getName2() + "\":";
-        this.singleQuotedPrefix = "'" + accessor.getName2() + "':";
-        this.unquotedPrefix = accessor.getName2() + ":";
+        this.quotedPrefix = "\"" + accessor.getName() + "\":";
+        this.singleQuotedPrefix = "'" + accessor.getName() + "':";
+        this.unquotedPrefix = accessor.getName() + ":";
         {
             SerializeOptions options = accessor.getAnnotation(SerializeOptions.class);
             if (options != null) {
@@ -40,10 +41,10 @@ public abstract class WriterBase {
     }
 
     public String getName() {
-        return accessor.getName2();
+        return accessor.getName();
     }
 
-    public void writePrefix(SerializeWriter out) throws IOException {
+    public void writePrefix(CsvContext out) throws IOException {
         JsonWriter writer = out.getWriter();
 
         if (out.isEnabled(SerializerFeature.QuoteFieldNames)) {
@@ -57,9 +58,9 @@ public abstract class WriterBase {
         }
     }
 
-    public abstract void writeValue(SerializeWriter out, Object object) throws Exception;
+    public abstract void writeValue(CsvContext out, Object object) throws Exception;
 
-    public abstract void writeNullableValue(SerializeWriter out, Object object) throws Exception;
+    public abstract void writeNullableValue(CsvContext out, Object object) throws Exception;
 
     public Object getValue(Object object) throws Exception {
         try {

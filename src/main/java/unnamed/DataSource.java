@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a shared source of default instances.
+ */
+public interface DataSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An ObjectSerializer; the serializer set uses this name for some of its writers.
+ */
+public interface ValueSerializer extends ObjectSerializer {
+}
