@@ -3,7 +3,7 @@ package unnamed;
 public class CountdownTween extends RepeatableTween {
 
     public CountdownTween(float time) {
-        initialValue = time;
+        startValue = time;
         currentValue = time;
     }
 

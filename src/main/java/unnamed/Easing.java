@@ -5,4 +5,7 @@ package unnamed;
  */
 public interface Easing {
     double ease(double t);
+
+    Easing QuadOut = t -> EaseFunctions.QuadOut.ease(t);
+    Easing SineOut = t -> EaseFunctions.SineOut.ease(t);
 }

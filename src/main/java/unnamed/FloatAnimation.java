@@ -18,7 +18,7 @@ public class FloatAnimation extends AnimationBase {
 
 
     @Override
-    public void start() {
+    public void begin() {
         target.setValue(startValue);
         // delta is computed here and again in setEnd, so a changed end value still interpolates
         // from startValue.

@@ -5,7 +5,7 @@ public class MoveTween extends TweenAction {
 	}
 
 	public MoveTween(float duration, float arg1, float arg2) {
-		dur = duration;
+		this.duration = duration;
 		targetX = arg1;
 		targetY = arg2;
 	}

@@ -236,12 +236,12 @@ public class AnimationPlayer extends SceneNode {
             float scaleX = this.transform.width / baseWidth;
             float scaleY = this.transform.height / baseHeight;
 
-            ColorSet matrix = this.transform.matrix;
+            ColorSet matrix = this.transform.localMatrix;
 
-            float m00 = matrix.a * scaleX;
-            float m01 = matrix.b * scaleX;
-            float m10 = matrix.c * scaleY;
-            float m11 = matrix.d * scaleY;
+            float m00 = matrix.m00 * scaleX;
+            float m01 = matrix.m01 * scaleX;
+            float m10 = matrix.m10 * scaleY;
+            float m11 = matrix.m11 * scaleY;
 
             float x = matrix.tx;
             float y = matrix.ty;

@@ -291,9 +291,9 @@ public class Button extends SceneNode implements InputListener
      * same value is set again.
      */
     void applyValue(float value) {
-        if(transform.value != value)
+        if(transform.sizeScale != value)
         {
-            transform.value = value;
+            transform.sizeScale = value;
             transform.mode = 1;
             transform.version++;
         }

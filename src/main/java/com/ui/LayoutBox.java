@@ -66,9 +66,9 @@ class LayoutBox
         this.y = ls.transform.y;
         this.width = ls.transform.width;
         this.height = ls.transform.height;
-        this.pivotX = ls.transform.pivotX;
-        this.pivotY = ls.transform.pivotY;
-        this.usePivotAsAnchor = ls.transform.pivotAsAnchor;
+        this.pivotX = ls.transform.originX;
+        this.pivotY = ls.transform.originY;
+        this.usePivotAsAnchor = ls.transform.ignoreOrigin;
         this.rotation = ls.maxWidth;
         this.skew = ls.maxHeight;
 

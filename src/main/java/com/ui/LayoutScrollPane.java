@@ -140,31 +140,31 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
                 this.paddingRight = tc.paddingRight;
             }
 
-            this.layoutType = tc.layoutType;
-            this.spacingX = tc.spacingX;
-            this.spacingY = tc.spacingY;
-            this.scrollMode = tc.scrollMode;
-            this.verticalAlign = tc.verticalAlign;
-            this.align = tc.align;
-            this.fillSize = tc.fillSize;
-            this.itemsPerColumn = tc.itemsPerColumn;
-            this.itemsPerRow = tc.itemsPerRow;
+            this.layoutType = tc.direction;
+            this.spacingX = tc.xOffset;
+            this.spacingY = tc.yOffset;
+            this.scrollMode = tc.visibility;
+            this.verticalAlign = tc.filter;
+            this.align = tc.wrap;
+            this.fillSize = tc.flipped;
+            this.itemsPerColumn = tc.width;
+            this.itemsPerRow = tc.height;
             if (tc.scroll != null) {
-                this.bounce = tc.scroll.bounce;
+                this.bounce = tc.scroll.visible;
             }
 
             if (this.scrollMode == Visibility.Scroll) {
                 this.scrollConfig = new ScrollConfig();
                 // Assumes tc.scroll is set whenever the mode is Scroll; the null check above
                 // covers only bounce.
-                this.scrollConfig.direction = tc.scroll.direction;
-                this.scrollConfig.height = tc.scroll.height;
-                this.scrollConfig.width = tc.scroll.width;
-                this.scrollConfig.x = tc.scroll.x;
-                this.scrollConfig.y = tc.scroll.y;
-                this.scrollConfig.snapEnabled = tc.scroll.snapEnabled;
+                this.scrollConfig.direction = tc.scroll.axis;
+                this.scrollConfig.height = tc.scroll.marginBottom;
+                this.scrollConfig.width = tc.scroll.marginRight;
+                this.scrollConfig.x = tc.scroll.marginLeft;
+                this.scrollConfig.y = tc.scroll.marginTop;
+                this.scrollConfig.snapEnabled = tc.scroll.stretchY;
                 this.setFocus(true);
-                this.paged = tc.scroll.paged;
+                this.paged = tc.scroll.centered;
                 // With snapping on, clipping is turned off.
                 this.clipContent = !this.scrollConfig.snapEnabled;
             } else {
@@ -173,18 +173,18 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
                 this.setFocus(false);
             }
 
-            if (tc.children != null) {
-                for(int i = 0; i < tc.children.length; ++i) {
-                    RecordDecoder.Region scene = tc.children[i];
+            if (tc.regions != null) {
+                for(int i = 0; i < tc.regions.length; ++i) {
+                    RecordDecoder.Region scene = tc.regions[i];
                     // Regions without a source are skipped entirely.
-                    if (scene.source != null) {
-                        SceneNode child = uiManager.packageManager.createObject(scene.source);
-                        if (scene.name != null) {
-                            child.onNameChanged(scene.name);
+                    if (scene.name != null) {
+                        SceneNode child = uiManager.packageManager.createObject(scene.name);
+                        if (scene.maskName != null) {
+                            child.onNameChanged(scene.maskName);
                         }
 
-                        if (scene.title != null) {
-                            child.setTitle(scene.title);
+                        if (scene.pageName != null) {
+                            child.setTitle(scene.pageName);
                         }
 
                         this.content.addChild(child);
@@ -555,12 +555,12 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
         if (this.redrawNeeded || uiManager.forceRedraw) {
             this.redrawNeeded = false;
             if (this.clipContent) {
-                Vector2 abs = this.transform.world.localToWorld(this.transform.width, this.transform.height);
-                float x = abs.x - this.transform.world.x;
-                float y = abs.y - this.transform.world.y;
+                Vector2 abs = this.transform.localMatrix.unmapPoint(this.transform.width, this.transform.height);
+                float x = abs.x - this.transform.localMatrix.tx;
+                float y = abs.y - this.transform.localMatrix.ty;
                 // The clip size shrinks by right and bottom padding, but its origin is not offset
                 // by left or top padding.
-                Logger.calculateScissors(this.transform.world.x, this.transform.world.y, x - this.paddingRight, y - this.paddingBottom, graphics.projection, this.viewRect);
+                Logger.calculateScissors(this.transform.localMatrix.tx, this.transform.localMatrix.ty, x - this.paddingRight, y - this.paddingBottom, graphics.projection, this.viewRect);
             }
         }
 
@@ -572,7 +572,7 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
             // An empty or invalid clip rectangle throws instead of drawing unclipped.
             bCLip = ScissorStack.pushScissors(this.viewRect);
             if (!bCLip) {
-                throw new FuiException("m_viewRect invalid clip:x=" + this.transform.world.x + "y=" + this.transform.world.y + "width=" + this.transform.width + "height=" + this.transform.height);
+                throw new FuiException("m_viewRect invalid clip:x=" + this.transform.localMatrix.tx + "y=" + this.transform.localMatrix.ty + "width=" + this.transform.width + "height=" + this.transform.height);
             }
         }
 
@@ -667,9 +667,9 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
             // Stops manual scrolling before the tween starts, which also resets runState. runState
             // is then set to 1 so update drives the tween.
             this.detach();
-            this.pageTween.runState = 1L;
+            this.pageTween.state = 1;
             this.pageTween.setTarget(this.content);
-            this.pageTween.setDestination((float)(-ICurX) * this.transform.width, this.content.transform.y);
+            this.pageTween.setTarget((float)(-ICurX) * this.transform.width, this.content.transform.y);
             this.pageTween.start();
             this.registerLayout();
         }
@@ -808,13 +808,13 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
                 // A rubber-band pull cancels any running page tween so the two do not fight over
                 // content.x.
                 if (this.springing) {
-                    this.pageTween.runState = 0L;
+                    this.pageTween.state = 0;
                 }
-            } else if (this.pageTween.runState != 0L) {
-                this.pageTween.update(delta);
+            } else if (this.pageTween.state != 0) {
+                this.pageTween.onUpdate(delta);
                 if (this.pageTween.isFinished()) {
                     this.pageTween.finish();
-                    this.pageTween.runState = 0L;
+                    this.pageTween.state = 0;
                 }
             }
         } else if (this.scrolling) {
@@ -856,7 +856,7 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
         this.scrolling = false;
         this.animating = false;
         this.springing = false;
-        this.pageTween.runState = 0L;
+        this.pageTween.state = 0;
     }
 
     public int getItemCount() {

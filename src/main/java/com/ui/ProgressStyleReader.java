@@ -8,11 +8,11 @@ class ProgressStyleReader implements Reader {
 
 	int minValue;
 	int maxValue;
-	Style style;
+	ObjectType style;
 
 	@Override
 	public void read(BinaryReader reader, int version) {
-		style = Style.ProgressBar;
+		style = ObjectType.ProgressBar;
 		minValue = reader.readInt();
 		maxValue = reader.readInt();
 	}

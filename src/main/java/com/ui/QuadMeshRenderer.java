@@ -62,7 +62,7 @@ public class QuadMeshRenderer extends SceneNode {
 	public void onNameChanged(String name) {
 		ItemDef initObjects = FuiGlobals.itemRegistry.findItem(name);
 		startAnimation(initObjects);
-		transform.revision++;
+		transform.stateVersion++;
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class QuadMeshRenderer extends SceneNode {
 			updateVertical();
 			detach();
 			float[] quadVertices = vertices;
-			ColorSet s = transform.matrix;
+			ColorSet s = transform.localMatrix;
 			float A = s.a;
 			float B = s.b;
 			float C = s.c;

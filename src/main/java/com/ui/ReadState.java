@@ -16,7 +16,7 @@ class ReadState implements Reader {
 
     float strength;
 
-    Style style;
+    ObjectType style;
 
     /**
      * The version must be at least 5. The ordinals are read as signed bytes, so a bad value
@@ -24,7 +24,7 @@ class ReadState implements Reader {
      */
     @Override
     public void read(BinaryReader data, int version) {
-        style = Style.Image;
+        style = ObjectType.Image;
 
         data.expectVersion(version, 5);
 

@@ -93,7 +93,7 @@ class RecordDecoder implements Reader {
     short yOffset;
     short zOrder;
     ScrollInfo scroll;
-    FilterMode filter;
+    VerticalAlign filter;
     Region[] regions;
     String defaultPage;
     ObjectType blendKind;
@@ -107,7 +107,7 @@ class RecordDecoder implements Reader {
         direction = Direction.values()[reader.readByte()];
         selection = SelectionMode.values()[reader.readByte()];
         wrap = AlignType.values()[reader.readByte()];
-        filter = FilterMode.values()[reader.readByte()];
+        filter = VerticalAlign.values()[reader.readByte()];
         xOffset = reader.readShort();
         yOffset = reader.readShort();
         width = reader.readShort();

@@ -7,7 +7,7 @@ public class ScaleNode extends SceneNode {
 
     public SceneNode target;
 
-    protected ScaleTarget targetBar;
+    protected ScaleNode targetBar;
 
     protected float scale = 1f;
 
@@ -23,8 +23,8 @@ public class ScaleNode extends SceneNode {
         super.startAnimation(definition);
 
         target = childrenByName.get("bar");
-        if (target instanceof ScaleTarget) {
-            targetBar = (ScaleTarget) target;
+        if (target instanceof ScaleNode) {
+            targetBar = (ScaleNode) target;
         }
     }
 
@@ -39,7 +39,7 @@ public class ScaleNode extends SceneNode {
         // The bar's width is reset from its base origin before scaling. applyScale multiplies
         // originX, so repeated scaling does not compound.
         if (target != null) {
-            target.originX = target.transform.baseOriginX;
+            target.originX = target.transform.width;
         }
 
         // The starting ratio is min over max; for example, 25 over 100 gives 0.25. A max of 0
@@ -60,7 +60,7 @@ public class ScaleNode extends SceneNode {
     }
 
     /**
-     * Equal values return early. With no ScaleTarget, target must not be null.
+     * Equal values return early. With no ScaleNode, target must not be null.
      */
     void applyScale(float value) {
         if (scale == value) {

@@ -124,7 +124,7 @@ public class SceneNode {
             parent = null;
         }
 
-        transform.changeCount++;
+        transform.stateVersion++;
         target.zOrderDirty = true;
         target.addChild(this);
         // The touch router keeps its own ordering of focusable nodes, so moving one in the tree
@@ -262,7 +262,7 @@ public class SceneNode {
         onDispose();
 
         if (pathCache != null)
-            effectBatch.release(this);
+            effectBatch.clearAll(this);
 
         if (uiManager != null) {
             if (focusState != null)
@@ -436,7 +436,7 @@ public class SceneNode {
         // With clipping on, the node is culled when its local bounds lie wholly outside the
         // manager's safe area; touching edges still count as overlapping.
         if (clipping) {
-            tmpBounds.set(transform.localMatrix.x, transform.localMatrix.y, getWidth(), getHeight());
+            tmpBounds.set(transform.localMatrix.tx, transform.localMatrix.ty, getWidth(), getHeight());
             Rectangle safeArea = uiManager.getSafeArea();
             if (safeArea.x > tmpBounds.x + tmpBounds.width || safeArea.x + safeArea.width < tmpBounds.x
                     || safeArea.y > tmpBounds.y + tmpBounds.height || safeArea.y + safeArea.height < tmpBounds.y)
@@ -453,10 +453,10 @@ public class SceneNode {
             // The far corner is mapped back through the local matrix so the scissor size accounts
             // for the node's scale.
             Vector2 max = transform.localMatrix.unmapPoint(transform.width, transform.height);
-            float fw = max.x - transform.localMatrix.x;
-            float fh = max.y - transform.localMatrix.y;
+            float fw = max.x - transform.localMatrix.tx;
+            float fh = max.y - transform.localMatrix.ty;
             Logger.drawRegion(
-                    transform.localMatrix.x + clipState.offsetX, transform.localMatrix.y + clipState.offsetY,
+                    transform.localMatrix.tx + clipState.offsetX, transform.localMatrix.ty + clipState.offsetY,
                     fw - clipState.insetRight, fh - clipState.insetTop,
                     ShaderManager.projection, clipState.scissor
             );
@@ -516,7 +516,7 @@ public class SceneNode {
         if (c.width != w || c.height != h) {
             c.width = w;
             c.height = h;
-            c.changeCount++;
+            c.stateVersion++;
             onSizeChanged();
         }
     }
@@ -547,7 +547,7 @@ public class SceneNode {
         if (c.scaleX != sx || c.scaleY != sy) {
             c.scaleX = sx;
             c.scaleY = sy;
-            c.changeCount++;
+            c.stateVersion++;
         }
     }
 
@@ -564,8 +564,8 @@ public class SceneNode {
         if (c.originX != ox || c.originY != oy) {
             c.originX = ox;
             c.originY = oy;
-            c.originDirty = true;
-            c.changeCount++;
+            c.dirty = true;
+            c.stateVersion++;
         }
     }
 
@@ -574,7 +574,7 @@ public class SceneNode {
         if (c.x != x || c.y != y) {
             c.x = x;
             c.y = y;
-            c.changeCount++;
+            c.stateVersion++;
             notifyPositionListeners();
         }
     }
@@ -603,7 +603,7 @@ public class SceneNode {
         Transform c = transform;
         if (c.x != x) {
             c.x = x;
-            c.changeCount++;
+            c.stateVersion++;
             notifyPositionListeners();
         }
     }
@@ -612,7 +612,7 @@ public class SceneNode {
         Transform c = transform;
         if (c.y != y) {
             c.y = y;
-            c.changeCount++;
+            c.stateVersion++;
             notifyPositionListeners();
         }
     }
@@ -622,7 +622,7 @@ public class SceneNode {
             Transform c = transform;
             c.x += dx;
             c.y += dy;
-            c.changeCount++;
+            c.stateVersion++;
             notifyPositionListeners();
         }
     }
@@ -633,7 +633,7 @@ public class SceneNode {
         Transform c = transform;
         if (c.width != w) {
             c.width = w;
-            c.changeCount++;
+            c.stateVersion++;
             onSizeChanged();
         }
     }
@@ -647,7 +647,7 @@ public class SceneNode {
         Transform c = transform;
         if (c.height != h) {
             c.height = h;
-            c.changeCount++;
+            c.stateVersion++;
             onSizeChanged();
         }
     }
@@ -662,25 +662,25 @@ public class SceneNode {
 
     public void setSkipLayout(boolean skipLayout) {
         Transform c = transform;
-        if (c.skipLayout != skipLayout) {
-            c.skipLayout = skipLayout;
-            c.changeCount++;
+        if (c.ignoreOrigin != skipLayout) {
+            c.ignoreOrigin = skipLayout;
+            c.stateVersion++;
         }
     }
 
     public float getPrefWidth() {
-        return transform.prefWidth;
+        return transform.originX;
     }
 
     public float getPrefHeight() {
-        return transform.prefHeight;
+        return transform.originY;
     }
 
     public void setPrefSize(float prefWidth, float prefHeight) {
         Transform c = transform;
-        c.prefWidth = prefWidth;
-        c.prefHeight = prefHeight;
-        c.changeCount++;
+        c.originX = prefWidth;
+        c.originY = prefHeight;
+        c.stateVersion++;
     }
 
     public void setPrefSizeFlagged(float prefWidth, float prefHeight, boolean skipLayout) {
@@ -704,15 +704,15 @@ public class SceneNode {
     }
 
     public Action attachEffect(Action action) {
-        return effectBatch.attach(action, this);
+        return effectBatch.add(action, this);
     }
 
     public void detachEffect(Action action) {
-        effectBatch.detach(this, action);
+        effectBatch.removeIfOwned(this, action);
     }
 
     public void clearEffect() {
-        effectBatch.clear(this, -1);
+        effectBatch.removeByType(this, -1);
     }
 
     /**
@@ -723,10 +723,15 @@ public class SceneNode {
         Vector2 v = transform.localMatrix.mapPoint(x, y);
         float x2 = v.x;
         float y2 = v.y;
-        float sc = 1/ transform.zoom;
+        float sc = 1/ transform.sizeScale;
         float dx = transform.width * (sc - 1);
         float dy = transform.height * (sc - 1);
         return x2 >= -dx && x2 < transform.width + dx && y2 >= -dy && y2 <= transform.height + dy;
+    }
+
+    /** Runs a tween action on this node. */
+    public Action addAction(Action action) {
+        return attachEffect(action);
     }
 
     public TouchPoint addAction(InputListener in) {
@@ -749,8 +754,8 @@ public class SceneNode {
         Transform c = transform;
         if (c.rotation != rad) {
             c.rotation = rad;
-            c.originDirty = true;
-            c.changeCount++;
+            c.dirty = true;
+            c.stateVersion++;
         }
     }
 
@@ -763,11 +768,11 @@ public class SceneNode {
      * left corner.
      */
     public float getOriginX() {
-        return transform.skipLayout ? transform.prefWidth : 0;
+        return transform.ignoreOrigin ? transform.originX : 0;
     }
 
     public float getOriginY() {
-        return transform.skipLayout ? transform.prefHeight : 0;
+        return transform.ignoreOrigin ? transform.originY : 0;
     }
 
     public void setVisibleAllowed(boolean f) {
@@ -871,6 +876,10 @@ public class SceneNode {
 
     public void update(float value) {
 
+    }
+
+    /** Sets the node's value (a progress or number); a plain node has none. */
+    public void setValue(float value) {
     }
 
 

@@ -377,7 +377,7 @@ public class UiManager extends SceneNode implements InputProcessor {
       // Once finished, the repeating action is passed to addNonTouchAction. The listener is still
       // called this frame with finished true.
       if(finished) {
-         this.addNonTouchAction(action);
+         this.detachEffect(action);
       }
 
       listener.onLoadingUpdate(progress, finished);
@@ -432,7 +432,7 @@ public class UiManager extends SceneNode implements InputProcessor {
       this.scrollListeners = null;
       this.gestureDetector = null;
       this.gestureListeners = null;
-      this.effectBatch.unregister(this);
+      this.effectBatch.clearAll(this);
       if(this.stage != null) {
          this.stage.dispose();
          this.stage = null;
