@@ -9,7 +9,7 @@ import com.ui.Image;
 import com.ui.Label;
 import com.ui.LayoutScrollPane;
 import com.ui.TextField;
-import com.ui.UiUtil;
+import com.ui.GameUtils;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
@@ -102,9 +102,9 @@ public class ActivityTaskPage extends BasePage {
     }
 
     private void refreshView(){
-        startTimeLabel.setText(UiUtil.formatTime(activityStatus.startTime));
-        endTimeLabel.setText(UiUtil.formatTime(activityStatus.endTime));
-        eliteTimeLabel.setText(UiUtil.formatTime(activityStatus.eliteTime));
+        startTimeLabel.setText(GameUtils.formatTime(activityStatus.startTime));
+        endTimeLabel.setText(GameUtils.formatTime(activityStatus.endTime));
+        eliteTimeLabel.setText(GameUtils.formatTime(activityStatus.eliteTime));
 
         // The page animation and the enter button take their "tab" variable from the current
         // status.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.Button;
-import com.ui.DebugLog;
+import com.ui.GameUtils;
 import com.ui.Label;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -51,7 +51,7 @@ public class BadgeTabButton extends Button {
         // badge is set in onJsonLoaded, so refreshView must not run before the layout loads.
         animation.putParam("tab",tab.state);
         badge.animation.putParam("tab",tab.idText);
-        setTitle(DebugLog.describe(tab.time));
+        setTitle(GameUtils.formatTime(tab.time));
     }
 
     @Override
@@ -90,6 +90,6 @@ public class BadgeTabButton extends Button {
     }
 
     private void onTabClick(Button button) {
-        DebugLog.log("点击了",tab.time,DebugLog.describe(tab.time));
+        GameUtils.log("点击了",tab.time,GameUtils.formatTime(tab.time));
     }
 }

@@ -114,7 +114,7 @@ public class BattleScene2 extends SceneNode {
     private void showMinerReward() {
         loadChapter();
         this.armyModule.prepareReward();
-        this.armyModule.openScene(CardSelectPage.class, new Object[0]);
+        this.armyModule.getOrCreate(CardSelectPage.class, new Object[0]);
     }
 
     /**
@@ -135,14 +135,14 @@ public class BattleScene2 extends SceneNode {
             this.listener.refreshBossStatus();
             addAction(SceneActions.delayThen(1.4f, () -> showLifeExtension(fightingIndex)));
         } else if (this.chapterData.isLifeExtension) {
-            this.armyModule.openScene(BattleScene.class, fightingIndex);
+            this.armyModule.getOrCreate(BattleScene.class, fightingIndex);
         } else {
-            this.armyModule.openScene(ResultScene.class, new Object[0]);
+            this.armyModule.getOrCreate(ResultScene.class, new Object[0]);
         }
     }
 
     private void showLifeExtension(int fightingIndex) {
-        this.armyModule.openScene(BattleScene.class, fightingIndex);
+        this.armyModule.getOrCreate(BattleScene.class, fightingIndex);
     }
 
     @Override

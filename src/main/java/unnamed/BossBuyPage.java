@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ui.GameUtils;
 import com.ui.BasePage;
 import com.ui.Button;
 import com.ui.Platform;
@@ -99,15 +100,15 @@ public class BossBuyPage extends BasePage {
         SceneManager.BuildResult result = this.sceneManager.tryBuy(caveId, tabType, stageId);
         // status decides whether the buy was possible; affordable decides whether the player had
         // enough diamonds.
-        if (result.status.isOk()) {
+        if (result.status.isSuccess()) {
             if (result.affordable) {
                 this.bossInfo.level = result.value;
                 this.bossInfo.refresh();
-                Platform.logEvent("钻石购买", new Object[0]);
+                GameUtils.log("钻石购买", new Object[0]);
                 this.close();
             } else {
                 // 钻石不足跳转
-                this.screen.getCurrentScene().openPage(RechargePage.class, 2, caveId, stageId);
+                this.screen.getCurrentScene().getOrCreate(RechargePage.class, 2, caveId, stageId);
                 this.close();
             }
         } else {

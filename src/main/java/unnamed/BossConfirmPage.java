@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ui.GameUtils;
 import com.renviro.ScenesData;
 
 /**
@@ -109,7 +110,7 @@ public class BossConfirmPage extends com.ui.UiPage {
             // passed it in sees the change.
             caveData.cave = q.cave;
             caveData.refresh();
-            com.ui.Tracker.track("钻石购买");
+            GameUtils.log("钻石购买");
             closePage();
         }
         else {    // 失败 显示失败信息

@@ -7,7 +7,7 @@ import com.ui.Panel;
 import com.ui.SceneNode;
 import com.ui.TextField;
 import com.ui.ValueLabel;
-import com.norrivex.risk.army.AdPlacement;
+import com.norrivex.risk.army.RewardType;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
@@ -22,7 +22,7 @@ public class BoxRewardScreen extends Panel {
 	private ArmyScreen armyScene;
 	private ArmyManager armyModel;
 	private com.norrivex.risk.army.MainScene router;
-	private AdPlacement boxReward;
+	private RewardType boxReward;
 	private TextField keysLabel;
 	private int openCount;
 	/**
@@ -53,7 +53,7 @@ public class BoxRewardScreen extends Panel {
 		armyModel = armyScene.timeSource;
 		boxModel = armyModel.skill;
 		router = (MainScene) armyScene.getCurrentScene();
-		boxReward = AdPlacement.BoxReward;
+		boxReward = RewardType.BoxReward;
 	}
 
 	@Override
@@ -168,14 +168,14 @@ public class BoxRewardScreen extends Panel {
 		}
 	}
 
-	private void onAdRewarded(AdPlacement placement) {
+	private void onAdRewarded(RewardType placement) {
 		if (placement == boxReward) {
 			resultCode = 3;
 			grantReward();
 		}
 	}
 
-	private void onRewardLoaded(AdPlacement placement) {
+	private void onRewardLoaded(RewardType placement) {
 		if (boxReward == placement)
 			router.removeAfterDelay(openBtn, 0.0f);
 	}
@@ -287,7 +287,7 @@ public class BoxRewardScreen extends Panel {
 
 	private void onRewardInfoClick(Button button) {
 		armyScene.statistics.reportRewardInfo(armyModel.skill.getValue());
-		router.showPanel(RewardInfoScreen.class);
+		router.getOrCreate(RewardInfoScreen.class);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class BoxRewardScreen extends Panel {
 	}
 
 	private void updateRewardInfoVisibility() {
-		if (armyModel.skill.hasSkill()) {
+		if (armyModel.skill.hasAnyBuff()) {
 			rewardInfoBtn.setVisible(true);
 		} else {
 			rewardInfoBtn.setVisible(false);

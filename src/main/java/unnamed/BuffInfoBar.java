@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.TextField;
-import com.ui.TimeFormat;
+import com.ui.GameUtils;
 import com.ui.Widget;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -53,7 +53,7 @@ public class BuffInfoBar extends Widget {
         // A time of zero or less shows an empty title instead of a formatted duration.
         infoNode.putVariable("buff", buffData.name);
         infoNode.applyVariables();
-        setTitle(buffData.time<=0?"":TimeFormat.format(buffData.time));
+        setTitle(buffData.time<=0?"":GameUtils.formatTime(buffData.time));
         signNode.setText(buffData.sign);
     }
 

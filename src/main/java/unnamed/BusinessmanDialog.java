@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.norrivex.risk.army.RewardType;
 import com.ui.BigNumber;
 import com.ui.Button;
 import com.ui.Dialog;
@@ -8,8 +9,7 @@ import com.ui.TextField;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
-import com.norrivex.risk.army.PanelId;
-import com.norrivex.risk.army.TipType;
+import com.norrivex.risk.army.ResultCode;
 import com.renviro.BusinessmanMeta;
 import com.renviro.ScenesMeta;
 
@@ -33,7 +33,7 @@ public class BusinessmanDialog extends Dialog {
     private Image iconImage;
     private TextField amountLabel;
     private ScenesMeta sceneMeta;
-    private PanelId panelId;
+    private RewardType panelId;
 
     public BusinessmanDialog() {
         setStyleByName("businessman/神秘商人弹框");
@@ -43,7 +43,7 @@ public class BusinessmanDialog extends Dialog {
         dataTable = army.box;
         toast = (MainScene)scene.getCurrentScene();
         sceneMeta = dataTable.getCurrentSceneMeta();
-        panelId = PanelId.businessman;
+        panelId = RewardType.businessman;
     }
 
     /**
@@ -91,7 +91,7 @@ public class BusinessmanDialog extends Dialog {
         army.addPanelListener(this, panel -> onPanelShow(panel));
     }
 
-    private void onPanelShow(PanelId panel) {
+    private void onPanelShow(RewardType panel) {
         if (panelId == panel) {
             toast.animateButton(freeButton, 0);
         }
@@ -143,7 +143,7 @@ public class BusinessmanDialog extends Dialog {
                 scene.overlay.recordBuy(goods.type, 2);
                 onPurchaseSuccess();
             } else {
-                toast.handleKeyPress(TipType.notEnoughDiamond);
+                toast.handleKeyPress(ResultCode.notEnoughDiamond);
             }
         } else if (b == closeButton) {
             // done
@@ -152,7 +152,7 @@ public class BusinessmanDialog extends Dialog {
         }
     }
 
-    private void onPanelRefresh(PanelId panel) {
+    private void onPanelRefresh(RewardType panel) {
         if (panel == panelId) {
             onPurchaseSuccess();
         }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.ui.BasePage;
 import com.ui.Button;
 import com.ui.TextField;
-import com.norrivex.risk.army.ArmyEvent;
+import com.norrivex.risk.army.RewardType;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
@@ -13,7 +13,7 @@ import com.norrivex.risk.army.MainScene;
  * Page that offers three skill cards to pick from, with an optional re-roll.
  */
 public class CardSelectPage extends BasePage {
-    private final ArmyEvent reRandomEvent = com.norrivex.risk.army.ArmyEvent.reRandomSkillCard;
+    private final RewardType reRandomEvent = RewardType.reRandomSkillCard;
     private Button skillCard1;
     private Button skillCard2;
     private Button skillCard3;
@@ -101,7 +101,7 @@ public class CardSelectPage extends BasePage {
         gameModel.registerListener(this, (event)->onRerandomEvent(event));
     }
 
-    private void onRerandomEvent(ArmyEvent event){
+    private void onRerandomEvent(RewardType event){
         // Only the re-roll event deals new cards. Every other event is ignored.
         if(event == reRandomEvent)
             rollCards();

@@ -143,7 +143,7 @@ public class CaveScene extends SceneNode {
             return;
         }
         int monsterId = (int) os[0];
-        gameScene.openPanel(NewMonsterPanel.class, monsterId);
+        gameScene.getOrCreate(NewMonsterPanel.class, monsterId);
         refreshMonsters();
     }
 
@@ -152,7 +152,7 @@ public class CaveScene extends SceneNode {
             return;
         }
         int taskId = (int) os[0];
-        gameScene.openPanel(ActivityTaskPanel.class, taskId);
+        gameScene.getOrCreate(ActivityTaskPage.class, taskId);
     }
 
     /**
@@ -325,7 +325,7 @@ public class CaveScene extends SceneNode {
         if (armyContext.activityGuide.isActive()) {
             // 判断弹窗的 显示
             if (!armyContext.box.getUserData().isInitShowActivityTpis) {
-                gameScene.openPanel(FirstEnterActivityScreen.class);
+                gameScene.getOrCreate(FirstEnterActivityScreen.class);
             }
             armyContext.root.taskTracker.start(armyContext.activityGuide.getTaskId());
         }

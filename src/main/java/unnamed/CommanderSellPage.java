@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ui.GameUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.renviro.ScenesData;
@@ -36,7 +37,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     private GameSession config;
     private ScenesMeta meta;
     private com.norrivex.risk.army.MainScene uiManager;
-    private com.norrivex.risk.army.ArmyEvent sellBuffId;
+    private RewardType sellBuffId;
 
     /**
      * 构造函数
@@ -55,7 +56,7 @@ public class CommanderSellPage extends com.ui.UiPage {
 
         // Both listeners and the overlay filter on this event, so sell events for other pages are
         // ignored.
-        sellBuffId = com.norrivex.risk.army.ArmyEvent.commanderSellBuff;
+        sellBuffId = RewardType.commanderSellBuff;
     }
 
     @Override
@@ -78,7 +79,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         // before any view is built.
         currentManager = managerList.get(sellIndex);
 
-        com.ui.Tracker.track("AAAAA", currentManager.buyGold );
+        GameUtils.log("AAAAA", currentManager.buyGold );
     }
 
     @Override
@@ -129,9 +130,9 @@ public class CommanderSellPage extends com.ui.UiPage {
         scene.addBuffListener(this,  event -> page.onBuffChanged( event));
     }
 
-    private void onSellBuff(com.norrivex.risk.army.ArmyEvent eventId) {
+    private void onSellBuff(RewardType eventId) {
         if(eventId == sellBuffId) {
-            com.ui.Tracker.track("售卖BUFF", commanderId);
+            GameUtils.log("售卖BUFF", commanderId);
 
             // A full sale passes a cost factor of 1.0; the half sale passes 0.5 for the same slot.
             ManagerBuffHelper.ActionHolder result = sellService.removeManagerWithCost(commanderId, sellIndex, 1.0f);
@@ -154,7 +155,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         }
     }
 
-    private void onBuffChanged(com.norrivex.risk.army.ArmyEvent eventId) {
+    private void onBuffChanged(RewardType eventId) {
         if(sellBuffId == eventId) {
             // Animates the full-sell button when a buff change for this event arrives.
             uiManager.animateKeyBox(btnSellFull, 0.0f);

@@ -247,7 +247,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void openEvaluateDialog(Button btn) {
-      uiManager.getDialogManager().show(EvaluateDialog.class);
+      uiManager.getCurrentScene().getOrCreate(EvaluateDialog.class);
    }
 
    private void addSeconds1(Button btn) {
@@ -259,7 +259,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void openOfflineDialog(Button btn) {
-      uiManager.getDialogManager().show(OfflineDialog.class);
+      uiManager.getCurrentScene().getOrCreate(OfflineDialog.class);
    }
 
    private void addCoins145as(Button btn) {

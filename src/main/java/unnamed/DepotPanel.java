@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.ui.TimeFormatter;
 import com.badlogic.gdx.utils.IntMap;
 import com.ui.Button;
 import com.ui.SceneNode;
 import com.ui.TextField;
-import com.ui.UiUtils;
+import com.ui.GameUtils;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.renviro.ManageConfig;
@@ -149,18 +150,18 @@ public class DepotPanel {
     }
 
     private void onUpClick(Button button) {
-        gameContext.getCurrentScene().pushScene(DepotUpgradePanel.class, 3);
+        gameContext.getCurrentScene().getOrCreate(UpgradePanel.class, 3);
     }
 
     private void onBuffClick(Button button) {
-        UiUtils.log("点击仓库的BUFF");
+        GameUtils.log("点击仓库的BUFF");
         depotModel.buyDepotBuff();
         gameContext.overlay.openPanel(3, 0, depotData.depotManagerId,3);
     }
 
     private void onSupervisorClick(Button button) {
-        UiUtils.log("点击仓库的管理人员");
-        gameContext.getCurrentScene().pushScene(SupervisorPanel.class, 3);
+        GameUtils.log("点击仓库的管理人员");
+        gameContext.getCurrentScene().getOrCreate(CommanderScreen.class, 3);
     }
 
     /**
@@ -356,7 +357,7 @@ public class DepotPanel {
                 mCarriageView.setY(depotBox.getHeight());
                 mCarriageView.setX((i - 1) * 20);
                 depotBox.addChild(mCarriageView);
-                UiUtils.log("运输马车", i);
+                GameUtils.log("运输马车", i);
                 carriages.put(i, mCarriageView);
             }
         }
@@ -440,7 +441,7 @@ public class DepotPanel {
         }
         if (timeLabel != null) {
             // Time is formatted as m:s.
-            timeLabel.setText(UiUtils.formatTime(time, "m:s"));
+            timeLabel.setText(TimeFormatter.format(time, "m:s"));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.ui.Button;
 import com.ui.Image;
 import com.ui.InputListener;
 import com.ui.Label;
-import com.ui.LayoutHelper;
+import com.ui.GameUtils;
 import com.ui.QuadMeshRenderer;
 import com.ui.ScaleNode;
 import com.ui.SceneNode;
@@ -351,7 +351,7 @@ public class FightingScene extends SceneNode {
     public void refreshBossTime() {
         if (bossTime == null) return;
         if (battleData == null) return;
-        bossTime.setText(LayoutHelper.formatTime(battleData.remainingTime));
+        bossTime.setText(GameUtils.formatTime(battleData.remainingTime));
     }
     private QuadMeshRenderer bossBarTween;
         /**
@@ -417,7 +417,7 @@ public class FightingScene extends SceneNode {
     }
 
     private void onBackClicked( Button m) {
-     armyController.openDialog(PauseDialog.class);
+     armyController.getOrCreate(PauseDialog.class);
     }
 
 

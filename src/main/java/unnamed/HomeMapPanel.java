@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.Button;
-import com.ui.DebugLog;
+import com.ui.GameUtils;
 import com.ui.SceneNode;
 import com.ui.TextField;
 import com.norrivex.risk.army.ArmyManager;
@@ -230,11 +230,11 @@ public class HomeMapPanel extends SceneNode {
     }
 
     private void onHornClick(Button button) {
-        DebugLog.log("战争的号角");
-        mapScreen.openPanel(HornPanel.class,2);
+        GameUtils.log("战争的号角");
+        mapScreen.getOrCreate(MineTabPage.class,2);
     }
     private void onMapClick(Button button) {
-        DebugLog.log("点击世界地图");
+        GameUtils.log("点击世界地图");
         //关闭引导手指
         if(guideHand != null) {
             gameScreen.overlay.hide(7001);
@@ -242,24 +242,24 @@ public class HomeMapPanel extends SceneNode {
             guideHand.dispose();
             guideHand = null;
         }
-        mapScreen.openPanel(OverlayPage.class,1);
+        mapScreen.getOrCreate(OverlayPage.class,1);
         gameContext.root.overlay.setCurrent(gameContext.box.getCurrentId());
     }
     private void onShopClick(Button button) {
-        DebugLog.log("商店按钮");
+        GameUtils.log("商店按钮");
         //弹出商店按钮
-        mapScreen.openPanel(ShopPanel.class);
+        mapScreen.getOrCreate(ShopPage.class);
     }
     private void onPeopleClick(Button button) {
-        DebugLog.log("矿场收益按钮");
-        mapScreen.openPanel(CommanderScreen.class);
+        GameUtils.log("矿场收益按钮");
+        mapScreen.getOrCreate(CommanderScreen.class);
     }
     private void onBoxClick(Button button) {
-        DebugLog.log("宝箱按钮");
+        GameUtils.log("宝箱按钮");
         //点击宝箱事件
         gameContext.root.overlay.recordTap(gameContext.skill.hasVideo(),gameContext.skill.getCount());
         //在此处弹出宝箱界面
-        gameScreen.getCurrentScene().openPanel(BoxRewardScreen.class);
+        gameScreen.getCurrentScene().getOrCreate(BoxRewardScreen.class);
 
     }
 
@@ -271,7 +271,7 @@ public class HomeMapPanel extends SceneNode {
     }
 
     private void onWarriorClick(Button button) {
-        mapScreen.openPanel(TrainingScreen.class);
+        mapScreen.getOrCreate(TrainingScreen.class);
     }
 
     
@@ -345,7 +345,7 @@ public class HomeMapPanel extends SceneNode {
         int dropCount = gameContext.box.getDropCount();
         // Wraps back to the first drop once the id passes the drop count.
         if(lastDropKeyId >= dropCount) {
-            DebugLog.log("到最底部了",lastDropKeyId);
+            GameUtils.log("到最底部了",lastDropKeyId);
             lastDropKeyId = 0;
         }
         float offsetScroll = getScrollOffset();

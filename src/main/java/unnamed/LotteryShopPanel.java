@@ -5,10 +5,10 @@ import com.ui.Button;
 import com.ui.SceneNode;
 import com.ui.TextField;
 import com.ui.TextLabel;
-import com.ui.UiUtils;
+import com.ui.GameUtils;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
-import com.norrivex.risk.army.BadgeType;
+import com.norrivex.risk.army.RewardType;
 import com.norrivex.risk.army.MainScene;
 
 /**
@@ -35,7 +35,7 @@ public class LotteryShopPanel extends SceneNode {
     private TextField priceLabel;
     private MainScene eventDispatcher;
     private ShopModel controller;
-    private BadgeType pendingBadge;
+    private RewardType pendingBadge;
 
     /**
      * Shop info is loaded here at construction, before the panel is attached, so refreshView in
@@ -67,8 +67,8 @@ public class LotteryShopPanel extends SceneNode {
         // unless the menu layer is still playing.
         shopModule.menuLayer.prepare();
 
-        lotteryModel.root.overlay.begin(BadgeType.badgeGeneral);
-        lotteryModel.root.overlay.begin(BadgeType.badgeSenior);
+        lotteryModel.root.overlay.begin(RewardType.badgeGeneral);
+        lotteryModel.root.overlay.begin(RewardType.badgeSenior);
     }
 
     @Override
@@ -107,13 +107,13 @@ public class LotteryShopPanel extends SceneNode {
     private void refreshView() {
         btnGeneralLottery.controls.select("tab", generalLottery.tipText);
         btnGeneralBuy.controls.select("tab", generalLottery.payType);
-        generalTimeLabel.template.setVar("time", UiUtils.formatTime(generalLottery.cooldown));
+        generalTimeLabel.template.setVar("time", GameUtils.formatTime(generalLottery.cooldown));
         generalTimeLabel.template.flushVars();
         diamondLabel.setText(generalLottery.priceText);
 
         btnSeniorLottery.controls.select("tab", seniorLottery.tipText);
         btnSeniorBuy.controls.select("tab", seniorLottery.payType);
-        seniorTimeLabel.template.setVar("time", UiUtils.formatTime(seniorLottery.cooldown));
+        seniorTimeLabel.template.setVar("time", GameUtils.formatTime(seniorLottery.cooldown));
         seniorTimeLabel.template.flushVars();
         seniorDiamondLabel.setText(seniorLottery.priceText);
 
@@ -142,9 +142,9 @@ public class LotteryShopPanel extends SceneNode {
         });
 
         lotteryModel.addCancelListener(this, (badgeType) -> {
-            if (BadgeType.badgeGeneral == badgeType) {
+            if (RewardType.badgeGeneral == badgeType) {
 
-            } else if (BadgeType.badgeSenior == badgeType) {
+            } else if (RewardType.badgeSenior == badgeType) {
 
             }
         });
@@ -154,18 +154,18 @@ public class LotteryShopPanel extends SceneNode {
      * Free draws are recorded with type 1 and paid draws with type 2; the popup is shown only when
      * at least one reward came back.
      */
-    private void onBadgeChanged(BadgeType badgeType) {
-        if (BadgeType.badgeGeneral == badgeType) {
+    private void onBadgeChanged(RewardType badgeType) {
+        if (RewardType.badgeGeneral == badgeType) {
             ShopController.DrawResult result = lotteryData.drawSuperIncome(4001);
             lotteryModel.root.overlay.recordGeneral(1, result.buffId);
             if (result.rewards.size > 0) {
-                eventDispatcher.showPopup(RewardPopup.class, result.id, result.rewards);
+                eventDispatcher.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards);
             }
-        } else if (BadgeType.badgeSenior == badgeType) {
+        } else if (RewardType.badgeSenior == badgeType) {
             ShopController.DrawResult result = lotteryData.drawSuperIncome(4002);
             lotteryModel.root.overlay.recordSenior(1, result.buffId);
             if (result.rewards.size > 0) {
-                eventDispatcher.showPopup(RewardPopup.class, result.id, result.rewards);
+                eventDispatcher.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards);
             }
         }
     }
@@ -187,13 +187,13 @@ public class LotteryShopPanel extends SceneNode {
         ShopController.DrawResult result = lotteryData.drawShopReward(4001);
         if (result.result.isSuccess()) {
             if (result.isFree) {
-                pendingBadge = BadgeType.badgeGeneral;
+                pendingBadge = RewardType.badgeGeneral;
                 shopModule.menuLayer.play(pendingBadge);
             } else {
-                UiUtils.log("获得奖励");
+                GameUtils.log("获得奖励");
                 lotteryModel.root.overlay.recordGeneral(2, result.buffId);
                 if (result.rewards.size > 0) {
-                    eventDispatcher.showPopup(RewardPopup.class, result.id, result.rewards);
+                    eventDispatcher.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards);
                 }
             }
         } else {
@@ -205,13 +205,13 @@ public class LotteryShopPanel extends SceneNode {
         ShopController.DrawResult result = lotteryData.drawShopReward(4002);
         if (result.result.isSuccess()) {
             if (result.isFree) {
-                pendingBadge = BadgeType.badgeSenior;
+                pendingBadge = RewardType.badgeSenior;
                 shopModule.menuLayer.play(pendingBadge);
             } else {
-                UiUtils.log("获得奖励");
+                GameUtils.log("获得奖励");
                 lotteryModel.root.overlay.recordSenior(2, result.buffId);
                 if (result.rewards.size > 0) {
-                    eventDispatcher.showPopup(RewardPopup.class, result.id, result.rewards);
+                    eventDispatcher.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards);
                 }
             }
         } else {
@@ -225,7 +225,7 @@ public class LotteryShopPanel extends SceneNode {
          ShopController.DrawResult result = lotteryData.drawShopReward(4003);
         if (result.result.isSuccess()) {
             if (result.rewards.size > 0) {
-                eventDispatcher.showPopup(LotteryRewardPopup.class,
+                eventDispatcher.getOrCreate(RewardBadgeDialog.class,
                         result.id, result.rewards);
                 lotteryModel.root.overlay.recordTenDraw();
             }
@@ -239,8 +239,8 @@ public class LotteryShopPanel extends SceneNode {
         // The overlays are left running while the menu layer is still playing, so an animation in
         // progress is not cut off.
         if (!lotteryModel.root.menuLayer.isPlaying()) {
-            lotteryModel.root.overlay.end(BadgeType.badgeGeneral);
-            lotteryModel.root.overlay.end(BadgeType.badgeSenior);
+            lotteryModel.root.overlay.end(RewardType.badgeGeneral);
+            lotteryModel.root.overlay.end(RewardType.badgeSenior);
         }
 
         super.onDispose();

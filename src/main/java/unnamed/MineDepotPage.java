@@ -116,7 +116,7 @@ public class MineDepotPage extends PageBase {
             // alternating between a result popup (code 1) and opening the area (code 2).
             if (areaState.box.canStep()) {
                 resultCode = 2;
-                uiManager.getCurrentScene().pushScene(AreaScene.class,
+                uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                         2);
             } else {
                 if (areaState.box2.mineRunning) {
@@ -124,11 +124,11 @@ public class MineDepotPage extends PageBase {
 
                     resultCode = 1;
                     uiManager.getCurrentScene()
-                            .pushScene(ResultPopup.class, new Object[]{3, 2});
+                            .getOrCreate(ResultPopup.class, new Object[]{3, 2});
                 } else {
                     areaState.box2.mineRunning = true;
                     resultCode = 2;
-                    uiManager.getCurrentScene().pushScene(AreaScene.class,
+                    uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                             2);
                 }
             }
@@ -136,7 +136,7 @@ public class MineDepotPage extends PageBase {
             // Same toggle as the mine branch, using depotRunning with codes 3 and 4 and area 3.
             if (areaState.box.canStepDepot()) {
                 resultCode = 4;
-                uiManager.getCurrentScene().pushScene(AreaScene.class,
+                uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                         3);
             } else {
                 if (areaState.box2.depotRunning) {
@@ -144,11 +144,11 @@ public class MineDepotPage extends PageBase {
 
                     resultCode = 3;
                     uiManager.getCurrentScene()
-                            .pushScene(ResultPopup.class, new Object[]{1, 2});
+                            .getOrCreate(ResultPopup.class, new Object[]{1, 2});
                 } else {
                     areaState.box2.depotRunning = true;
                     resultCode = 4;
-                    uiManager.getCurrentScene().pushScene(AreaScene.class,
+                    uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                             3);
                 }
             }

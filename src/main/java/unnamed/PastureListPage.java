@@ -50,7 +50,7 @@ public class PastureListPage extends Page {
     protected void onShow() {
         // The pasture screen's gestures are switched off while this page shows, and onPause turns
         // them back on.
-        Page screen = this.gameInstance.getScreenStack().findScreen(PastureScreen.class);
+        Page screen = this.gameInstance.getCurrentScene().get(PastureScreen.class);
         if (screen != null) {
             ((PastureScreen) screen).unregisterGesture();
         }
@@ -119,7 +119,7 @@ public class PastureListPage extends Page {
 
     @Override
     public void onPause() {
-        Page screen = this.gameInstance.getScreenStack().findScreen(PastureScreen.class);
+        Page screen = this.gameInstance.getCurrentScene().get(PastureScreen.class);
         if (screen != null) {
             ((PastureScreen) screen).registerGesture();
         }

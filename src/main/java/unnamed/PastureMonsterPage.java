@@ -47,7 +47,7 @@ public class PastureMonsterPage extends Page {
 
     @Override
     protected void onEnter() {
-        Page pastPage = game.getCurrentScene().find(PastureScreen.class);
+        Page pastPage = game.getCurrentScene().get(PastureScreen.class);
         if (pastPage != null)
             ((PastureScreen) pastPage).unregisterGesture();
         setBackground(findChild("bg"));
@@ -85,7 +85,7 @@ public class PastureMonsterPage extends Page {
 
     @Override
     public void onExit() {
-        Page pastPage = game.getCurrentScene().find(PastureScreen.class);
+        Page pastPage = game.getCurrentScene().get(PastureScreen.class);
         if (pastPage != null)
             ((PastureScreen) pastPage).registerGesture();
         super.onExit();

@@ -33,9 +33,9 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
     private SceneManager metaTable;
     private PastureModel pastureModel;
     private MainScene fxStyle;
-    private BattleState battleState; // 战斗状态配置
+    private PastureScreen battleState; // 战斗状态配置
 
-    public PastureScene(PastureModel.PastureInfo pastureInfo, BattleState battleState)
+    public PastureScene(PastureModel.PastureInfo pastureInfo, PastureScreen battleState)
     {
         scene.setCaption(pastureInfo.data.getTitle());
         scene.setCaption(pastureInfo.data.getSubtitle());

@@ -164,19 +164,19 @@ public class PastureScreen extends Page {
 
     private void onPastureListClick(Button button) {
         uiContext.root.overlay.hideAll();
-        screen.getMainScene().open(PastureListPage.class, new Object[0]);
+        screen.getCurrentScene().getOrCreate(PastureListPage.class, new Object[0]);
     }
 
     private void onMapClick(Button button) {
-        screen.getMainScene().pop();
-        screen.getMainScene().open(OverlayPage.class, new Object[0]);
+        close();
+        screen.getCurrentScene().getOrCreate(OverlayPage.class, new Object[0]);
     }
 
     private void onMonsterListClick(Button button) {
         // Removes this page's gesture listener before the monster page opens.
         unregisterGesture();
         uiContext.root.overlay.clearOverlay();
-        screen.getMainScene().open(PastureMonsterPage.class, new Object[0]);
+        screen.getCurrentScene().getOrCreate(PastureMonsterPage.class, new Object[0]);
     }
 
     private void onLeftClick(Button button) {
@@ -186,7 +186,7 @@ public class PastureScreen extends Page {
             // and switchPanel runs either way.
             currentPasture = result.info;
         } else {
-            navigator.showTipPanel(result.status);
+            navigator.handleKeyPress(result.status);
         }
         uiContext.root.overlay.switchPanel(1);
     }
@@ -196,7 +196,7 @@ public class PastureScreen extends Page {
         if (result.status.isSuccess()) {
             currentPasture = result.info;
         } else {
-            navigator.showTipPanel(result.status);
+            navigator.handleKeyPress(result.status);
         }
         uiContext.root.overlay.switchPanel(2);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Analytics;
+import com.ui.GameUtils;
 import com.ui.Button;
 import com.ui.Dialog;
 import com.norrivex.risk.army.ArmyManager;
@@ -90,16 +90,16 @@ public class PauseDialog extends Dialog {
     }
 
     private void onSurrender(Button b) {
-        Analytics.logEvent("投降");
+        GameUtils.log("投降");
         // The surrender flag is set before the scene changes, so the battle scene can read it on
         // open.
         army.activity.setSurrendered(true);
         hide();
-        navigator.openScene(BattleScene.class, 2);
+        navigator.getOrCreate(BattleScene.class, 2);
     }
 
     private void onContinue(Button b) {
-        Analytics.logEvent("继续比赛");
+        GameUtils.log("继续比赛");
         battleControl.resume();
         hide();
     }

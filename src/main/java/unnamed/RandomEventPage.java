@@ -4,7 +4,7 @@ import com.ui.Button;
 import com.ui.Page;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
-import com.norrivex.risk.army.EventCode;
+import com.norrivex.risk.army.RewardType;
 
 public class RandomEventPage extends Page {
     private ArmyScreen scene;
@@ -49,12 +49,12 @@ public class RandomEventPage extends Page {
         this.armyController.listen(this, e -> page.onEvent(e));
         this.scene.menuLayer.show();
 
-        armyController.root.overlay.showEvent(EventCode.randomEvent);
+        armyController.root.overlay.showEvent(RewardType.randomEvent);
     }
 
-    private void onEvent(EventCode e) {
-        if (EventCode.randomEvent == e) {
-            this.scene.getCurrentScene().showPage(BuffTipsPage.class, 5);
+    private void onEvent(RewardType e) {
+        if (RewardType.randomEvent == e) {
+            this.scene.getCurrentScene().getOrCreate(BuffTipsPage.class, 5);
             closeSelf();
         }
     }
@@ -85,7 +85,7 @@ public class RandomEventPage extends Page {
     private void onVideoClick(Button b) {
         // Selects the event's tab and then hides the menu for the random event code.
         this.armyController.randomEvents.setTab(eventId);
-        this.scene.menuLayer.hide(EventCode.randomEvent);
+        this.scene.menuLayer.hide(RewardType.randomEvent);
     }
 
     private void onCloseClick(Button b) {

@@ -321,8 +321,8 @@ public class RewardBadgeDialog extends BaseDialog {
 		if (result.result.isSuccess()) {
 			if (result.rewards.size > 0) {
 				armyModel.armyController.overlay.logEvent(3, clickCount);
-				armyController.closeDialog(RewardBadgeDialog.class);
-				armyController.showDialog(RewardBadgeDialog.class, result.id, result.rewards, clickCount);
+				armyController.remove(RewardBadgeDialog.class);
+				armyController.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards, clickCount);
 			}
 		} else
 			armyController.showFailure(result.result);

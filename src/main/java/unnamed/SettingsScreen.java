@@ -114,7 +114,7 @@ public class SettingsScreen extends BasePage {
         // the notice page instead, and switching it off does nothing.
         if (buttonStatus.equals("down")) {
             close();
-            uiManager.getCurrentScene().openPage(NoticePage.class);
+            uiManager.getCurrentScene().getOrCreate(NoticePage.class);
         }
     }
 
@@ -153,6 +153,6 @@ public class SettingsScreen extends BasePage {
 
     private void onTestClicked(Button button) {
         // 进入测试页面
-        screen.getCurrentScene().openPage(DebugCheatPage.class);
+        screen.getCurrentScene().getOrCreate(DebugCheatPage.class);
     }
 }

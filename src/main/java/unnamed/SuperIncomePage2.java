@@ -151,7 +151,7 @@ public class SuperIncomePage2 extends Page {
 
     private void onInfoClick(Button b) {
         Logger.log("打开信息提示页面");
-        navigator.showPage(SuperIncomePage.class,reward);
+        navigator.getOrCreate(SuperIncomePage.class,reward);
     }
 
     private void onCloseClick(Button b) {

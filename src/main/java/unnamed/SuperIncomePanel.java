@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ui.GameUtils;
 import com.badlogic.gdx.utils.JsonValue;
 
 /// 库存列表
@@ -19,7 +20,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
     private float elapsed;
 
-    private com.norrivex.risk.army.IncomeType incomeType;
+    private RewardType incomeType;
     /**
      * Only free-income options set incomeType; for others it stays null, so video rewards never
      * match and onDispose skips overlay removal.
@@ -36,7 +37,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
         this.option = option;
         if (this.option.freeIncome) {
-            incomeType = com.norrivex.risk.army.IncomeType.superFreeIncome;
+            incomeType = RewardType.superFreeIncome;
             registerLayout();
         }
     }
@@ -84,12 +85,12 @@ public class SuperIncomePanel extends com.ui.Button {
         armyManager.dispatchVideoReward(this, type -> onVideoReward(type));
     }
 
-    private void onVideoReward(com.norrivex.risk.army.IncomeType type) {
+    private void onVideoReward(RewardType type) {
         if (incomeType == type) {
-            com.ui.Tracker.event("公共奖励", incomeType);
+            GameUtils.log("公共奖励", incomeType);
             BuffManager.UseResult result = buffManager.useFreeBadge();
             if (result.result.isSuccess()) {
-                armyScreen.getCurrentScene().openPage(BuffTipsPage.class, 4, option.amount);
+                armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.amount);
             } else {
                 mainScene.showResult(result.result);
             }
@@ -171,11 +172,11 @@ public class SuperIncomePanel extends com.ui.Button {
         // off cooldown or plays a video otherwise; other values do nothing.
         switch (option.useType) {
             case 1:
-                com.ui.Tracker.event("正常使用", option.buffId);
-                mainScene.openPage(BuffUsePage.class, option.buffId);
+                GameUtils.log("正常使用", option.buffId);
+                mainScene.getOrCreate(UseItemDialog.class, option.buffId);
                 break;
             case 2:
-                mainScene.openPage(BuffTrialPage.class);
+                mainScene.getOrCreate(BuffTrialPage.class);
                 buffManager.trialUsed = true; //标记已经使用过了
                 break;
             case 3:
@@ -185,14 +186,14 @@ public class SuperIncomePanel extends com.ui.Button {
                     armyManager.freeTimer.restart(); //刷新倒计时
                     BuffManager.UseResult result = buffManager.useFreeBadge();
                     if (result.result.isSuccess()) {
-                        armyScreen.getCurrentScene().openPage(BuffTipsPage.class, 4, option.amount);
+                        armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.amount);
                     } else {
                         mainScene.showResult(result.result);
                     }
                 } else { //看广告
                     armyScreen.menuLayer.playVideo(incomeType);
                 }
-                com.ui.Tracker.event("免费按钮", option.buffId);
+                GameUtils.log("免费按钮", option.buffId);
                 buffManager.freeClicked = true;
         }
     }

@@ -266,7 +266,7 @@ public class TrainingScreen extends Panel {
 
     private void onSkillUpgradeClicked(int i, Button v) {
         if (events.mine.canUnlock(i)) {
-            game.getCurrentScene().showKeyBox(SkillUpgradeDialog.class, i);
+            game.getCurrentScene().getOrCreate(SkillUnlockEvent.class, i);
         }
 
         refreshSkills();
@@ -281,7 +281,7 @@ public class TrainingScreen extends Panel {
             // A gold purchase sets the overlay z-index to 1 and a diamond purchase sets it to 2.
             events.root.overlay.setZIndex(1);
         } else {
-            ((MainScene) game.getCurrentScene()).showTipPanel(ResultCode.notEnoughGold);
+            ((MainScene) game.getCurrentScene()).handleKeyPress(ResultCode.notEnoughGold);
         }
 
     }
@@ -293,7 +293,7 @@ public class TrainingScreen extends Panel {
             events.root.overlay.setZIndex(2);
             hasBought = true;
         } else {
-            ((MainScene) game.getCurrentScene()).showTipPanel(ResultCode.notEnoughDiamond);
+            ((MainScene) game.getCurrentScene()).handleKeyPress(ResultCode.notEnoughDiamond);
         }
     }
 
@@ -331,7 +331,7 @@ public class TrainingScreen extends Panel {
                 }));
             }
         } else {
-            ((MainScene) game.getCurrentScene()).showTipPanel(r.result);
+            ((MainScene) game.getCurrentScene()).handleKeyPress(r.result);
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Analytics;
+import com.ui.GameUtils;
 import com.ui.Button;
 import com.ui.Component;
 import com.ui.Group;
@@ -141,7 +141,7 @@ public class UseItemDialog extends Component {
     //事件响应
     //减
     private void onDecrease(Button button) {
-        Analytics.track("减少使用", item.id);
+        GameUtils.log("减少使用", item.id);
         // Clamped back to 1 even if the button fires while disabled.
         useCount--;
         if (useCount <= 1) {
@@ -152,7 +152,7 @@ public class UseItemDialog extends Component {
 
     //增
     private void onIncrease(Button button) {
-        Analytics.track("增加使用", item.id);
+        GameUtils.log("增加使用", item.id);
 
         useCount++;
         // Clamped to maxCount, so repeated clicks cannot go past the limit.
@@ -164,7 +164,7 @@ public class UseItemDialog extends Component {
 
     //使用按钮
     private void onUse(Button button) {
-        Analytics.track("使用按钮", item.id);
+        GameUtils.log("使用按钮", item.id);
         // The buff is activated with the chosen count before the tips page opens and the dialog
         // closes.
         itemRepo.activateBuff(itemIndex, useCount, false);

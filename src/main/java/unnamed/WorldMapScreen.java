@@ -9,13 +9,13 @@ import com.ui.Image;
 import com.ui.ScaleNode;
 import com.ui.SceneNode;
 import com.ui.TextField;
-import com.ui.Utils;
+import com.ui.GameUtils;
 import com.ui.Widget;
-import com.norrivex.risk.army.ArmyEvent;
+import com.norrivex.risk.army.RewardType;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
-import com.norrivex.risk.army.TipType;
+import com.norrivex.risk.army.ResultCode;
 import com.renviro.ScenesMeta;
 
 import java.util.Iterator;
@@ -73,7 +73,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     private Button enterButton;
     private FightingManager worldMapModel;
     private UnlockPopupView selectedCity;
-    private ArmyEvent pendingEvent;
+    private RewardType pendingEvent;
 
     public WorldMapScreen(OverlayPage screenRouter, int cityType) {
         setStyleByName("map/世界地图");
@@ -181,8 +181,8 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
      * offer price, and worldMapUnlock shortens or finishes the unlock. On failure the result tip
      * is shown to the player.
      */
-    private void onWorldMapAction(ArmyEvent event) {
-        if (event == ArmyEvent.worldMapBuyOff) {
+    private void onWorldMapAction(RewardType event) {
+        if (event == RewardType.worldMapBuyOff) {
             FightingManager.Result result = worldMapModel.tryPurchase(pendingSceneId, true);
             if (result.tip.isSuccess()) {
                 // After a successful purchase the pending reward event is cleared, so
@@ -193,7 +193,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
             } else {
                 ((MainScene) uiManager.getCurrentScene()).handleKeyPress(result.tip);
             }
-        } else if (event == ArmyEvent.worldMapUnlock) {
+        } else if (event == RewardType.worldMapUnlock) {
             FightingManager.Result result = worldMapModel.tryUnlock(pendingSceneId);
             if (result.tip.isSuccess()) {
                 refreshUnlockPopup();
@@ -208,10 +208,10 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
      * When a reward is skipped, the button that started it is removed from the open popup right
      * away (0 delay).
      */
-    private void refreshPendingButton(ArmyEvent event) {
-        if (ArmyEvent.worldMapBuyOff == event) {
+    private void refreshPendingButton(RewardType event) {
+        if (RewardType.worldMapBuyOff == event) {
             screenManager.removeAfterDelay(selectedCity.unlockOffButton, 0f);
-        } else if (ArmyEvent.worldMapUnlock == event) {
+        } else if (RewardType.worldMapUnlock == event) {
             screenManager.removeAfterDelay(selectedCity.lessTimeButton, 0f);
         }
     }
@@ -305,7 +305,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         } else if (node.unlocked) {
             selectCity(button, cityId);
         } else {
-            screenManager.handleKeyPress(TipType.stayTuned);
+            screenManager.handleKeyPress(ResultCode.stayTuned);
             gameModel.root.overlay.setCityState(cityKey, 4);
         }
     }
@@ -344,8 +344,8 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
                     activityIcon.animation.setState("tab", activityModel.isEnded() ? "end" : "start");
                 }
 
-                startTimeLabel.setTitle(Utils.formatDuration(status.startTime));
-                endTimeLabel.setTitle(Utils.formatDuration(status.endTime));
+                startTimeLabel.setTitle(GameUtils.formatTime(status.startTime));
+                endTimeLabel.setTitle(GameUtils.formatTime(status.endTime));
 
                 boolean hasNext = status.hasNext;
                 nextIcon.setDebug(!hasNext);
@@ -358,7 +358,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
                 if (status.nextSceneId != null) {
                     ScenesMeta nextScene = navigator.getSceneMeta(status.nextSceneId);
                     nextIcon.onNameChanged(nextScene.activityIcon);
-                    nextStartTimeLabel.setTitle(Utils.formatDuration(status.nextStartTime));
+                    nextStartTimeLabel.setTitle(GameUtils.formatTime(status.nextStartTime));
                 }
             }
         }
@@ -511,7 +511,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
      * onWorldMapAction with worldMapBuyOff.
      */
     private void onBuyOffTap(String cityId, Button button) {
-        pendingEvent = ArmyEvent.worldMapBuyOff;
+        pendingEvent = RewardType.worldMapBuyOff;
         gameData.menuLayer.setEvent(pendingEvent);
         worldMapModel.select(cityId);
     }
@@ -521,7 +521,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
      * with worldMapUnlock.
      */
     private void onUnlockTap(String cityId, Button button) {
-        pendingEvent = ArmyEvent.worldMapUnlock;
+        pendingEvent = RewardType.worldMapUnlock;
         gameData.menuLayer.setEvent(pendingEvent);
         worldMapModel.select(cityId);
     }
@@ -533,7 +533,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     private void onBuyTap(String cityId, Button button) {
         FightingManager.Result result = worldMapModel.tryPurchase(cityId, false);
         if (result.tip.isSuccess()) {
-            pendingEvent = ArmyEvent.worldMapUnlock;
+            pendingEvent = RewardType.worldMapUnlock;
             gameData.menuLayer.clearEvent();
             gameModel.root.overlay.showEvent(pendingEvent);
             refreshUnlockPopup();
@@ -591,7 +591,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
 
         selectedCity.popupRoot.setTitle(info.title);
         selectedCity.popupRoot.animation.setState("tab", info.tabKey);
-        selectedCity.timingText.setTitle(Utils.formatTime(info.time));
+        selectedCity.timingText.setTitle(GameUtils.formatTime(info.time));
         selectedCity.unlockOffButton.animation.setState("tabOff", info.tabOff);
         selectedCity.unlockOffButton.setTitle(info.offer.getText());
         ((TextField) selectedCity.unlockOffButton.findChild("m_price")).setText(info.price.getText());
@@ -604,7 +604,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         selectedCity.diamondUnlockButton.title.setColor(gameModel.canAffordDiamond(info.diamondCost) ? 0xffffff : 0xff0000);
         // Animates the countdown bar toward the current progress over 0.1s on each refresh.
         selectedCity.countdownBar.addAction(Actions.progressTo(0.1f, info.progress));
-        selectedCity.countdownBar.setTitle(Utils.formatTime(info.time));
+        selectedCity.countdownBar.setTitle(GameUtils.formatTime(info.time));
         selectedCity.lessTimeButton.animation.setState("tab", info.tabLock);
     }
 
@@ -667,16 +667,16 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
             screenRouter.close();
             navigator.switchScene(cityId);
 
-            Utils.log("点击进入", cityId);
+            GameUtils.log("点击进入", cityId);
             gameModel.root.overlay.enterCity(Integer.valueOf(cityId));
         } else if (meta.type == 2) {
-            Utils.log("点击进入活动地图", cityId);
+            GameUtils.log("点击进入活动地图", cityId);
             screenRouter.close();
             navigator.switchScene(cityId);
         } else if (meta.type == 3) {
-            Utils.log("点击进入牧场", cityId);
+            GameUtils.log("点击进入牧场", cityId);
             screenRouter.close();
-            screenManager.pushScene(BattleState.class);
+            screenManager.getOrCreate(PastureScreen.class);
         }
     }
 
@@ -691,22 +691,22 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     }
 
     private void onActivityTap(Button button) {
-        Utils.log("活动地图");
+        GameUtils.log("活动地图");
 
         if (activityModel.isActiveNow()) {
-            screenManager.pushScene(ActivityTaskPage.class);
+            screenManager.getOrCreate(ActivityTaskPage.class);
             // The overlay gets 2 for an ended activity and 1 for a running one, along with the day
             // index.
             gameModel.root.overlay.openActivity(gameModel.activityLogic.isEnded() ? 2 : 1, gameModel.activityLogic.getDayIndex());
         } else {
-            screenManager.handleKeyPress(TipType.noActivity);
+            screenManager.handleKeyPress(ResultCode.noActivity);
         }
     }
 
     private void onPastureTap(Button button) {
-        Utils.log("牧场地图");
+        GameUtils.log("牧场地图");
         screenRouter.close();
-        screenManager.pushScene(BattleState.class);
+        screenManager.getOrCreate(PastureScreen.class);
         gameModel.root.overlay.openPasture(gameModel.reward.getPastureLevel(), 1);
     }
 
@@ -749,7 +749,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     public boolean longPress(float x, float y) {
         Vector2 origin = new Vector2(x, y);
         Vector2 position = uiManager.unprojectPoint(origin);
-        Utils.log("用户长按", x, y, position);
+        GameUtils.log("用户长按", x, y, position);
         
         return false;
     }
@@ -881,7 +881,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
 
     @Override
     public void pinchStop() {
-        Utils.log("pinchStop");
+        GameUtils.log("pinchStop");
     }
 
     private Vector2 midpoint(Vector2 p1, Vector2 p2) {
