@@ -18,7 +18,7 @@ public class AdActivity extends UnityAdsHandler {
     }
 
     private void showAd(Activity activity) {
-        getAdsProxy().show(activity, Config2.getStyle(), placementId);
+        getHelper().initOrShowAd(activity, config.getGameId(), placementId);
     }
 
     @Override

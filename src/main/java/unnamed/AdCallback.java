@@ -3,12 +3,12 @@ package unnamed;
 import android.view.ViewGroup;
 
 /**
- * Callbacks for one ad wrapper type WP, covering show, load result, click and close.
+ * Callbacks for one ad wrapper type WP, covering the loaded wrapper, the layout to show it in,
+ * showing it and closing it after a click.
  */
 public interface AdCallback<WP extends AdWrapper> {
-    public void show(ViewGroup parent, int bannerPosition);
-    public void onLoaded(WP wp);
-    public void onFailed();
-    public void onClicked();
-    public void onClosed();
+    public void setWrapper(WP wp);
+    public void onAdAttached(ViewGroup parent, int layoutId);
+    public void onAdLoaded();
+    public void onAdClicked();
 }

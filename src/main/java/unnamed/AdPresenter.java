@@ -31,7 +31,7 @@ public abstract class AdPresenter<Wrapper extends AdWrapper, AD> implements AdCa
         this.wrapper = wrapper;
         // Dereferences the new wrapper, so passing null throws here.
         AdLog.d("AdsAPI", "填充到适配器:" + this.wrapper.tag);
-        data = wrapper.ad;
+        data = (AD) wrapper.ad;
         bound = false;
     }
     @Override
@@ -89,7 +89,7 @@ public abstract class AdPresenter<Wrapper extends AdWrapper, AD> implements AdCa
     public void onAdLoaded() {
         AdLog.d("AdsAPI", "绑定方法show:");
         // Binding touches views, so it is posted to the main thread.
-        MainThread.post(() -> bindLayout());
+        ThreadUtils.runOnMainThread(() -> bindLayout());
     }
 
     private void bindLayout() {
@@ -107,6 +107,9 @@ public abstract class AdPresenter<Wrapper extends AdWrapper, AD> implements AdCa
             e.printStackTrace();
         }
     }
+
+    /** Fills the layout's views from the ad. */
+    protected abstract void bindViews();
 
     protected void setTextSafe(TextView tv, CharSequence text) {
         if (tv != null) {

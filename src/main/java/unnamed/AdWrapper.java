@@ -17,7 +17,7 @@ public class AdWrapper<T> {
     public String placement;
     public int slotIndex;
     public int adType;
-    public AdRenderer renderer;
+    public AdPresenter renderer;
     public AdSlotInfo info;
     public AdRequestTask task;
     EventCallback callback;
@@ -111,9 +111,18 @@ public class AdWrapper<T> {
         return ad instanceof android.view.View && ((android.view.View) ad).getVisibility() == android.view.View.VISIBLE;
     }
 
-    /** Shows the ad in parent (views: banner, native) or full screen. */
+    /**
+     * Shows the ad in parent: a native ad through its renderer (viewId is then the layout), a view
+     * ad (banner) as a child; any other ad full screen.
+     */
+    @SuppressWarnings("unchecked")
     public void show(ViewGroup parent, int viewId) {
-        if (parent != null && ad instanceof android.view.View) {
+        if (parent != null && renderer != null) {
+            renderer.setWrapper(this);
+            renderer.onAdAttached(parent, viewId);
+            renderer.onAdLoaded();
+            onShown();
+        } else if (parent != null && ad instanceof android.view.View) {
             android.view.View view = (android.view.View) ad;
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);

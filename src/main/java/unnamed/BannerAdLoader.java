@@ -16,7 +16,7 @@ public class BannerAdLoader extends AdLoaderBase {
 
     @Override
     protected void loadBannerAd() {
-        Context context = Config2.getContext();
+        Context context = getContext();
         AdSize adSize = AdSize.BANNER_HEIGHT_50;
         // Size precedence: the configured value under configKey wins, then sizeSource, and
         // BANNER_HEIGHT_50 is used when both convert to null.

@@ -27,7 +27,7 @@ public class FacebookNativeAdView extends AdPresenter<NativeAdWrapper, NativeAd>
     }
 
     @Override
-    public void onAdClosed() {
+    public void bindViews() {
         AdLog.debug("AdsAPI", "显示广告内容：" + wrapper.info.getAdType());
         // Unregister first, so the views are not still bound to a previous registration when they
         // are registered again below.
@@ -43,7 +43,7 @@ public class FacebookNativeAdView extends AdPresenter<NativeAdWrapper, NativeAd>
         TextView adTitle = adLayout.titleView;
         TextView adBody = adLayout.bodyView;
         TextView adCallToAction = adLayout.ctaView;
-        MediaView adIcon = adLayout.iconView;
+        MediaView adIcon = adLayout.adIconView;
         adTitle.setText(data.getAdvertiserName());
         adBody.setText(data.getAdBodyText());
         // The call-to-action view is hidden with INVISIBLE rather than GONE, so the layout keeps

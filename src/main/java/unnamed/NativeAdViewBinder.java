@@ -31,9 +31,9 @@ public class NativeAdViewBinder extends AdPresenter<AdSlotConfig, UnifiedNativeA
      * container.
      */
     @Override
-    public void bind()
+    public void bindViews()
     {
-        AdLog.info("AdsAPI","显示广告内容："+ wrapper.task.getVersion());
+        AdLog.info("AdsAPI","显示广告内容："+ wrapper.tag);
         //原生广告
         String store = data.getStore();
         String advertiser = data.getAdvertiser();

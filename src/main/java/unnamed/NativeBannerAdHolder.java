@@ -16,7 +16,7 @@ public class NativeBannerAdHolder extends AdWrapper {
 
     public NativeBannerAdHolder(NativeBannerAd ad) {
         super(ad);
-        renderer = new AdRenderer();
+        renderer = new NativeBannerAdView();
     }
 
     @Override

@@ -24,8 +24,8 @@ public class NativeBannerAdView extends AdPresenter<NativeBannerAdHolder, Native
     }
 
     @Override
-    public void render() {
-        AdLog.info("AdsAPI", "显示广告内容：" + wrapper.placement.getName());
+    public void bindViews() {
+        AdLog.info("AdsAPI", "显示广告内容：" + wrapper.placement);
         // Unregistering first keeps a reused layout from staying bound to an earlier registration.
         data.unregisterView();
         adLayout.prepare();

@@ -54,7 +54,7 @@ abstract public class UnityAdsHandler extends AdRequestTask implements IUnityAds
         if (activity != null) {
             lc.onStarted(activity);
         } else {
-            EActivity.launch(ContextProvider.getContext(), lc);
+            EActivity.launch(getContext(), lc);
         }
     }
     protected abstract void onActivityReady(Activity activity);

@@ -20,7 +20,7 @@ public class UnityFullAdListener extends UnityAdsHandler implements IUnityAdsExt
     }
 
     private void showUnityAd(Activity activity) {
-    	this.helper().load(activity, config.getGameId(), this.unitId);
+    	this.getHelper().initOrShowAd(activity, config.getGameId(), this.unitId);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class UnityFullAdListener extends UnityAdsHandler implements IUnityAdsExt
         if (completed) return;
         completed = true;
         // Builds a fresh helper for the fallback rather than reusing the loading one.
-        UnityAdHelper helper = new UnityAdHelper(activity);
+        UnityAdsPlayer helper = new UnityAdsPlayer(activity);
         helper.setPlacementId(placementId);
-        AdOutlet outlet = new AdOutlet(helper);
+        SimpleAdAdapter outlet = new SimpleAdAdapter(helper);
         outlet.setPlacementId(placementId).
         		setAdType(adType);
         assist(outlet);

@@ -26,7 +26,7 @@ public class VideoAdPresenter extends AdController {
 		}
 
 		// The dialog is built on the UI thread.
-		UiThread.post(() ->
+		ThreadUtils.runOnMainThread(() ->
 			showRewardAd(hart)
 		);
 	}
