@@ -74,7 +74,17 @@ public class AdmobRewardedAd extends InterstitialAdapterBase {
             public void onRewardedVideoAdLoaded() {
                 // The ad is wrapped and reported as ready only when it has finished loading,
                 // tagged with the unit id and placement.
-                RewardedAdWrapper ad = new RewardedAdWrapper(rewardedVideoAd);
+                AdWrapper<RewardedVideoAd> ad = new AdWrapper<RewardedVideoAd>(rewardedVideoAd) {
+                    @Override
+                    public boolean checkLoaded(Object o) {
+                        return ((RewardedVideoAd) o).isLoaded();
+                    }
+
+                    @Override
+                    public void showAd() {
+                        this.ad.show();
+                    }
+                };
                 ad.setUnitId(AdmobRewardedAd.this.adUnitId).setPlacement(AdmobRewardedAd.this.placement);
                 AdmobRewardedAd.this.onAdReady(ad);
             }
