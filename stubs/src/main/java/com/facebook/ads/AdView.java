@@ -28,6 +28,11 @@ public class AdView extends FrameLayout implements Ad {
         state.load(this, () -> listener);
     }
 
+    /** After destroy a load reports onError. */
+    public void destroy() {
+        state.destroy();
+    }
+
     @Override
     public String toString() {
         return "AdView(" + state.placementId() + ", " + adSize + ")";
