@@ -5,8 +5,8 @@ import com.badlogic.gdx.utils.Array;
 import com.ui.BasePage;
 import com.ui.BigNumber;
 import com.ui.Button;
-import com.ui.Image;
-import com.ui.Label;
+import com.ui.ImageNode;
+import com.ui.LabelNode;
 import com.ui.LayoutScrollPane;
 import com.ui.TextField;
 import com.ui.GameUtils;
@@ -25,16 +25,16 @@ public class ActivityTaskPage extends BasePage {
 
     private Array<TaskItem> taskItems = new Array<>();
     private Button enterButton;
-    private Image activityIcon;
+    private ImageNode activityIcon;
 
     private TextField titleLabel;
     private TextField messageLabel;
 
     private LayoutScrollPane taskList;
     private ActivityLogic.ActivityStatus activityStatus;
-    private Label startTimeLabel;
-    private Label endTimeLabel;
-    private Label eliteTimeLabel;
+    private LabelNode startTimeLabel;
+    private LabelNode endTimeLabel;
+    private LabelNode eliteTimeLabel;
 
     private ScenesMeta activityMeta;
     private ActivityLogic activityLogic;
@@ -69,12 +69,12 @@ public class ActivityTaskPage extends BasePage {
         }
 
         taskList = (LayoutScrollPane) findChild("m_taskList");
-        startTimeLabel = (Label) findChild("m_startTime");
-        endTimeLabel = (Label) findChild("m_endTime");
-        eliteTimeLabel = (Label) findChild("m_eliteTime");
+        startTimeLabel = (LabelNode) findChild("m_startTime");
+        endTimeLabel = (LabelNode) findChild("m_endTime");
+        eliteTimeLabel = (LabelNode) findChild("m_eliteTime");
         enterButton = (Button) findChild("m_btnEnter");
 
-        activityIcon = (Image) findChild("m_activityIcon");
+        activityIcon = (ImageNode) findChild("m_activityIcon");
 
         titleLabel = (TextField) findChild("m_title");
         messageLabel = (TextField) findChild("m_mgsText");
@@ -108,14 +108,14 @@ public class ActivityTaskPage extends BasePage {
 
         // The page animation and the enter button take their "tab" variable from the current
         // status.
-        animation.putVariable("tab", activityStatus.activityTab);
-        enterButton.animation.putVariable("tab", activityStatus.enterTab);
+        animation.setString("tab", activityStatus.activityTab);
+        enterButton.animation.setString("tab", activityStatus.enterTab);
 
         for (TaskItem taskItem : taskItems) {
             taskItem.refresh();
         }
 
-        // Icon and texts are set only when the activity has metadata. Otherwise they keep their
+        // LoaderNode and texts are set only when the activity has metadata. Otherwise they keep their
         // previous content.
         if(activityMeta != null){
             activityIcon.setImage(activityMeta.activityIcon);

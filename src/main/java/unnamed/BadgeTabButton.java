@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.Button;
 import com.ui.GameUtils;
-import com.ui.Label;
+import com.ui.LabelNode;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
@@ -12,7 +12,7 @@ import com.norrivex.risk.army.MainScene;
  * Tab button for one buff type, refreshed every second from the depot summary.
  */
 public class BadgeTabButton extends Button {
-    private Label badge;
+    private LabelNode badge;
     ArmyScreen screen;
     private MainScene mapScreen;
 
@@ -49,15 +49,15 @@ public class BadgeTabButton extends Button {
     }
     private void refreshView() {
         // badge is set in onJsonLoaded, so refreshView must not run before the layout loads.
-        animation.putParam("tab",tab.state);
-        badge.animation.putParam("tab",tab.idText);
+        animation.setString("tab",tab.state);
+        badge.animation.setString("tab",tab.idText);
         setTitle(GameUtils.formatTime(tab.time));
     }
 
     @Override
     protected void onJsonLoaded(JsonValue data) {
         super.onJsonLoaded(data);
-        badge = (Label) findSafe("m_badge");
+        badge = (LabelNode) findSafe("m_badge");
     }
 
     @Override

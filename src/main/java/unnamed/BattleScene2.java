@@ -164,7 +164,7 @@ public class BattleScene2 extends SceneNode {
     @Override
     protected void onAttach() {
         super.onAttach();
-        this.animation.playAnimation("up", 0.0f, 1);
+        this.animation.queueEvent("up", 0.0f, 1);
         layoutCenter();
         setupEvents();
         updateAnimation();
@@ -254,7 +254,7 @@ public class BattleScene2 extends SceneNode {
         }
         newItem.setPrefSizeFlagged(0.5f, 0.5f, true);
         newItem.setScale(0.5f);
-        newItem.animation.playAnimation("c1", 0);
+        newItem.animation.setInt("c1", 0);
         ((TextField) newItem.findChild(new String[]{"text"})).setText(damage.toStringWithSuffix());
         newItem.setPosition(showX + MathUtils.random(-10, 10), showY + (MathUtils.random(-30, 30) - 110));
         newItem.animation.timeline.setDuration(1.5f);

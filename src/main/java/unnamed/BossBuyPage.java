@@ -54,7 +54,7 @@ public class BossBuyPage extends BasePage {
     protected void onCreate() {
 
         screen.overlay.onBossTipShown(caveId);
-        animation.setState("tab", this.tabType == 1 ? "hitBoss" : "lockCave");
+        animation.setString("tab", this.tabType == 1 ? "hitBoss" : "lockCave");
         this.rewardLabel = (TextField) find("m_reward");
         this.bossButton = (Button) find("m_btnBoss");
         playPopAnimation(find("bg"));

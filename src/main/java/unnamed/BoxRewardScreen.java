@@ -2,11 +2,10 @@ package unnamed;
 
 import com.badlogic.gdx.math.Vector2;
 import com.ui.Button;
-import com.ui.IconLabel;
+import com.ui.LabelNode;
 import com.ui.Panel;
 import com.ui.SceneNode;
 import com.ui.TextField;
-import com.ui.ValueLabel;
 import com.norrivex.risk.army.RewardType;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -34,11 +33,11 @@ public class BoxRewardScreen extends Panel {
 	private Button openBtn;
 	private TextField timeLabel;
 	private Button okBtn;
-	private IconLabel goldNode;
+	private LabelNode goldNode;
 	private TextField diamondNumberLabel;
 	private TextField buffText;
 	private TextField buffMin;
-	private ValueLabel activityGold;
+	private TextField activityGold;
 	private float elapsedTime;
 	private TextField todayTimesLabel;
 	private DropManager.DropEntry pendingReward;
@@ -64,14 +63,14 @@ public class BoxRewardScreen extends Panel {
 		keysLabel = (TextField) openBtn.findChild("keys");
 		okBtn = (Button) findChild("m_btn_ok");
 		closeBtn = (Button) findChild("m_btnClose");
-		goldNode = (IconLabel) findChild("m_goldNode");
+		goldNode = (LabelNode) findChild("m_goldNode");
 		diamondNumberLabel = (TextField) findChild("diamond_number");
 		buffText = (TextField) findChild("buff_text");
 		buffMin = (TextField) findChild("buff_min");
 		todayTimesLabel = (TextField) openBtn.findChild("today_times");
 		boxNode = findChild("m_box");
 		rewardInfoBtn = (Button) findChild("m_rewardInfoBtn");
-		activityGold = (ValueLabel) findChild("m_activity_gold");
+		activityGold = (TextField) findChild("m_activity_gold");
 		refreshState();
 		setupButtons();
 		updateRewardInfoVisibility();
@@ -110,7 +109,7 @@ public class BoxRewardScreen extends Panel {
 	 */
 	private void refreshState() {
 		if (!hasPendingReward()) {
-			animation.put("page", "box");
+			animation.setString("page", "box");
 			todayTimesLabel.setText("" + boxModel.getRemainingAdTimes());
 			openBtn.setVisible(true);
 		}
@@ -127,19 +126,19 @@ public class BoxRewardScreen extends Panel {
 			return;
 		}
 		timing = false;
-		boxNode.animation.play("jump", 0.0f, -1);
+		boxNode.animation.queueEvent("jump", 0.0f, -1);
 		if (boxModel.hasKeys()) {
-			openBtn.animation.put("type", "keys");
+			openBtn.animation.setString("type", "keys");
 			keysLabel.setText("x 1(" + boxModel.getKeys() + ")");
 		} else if (boxModel.hasAdChance()) {
-			openBtn.animation.put("type", "ad");
+			openBtn.animation.setString("type", "ad");
 			armyScene.menuLayer.showAdPrompt();
 		} else {
 			timing = true;
 			// The type is set only when it differs, so the once-a-second refresh does not reapply
 			// the same state.
-			if (!openBtn.animation.getString("type").equals("time"))
-				openBtn.animation.put("type", "time");
+			if (!openBtn.animation.getName("type").equals("time"))
+				openBtn.animation.setString("type", "time");
 			timeLabel.setText(boxModel.getAdCooldownText());
 		}
 	}
@@ -196,7 +195,7 @@ public class BoxRewardScreen extends Panel {
 		String typeName = null;
 		if (pendingReward.type == DropManager.BuffType.gold) {
 			typeName = "gold";
-			activityGold.setValue(meta.getActivityGold());
+			activityGold.setText(meta.getActivityGold());
 		} else if (pendingReward.type == DropManager.BuffType.diamond) {
 			typeName = "diamond";
 		} else if (pendingReward.type == DropManager.BuffType.loadMove3) {
@@ -219,7 +218,7 @@ public class BoxRewardScreen extends Panel {
 		diamondNumberLabel.setText("+" + pendingReward.amount);
 		buffText.setText(pendingReward.label);
 		buffMin.setText("+" + pendingReward.amount + "min");
-		boxNode.animation.play("open", 0.0f, 0);
+		boxNode.animation.queueEvent("open", 0.0f, 0);
 		BoxRewardScreen screen = this;
 		// Sound at one second and the reward page at 1.5 seconds follow the open animation.
 		boxNode.addAction(Actions.delayCall(1.0f, () -> screen.playOpenSound()));
@@ -232,7 +231,7 @@ public class BoxRewardScreen extends Panel {
 	}
 
 	private void showRewardPage(String page) {
-		animation.put("page", page);
+		animation.setString("page", page);
 	}
 
 	/**
@@ -254,7 +253,7 @@ public class BoxRewardScreen extends Panel {
 	}
 
 	private void playRewardAnimation(DropManager.BuffType type) {
-		SceneNode rewardNode = uiManager.packageManager.createNode("box/奖励动画");
+		SceneNode rewardNode = uiManager.packageManager.createObject("box/奖励动画");
 		addChild(rewardNode);
 		rewardNode.findChild("icon").onNameChanged("box/icon/" + type);
 		Vector2 center = localToDescendantCoords(rewardInfoBtn, 0.5f, 0.5f);

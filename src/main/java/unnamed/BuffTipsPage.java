@@ -3,8 +3,8 @@ package unnamed;
 public class BuffTipsPage extends com.ui.BaseWindow 
 {
 
-    private com.ui.Widget icon1;
-    private com.ui.Widget icon2;
+    private SceneNode icon1;
+    private SceneNode icon2;
 
     private GameSession resources;
     private SceneManager effects;
@@ -46,15 +46,15 @@ public class BuffTipsPage extends com.ui.BaseWindow
 
         // The tab name is built from tabType and must match the layout's controller pages, spelled
         // "buuf_".
-        controllers.select("tab", "buuf_" + tabType);
+        animation.setString("tab", "buuf_" + tabType);
         if (tabType == 4)
         {
-            icon1 = (com.ui.Widget)findChild(new String[]{"m_buff4_icon1"});
-            icon2 = (com.ui.Widget)findChild(new String[]{"m_buff4_icon2"});
+            icon1 = (SceneNode)findChild(new String[]{"m_buff4_icon1"});
+            icon2 = (SceneNode)findChild(new String[]{"m_buff4_icon2"});
             initIcons();
         }
         
-        game.audio.play("common/sound/sound_buff_tips");
+        game.assetLoader.playSound("common/sound/sound_buff_tips");
         // 2 秒后自动关闭
         addAction(Actions.delay(2.0F, () -> onOpenComplete()));
     }
@@ -67,8 +67,8 @@ public class BuffTipsPage extends com.ui.BaseWindow
     private void initIcons()
     {
         // Both icons show the same page, chosen by buffIndex.
-        icon1.getView().controllers.select("tab", "" + buffIndex);
-        icon2.getView().controllers.select("tab", "" + buffIndex);
+        icon1.animation.setString("tab", "" + buffIndex);
+        icon2.animation.setString("tab", "" + buffIndex);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.norrivex.risk.army.RewardType;
 import com.ui.BigNumber;
 import com.ui.Button;
 import com.ui.Dialog;
-import com.ui.Image;
+import com.ui.ImageNode;
 import com.ui.TextField;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -30,7 +30,7 @@ public class BusinessmanDialog extends Dialog {
     private com.norrivex.risk.army.MainScene toast;
     private BusinessmanMeta.GoodsMeta goods;
     private BigNumber unitGold;
-    private Image iconImage;
+    private ImageNode iconImage;
     private TextField amountLabel;
     private ScenesMeta sceneMeta;
     private RewardType panelId;
@@ -65,7 +65,7 @@ public class BusinessmanDialog extends Dialog {
         diamondButton = (Button) findChild("diamond");
         freeButton = (Button) findChild("free");
         amountLabel = (TextField) findChild("number");
-        iconImage = (Image) findChild("icon");
+        iconImage = (ImageNode) findChild("icon");
 
         //load spine
         SkeletonActor manNode = (SkeletonActor)findChild("man_node");
@@ -81,7 +81,7 @@ public class BusinessmanDialog extends Dialog {
         scene.menuLayer.show();
         // Registers this panel on the overlay stack. onHidden removes it again.
         army.root.overlay.show(panelId);
-        screen.sound.play("common/sound/sound_pop");
+        screen.assetLoader.playSound("common/sound/sound_pop");
     }
 
 
@@ -124,9 +124,9 @@ public class BusinessmanDialog extends Dialog {
         String unit = goods.isDiamond() ? "" + goods.value : unitGold.multiplyInt(goods.value).toStringWithSuffix();
         amountLabel.setText("+" + unit);
 
-        animation.putString("btn_tab",goods.diamondPrice > 0?"diamond_free":"free");
+        animation.setString("btn_tab",goods.diamondPrice > 0?"diamond_free":"free");
         // The price turns red when it exceeds the current diamond balance.
-        diamondButton.animation.putString("color",goods.diamondPrice > army.shop.getGold().diamond ?"red":"white");
+        diamondButton.animation.setString("color",goods.diamondPrice > army.shop.getGold().diamond ?"red":"white");
         scene.menuLayer.refresh();
     }
 

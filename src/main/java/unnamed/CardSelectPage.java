@@ -129,7 +129,7 @@ public class CardSelectPage extends BasePage {
             TextField level = (TextField) button.findChild("m_level");
             level.setText(info.level);
 
-            button.animation.putVariable("tab", info.tab);
+            button.animation.setString("tab", info.tab);
         }
     }
 

@@ -199,7 +199,7 @@ public class CaveScene extends SceneNode {
      * over one second, then removes itself.
      */
     private void showGoldText(String text) {
-        FloatingLabel dgtaf = (FloatingLabel) this.parentScreen.uiFactory.createObject("main/飘字");
+        FloatingLabel dgtaf = (FloatingLabel) this.parentScreen.packageManager.createObject("main/飘字");
         dgtaf.setPivot(0.5F, 0.5F, true);
         dgtaf.textFormat.setFontSize(30);
         dgtaf.setIcon(sceneMeta.goldIcon);
@@ -311,7 +311,7 @@ public class CaveScene extends SceneNode {
                 float y = MathUtils.random(i * pathHeight, mineData.positionY);
                 float x = MathUtils.random(parentScreen.getWidth());
                 // Created images are positioned but never added as children here.
-                ImageNode img = (ImageNode) this.armyScreen.uiFactory.createObject("scenes/img/分布小图");
+                ImageNode img = (ImageNode) this.armyScreen.packageManager.createObject("scenes/img/分布小图");
                 img.setPivot(0.5f, 0.5f, true);
                 img.setPosition(x, y);
             }
@@ -437,8 +437,8 @@ public class CaveScene extends SceneNode {
     }
 
     public Button createMinerSpine() {
-        Button btn = (Button) this.parentScreen.uiFactory.createObject("main/通用组件/btnSneNode");
-        SpineNode spine = (SpineNode) btn.findChild("m_spine");
+        Button btn = (Button) this.parentScreen.packageManager.createObject("main/通用组件/btnSneNode");
+        SkeletonActor spine = (SkeletonActor) btn.findChild("m_spine");
         spine.setPivot(0.5f, 1f, true);
         spine.setSkeleton("zhanshi");
         spine.playLooped("stand");
@@ -448,7 +448,7 @@ public class CaveScene extends SceneNode {
     }
 
     public SceneNode guideHand() {
-        return this.parentScreen.uiFactory.createObject("main/指引/手指动画-右");
+        return this.parentScreen.packageManager.createObject("main/指引/手指动画-右");
     }
 
     /**
@@ -523,12 +523,12 @@ public class CaveScene extends SceneNode {
     }
 
     private void startRunAnim() {
-        SpineNode spine = (SpineNode) minerNode.findChild("m_spine");
+        SkeletonActor spine = (SkeletonActor) minerNode.findChild("m_spine");
         spine.playLooped("run");
     }
 
     private void stopRunAnim() {
-        SpineNode spine = (SpineNode) minerNode.findChild("m_spine");
+        SkeletonActor spine = (SkeletonActor) minerNode.findChild("m_spine");
         spine.playLooped("stand");
         minerNode.setOrigin(0, 0);
     }
@@ -693,11 +693,11 @@ public class CaveScene extends SceneNode {
         goldDropNode.clearEffect();
         goldDropNode.setAlpha(1);
         if (open) {
-            doorNode.animation.play("open", 0, 1);
-            goldDropNode.animation.play("come", 0, -1);
+            doorNode.animation.queueEvent("open", 0, 1);
+            goldDropNode.animation.queueEvent("come", 0, -1);
         } else {
-            doorNode.animation.play("close", 0, 1);
-            goldDropNode.animation.stop("come");
+            doorNode.animation.queueEvent("close", 0, 1);
+            goldDropNode.animation.stopEvent("come");
             goldDropNode.setAlpha(0);
         }
     }

@@ -64,7 +64,7 @@ public class CommanderScreen extends PopupWindow {
         // Sets the initial button state at once instead of waiting for the first event or tick.
         updateActivationButton();
 
-        host.sound.play("common/sound/sound_pop");
+        host.assetLoader.playSound("common/sound/sound_pop");
     }
     
     /**

@@ -15,14 +15,14 @@ public class CommanderSellPage extends com.ui.UiPage {
     private com.ui.Button btnSellFull;
     private com.ui.Button btnBuff;
 
-    private com.ui.IconView activityIcon;
+    private com.ui.LabelNode activityIcon;
     private com.ui.SceneNode gradeNode;
     private com.ui.TextField timeText;
     private ScenesData.Manager currentManager;
     private SellPageArgs pageArgs;
     private ManagerBuffHelper sellService;
     private com.ui.TextField buffValueText;
-    private com.ui.SkinImage userIcon;
+    private SkeletonActor userIcon;
     private com.ui.TextField buyGoldText;
     private com.ui.Button btnSellHalf;
     private com.ui.TextField nameText;
@@ -89,7 +89,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         gameContext.menuLayer.clear();
         setRoot(findChild("bg"));
 
-        userIcon = (com.ui.SkinImage)findChild("m_userIcon");
+        userIcon = (SkeletonActor)findChild("m_userIcon");
         nameText = (com.ui.TextField)findChild("m_nameText");
         gradeNode = findChild("m_gradeNode");
         timeText = (com.ui.TextField)findChild("m_timeText");
@@ -106,7 +106,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         btnSellFull = (com.ui.Button)findChild("m_btnFuii");
         btnSellHalf = (com.ui.Button)findChild("m_btnFuiiHalf");
 
-        activityIcon = (com.ui.IconView)findChild("m_activity_icon");;
+        activityIcon = (com.ui.LabelNode)findChild("m_activity_icon");;
 
         // Views are filled before the listeners are bound, so a sell event cannot reach the page
         // before its fields are set.
@@ -167,7 +167,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         nameText.setText(buffInfo.config.name);
         // The grade animation is picked by the level turned into a string, for example level 3
         // plays frame "3".
-        gradeNode.animation.play("tab", "" + buffInfo.config.level);
+        gradeNode.animation.setString("tab", "" + buffInfo.config.level);
         timeText.setText("" + buffInfo.duration);
         buffValueText.setText(buffInfo.buffValueText);
         buffTypeNameText.setText(buffInfo.buffName);

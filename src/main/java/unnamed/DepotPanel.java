@@ -239,7 +239,7 @@ public class DepotPanel {
         }
         // An empty standSpine shows the "no" tab and skips the skeleton. The offer tab and level
         // title below are still updated.
-        depotManager.animation.setTabState("tabSpine", config.standSpine.isEmpty() ? "no" : "show");
+        depotManager.animation.setString("tabSpine", config.standSpine.isEmpty() ? "no" : "show");
         if (!config.standSpine.isEmpty()) {
             // While an action animation is playing, spineBusy stops the stand loop from replacing
             // it. The listener clears the flag when the action completes.
@@ -258,7 +258,7 @@ public class DepotPanel {
             }
         }
         boolean active = sceneContext.skill.isBuffActive(DropManager.BuffType.upLevelBuff);
-        upButton.animation.setTabState("tabOffer", active ? "offer" : "normal");
+        upButton.animation.setString("tabOffer", active ? "offer" : "normal");
         upButton.setTitle("" + depotData.depotLevel);
     }
 
@@ -342,7 +342,7 @@ public class DepotPanel {
             return;
         }
         ScenesMeta meta = depotModel.getCurrentSceneMeta();
-        upButton.animation.setTabState("tab", depotModel.getTabState(3, 0));
+        upButton.animation.setString("tab", depotModel.getTabState(3, 0));
         // Creates only the carriages that are missing, numbered from 1 to the grade's count, so
         // repeated calls never duplicate them. Carriage i sits at x = (i-1)*20; carriage 3 is at
         // 40, on top of the box.
@@ -434,10 +434,10 @@ public class DepotPanel {
             buffActive = false;
             time = 0;
         }
-        depotManager.animation.setTabState("tabBuff", buffState);
+        depotManager.animation.setString("tabBuff", buffState);
         buffButton.onNameChanged(depotModel.getBuffName(depotData.depotBuffType));
         if (buffConfig != null) {
-            depotManager.findChild(new String[]{"starList"}).animation.setTabState("tab", buffConfig.level + "");
+            depotManager.findChild(new String[]{"starList"}).animation.setString("tab", buffConfig.level + "");
         }
         if (timeLabel != null) {
             // Time is formatted as m:s.

@@ -3,9 +3,9 @@ package unnamed;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.Button;
-import com.ui.Image;
+import com.ui.ImageNode;
 import com.ui.InputListener;
-import com.ui.Label;
+import com.ui.LabelNode;
 import com.ui.GameUtils;
 import com.ui.QuadMeshRenderer;
 import com.ui.ScaleNode;
@@ -48,10 +48,10 @@ public class FightingScene extends SceneNode {
 
     private SceneNode boss2Status;
     private SceneNode boss3Status;
-    private Label     boss2Icon;
-    private Label     boss3Icon;
+    private LabelNode     boss2Icon;
+    private LabelNode     boss3Icon;
 
-    private Label bossTime;
+    private LabelNode bossTime;
 
     private SceneNode skillBox;
     private Button skillButton1;
@@ -68,8 +68,8 @@ public class FightingScene extends SceneNode {
     public  int                  fightingId;
     public  FightingConfig.ChapterMeta chapterMeta;
     private ActivityManager.BattleData           battleData;
-    private Image  bossIcon;
-    private Label  boss1Icon;
+    private ImageNode  bossIcon;
+    private LabelNode  boss1Icon;
     private SceneNode boss1Status;
     private ScaleNode bossBar;
     private float      elapsedTime;
@@ -193,20 +193,20 @@ public class FightingScene extends SceneNode {
         backButton = (Button) (findChild("m_btnBack"));
         
         bossStatus= findChild("m_bossStatus");
-        bossIcon = (Image) bossStatus.findChild("m_bossIcon");
+        bossIcon = (ImageNode) bossStatus.findChild("m_bossIcon");
         bossBar = (ScaleNode) (bossStatus).findChild("m_boosBar");
         bossBarTween = (QuadMeshRenderer) (bossBar).findChild("barTw");
 
         {/* 获取小怪状态区*/
             boss1Status = bossStatus.findChild("m_boos_1");
-            boss1Icon = (Label) boss1Status.findChild("m_bgIcon");
+            boss1Icon = (LabelNode) boss1Status.findChild("m_bgIcon");
             boss2Status = bossStatus.findChild("m_boos_2");
-            boss2Icon = (Label) boss2Status.findChild("m_bgIcon");
+            boss2Icon = (LabelNode) boss2Status.findChild("m_bgIcon");
             boss3Status = bossStatus.findChild("m_boos_3");
-            boss3Icon = (Label) boss3Status.findChild("m_bgIcon");
+            boss3Icon = (LabelNode) boss3Status.findChild("m_bgIcon");
         }
         
-        bossTime = (Label) (findChild("m_bossTime"));
+        bossTime = (LabelNode) (findChild("m_bossTime"));
         
         skillBox = findChild("m_skillBox");
         skillButton1 = (Button) skillBox.findChild("m_btnSkill_1");
@@ -283,8 +283,8 @@ public class FightingScene extends SceneNode {
      * per id, up to three.
      */
     private void refreshSkillButtons() {
-        animation.setValue("tabSkillShow", battleData.skillShowTab);
-        skillBox.animation.setValue("tabSkill", battleData.skillTab);
+        animation.setString("tabSkillShow", battleData.skillShowTab);
+        skillBox.animation.setString("tabSkill", battleData.skillTab);
         for(int i=0;i<battleData.skillIds.size;i++){
             Integer skillId=battleData.skillIds.get(i);
             CardRepository.CardInfo cardInfo=skillService.getCardInfo(skillId);
@@ -298,13 +298,13 @@ public class FightingScene extends SceneNode {
      * （根据 battleData.bossList 列表更新 UI）
      */
     public void refreshBossStatus() {
-        bossStatus.animation.setValue("tabBoss", battleData.bossTab);
+        bossStatus.animation.setString("tabBoss", battleData.bossTab);
         for (int i = 0; i < battleData.bossList.size; i++) {
             ActivityManager.BossStatus bossStatusData = battleData.bossList.get(i);
                 SceneNode bossFrame = (bossStatus).findChild("m_boos_"+  (i+1));
 
-                Label bossIcon = (Label) (bossFrame).findChild("m_bgIcon");
-                Image mailIcon = (Image) bossIcon.icon;
+                LabelNode bossIcon = (LabelNode) (bossFrame).findChild("m_bgIcon");
+                ImageNode mailIcon = (ImageNode) bossIcon.icon;
                 SkeletonActor actor = (SkeletonActor) (mailIcon).getActor();
 
 
@@ -320,7 +320,7 @@ public class FightingScene extends SceneNode {
                     }));
                 }
 
-                bossFrame.animation.setValue("tab", bossStatusData.tabState);
+                bossFrame.animation.setString("tab", bossStatusData.tabState);
         }
         // The main boss icon is refreshed separately, and only when both a boss and the icon
         // exist.
@@ -405,7 +405,7 @@ public class FightingScene extends SceneNode {
         // 通知按钮技能释放(灰色+cd)
         SkillConfig.SkillMeta meta = armyModel.config.skill.getSkillMeta(skillId);
         skillBt.findChild("title").setVisible(true);
-        skillBt.animation.setValue("gray", "yes");
+        skillBt.animation.setString("gray", "yes");
         skillBt.setTitle(""+meta.cd);
     }
 
@@ -462,10 +462,10 @@ public class FightingScene extends SceneNode {
                 if (remaining > 0) {
                     skillBt.findChild("title").setVisible(true);
                     skillBt.setTitle(remaining+"");
-                    skillBt.animation.setValue("gray", "yes");
+                    skillBt.animation.setString("gray", "yes");
                 } else {
                     skillBt.findChild("title").setVisible(false);
-                    skillBt.animation.setValue("gray", "no");
+                    skillBt.animation.setString("gray", "no");
                 }
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ui.Dialog;
-import com.ui.Image;
+import com.ui.ImageNode;
 import com.ui.TextField;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -12,7 +12,7 @@ import com.renviro.ScenesMeta;
  */
 public class FirstEnterActivityScreen extends Dialog {
 
-    private Image iconView;
+    private ImageNode iconView;
     private TextField titleLabel;
     private ArmyScreen screen;
     private ArmyManager gameApp;
@@ -48,8 +48,8 @@ public class FirstEnterActivityScreen extends Dialog {
         setContent(findChild("tpis"));
         // Flags the intro as shown so it is not offered again.
         activityManager.setInitShowActivity(true);
-        host.soundManager.play("common/sound/sound_pop");
-        iconView = (Image) findChild("m_icon");
+        host.assetLoader.playSound("common/sound/sound_pop");
+        iconView = (ImageNode) findChild("m_icon");
         titleLabel = (TextField) findChild("m_title");
         iconView.setImage(sceneMeta.activityIcon);
         titleLabel.setText(sceneMeta.activityTitle);

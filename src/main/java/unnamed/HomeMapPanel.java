@@ -160,7 +160,7 @@ public class HomeMapPanel extends SceneNode {
         }else if (gameContext.skill.hasVideo()) {
             state = "ad";
         }
-        boxButton.animation.putParam("type",state);
+        boxButton.animation.setString("type",state);
         numLabel.setText("" + keyCount);
 
         dropCount = gameContext.box.getKeyCount();

@@ -65,7 +65,7 @@ public class LeaveBattleDialog extends Dialog {
 
         setupViews();
 
-        uiManager.soundPlayer.play("common/sound/sound_pop");
+        uiManager.assetLoader.playSound("common/sound/sound_pop");
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.ui.Button;
 import com.ui.SceneNode;
 import com.ui.TextField;
-import com.ui.TextLabel;
 import com.ui.GameUtils;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -23,13 +22,13 @@ public class LotteryShopPanel extends SceneNode {
     private ShopController.ShopInfo seniorLottery;
     private ShopController.ShopInfo thirdLottery;
     private Button btnGeneralLottery;
-    private TextLabel generalTimeLabel;
+    private TextField generalTimeLabel;
     private Button btnGeneralBuy;
-    private TextLabel diamondLabel;
+    private TextField diamondLabel;
     private Button btnSeniorLottery;
-    private TextLabel seniorTimeLabel;
+    private TextField seniorTimeLabel;
     private Button btnSeniorBuy;
-    private TextLabel seniorDiamondLabel;
+    private TextField seniorDiamondLabel;
     private Button btnLotteryX10;
     private Button btnX10Buy;
     private TextField priceLabel;
@@ -76,14 +75,14 @@ public class LotteryShopPanel extends SceneNode {
         super.onJsonLoaded(value);
 
         btnGeneralLottery = (Button) findChild("m_btnLottery");
-        generalTimeLabel = (TextLabel) btnGeneralLottery.findChild("m_timeText");
+        generalTimeLabel = (TextField) btnGeneralLottery.findChild("m_timeText");
         btnGeneralBuy = (Button) btnGeneralLottery.findChild("m_btnBuy");
-        diamondLabel = (TextLabel) btnGeneralBuy.findChild("m_diamond");
+        diamondLabel = (TextField) btnGeneralBuy.findChild("m_diamond");
 
         btnSeniorLottery = (Button) findChild("m_btnSeniorLottery");
-        seniorTimeLabel = (TextLabel) btnSeniorLottery.findChild("m_timeText");
+        seniorTimeLabel = (TextField) btnSeniorLottery.findChild("m_timeText");
         btnSeniorBuy = (Button) btnSeniorLottery.findChild("m_btnBuy");
-        seniorDiamondLabel = (TextLabel) btnSeniorBuy.findChild("m_diamond");
+        seniorDiamondLabel = (TextField) btnSeniorBuy.findChild("m_diamond");
 
         btnLotteryX10 = (Button) findChild("m_btnLotteryX10");
         btnX10Buy = (Button) btnLotteryX10.findChild("m_btnBuy");
@@ -107,14 +106,14 @@ public class LotteryShopPanel extends SceneNode {
     private void refreshView() {
         btnGeneralLottery.controls.select("tab", generalLottery.tipText);
         btnGeneralBuy.controls.select("tab", generalLottery.payType);
-        generalTimeLabel.template.setVar("time", GameUtils.formatTime(generalLottery.cooldown));
-        generalTimeLabel.template.flushVars();
+        generalTimeLabel.putVariable("time", GameUtils.formatTime(generalLottery.cooldown));
+        generalTimeLabel.applyVariables();
         diamondLabel.setText(generalLottery.priceText);
 
         btnSeniorLottery.controls.select("tab", seniorLottery.tipText);
         btnSeniorBuy.controls.select("tab", seniorLottery.payType);
-        seniorTimeLabel.template.setVar("time", GameUtils.formatTime(seniorLottery.cooldown));
-        seniorTimeLabel.template.flushVars();
+        seniorTimeLabel.putVariable("time", GameUtils.formatTime(seniorLottery.cooldown));
+        seniorTimeLabel.applyVariables();
         seniorDiamondLabel.setText(seniorLottery.priceText);
 
         priceLabel.setText(thirdLottery.priceText);

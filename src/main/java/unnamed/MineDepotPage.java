@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ui.Button;
-import com.ui.Loader;
+import com.ui.LoaderNode;
 import com.ui.PageBase;
 import com.ui.SceneNode;
 import com.norrivex.risk.army.ArmyManager;
@@ -38,7 +38,7 @@ public class MineDepotPage extends PageBase {
                 areaState.box2.getBox();
 
         currentArea = entry.area;
-        SceneNode tipsNode = ((Loader) findChild("tipsLoader")).load();
+        SceneNode tipsNode = ((LoaderNode) findChild("tipsLoader")).load();
         // A "cave" area gets no tips or red dot, and its mine and depot buttons do nothing because
         // both click handlers check the area name.
         switch (currentArea) {
@@ -46,15 +46,15 @@ public class MineDepotPage extends PageBase {
                 gameContext.overlay.switchTab(1, "0");
                 break;
             case "mine":
-                animation.report("c1", "tips");
-                tipsNode.animation.report("c1", "mine");
-                findChild("mine").animation.report("redot", "show");
+                animation.setString("c1", "tips");
+                tipsNode.animation.setString("c1", "mine");
+                findChild("mine").animation.setString("redot", "show");
                 gameContext.overlay.switchTab(2, entry.key);
                 break;
             case "depot":
-                animation.report("c1", "tips");
-                tipsNode.animation.report("c1", "depot");
-                findChild("depot").animation.report("redot", "show");
+                animation.setString("c1", "tips");
+                tipsNode.animation.setString("c1", "depot");
+                findChild("depot").animation.setString("redot", "show");
                 gameContext.overlay.switchTab(3, entry.key);
                 break;
             default:

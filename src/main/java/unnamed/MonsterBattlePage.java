@@ -20,7 +20,7 @@ public class MonsterBattlePage extends SceneNode {
     private boolean battleStarted;
     private MonsterMeta monsterMeta;
     private int monsterId;
-    private SpineAnimation.AnimationListener statusListener;
+    private AnimationController.AnimationListener statusListener;
     private FightingConfig.MonsterMeta meta;
     private ArmyScreen game;
     private ArmyManager gameState;
@@ -97,24 +97,24 @@ public class MonsterBattlePage extends SceneNode {
     }
 
     private void bindStatusListener() {
-        statusListener = new SpineAnimation.AnimationListener() {
+        statusListener = new AnimationController.AnimationListener() {
             @Override
-            public void onStart(SpineAnimation.AnimationState state) {
+            public void onStart(AnimationController.AnimationState state) {
                 String s = state.toString();
             }
 
             @Override
-            public void onInterrupt(SpineAnimation.AnimationState state) {
+            public void onInterrupt(AnimationController.AnimationState state) {
 
             }
 
             @Override
-            public void onDispose(SpineAnimation.AnimationState state) {
+            public void onDispose(AnimationController.AnimationState state) {
 
             }
 
             @Override
-            public void onComplete(SpineAnimation.AnimationState state) {
+            public void onComplete(AnimationController.AnimationState state) {
                 String status = state.toString();
                 // A finished "death" animation freezes the skeleton instead of looping back to
                 // wait.
@@ -130,12 +130,12 @@ public class MonsterBattlePage extends SceneNode {
             }
 
             @Override
-            public void onEnd(SpineAnimation.AnimationState state) {
+            public void onEnd(AnimationController.AnimationState state) {
 
             }
 
             @Override
-            public void onEvent(SpineAnimation.AnimationState state, SpineEvent event) {
+            public void onEvent(AnimationController.AnimationState state, SpineEvent event) {
                 String eventName = state.toString();
             }
         };

@@ -57,7 +57,7 @@ public class PastureListPage extends Page {
         bindChild(this.findChild("m_pastureList"));
         this.pageList = (LayoutScrollPane) this.findChild("m_pastureList");
         refreshEmpty();
-        this.gameInstance.sound.play("common/sound/sound_pop");
+        this.gameInstance.assetLoader.playSound("common/sound/sound_pop");
         setY(0.0F);
         // Fills the full screen height from the top.
         setHeight(this.gameInstance.getScreenHeight());

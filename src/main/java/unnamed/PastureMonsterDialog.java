@@ -67,8 +67,8 @@ public class PastureMonsterDialog extends com.ui.SceneNode {
         countLabel.setColor(config.color);
         // Both the dialog and the feed button choose their look through a "tab" animation
         // variable.
-        animation.putVariable("tab", config.tabIndex);
-        feedButton.animation.putVariable("tab", config.subTabIndex);
+        animation.setString("tab", config.tabIndex);
+        feedButton.animation.setString("tab", config.subTabIndex);
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.utils.Array;
 import com.ui.Button;
 import com.ui.Page;
-import com.ui.ScrollPane;
+import com.ui.LayoutScrollPane;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
@@ -15,7 +15,7 @@ import com.renviro.PastureData;
 public class PastureMonsterPage extends Page {
 
     private Array<PastureData.Monster> monsters = new Array<>();
-    private ScrollPane monsterList;
+    private LayoutScrollPane monsterList;
     private PastureHeader header;
     private Pasture pasture;
 
@@ -51,12 +51,12 @@ public class PastureMonsterPage extends Page {
         if (pastPage != null)
             ((PastureScreen) pastPage).unregisterGesture();
         setBackground(findChild("bg"));
-        game.sound.play("common/sound/sound_pop");
+        game.assetLoader.playSound("common/sound/sound_pop");
         setTopOffset(0.0F);
 
         // Children are looked up before populateMonsterList runs, since it does nothing without
         // the list.
-        monsterList = (ScrollPane) findChild("m_monsterList");
+        monsterList = (LayoutScrollPane) findChild("m_monsterList");
         header = (PastureHeader) findChild("m_header");
 
         loadMonsters();

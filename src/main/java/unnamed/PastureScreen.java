@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.input.GestureDetector;
 import com.ui.Button;
-import com.ui.Label;
+import com.ui.LabelNode;
 import com.ui.Page;
 import com.ui.SceneNode;
 import com.norrivex.risk.army.ArmyManager;
@@ -25,7 +25,7 @@ public class PastureScreen extends Page {
     private Button btnRight;
     private Button btnClose;
     private SceneNode pastureNav;
-    private Label titleLabel;
+    private LabelNode titleLabel;
     public SceneNode pastureBox;
     public PastureScene pastureListener;
     private int clickCount;
@@ -60,14 +60,14 @@ public class PastureScreen extends Page {
         btnMonsterList = (Button) pastureNav.findChild("m_btnMonsterList");
         btnLeft = (Button) findChild("m_btnLeft");
         btnRight = (Button) findChild("m_btnRight");
-        titleLabel = (Label) findChild("m_title");
+        titleLabel = (LabelNode) findChild("m_title");
         if (gameContext.context.isNewbie()) {
             titleLabel.setY(50);
         }
         createListener();
         updateTitle();
         bindSwitchEvent();
-        screen.sound.play("common/sound/sound_pop");
+        screen.assetLoader.playSound("common/sound/sound_pop");
         setPosition(0, 0);
         setSize(screen.getWidth(), screen.getHeight());
         // Repeats forever, so clickCount counts timer ticks, not button clicks.

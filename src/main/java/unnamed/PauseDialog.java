@@ -59,7 +59,7 @@ public class PauseDialog extends Dialog {
         surrenderButton = (Button) findChild("m_btnSurrender");
         continueButton = (Button) findChild("m_btnContinue");
         initButtons();
-        screen.sound.play("common/sound/sound_pop");
+        screen.assetLoader.playSound("common/sound/sound_pop");
     }
 
     @Override

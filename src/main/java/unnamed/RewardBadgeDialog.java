@@ -7,7 +7,6 @@ import com.ui.BaseDialog;
 import com.ui.Button;
 import com.ui.Logger;
 import com.ui.SceneNode;
-import com.ui.UiComponent;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
@@ -118,7 +117,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		rewardListBoxTop = findChild("m_rewardListBoxTop");
 		blackMask = findChild("m_black");
 
-		gameContext.soundPlayer.play("common/sound/sound_pop");
+		gameContext.assetLoader.playSound("common/sound/sound_pop");
 		populateRewardList();
 		bindResultToButton();
 	}
@@ -135,19 +134,19 @@ public class RewardBadgeDialog extends BaseDialog {
 			rewardListBox.addChild(badge);
 			badge.setPosition(pos);
 			badge.setVisible(false);
-			badge.animation.setPage("tabTime", "show");
+			badge.animation.setString("tabTime", "show");
 			badge.findChild("m_time").setText(b.getTime());
 			SceneNode quality = badge.findChild("m_quality");
 			quality.setVisible(true);
-			quality.animation.setPage("tab", b.getQuality());
+			quality.animation.setString("tab", b.getQuality());
 			badgeNodes.add(badge);
 		}
 	}
 
 	private SceneNode createBadgeNode(String id) {
-		UiComponent badge = (UiComponent) gameContext.uiFactory.createObject("super_income/徽章/徽章");
+		SceneNode badge = (SceneNode) gameContext.packageManager.createObject("super_income/徽章/徽章");
 		badge.setPrefSizeFlagged(0.5f, 0.5f, true);
-		badge.animation.setPage("tab", id);
+		badge.animation.setString("tab", id);
 		return badge;
 	}
 
@@ -167,7 +166,7 @@ public class RewardBadgeDialog extends BaseDialog {
 	}
 
 	private SceneNode createPopupNode() {
-		SceneNode popup = gameContext.uiFactory.createObject("shop/奖励_徽章组件");
+		SceneNode popup = gameContext.packageManager.createObject("shop/奖励_徽章组件");
 		popup.setPrefSizeFlagged(0.5f, 0.5f, true);
 		return popup;
 	}
@@ -188,11 +187,11 @@ public class RewardBadgeDialog extends BaseDialog {
 				blackMask.dispose();
 				blackMask = null;
 			}
-			animation.setPage("tab", "show");
+			animation.setString("tab", "show");
 			Logger.log("没有奖励了返回");
 			return;
 		}
-		animation.setPage("tab", "no");
+		animation.setString("tab", "no");
 		if (animating) {
 			// Clearing actions cancels the pending 1.2 s open delay and the popup's queued
 			// onRevealDone, so neither fires for a badge already shown.
@@ -202,7 +201,7 @@ public class RewardBadgeDialog extends BaseDialog {
 			popupNode.addAction(Actions.removeActor());
 			animating = false;
 			Logger.log("动画正在运行中 再次点击后跳过", revealIndex);
-			boxNode.animation.playTransition("jump");
+			boxNode.animation.startTrigger("jump");
 			badgeNodes.get(revealIndex).setVisible(true);
 			revealIndex++;
 			revealNextBadge(anchorNode);
@@ -215,12 +214,12 @@ public class RewardBadgeDialog extends BaseDialog {
 		SceneNode targetSlot = badgeNodes.get(revealIndex);
 		BadgeMeta badge = badges.get(revealIndex);
 		popupNode = createPopupNode();
-		UiComponent badgeNode = (UiComponent) popupNode.findChild("m_badge");
+		SceneNode badgeNode = (SceneNode) popupNode.findChild("m_badge");
 		bgNode = popupNode.findChild("m_bg");
 		// Set before the open delay, so a click while the box opens also counts as a skip.
 		animating = true;
 		// 神秘宝箱 打开动画
-		boxNode.animation.play("open", 0, 1);
+		boxNode.animation.queueEvent("open", 0, 1);
 		// The 1.2 s delay lets the box "open" animation play before the popup appears.
 		addAction(Actions.delayRun(1.2f, () -> playOpenAnimation(anchorNode, badgeNode, badge, targetX, targetY, targetSlot)));
 	}
@@ -229,9 +228,9 @@ public class RewardBadgeDialog extends BaseDialog {
 	 * Timeline from 0 s: grow to scale 2 and fade in (0.5 s). Rise 450 after 0.2 s. At 0.7 s
 	 * shrink to 1 and jump to the slot (0.4 s). Show the slot, then fade out over 1.1 s.
 	 */
-	private void playOpenAnimation(SceneNode anchorNode, UiComponent badgeNode, BadgeMeta badge, float targetX, float targetY,
+	private void playOpenAnimation(SceneNode anchorNode, SceneNode badgeNode, BadgeMeta badge, float targetX, float targetY,
 			SceneNode targetSlot) {
-		gameContext.soundPlayer.play("common/sound/sound_开箱瞬间音效");
+		gameContext.assetLoader.playSound("common/sound/sound_开箱瞬间音效");
 		popupNode.setScale(0);
 		popupNode.setAlpha(0);
 		// Positioned in the anchor's space (centred, 40% of its height) before moving under
@@ -241,15 +240,15 @@ public class RewardBadgeDialog extends BaseDialog {
 		popupNode.reparentTo(rewardListBoxTop);
 		popupNode.addAction(Actions.scaleTo(0.5f, 2));
 		popupNode.addAction(Actions.alpha(0.5f, 1f));
-		popupNode.addAction(Actions.sequence(new GameAction[]{
+		popupNode.addAction(Actions.sequence(new Action[]{
 			Actions.delay(0.2f),
 			Actions.moveBy(0.3f, 0F, -450F)}));
-		badgeNode.animation.setPage("tab", badge.getId());
-		badgeNode.animation.setPage("tabTime", "show");
+		badgeNode.animation.setString("tab", badge.getId());
+		badgeNode.animation.setString("tabTime", "show");
 		badgeNode.findChild("m_time").setText(badge.getTime());
 		SceneNode quality = badgeNode.findChild("m_quality");
 		quality.setVisible(true);
-		quality.animation.setPage("tab", badge.getQuality());
+		quality.animation.setString("tab", badge.getQuality());
 		float startX = popupNode.getX();
 		// The jump starts where moveBy(0, -450) ends: a y of 300 now means a start at -150.
 		float startY = popupNode.getY() - 450F;
@@ -257,7 +256,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		int dirX = MathUtils.random(100) < 50 ? 1 : -1;
 		popupNode.addAction(Actions.sequence(
 			Actions.delay(0.7f),
-			Actions.parallel(new GameAction[]{
+			Actions.parallel(new Action[]{
 				Actions.scaleTo(0.4f, 1, Interpolation.SineIn),
 				Actions.jumpTo(0.4f,
 					/*起始坐标*/
@@ -274,7 +273,7 @@ public class RewardBadgeDialog extends BaseDialog {
 			Actions.fadeOut(1.1f)));
 
 		// The background fades from 0.85 s, just after the jump begins at 0.7 s.
-		bgNode.addAction(Actions.sequence(new GameAction[]{
+		bgNode.addAction(Actions.sequence(new Action[]{
 			Actions.delay(0.85f),
 			Actions.alpha(0.5f, 0f)}));
 	}
@@ -283,7 +282,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		targetSlot.setVisible(true);
 		animating = false;
 		Logger.log("动画播放完成", revealIndex);
-		boxNode.animation.playTransition("jump");
+		boxNode.animation.startTrigger("jump");
 		revealIndex++;
 		// The next reveal is chained on popupNode, so clearing its actions on a skip or removal
 		// cancels it.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.Button;
-import com.ui.Image;
+import com.ui.ImageNode;
 import com.ui.TextField;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -17,7 +17,7 @@ public class RewardPanel extends Button {
     private ArmyManager app;
     private TextField upLabel;
     private TextField addLabel;
-    private Image goldIcon;
+    private ImageNode goldIcon;
     private String upText = "";
     private String addValue = "";
     private boolean selected;
@@ -58,7 +58,7 @@ public class RewardPanel extends Button {
         super.onAttach();
         upLabel = (TextField) findChild("m_upText");
         addLabel = (TextField) findChild("m_addText");
-        goldIcon = (Image) findChild("m_goldIcon");
+        goldIcon = (ImageNode) findChild("m_goldIcon");
         // Reads the screen key at attach time.
         resourceKey = ScreenUtil.screenInfo.getKey();
         detach();

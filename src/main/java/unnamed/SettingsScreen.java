@@ -51,27 +51,27 @@ public class SettingsScreen extends BasePage {
         SceneNode node_crashLog = find("notice");
         find("language");
         // A toggle shows "down" when its setting is on and "up" when it is off.
-        node_sound.animation.setState("button", uiManager.assetLoader.isSoundOn() ? "down" : "up");
-        node_music.animation.setState("button", uiManager.assetLoader.isMusicOn() ? "down" : "up");
-        node_crashLog.animation.setState("button", screen.context.isNoticeOn() ? "down" : "up");
+        node_sound.animation.setString("button", uiManager.assetLoader.isSoundEnabled() ? "down" : "up");
+        node_music.animation.setString("button", uiManager.assetLoader.isMusicEnabled() ? "down" : "up");
+        node_crashLog.animation.setString("button", screen.context.isNoticeOn() ? "down" : "up");
 
         // 每0.3秒刷新通知开关状态
         this.addAction(Actions.delayRun(0.3f, () -> {
             refreshToggle(node_crashLog);
         }).repeat(-1));
 
-        node_music.animation.setListener((currentNode, buttonName, layIndex, buttonStatus, count,
+        node_music.animation.addControllerListener((currentNode, buttonName, layIndex, buttonStatus, count,
                 animation_trigger) -> {
             onMusicToggled(currentNode, buttonName, layIndex, buttonStatus, count, animation_trigger);
         });
 
-        node_sound.animation.setListener((currentNode, buttonName, layIndex, buttonStatus, count,
+        node_sound.animation.addControllerListener((currentNode, buttonName, layIndex, buttonStatus, count,
                 animation_trigger) -> {
             onSoundToggled(currentNode, buttonName, layIndex, buttonStatus, count, animation_trigger);
         });
 
 
-        node_crashLog.animation.setListener((currentNode, buttonName, layIndex, buttonStatus, count,
+        node_crashLog.animation.addControllerListener((currentNode, buttonName, layIndex, buttonStatus, count,
                 animation_trigger) -> {
             onNoticeToggled(currentNode, buttonName, layIndex, buttonStatus, count, animation_trigger);
         });
@@ -94,18 +94,18 @@ public class SettingsScreen extends BasePage {
     }
 
     private void refreshToggle(SceneNode knob) {
-        knob.animation.setState("button", screen.context.isNoticeOn() ? "down" : "up");
+        knob.animation.setString("button", screen.context.isNoticeOn() ? "down" : "up");
     }
 
     private void onMusicToggled(SceneNode currentNode, String buttonName, int layIndex, String buttonStatus,
                                 int count, boolean animation_trigger) {
         // Only the exact state "down" turns music on; any other state turns it off.
-        uiManager.assetLoader.setMusicOn(buttonStatus.equals("down"));
+        uiManager.assetLoader.setMusicEnabled(buttonStatus.equals("down"));
     }
 
     private void onSoundToggled(SceneNode currentNode, String buttonName, int layIndex, String buttonStatus,
                                 int count, boolean animation_trigger) {
-        uiManager.assetLoader.setSoundOn(buttonStatus.equals("down"));
+        uiManager.assetLoader.setSoundEnabled(buttonStatus.equals("down"));
     }
 
     private void onNoticeToggled(SceneNode currentNode, String buttonName, int layIndex, String buttonStatus,

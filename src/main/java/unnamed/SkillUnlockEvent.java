@@ -41,7 +41,7 @@ public class SkillUnlockEvent extends PopupPanel {
 			TextField name = (TextField) card.findChild(new String[] {"name"});
 			name.setText(skillMeta.name);
 			
-			card.animation.putVariable("color", skillMeta.color);
+			card.animation.setString("color", skillMeta.color);
 			
 			//previous and now text skill information
 			int skillLevel = armyContext.mine.getSkillLevel(skillId);

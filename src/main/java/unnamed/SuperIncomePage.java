@@ -70,7 +70,7 @@ public class SuperIncomePage extends com.ui.UiPage {
     private void refreshTabLabel() {
         // The tab frame is set once from the summary passed in; refreshIncome later rebuilds the
         // list but does not change the tab.
-        animation.play("tab", rewardData.tabName);
+        animation.setString("tab", rewardData.tabName);
     }
 
     // 刷新收益数据

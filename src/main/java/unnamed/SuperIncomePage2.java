@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ui.Button;
-import com.ui.Label;
+import com.ui.LabelNode;
 import com.ui.LayoutScrollPane;
 import com.ui.Logger;
 import com.ui.Page;
@@ -22,7 +22,7 @@ public class SuperIncomePage2 extends Page {
     private IncomeModel.IncomeReward reward;
     private LayoutScrollPane propList;
     private LayoutScrollPane inventoryList;
-    private Label badge;
+    private LabelNode badge;
     private Button totalBuffPanel;
     private ShopController layer;
     private IncomeModel superIncomeModel;

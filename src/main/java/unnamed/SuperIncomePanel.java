@@ -6,9 +6,9 @@ import com.badlogic.gdx.utils.JsonValue;
 /// 库存列表
 public class SuperIncomePanel extends com.ui.Button {
 
-    private com.ui.Widget icon;
-    private com.ui.Widget btnUse;
-    private com.ui.Widget btnVideo;
+    private SceneNode icon;
+    private SceneNode btnUse;
+    private SceneNode btnVideo;
     com.norrivex.risk.army.ArmyScreen armyScreen;
     private com.norrivex.risk.army.MainScene mainScene;
     private com.norrivex.risk.army.ArmyManager armyManager;
@@ -77,7 +77,7 @@ public class SuperIncomePanel extends com.ui.Button {
     }
 
     public com.ui.SceneNode createFingerGuide() {
-        return mainScene.game.packageManager.createNode("main/指引/手指动画-右");
+        return mainScene.game.packageManager.createObject("main/指引/手指动画-右");
     }
 
     private void registerListeners() {
@@ -101,12 +101,12 @@ public class SuperIncomePanel extends com.ui.Button {
     }
 
     private void updateTabs() {
-        animation.setState("tab", option.tab);
+        animation.setString("tab", option.tab);
         // Placeholder options show only the tab state, skipping icon, title and button counts.
         if (option.placeholder) {
             return;
         }
-        icon.animation.setState("tab", option.type.getTabName());
+        icon.animation.setString("tab", option.type.getTabName());
         setTitle(option.type.getTitle());
 
         btnUse.label.setVar("count", option.useCount);
@@ -115,16 +115,16 @@ public class SuperIncomePanel extends com.ui.Button {
         btnVideo.label.refresh();
         // The video button shows "free" whenever the free timer is not cooling down.
         boolean itsTime = !armyManager.freeTimer.isCoolingDown();
-        btnVideo.animation.setState("tab", itsTime ? "free" : "no");
+        btnVideo.animation.setString("tab", itsTime ? "free" : "no");
     }
 
     @Override
     protected void onJsonLoaded(JsonValue jsonMap) {
         super.onJsonLoaded(jsonMap);
         // These children must exist in the style, since updateTabs uses them without null checks.
-        icon = (com.ui.Widget)findChild("m_icon");
-        btnUse = (com.ui.Widget)findChild("m_btnUse");
-        btnVideo = (com.ui.Widget)findChild("m_btnVideo");
+        icon = (SceneNode)findChild("m_icon");
+        btnUse = (SceneNode)findChild("m_btnUse");
+        btnVideo = (SceneNode)findChild("m_btnVideo");
     }
 
     @Override

@@ -71,14 +71,14 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
         if (leftCircle != null&&touchPoint.pointId==0) {
             leftCircle.setVisible(true);
             leftCircle.setPosition(touchPoint.x, touchPoint.y);
-            leftCircle.animation.reset("touch");
-            leftCircle.animation.play("touch", 0, 1);
+            leftCircle.animation.stopEvent("touch");
+            leftCircle.animation.queueEvent("touch", 0, 1);
         }
         if (rightCircle != null&&touchPoint.pointId==1) {
             rightCircle.setVisible(true);
             rightCircle.setPosition(touchPoint.x, touchPoint.y);
-            rightCircle.animation.reset("touch");
-            rightCircle.animation.play("touch", 0, 1);
+            rightCircle.animation.stopEvent("touch");
+            rightCircle.animation.queueEvent("touch", 0, 1);
         }
         return true;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.ui.Button;
-import com.ui.Image;
+import com.ui.ImageNode;
 import com.ui.InputListener;
-import com.ui.ListView;
+import com.ui.LayoutScrollPane;
 import com.ui.Panel;
 import com.ui.SceneNode;
 import com.ui.TextField;
@@ -26,7 +26,7 @@ public class TrainingScreen extends Panel {
 
     private Button diamondBtn;
     private ArmyManager events;
-    private ListView skillList;
+    private LayoutScrollPane skillList;
     private ArmyScreen game;
     private boolean hasBought;
     private Button goldBtn;
@@ -51,7 +51,7 @@ public class TrainingScreen extends Panel {
         }
         meta = events.box.getMeta();
 
-        skillList = (ListView) findChild("skillItems", "list");
+        skillList = (LayoutScrollPane) findChild("skillItems", "list");
         buyCardGroup = findChild("buyCardGroup");
         goldBtn = (Button) buyCardGroup.findChild("m_goldBtn");
         diamondBtn = (Button) buyCardGroup.findChild("m_diamondBtn");
@@ -65,7 +65,7 @@ public class TrainingScreen extends Panel {
         refreshUpgradeItems();
         refreshSkills();
 
-        parentScreen.audio.play("common/sound/sound_pop");
+        parentScreen.assetLoader.playSound("common/sound/sound_pop");
     }
 
     @Override
@@ -180,12 +180,12 @@ public class TrainingScreen extends Panel {
             ((TextField) item.node .findChild("m_priceText")).setText(info.priceText);
 
             // 设置等级状态
-            ((Image) item.node .findChild("m_goldIcon")).setTexture(meta.goldIcon);
-            item.node .animation.setVar("state", info.state);
+            ((ImageNode) item.node .findChild("m_goldIcon")).setTexture(meta.goldIcon);
+            item.node .animation.setString("state", info.state);
 
             // 设置是否MAX
             if (info.isMax) {
-                item.node.animation.setVar("isMax", "yes");
+                item.node.animation.setString("isMax", "yes");
                 item.node .findChild("m_upgradeBtn").setEnabled(false);
                 item.node .findChild("m_upgradeBtn").setFocus(true);
                 item.node.findChild("m_upgradeBtn").setTitle("max");
@@ -209,7 +209,7 @@ public class TrainingScreen extends Panel {
 
             ((TextField) item.findChild("name")).setText(skill.name);
             item.findChild("skillIcon").setTexture(skill.iconUrl);
-            item.animation.setVar("color", skill.color);
+            item.animation.setString("color", skill.color);
 
             TrainingScreen self = this;
 
@@ -231,7 +231,7 @@ public class TrainingScreen extends Panel {
                 @Override
                 public boolean accepts(TouchPoint pt) {
                     finalDescNode.reparent(TrainingScreen.this.parent, true);
-                    finalItem.animation.setVar("skillDesc", "show");
+                    finalItem.animation.setString("skillDesc", "show");
                     return true;
                 }
 
@@ -241,14 +241,14 @@ public class TrainingScreen extends Panel {
                     // position, so it never stays outside the list.
                     finalDescNode.reparent(finalItem, true);
                     finalDescNode.setPositionTo(origin);
-                    finalItem.animation.setVar("skillDesc", "normal");
+                    finalItem.animation.setString("skillDesc", "normal");
                 }
 
                 @Override
                 public void onDetach(TouchPoint pt) {
                     finalDescNode.reparent(finalItem, true);
                     finalDescNode.setPositionTo(origin);
-                    finalItem.animation.setVar("skillDesc", "normal");
+                    finalItem.animation.setString("skillDesc", "normal");
                 }
             });
         }
@@ -299,11 +299,11 @@ public class TrainingScreen extends Panel {
 
     private void playBuyResult(CardRepository.PurchaseResult r) {
         if (r.result.isSuccess()) {
-            parentScreen.audio.play("common/sound/sound_获得3张卡牌时的音效");
+            parentScreen.assetLoader.playSound("common/sound/sound_获得3张卡牌时的音效");
 
-            buyCardGroup.animation.setVar("state", "anim");
+            buyCardGroup.animation.setString("state", "anim");
             SceneNode anim = buyCardGroup.findChild("anim");
-            anim.animation.play("come", 0, 1);
+            anim.animation.queueEvent("come", 0, 1);
 
             // Card nodes are named card0, card1 and so on, one for each returned skill id. The
             // anim node must contain that many cards.
@@ -311,7 +311,7 @@ public class TrainingScreen extends Panel {
                 int skill = r.skillIds[i];
                 SkillConfig.SkillMeta skillMeta = events.config.skill.getSkillMeta(skill);
                 SceneNode card = anim.findChild("card" + i);
-                card.animation.setVar("c1", skillMeta.color);
+                card.animation.setString("c1", skillMeta.color);
                 card.setTexture(skillMeta.iconUrl);
                 final Vector2 startPos = new Vector2(card.getX(), card.getY());
                 // Skill id 101 is list item 0. A card with no matching entry is skipped and stays
@@ -337,14 +337,14 @@ public class TrainingScreen extends Panel {
 
     private void onCardAnimDone(SceneNode card, Vector2 startPos, Action bs) {
         refreshSkills();
-        buyCardGroup.animation.setVar("state", "normal");
+        buyCardGroup.animation.setString("state", "normal");
         card.setPositionTo(startPos);
     }
 
     private void refreshSkills() {
         // Each entry shows level, count, upgrade and unlock state, plus a description whose
         // variables depend on the skill id.
-        ListView list = (ListView) findChild("skillItems", "list");
+        LayoutScrollPane list = (LayoutScrollPane) findChild("skillItems", "list");
 
         for (int i = 0; i < list.getItemCount(); i++) {
             final int skillId = i + 101;
@@ -354,8 +354,8 @@ public class TrainingScreen extends Panel {
             ((TextField) item.findChild("level")).setText(info.level);
             ((TextField) item.findChild("count")).setText(info.count);
 
-            item.animation.setVar("upgradeBtn", info.upgradeState);
-            item.animation.setVar("unlockState", info.unlockState);
+            item.animation.setString("upgradeBtn", info.upgradeState);
+            item.animation.setString("unlockState", info.unlockState);
 
             SkillConfig.SkillMeta skill = events.config.skill.getSkillMeta(skillId);
             TextField desc = (TextField) item.findChild("descNode", "m_skillDesc");

@@ -4,9 +4,8 @@ import com.badlogic.gdx.utils.Array;
 import com.ui.Button;
 import com.ui.BaseScreen;
 import com.ui.BigNumber;
-import com.ui.IconWidget;
-import com.ui.ImageWidget;
-import com.ui.Label;
+import com.ui.ImageNode;
+import com.ui.LabelNode;
 import com.ui.LayoutScrollPane;
 import com.ui.QuadMeshRenderer;
 import com.ui.ScaleNode;
@@ -32,10 +31,10 @@ public class UpgradePanel extends BaseScreen {
 
     // === Upgrade components ===
 
-    private IconWidget topIcon;
-    private ImageWidget buyGoldIcon2, buyGoldIcon, diamondIcon;
+    private SceneNode topIcon;
+    private ImageNode buyGoldIcon2, buyGoldIcon, diamondIcon;
     private TextField titleText, nextAddLevelText, buyGoldText, buyGoldText2, nextAddLevelText2, rewardText;
-    private Label nextLevelText;
+    private LabelNode nextLevelText;
     private Button upgradeButton;
     private LayoutScrollPane caveList, mineList, depotList;
     private SkeletonActor userSpine;
@@ -127,14 +126,14 @@ public class UpgradePanel extends BaseScreen {
         // upBox
         upBox = findChild("m_upBox");
         buyGoldText = (TextField) upBox.findChild("m_buyGoldText");
-        buyGoldIcon = (ImageWidget) upBox.findChild("m_buyGoldIcon");
+        buyGoldIcon = (ImageNode) upBox.findChild("m_buyGoldIcon");
         nextAddLevelText = (TextField) upBox.findChild("m_nextAddLevelText");
         buyGoldText2 = (TextField) upBox.findChild("m_buyGoldText2");
-        buyGoldIcon2 = (ImageWidget) upBox.findChild("m_buyGoldIcon2");
+        buyGoldIcon2 = (ImageNode) upBox.findChild("m_buyGoldIcon2");
         nextAddLevelText2 = (TextField) upBox.findChild("m_nextAddLevelText2");
         // Header
         titleText = (TextField) findChild("m_title");
-        nextLevelText = (Label) findChild("m_nextLevelText");
+        nextLevelText = (LabelNode) findChild("m_nextLevelText");
         levelBar = (ScaleNode) findChild("m_levelBar");
         barBottom = (QuadMeshRenderer) levelBar.findChild("bar_bottom");
         // The unscaled bar size is captured once. updateLevelBar later scales barBottom to a
@@ -148,10 +147,10 @@ public class UpgradePanel extends BaseScreen {
         mineList = (LayoutScrollPane) findChild("m_mineList");
         depotList = (LayoutScrollPane) findChild("m_depotList");
 
-        topIcon = (IconWidget) findChild("m_topIcon");
+        topIcon = (SceneNode) findChild("m_topIcon");
         tabMul = findChild("m_tabMul");
         rewardText = (TextField) findChild("m_rewardText");
-        diamondIcon = (ImageWidget) findChild("m_iconDiamond");
+        diamondIcon = (ImageNode) findChild("m_iconDiamond");
         userSpine = (SkeletonActor) findChild("m_userSpine");
 
 
@@ -165,7 +164,7 @@ public class UpgradePanel extends BaseScreen {
         bindEvents();
         showUpgradeGuide();
         armyModel.overlay.enterLevel(upgradeType, itemIndex, level);
-        uiManager.soundPlayer.play("common/sound/sound_pop");
+        uiManager.assetLoader.playSound("common/sound/sound_pop");
     }
 
     /**
@@ -213,7 +212,7 @@ public class UpgradePanel extends BaseScreen {
     }
 
     public SceneNode createGuideHand() {
-        return uiManager.packageManager.createNode("main/指引/手指动画-右");
+        return uiManager.packageManager.createObject("main/指引/手指动画-右");
     }
 
     /**
@@ -385,8 +384,8 @@ public class UpgradePanel extends BaseScreen {
         buyGoldIcon.setImage(scenesMeta.goldIcon);
         buyGoldIcon2.setImage(scenesMeta.goldIcon);
 
-        upBox.animation.setState("tabOffer", isOffer ? "offer" : "normal");
-        upgradeButton.animation.setState("tabOffer", isOffer ? "offer" : "normal");
+        upBox.animation.setString("tabOffer", isOffer ? "offer" : "normal");
+        upgradeButton.animation.setString("tabOffer", isOffer ? "offer" : "normal");
 
         boolean canAfford = armyCalc.canAfford(showCost);
         boolean canAfford2 = armyCalc.canAfford(baseCost);
@@ -404,8 +403,8 @@ public class UpgradePanel extends BaseScreen {
     }
 
     private void refreshView() {
-        animation.setState("tab", upgradeType + "");
-        tabMul.animation.setState("tab", upgradeGain + "");
+        animation.setString("tab", upgradeType + "");
+        tabMul.animation.setString("tab", upgradeGain + "");
 
         refreshButtons();
 
@@ -554,7 +553,7 @@ public class UpgradePanel extends BaseScreen {
             armyModel.overlay.applyUpgrade(upgradeType, itemIndex, level, upgradeGain);
             refreshData();
             refreshView();
-            armyModel.soundPlayer.play("common/sound/sound_升级解锁音效");
+            armyModel.assetLoader.playSound("common/sound/sound_升级解锁音效");
         } else {
             armyModel.overlay.showUpgradeFailed(upgradeType, itemIndex, level, upgradeGain, result.status.toString());
             ((MainScene) armyModel.getCurrentScene()).handleKeyPress(result.status);

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.ui.GameUtils;
 import com.ui.Button;
+import com.ui.SceneNode;
 import com.ui.Component;
-import com.ui.Group;
 import com.ui.TextField;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -32,9 +32,9 @@ public class UseItemDialog extends Component {
 
     //组件
     private TextField title;
-    private Group badge;            //buff时间
-    private Group timeLabel;
-    private Group addBox;
+    private SceneNode badge;            //buff时间
+    private SceneNode timeLabel;
+    private SceneNode addBox;
     private Button btnLess;           //-
     private Button btnAdd;
     private Button btnUse;
@@ -63,16 +63,16 @@ public class UseItemDialog extends Component {
     protected void bindViews() {
         addChild(findChild("bg"));
         title = (TextField) findChild("m_title");
-        badge = (Group) findChild("m_badge");
-        timeLabel = (Group) badge.findChild("m_time");
-        addBox = (Group) findChild("m_addBox");
+        badge = (SceneNode) findChild("m_badge");
+        timeLabel = (SceneNode) badge.findChild("m_time");
+        addBox = (SceneNode) findChild("m_addBox");
         btnLess = (Button) addBox.findChild("m_btnLess");
         btnAdd = (Button) addBox.findChild("m_btnAdd");
         btnUse = (Button) findChild("m_btnUse");        //使用按钮
 
         // The sound plays on bind and the display is filled here, so setArgs must already have set
         // item.
-        screen.audio.play("common/sound/sound_pop");
+        screen.assetLoader.playSound("common/sound/sound_pop");
         refreshDisplay();
         updateButtons();
     }
@@ -85,8 +85,8 @@ public class UseItemDialog extends Component {
         title.putVariable("time", item.timeText);
         title.applyVariables();
 
-        badge.animation.putVariable("tabTime", "show");
-        badge.animation.putVariable("tab", item.tab.getLabel());
+        badge.animation.setString("tabTime", "show");
+        badge.animation.setString("tab", item.tab.getLabel());
         // Shows "1" to match the starting useCount; updateButtons then writes the real count.
         addBox.setTitle("1");
         timeLabel.setTitle(item.timeText);

@@ -4,13 +4,12 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.Button;
-import com.ui.Icon;
-import com.ui.Image;
+import com.ui.LoaderNode;
+import com.ui.ImageNode;
 import com.ui.ScaleNode;
 import com.ui.SceneNode;
 import com.ui.TextField;
 import com.ui.GameUtils;
-import com.ui.Widget;
 import com.norrivex.risk.army.RewardType;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -26,21 +25,21 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         public boolean unlocked;
         public String sceneId;
         public Button button;
-        public Widget lockNode;
-        public Image mainlandNode;
-        public Image lockMarker;
-        public Icon icon;
+        public SceneNode lockNode;
+        public ImageNode mainlandNode;
+        public ImageNode lockMarker;
+        public LoaderNode icon;
         public TextField titleLabel;
         public ScenesMeta meta;
     }
 
     class UnlockPopupView {
-        public Widget popupRoot;
+        public SceneNode popupRoot;
         public String cityId;
         public Button bgButton;
         public Button unlockOffButton;
         public Button unlockButton;
-        public Widget timingText;
+        public SceneNode timingText;
         public ScaleNode countdownBar;
         public Button lessTimeButton;
         public Button diamondUnlockButton;
@@ -64,12 +63,12 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     private Button mapAirButton;
     private Button activityButton;
     private Button pastureButton;
-    private Widget activityIcon;
-    private Widget startTimeLabel;
-    private Widget endTimeLabel;
-    private Icon nextIcon;
-    private Widget nextStartTimeLabel;
-    private Widget tipsPanel;
+    private SceneNode activityIcon;
+    private SceneNode startTimeLabel;
+    private SceneNode endTimeLabel;
+    private LoaderNode nextIcon;
+    private SceneNode nextStartTimeLabel;
+    private SceneNode tipsPanel;
     private Button enterButton;
     private FightingManager worldMapModel;
     private UnlockPopupView selectedCity;
@@ -96,11 +95,11 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         activityButton = (Button) findChild("m_btnActivity");
         pastureButton = (Button) findChild("m_btnPasture");
 
-        activityIcon = (Widget) activityButton.findChild("m_activityIcon");
-        startTimeLabel = (Widget) activityIcon.findChild("m_startTime");
-        endTimeLabel = (Widget) activityIcon.findChild("m_endTime");
-        nextIcon = (Icon) activityIcon.findChild("m_nextIcon");
-        nextStartTimeLabel = (Widget) activityIcon.findChild("m_nextStartTime");
+        activityIcon = (SceneNode) activityButton.findChild("m_activityIcon");
+        startTimeLabel = (SceneNode) activityIcon.findChild("m_startTime");
+        endTimeLabel = (SceneNode) activityIcon.findChild("m_endTime");
+        nextIcon = (LoaderNode) activityIcon.findChild("m_nextIcon");
+        nextStartTimeLabel = (SceneNode) activityIcon.findChild("m_nextStartTime");
 
         // The order matters: loadCities fills cityNodes, which refreshView and centerOnSelected
         // iterate. resetZoom must run before centerOnSelected because clampPosition reads
@@ -230,12 +229,12 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
             // Every type 1 scene must have a matching "m_btn" + id child in the layout, or the
             // cast and the lookups below fail.
             Button button = (Button) findChild("m_btn" + entry.key);
-            Image mainland = (Image) button.findChild("m_mainland");
+            ImageNode mainland = (ImageNode) button.findChild("m_mainland");
 
-            Widget lockNode = (Widget) button.findChild("m_lockNode");
+            SceneNode lockNode = (SceneNode) button.findChild("m_lockNode");
 
-            Image lockMarker = (Image) lockNode.findChild("m_lock");
-            Icon icon = (Icon) lockNode.findChild("icon");
+            ImageNode lockMarker = (ImageNode) lockNode.findChild("m_lock");
+            LoaderNode icon = (LoaderNode) lockNode.findChild("icon");
             TextField title = (TextField) lockNode.findChild("title");
 
             CityNode node = new CityNode();
@@ -316,12 +315,12 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
 
         // 更新活动按钮
         if (activityModel.isAvailable() && activityButton != null && activityButton.animation != null) {
-            activityButton.animation.setState("button", "selectedOver");
+            activityButton.animation.setString("button", "selectedOver");
         }
 
         if (activityButton != null && activityButton.animation != null) {
             boolean isActivityActive = activityModel.isActiveNow();
-            activityButton.animation.setState("tab", "show");
+            activityButton.animation.setString("tab", "show");
 
             if (activityIcon != null) {
                 // The icon is switched off when no activity is running; its title is cleared and
@@ -341,7 +340,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
 
                 if (activityScene != null) {
                     activityIcon.onNameChanged(activityScene.activityIcon);
-                    activityIcon.animation.setState("tab", activityModel.isEnded() ? "end" : "start");
+                    activityIcon.animation.setString("tab", activityModel.isEnded() ? "end" : "start");
                 }
 
                 startTimeLabel.setTitle(GameUtils.formatTime(status.startTime));
@@ -350,7 +349,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
                 boolean hasNext = status.hasNext;
                 nextIcon.setDebug(!hasNext);
 
-                activityIcon.animation.setState("tabNext", hasNext ? "show" : "hide");
+                activityIcon.animation.setString("tabNext", hasNext ? "show" : "hide");
                 nextStartTimeLabel.setVisible(hasNext);
 
                 // The next scene id must resolve to a scene meta with an icon, or the lookup
@@ -394,13 +393,13 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
             }
 
             if (selectedSceneString.equals(cityId)) {
-                cityNode.button.animation.setState("button", "selectedOver");
+                cityNode.button.animation.setString("button", "selectedOver");
             }
         }
     }
 
-    private Widget createTipsPanel() {
-        Widget widget = (Widget) uiManager.packageManager.load("map/Tips");
+    private SceneNode createTipsPanel() {
+        SceneNode widget = (SceneNode) uiManager.packageManager.createObject("map/Tips");
         widget.setPrefSizeFlagged(0.5f, 0.8f, true);
         return widget;
     }
@@ -408,14 +407,14 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     private UnlockPopupView createUnlockPopup() {
         UnlockPopupView result = new UnlockPopupView();
 
-        Widget widget = (Widget) uiManager.packageManager.load("map/Tips_解锁弹窗");
+        SceneNode widget = (SceneNode) uiManager.packageManager.createObject("map/Tips_解锁弹窗");
         widget.setPrefSizeFlagged(0.5f, 0.94f, true);
 
         result.popupRoot = widget;
         result.bgButton = (Button) widget.findChild("m_btnBg");
         result.unlockOffButton = (Button) widget.findChild("m_btnUnlockOff");
         result.unlockButton = (Button) widget.findChild("m_btnUnlock");
-        result.timingText = (Widget) widget.findChild("m_timingText");
+        result.timingText = (SceneNode) widget.findChild("m_timingText");
         result.countdownBar = (ScaleNode) widget.findChild("m_countdownBar");
         result.lessTimeButton = (Button) widget.findChild("m_btnLessTime");
         result.diamondUnlockButton = (Button) widget.findChild("m_btnDiamondUnlock");
@@ -483,7 +482,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
             gameModel.root.overlay.showEvent(pendingEvent);
         }
 
-        Widget popup = selectedCity.popupRoot;
+        SceneNode popup = selectedCity.popupRoot;
         // The popup is anchored at the horizontal centre and 30% up the city button, then grows
         // from scale 0.3 to 1 over 0.25s.
         popup.setPosition(cityNode.getWidth() * 0.5f, cityNode.getHeight() * 0.3f);
@@ -590,22 +589,22 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         }
 
         selectedCity.popupRoot.setTitle(info.title);
-        selectedCity.popupRoot.animation.setState("tab", info.tabKey);
+        selectedCity.popupRoot.animation.setString("tab", info.tabKey);
         selectedCity.timingText.setTitle(GameUtils.formatTime(info.time));
-        selectedCity.unlockOffButton.animation.setState("tabOff", info.tabOff);
+        selectedCity.unlockOffButton.animation.setString("tabOff", info.tabOff);
         selectedCity.unlockOffButton.setTitle(info.offer.getText());
         ((TextField) selectedCity.unlockOffButton.findChild("m_price")).setText(info.price.getText());
         selectedCity.unlockButton.setTitle(info.price.getText());
         selectedCity.unlockButton.title.setColor(gameModel.canAffordGold(info.price) ? 0xffffff : 0xff0000);
         ((TextField) selectedCity.unlockButton.findChild("m_offer")).setText(info.offer.getText());
-        selectedCity.unlockButton.animation.setState("tabOffer", info.isOffer ? "offer" : "normal");
-        selectedCity.unlockButton.findChild("m_offIcon").animation.setState("tabOff", info.tabOff);
+        selectedCity.unlockButton.animation.setString("tabOffer", info.isOffer ? "offer" : "normal");
+        selectedCity.unlockButton.findChild("m_offIcon").animation.setString("tabOff", info.tabOff);
         selectedCity.diamondUnlockButton.setTitle(info.diamondCost + "");
         selectedCity.diamondUnlockButton.title.setColor(gameModel.canAffordDiamond(info.diamondCost) ? 0xffffff : 0xff0000);
         // Animates the countdown bar toward the current progress over 0.1s on each refresh.
         selectedCity.countdownBar.addAction(Actions.progressTo(0.1f, info.progress));
         selectedCity.countdownBar.setTitle(GameUtils.formatTime(info.time));
-        selectedCity.lessTimeButton.animation.setState("tab", info.tabLock);
+        selectedCity.lessTimeButton.animation.setString("tab", info.tabLock);
     }
 
     private void fadeOutTips() {
@@ -644,7 +643,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         cityNode.addChild(tipsPanel);
         tipsPanel.setTitle(meta.name);
 
-        Widget widget = tipsPanel;
+        SceneNode widget = tipsPanel;
         widget.setPosition(cityNode.getWidth() * 0.5f, cityNode.getHeight() * 0.3f);
         widget.setScale(0.3f);
 
@@ -910,10 +909,10 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         int unreadCount = gameModel.reward.getUnreadCount();
 
         if (unreadCount > 0) {
-            pastureButton.animation.setState("redot", "show");
+            pastureButton.animation.setString("redot", "show");
             pastureButton.findChild("redotNode").setTitle(String.valueOf(unreadCount));
         } else {
-            pastureButton.animation.setState("redot", "hide");
+            pastureButton.animation.setString("redot", "hide");
         }
     }
 }
