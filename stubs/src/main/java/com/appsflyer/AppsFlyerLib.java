@@ -1,3 +1,4 @@
+// Stand-in for the AppsFlyer attribution SDK: no registry serves it as a jar; only what the code calls.
 package com.appsflyer;
 
 import android.content.Context;

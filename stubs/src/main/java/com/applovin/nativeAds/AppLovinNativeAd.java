@@ -1,3 +1,4 @@
+// Stand-in for the AppLovin SDK: no registry serves it as a jar; only what the code calls.
 package com.applovin.nativeAds;
 
 import android.content.Context;

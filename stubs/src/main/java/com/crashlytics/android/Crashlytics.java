@@ -1,3 +1,4 @@
+// Stand-in for Crashlytics (Fabric kit): no registry serves it as a jar; only what the code calls.
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.Kit;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook Audience Network SDK: no registry serves it as a jar; only what the code calls.
 package com.facebook.ads;
 
 import android.content.Context;

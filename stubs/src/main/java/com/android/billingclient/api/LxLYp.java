@@ -1,3 +1,4 @@
+// Stand-in for Google Play Billing: no registry serves it as a jar; only what the code calls.
 package com.android.billingclient.api;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the prosfun pay library (over Google Play Billing): no registry serves it as a jar; only what the code calls.
 package com.prosfun.core.pay;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Unity Ads SDK: no registry serves it as a jar; only what the code calls.
 package com.unity3d.ads.mediation;
 
 import com.unity3d.ads.UnityAds;

@@ -1,3 +1,4 @@
+// Stand-in for Fabric (Crashlytics host SDK): no registry serves it as a jar; only what the code calls.
 package io.fabric.sdk.android;
 
 /**

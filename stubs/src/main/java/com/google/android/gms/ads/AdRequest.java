@@ -1,3 +1,4 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK: no registry serves it as a jar; only what the code calls.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;

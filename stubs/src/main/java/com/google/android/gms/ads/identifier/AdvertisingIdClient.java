@@ -1,3 +1,4 @@
+// Stand-in for Google Play services' advertising id client: no registry serves it as a jar; only what the code calls.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
