@@ -35,7 +35,7 @@ public class ArmyUnit {
             pendingSeconds = seconds;
             return;
         }
-        BigNumber gold = manager.box.getGoldIncome().multiplyInt(seconds);
+        BigNumber gold = manager.box.getMaxIncome().multiplyInt(seconds);
         manager.activity.setOfflineReward(gold, seconds);
         manager.dispatchEvent(ArmyManager.EventType.OnScenesOfflineReward);
     }

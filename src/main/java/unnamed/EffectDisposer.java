@@ -24,7 +24,7 @@ public class EffectDisposer extends SceneNode {
             return;
         }
         if (view.animation.hasState("c1") && view.animation.isState("c1", "off")) {
-            final ArmyScreen armyScreen = (ArmyScreen) view.screen;
+            final ArmyScreen armyScreen = (ArmyScreen) view.uiManager;
             final SceneNode loadingViewNode = armyScreen.packageManager.createObject("main/视频loading");
             barNode = (ScaleNode) loadingViewNode.findChild("barNode");
             textLabel = (TextField) loadingViewNode.findChild("text");

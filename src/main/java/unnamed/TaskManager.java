@@ -1,4 +1,28 @@
 package unnamed;
 
+import com.norrivex.risk.army.ArmyManager;
+import com.renviro.ScenesMeta;
+
+/**
+ * Scene tasks: whether caves are activity caves, which bosses were beaten, and the random event
+ * prompt.
+ */
 public class TaskManager extends EventDispatcher {
+
+    /** Caves of an activity scene (ScenesMeta.type 2). */
+    public boolean isActivity(int caveIndex) {
+        ScenesMeta meta = scene.box.getCurrentSceneMeta();
+        return meta != null && meta.type == 2;
+    }
+
+    /** A boss monster counts as dead once beaten: beaten bosses join the pasture. */
+    public boolean isMonsterDead(int monsterId) {
+        return scene.reward.hasMonster(monsterId);
+    }
+
+    /** Offers the random event now. */
+    public void triggerRandomEvent() {
+        scene.root.getCurrentScene().getOrCreate(RandomEventPage.class);
+        scene.dispatchEvent(ArmyManager.EventType.onRandomEventLifeTimeChange);
+    }
 }

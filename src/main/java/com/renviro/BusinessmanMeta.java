@@ -4,6 +4,10 @@ import com.badlogic.gdx.utils.Array;
 
 /** The mysterious merchant (BusinessmanMeta.json) and the goods he offers. */
 public class BusinessmanMeta {
+    /** seconds between two visits */
+    public int interval;
+    /** seconds the merchant stays on the home list */
+    public float stayTime;
     public Array<GoodsMeta> goods = new Array<>();
 
     public static class GoodsMeta {

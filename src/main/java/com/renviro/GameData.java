@@ -1,5 +1,6 @@
 package com.renviro;
 
+import com.badlogic.gdx.utils.ObjectMap;
 import com.ui.BigNumber;
 
 /**
@@ -15,4 +16,23 @@ public class GameData {
     public long curGameTime;
     public boolean isShowMap;
     public boolean m_hasTrackAfEvent;
+    /** rewarded videos watched: in all, today, and per RewardType name */
+    public int videoCount;
+    public int dailyVideoCount;
+    public ObjectMap<String, Integer> videoCounts = new ObjectMap<>();
+    /** the rating prompt was offered */
+    public boolean evaluateShown;
+    /** world-map cities by scene id, and the one last selected */
+    public ObjectMap<String, CityData> cities = new ObjectMap<>();
+    public String selectedCity;
+    /** the activity the flags below belong to: its rewards were claimed; its end was shown */
+    public String activityId;
+    public boolean activityFinished;
+    public boolean activityEnded;
+
+    public static class CityData {
+        public boolean bought;
+        /** seconds left until it unlocks */
+        public int time;
+    }
 }

@@ -28,5 +28,11 @@ public class GolbalConfig {
     public float depotMoveSpeed;
     public int killMonsterCount;
     public float monsterGoldCoefficient;
+    public int monsterMaxLevel;
+    /** free badges of super income a day, and the badge they give */
+    public int superIncomefreeCount;
+    public int superIncomefreeBadge;
+    /** caves open before super income opens */
+    public int superIncomeOpenCave;
     public ObjectMap<String, String> tipsMap = new ObjectMap<>();
 }

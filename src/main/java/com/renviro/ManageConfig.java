@@ -9,6 +9,9 @@ public class ManageConfig {
     public int buffType;
     public int duration;
     public int coolingTime;
+    /** chance weights of being offered, by hire and in the shop */
+    public int weight;
+    public int shopWeight;
     public float attack;
     public float attackSpeed;
     public float movingSpeed;

@@ -17,7 +17,11 @@ public class ScenesMeta {
     public String activityInfo;
     /** activity gold a box gives in this scene */
     public String activityGold;
+    /** world-map price, the price after a video (offer), the unlock wait and what a video takes off it */
     public String openGold;
+    public String offGold;
+    public int unlockTime;
+    public int videoTime;
     public String buyCommander;
     /** base upgrade gold of mine [0] and depot [1] */
     public String[] up;

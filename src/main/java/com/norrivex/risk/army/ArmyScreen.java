@@ -7,7 +7,7 @@ import com.ui.UiManager;
 
 import unnamed.ArmyInputListener;
 import unnamed.BattleScene;
-import unnamed.BattleState;
+import unnamed.PastureScreen;
 import unnamed.BusinessmanDialog;
 import unnamed.CaveDialog;
 import unnamed.CardSelectPage;
@@ -130,7 +130,7 @@ public class ArmyScreen extends UiManager {
                     mainScene.tickBuffs();
                 }
                 if (keyCode == Input.Keys.C) {
-                    mainScene.getOrCreate(BattleState.class);
+                    mainScene.getOrCreate(PastureScreen.class);
                 }
                 if (keyCode == Input.Keys.D) {
                     mainScene.getOrCreate(CaveDialog.class, 50001);

@@ -7,17 +7,18 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.renviro.ABData;
+import com.renviro.BoxData;
 import com.renviro.GameData;
+import com.renviro.PastureData;
 import com.renviro.ScenesData;
 import com.renviro.ShopData;
 import com.renviro.SoftGuideData;
 import com.renviro.SuperIncomeData;
+import com.renviro.TrainingModuleData;
 import com.ui.BigNumber;
 import com.ui.Logger;
 
-import unnamed.ABData;
-import unnamed.BoxData;
-import unnamed.PastureData;
 
 /**
  * The save: one ActionConfig slot per data object, each stored as JSON under its key in the
@@ -36,6 +37,7 @@ public class GameDataHolder {
     public ActionConfig offlineReward = slot("pastureData", PastureData.class);
     public ActionConfig saver = slot("scenesData", ScenesData.class);
     public ActionConfig softGuide = slot("softGuideData", SoftGuideData.class);
+    public ActionConfig training = slot("trainingData", TrainingModuleData.class);
 
     private final Array<ActionConfig> slots = new Array<>();
     private final Json json = new Json(JsonWriter.OutputType.json);
@@ -43,7 +45,7 @@ public class GameDataHolder {
     private Preferences prefs;
 
     public GameDataHolder() {
-        slots.addAll(config, actionConfig, shopHandler, box, superIncome, offlineReward, saver, softGuide);
+        slots.addAll(config, actionConfig, shopHandler, box, superIncome, offlineReward, saver, softGuide, training);
         json.setIgnoreUnknownFields(true);
         json.setUsePrototypes(false);
         json.setSerializer(BigNumber.class, new Json.Serializer<BigNumber>() {
