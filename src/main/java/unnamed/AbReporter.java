@@ -17,7 +17,7 @@ public class AbReporter {
 
     public static void report(String requestUrl, String testIds, String errorCode) {
         AdLog2.warn("ab request fail:", requestUrl, " ids:", testIds, " code:", errorCode);
-        ActivityLike.getInstance().obtain("ab_request_fail")
+        ActivityLike.getInstance().handler512("ab_request_fail")
                 .putString("url", requestUrl)
                 .putString("server_ids", testIds)
                 .putString("error_code", errorCode)

@@ -114,7 +114,7 @@ public class ActivityLifecycleSession extends StatsEvent<ActivityLifecycleSessio
         // When reporting is off the session is still released and disabled, so it cannot send
         // later.
         if (!shouldReport()) {
-            ActivityLike.getInstance().release(this);
+            ActivityLike.getInstance().reportSession(this);
             setDisabled(true);
             return;
         }
@@ -137,16 +137,16 @@ public class ActivityLifecycleSession extends StatsEvent<ActivityLifecycleSessio
         // Submitted before being handed to the reporter; a null mode uses the default report.
         submitEvent();
         if (paramLocation == null) {
-            EventReporter.getInstance().report(this);
+            EventQueue.getInstance().add(this);
         } else if (paramLocation == LoadMode.common) {
-            EventReporter.getInstance().reportCommon(this);
+            EventQueue.getInstance().addCached(this);
         } else if (paramLocation == LoadMode.now) {
-            EventReporter.getInstance().reportNow(this);
+            EventQueue.getInstance().addNow(this);
         } else if (paramLocation == LoadMode.lazy) {
-            EventReporter.getInstance().reportLazy(this);
+            EventQueue.getInstance().addRemote(this);
         }
         // Every send ends with release and disable, so each session sends at most once.
-        ActivityLike.getInstance().release(this);
+        ActivityLike.getInstance().reportSession(this);
         setDisabled(true);
     }
 

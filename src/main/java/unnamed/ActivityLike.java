@@ -96,6 +96,11 @@ public class ActivityLike {
         return provider.isReady();
     }
 
+    /** The queue that stamps, samples and keeps the submitted events. */
+    public EventQueue getReporter() {
+        return EventQueue.getInstance();
+    }
+
     public AppServices getProvider() {
         return provider;
     }
@@ -104,14 +109,14 @@ public class ActivityLike {
      * 设置日志级别
      */
     public void setLogLevel(int level) {
-        getProvider().getSettings().setLevel(level);
+        getProvider().setLogLevel(level);
     }
 
 
     private StatsEvent prepareEvent(StatsEvent event) {
         // 发送事件
         if (provider != null) {
-            provider.getEventSink().record(event);
+            EventQueue.getInstance().record(event);
         }
         return event;
     }
@@ -236,7 +241,7 @@ public class ActivityLike {
      * 检查注册生命周期变化监听器
      */
     private void checkLifecycle() {
-        if (getProvider().getFlags().isEnabled()) {
+        if (getProvider().isLifecycleEnabled()) {
             registerLifecycle();
         }
     }

@@ -11,14 +11,14 @@ public class AdEventLogger {
      * Pooled event from ActivityLike; the caller must submit it so it is released.
      */
     private static AdLogEvent newEvent(String name) {
-        return ActivityLike.getInstance().obtain(name);
+        return ActivityLike.getInstance().handler217(name);
     }
 
     /**
      * Pooled event obtained with obtainPersistent, used for load results.
      */
     private static AdLogEvent newPersistentEvent(String name) {
-        return ActivityLike.getInstance().obtainPersistent(name);
+        return ActivityLike.getInstance().handler218(name);
     }
 
     /**

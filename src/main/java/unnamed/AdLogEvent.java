@@ -19,10 +19,10 @@ public class AdLogEvent extends StatsEvent<AdLogEvent> {
             // Queued with add(); the static submit variants below differ only in which EventQueue
             // method receives the event.
             EventQueue.getInstance().add(this);
-            ActivityLike.getInstance().release(this);
+            ActivityLike.getInstance().report(this);
             setDisabled(true);
         } else {
-            ActivityLike.getInstance().release(this);
+            ActivityLike.getInstance().report(this);
             setDisabled(true);
         }
     }
@@ -34,10 +34,10 @@ public class AdLogEvent extends StatsEvent<AdLogEvent> {
         if (event.shouldReport()) {
             event.submitEvent();
             EventQueue.getInstance().addNow(event);
-            ActivityLike.getInstance().release(event);
+            ActivityLike.getInstance().report(event);
             event.setDisabled(true);
         } else {
-            ActivityLike.getInstance().release(event);
+            ActivityLike.getInstance().report(event);
             event.setDisabled(true);
         }
     }
@@ -49,10 +49,10 @@ public class AdLogEvent extends StatsEvent<AdLogEvent> {
         if (event.shouldReport()) {
             event.submitEvent();
             EventQueue.getInstance().addCached(event);
-            ActivityLike.getInstance().release(event);
+            ActivityLike.getInstance().report(event);
             event.setDisabled(true);
         } else {
-            ActivityLike.getInstance().release(event);
+            ActivityLike.getInstance().report(event);
             event.setDisabled(true);
         }
     }
@@ -64,10 +64,10 @@ public class AdLogEvent extends StatsEvent<AdLogEvent> {
         if (event.shouldReport()) {
             event.submitEvent();
             EventQueue.getInstance().addRemote(event);
-            ActivityLike.getInstance().release(event);
+            ActivityLike.getInstance().report(event);
             event.setDisabled(true);
         } else {
-            ActivityLike.getInstance().release(event);
+            ActivityLike.getInstance().report(event);
             event.setDisabled(true);
         }
     }

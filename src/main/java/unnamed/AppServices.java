@@ -35,9 +35,19 @@ public interface AppServices {
 
     Context getContext();
 
-    TaskQueue getTaskQueue();
+    TaskStore getTaskQueue();
 
     IntAccessor getIntAccessor();
 
     TraceStats getTraceStats();
+
+    void start();
+
+    boolean isReady();
+
+    EventSink getEventSink();
+
+    void setLogLevel(int level);
+
+    boolean isLifecycleEnabled();
 }

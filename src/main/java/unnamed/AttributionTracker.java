@@ -39,7 +39,7 @@ public class AttributionTracker
 
         // Posted through TaskRunner so that reading the store and dispatching happen after
         // construction returns.
-        TaskRunner.post(() -> reportAttribution());
+        ThreadUtils.runOnDiskIo(() -> reportAttribution());
     }
 
     private void reportAttribution()

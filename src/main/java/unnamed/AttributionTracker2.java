@@ -37,7 +37,7 @@ public class AttributionTracker2 {
      */
     public static void trackSession() {
         try {
-            ActivityLike.getInstance().getSession().getTracker().flush();
+            ActivityLike.getInstance().getProvider().getEventSink().flush();
         } catch (Exception e) {
 
         }
@@ -80,7 +80,7 @@ public class AttributionTracker2 {
 
     //事件包装
     private static AdLogEvent startEvent(String name) {
-        return ActivityLike.getInstance().createEvent(name);
+        return ActivityLike.getInstance().handler513(name);
     }
 
 

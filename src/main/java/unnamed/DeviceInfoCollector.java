@@ -63,7 +63,7 @@ public class DeviceInfoCollector implements Attribution.Listener, ParamSource {
             // same value.
             int process_uuid = Math.abs(("" + System.currentTimeMillis()).hashCode()) % 1000;  // 进程 uuid
             params.put("process_uuid", process_uuid);
-            params.put("client_ab", config.getAbConfig().getGroup());
+            params.put("client_ab", AbReporter.getValue());
 
             // Version fields are added only when the app has been updated after install.
             if (getIsUpgradeUser()) {
@@ -101,7 +101,7 @@ public class DeviceInfoCollector implements Attribution.Listener, ParamSource {
         params.put("adgroup", attr.getAdgroup());
 
         // The session is refreshed so it picks up the new attribution fields.
-        config.getSessionManager().refresh();
+        config.getSessionInfo().refresh();
     }
 
     @Override

@@ -7,7 +7,7 @@ public class ErrorReporter {
 
     public static void report(String url, String hosts, String code) {
         AdLog2.warn("http error:", code, " hosts:", hosts);
-        ActivityLike.getInstance().obtain("ab_http_error")
+        ActivityLike.getInstance().handler512("ab_http_error")
                 .putString("url", url)
                 .putString("hosts", hosts)
                 .putString("code", code)

@@ -72,18 +72,18 @@ public class PerformanceTrace extends StatsEvent<PerformanceTrace> {
             put("event_duration", getElapsed());
             submitEvent();
             if (priority == null) {
-                TraceDispatcher.getInstance().enqueue(this);
+                EventQueue.getInstance().add(this);
             } else if (priority == LoadMode.common) {
-                TraceDispatcher.getInstance().enqueueCommon(this);
+                EventQueue.getInstance().addCached(this);
             } else if (priority == LoadMode.now) {
-                TraceDispatcher.getInstance().enqueueNow(this);
+                EventQueue.getInstance().addNow(this);
             } else if (priority == LoadMode.lazy) {
-                TraceDispatcher.getInstance().enqueueLazy(this);
+                EventQueue.getInstance().addRemote(this);
             }
-            ActivityLike.getInstance().addTrace(this);
+            ActivityLike.getInstance().reportTrace(this);
             setDisabled(true);
         } else {
-            ActivityLike.getInstance().addTrace(this);
+            ActivityLike.getInstance().reportTrace(this);
             setDisabled(true);
         }
     }

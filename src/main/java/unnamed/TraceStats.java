@@ -15,4 +15,16 @@ public interface TraceStats {
     long getEndTime();
 
     long getDuration();
+
+    /** Upload interval (ms) on wifi. */
+    long getWifiInterval();
+
+    /** Upload interval (ms) on other networks. */
+    long getDefaultInterval();
+
+    /** Queued tasks above which an upload starts early. */
+    int getMinBatch();
+
+    /** Tasks sent in one upload. */
+    int getBatchSize();
 }
