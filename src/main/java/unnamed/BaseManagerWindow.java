@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.BaseWindow;
+
 /**
  * Adds no members; behaves exactly as BaseWindow.
  */

@@ -307,7 +307,7 @@ public class BuffManager extends EventDispatcher {
 		}
 
 		// In test mode the badge count is not spent, so free badges can be used again and again.
-		if (!scene.settings.isTestMode()) {
+		if (!scene.root.context.getBoolean("testmode", false)) {
 			data.freeBadgeCount--;
 		}
 		addFreeBadge();

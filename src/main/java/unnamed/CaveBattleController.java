@@ -56,14 +56,14 @@ public class CaveBattleController {
         this.armyData = panel.armyScreen;
         this.owner = panel;
         this.levelInfo = this.owner.caveView;
-        this.caveId = levelInfo.caveId;
+        this.caveId = levelInfo.id;
     }
 
     public void init(ArmyManager armyModel) {
         this.armyModel = armyModel;
         this.dataManager = this.armyModel.box;
         this.pasture = this.armyModel.reward;
-        monsterBox = owner.getChild("m_monsterBox");
+        monsterBox = owner.findChild("m_monsterBox");
         bossMeta = dataManager.getCaveMeta(this.caveId);
         // Set before any monster exists, so the first attacks hit a pool sized for the level
         // shown.
@@ -104,7 +104,7 @@ public class CaveBattleController {
             if (!isMonsterAlive(i)) {
                 String monsterSpineName = "monster_" + i;
                 MonsterNode m = new MonsterNode(this, caveId, i, bossMeta);
-                m.setSpine(monsterSpineName);
+                m.setName(monsterSpineName);
                 monsterBox.addChild(m);
                 MonsterTarget tar = new MonsterTarget();
                 tar.index = i;
@@ -189,7 +189,7 @@ public class CaveBattleController {
         if (result.result.isFailed()) return result;
         result.hp = hp;
 
-        currentTarget.monster.playHurt();
+        currentTarget.monster.updateHpBar();
         currentTarget.monster.setZIndex(999);
 
         if (bossFighting) {

@@ -70,7 +70,7 @@ public class HomeController {
 
     public HomeController(MainScene mainScene, LayoutScrollPane joystick) {
         this.uiScreen = mainScene;
-        this.gameContext = (ArmyScreen) mainScene.armyScreen;
+        this.gameContext = (ArmyScreen) mainScene.uiManager;
         this.joystick = joystick;
     }
 
@@ -138,7 +138,7 @@ public class HomeController {
         dataAnalyButton.addAction( Actions.every(3, this::onTaskTick).repeat( -1 ) );
     }
 
-    private void onTaskTick(Action action) {
+    private void onTaskTick() {
         refreshDataAnalyRedDot();
     }
 
@@ -185,17 +185,17 @@ public class HomeController {
     // =====================================================================
     private void refreshSuperIncome() {
         // A locked feature hides the button and skips the guide hand and the summary update.
-        boolean visible = sceneState.uiState.isSuperIncomeUnlocked();
+        boolean visible = sceneState.guide.checkSuperIncomeUnlock();
         superIncomeButton.setVisible(visible);
         if (!visible) return;
 
         // 引导未完成时显示引导手指
-        if ( !sceneState.uiState.isGuideDone() ) {
+        if ( !sceneState.guide.isGuideDone() ) {
             showGuideHand(uiScreen.headerLayer);
         }
 
         // 刷新状态与计数
-        BuffManager.BuffSummary summary = tabModel.getSummary();
+        BuffManager.BuffSummary summary = tabModel.buildSummary();
         superIncomeButton.animation.setParam("tab", summary.statusText);
         superIncomeButton.setTitle(summary.countText);
     }
@@ -209,7 +209,7 @@ public class HomeController {
         guideHand = this.createGuideHand();
         // The hand is centred horizontally and sits 60 above the target's height; a 120-high
         // header gives y = 180.
-        guideHand.setPosition( gameContext.getScreenWidth() * 0.5f, targetNode.getHeight() * 1 + 60 );
+        guideHand.setPosition( gameContext.getWidth() * 0.5f, targetNode.getHeight() * 1 + 60 );
         guideHand.setScale(1);
         // The hand starts hidden and is not added to the target until updateGuideHand has set its
         // real visibility.
@@ -221,12 +221,12 @@ public class HomeController {
     /** 更新引导手指的显隐 */
     private void updateGuideHand() {
         if (guideHand != null) {
-            guideHand.setVisible(sceneState.uiState.isGuideVisible());
+            guideHand.setVisible(sceneState.guide.isSuperIncomeLocked());
         }
     }
 
     public SceneNode createGuideHand() {
-        return uiScreen.armyScreen.uiLoader.findNode("main/指引/手指动画-右");
+        return gameContext.packageManager.createObject("main/指引/手指动画-右");
     }
 
     // =====================================================================
@@ -262,9 +262,9 @@ public class HomeController {
         SceneManager.BuffDisplay data1 = buffData.getBuffDisplay(1);
         // A running timer selects the "time" tab and the "stand" clip. Otherwise the "noTime" tab
         // and the "up" clip are used.
-        buff1Button.animation.setParam("tab", data1.hasTime ? "time" : "noTime");
-        buff1Timer.setText(data1.timeText);
-        if (data1.hasTime) {
+        buff1Button.animation.setParam("tab", data1.visible ? "time" : "noTime");
+        buff1Timer.setText(data1.text);
+        if (data1.visible) {
             buff1Button.animation.play("stand");
         } else {
             buff1Button.animation.play("up");
@@ -272,9 +272,9 @@ public class HomeController {
 
         // Horn
         SceneManager.BuffDisplay data2 = buffData.getBuffDisplay(2);
-        hornButton.animation.setParam("tab", data2.hasTime ? "time" : "noTime");
-        hornTimer.setText(data2.timeText);
-        if (data2.hasTime) {
+        hornButton.animation.setParam("tab", data2.visible ? "time" : "noTime");
+        hornTimer.setText(data2.text);
+        if (data2.visible) {
             hornButton.animation.play("stand");
         } else {
             hornButton.animation.play("up");
@@ -282,16 +282,16 @@ public class HomeController {
 
         // Buff3
         SceneManager.BuffDisplay data3 = buffData.getBuffDisplay(3);
-        buff3Button.animation.setParam("tab", data3.hasTime ? "time" : "noTime");
-        buff3Timer.setText(data3.timeText);
-        if (data3.hasTime) {
+        buff3Button.animation.setParam("tab", data3.visible ? "time" : "noTime");
+        buff3Timer.setText(data3.text);
+        if (data3.visible) {
             buff3Button.animation.play("stand");
         } else {
             buff3Button.animation.play("up");
         }
 
         // 处理活动
-        boolean activityUnlocked = sceneState.uiState.isActivityUnlocked();
+        boolean activityUnlocked = sceneState.guide.checkShowMainBtn();
         // Once the activity button has been clicked, it stays hidden for this controller's
         // lifetime, as it also does when the activity is finished or locked.
         if (taskState.isFinished() || activityOpened || !activityUnlocked) {
@@ -302,7 +302,7 @@ public class HomeController {
         }
 
         // Buff 按钮显隐
-        boolean buffVisible = sceneState.uiState.isBuffUnlocked();
+        boolean buffVisible = sceneState.guide.checkShowMainBtn();
         buff1Button.setVisible(buffVisible);
         buff3Button.setVisible(buffVisible);
 
@@ -329,33 +329,33 @@ public class HomeController {
 
     private void onBuff1Click(Button button) {
         // The page argument 1, 2 or 3 matches the index passed to getBuffDisplay.
-        gameContext.getNavigator().open(MineTabPage.class, 1);
+        gameContext.getCurrentScene().getOrCreate(MineTabPage.class, 1);
     }
 
     private void onHornClick(Button button) {
-        gameContext.getNavigator().open(MineTabPage.class, 2);
+        gameContext.getCurrentScene().getOrCreate(MineTabPage.class, 2);
     }
 
     private void onBuff3Click(Button button) {
-        gameContext.getNavigator().open(MineTabPage.class, 3);
+        gameContext.getCurrentScene().getOrCreate(MineTabPage.class, 3);
     }
 
     private void onTaskClick(Button button) {
-        gameContext.getNavigator().open(ActivityTaskPage.class);
+        gameContext.getCurrentScene().getOrCreate(ActivityTaskPage.class);
     }
 
     private void onActivityClick(Button button) {
         // The flag is set before the page opens, so the next refreshBuffs hides the button.
         activityOpened = true;
-        gameContext.getNavigator().open(OverlayPage.class, 2);
+        gameContext.getCurrentScene().getOrCreate(OverlayPage.class, 2);
     }
 
     private void onDataAnalyClick(Button button) {
-        gameContext.getNavigator().open(MineDepotPage.class);
+        gameContext.getCurrentScene().getOrCreate(MineDepotPage.class);
     }
 
     private void onSuperIncomeClick(Button button) {
-        gameContext.getNavigator().open(SuperIncomePage2.class);
+        gameContext.getCurrentScene().getOrCreate(SuperIncomePage2.class);
     }
 
     /**
@@ -391,7 +391,7 @@ public class HomeController {
     }
 
     public void refreshDataAnalyVisibility() {
-        if (sceneState.uiState.isDataAnalyUnlocked()) {
+        if (sceneState.guide.checkShowMainBtn()) {
             dataAnalyButton.setVisible(true);
         } else {
             dataAnalyButton.setVisible(false);

@@ -33,7 +33,7 @@ public class MonsterNode extends SceneNode {
     public MonsterNode(CaveBattleController battle, int monsterIndex, int wave, CaveConfig.CaveMeta caveMeta) {
         setStyleByName("main/怪物_Node");
         this.battle = battle;
-        scene = (ArmyScreen) screen;
+        scene = (ArmyScreen) uiManager;
         army = scene.timeSource;
         monsterConfig = army.box;
         this.monsterIndex =monsterIndex;
@@ -57,7 +57,7 @@ public class MonsterNode extends SceneNode {
         if (meta == null) return;
         if (hitEffect == null) {
             hitEffect = new SkeletonActor();
-            hitEffect.setOriginCentered(0.5f, 0.5f, true);
+            hitEffect.setPrefSizeFlagged(0.5f, 0.5f, true);
             addChild(hitEffect);
             hitEffect.setSkeleton(meta.hitEffecName);
             hitEffect.setScale(meta.hitEffecScale);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ui.Label;
+import com.ui.LabelNode;
 import com.ui.SceneNode;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
@@ -9,7 +9,7 @@ import com.renviro.MonsterMeta;
 public class MonsterSprite extends SceneNode {
     public MonsterMeta meta;
     public SkeletonActor spine;
-    public Label tipButton;
+    public LabelNode tipButton;
 
     private ArmyScreen scene;
 
@@ -17,20 +17,20 @@ public class MonsterSprite extends SceneNode {
 
     private SceneManager pastureState;
 
-    private Pasture monsterTable;
+    private PastureManager monsterTable;
 
     private int nodeIndex;
 
-    private Pasture.MonsterInfo monsterInfo;
+    private PastureManager.MonsterInfo monsterInfo;
 
     /**
      * Node for a single pasture monster; position is the index used to look up its status in the
      * monster table.
      */
     public MonsterSprite(MonsterMeta meta, int position) {
-        setName("pasture/牧场怪物node");
+        setStyleByName("pasture/牧场怪物node");
         this.meta = meta;
-        this.scene = (ArmyScreen) owner;
+        this.scene = (ArmyScreen) uiManager;
         this.screen = this.scene.timeSource;
         this.pastureState = this.screen.box;
         this.monsterTable = this.screen.reward;
@@ -51,9 +51,9 @@ public class MonsterSprite extends SceneNode {
         // not yet bound, for example before onAttach.
         if (tipButton == null || tipButton.animation == null) return;
         // Uses the reward tab when the monster has an income type, otherwise the default tab.
-        animation.setParam("tab", monsterInfo.incomeType ? "reward" : "default");
-        tipButton.animation.setParam("tab", monsterInfo.attrValue);
-        tipButton.setText(monsterInfo.monsterId);
+        animation.setParam("tab", monsterInfo.incomeType != 0 ? "reward" : "default");
+        tipButton.animation.setParam("tab", "" + monsterInfo.attrValue);
+        tipButton.setText("" + monsterInfo.monsterId);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class MonsterSprite extends SceneNode {
 
         // Children are only available after attach, which is why they are looked up here and not
         // in the constructor.
-        tipButton = findChild("m_btnTpis");
-        spine = findChild("m_monsterSpine");
+        tipButton = (LabelNode) findChild("m_btnTpis");
+        spine = (SkeletonActor) findChild("m_monsterSpine");
 
         spine.setSkeleton(meta.monsterName);
         spine.setSkeletonScale(meta.pastureScale);
@@ -93,8 +93,8 @@ public class MonsterSprite extends SceneNode {
     }
 
     @Override
-    protected void onHide() {
-        super.onHide();
+    protected void onDetach() {
+        super.onDetach();
     }
 
     public void setPosition(int x, int y) {

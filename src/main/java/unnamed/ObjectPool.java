@@ -7,7 +7,7 @@ import java.util.Queue;
  */
 abstract class ObjectPool<T extends Poolable> {
    // keeps at most 20 idle instances for reuse
-   private final Queue<T> pool = HexUtils.createQueue(20);
+   private final Queue<T> pool = HexUtils.newQueue(20);
 
    /**
     * Idle instances are handed out first; create is called only when the queue is empty.

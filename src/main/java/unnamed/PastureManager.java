@@ -501,7 +501,7 @@ public class PastureManager extends EventDispatcher {
 
         boolean sceneOpen = false;
         for (String scenesId : info.scenesArr) {
-            if (scene.sceneState.isOpen(scenesId)) {
+            if (scene.fightingManager.isCityUnlocked(scenesId)) {
                 sceneOpen = true;
             }
         }
