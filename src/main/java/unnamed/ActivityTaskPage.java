@@ -89,7 +89,7 @@ public class ActivityTaskPage extends BasePage {
     }
 
     private void registerSecondTick(){
-        gameModel.addEventListener(this, com.norrivex.risk.army.ArmyManager.EventType.OnSecondTick, ()->onSecondTick());
+        gameModel.dispatchEventWithCallback(this, com.norrivex.risk.army.ArmyManager.EventType.OnSecondTick, ()->onSecondTick());
     }
 
     private void onSecondTick(){
@@ -136,7 +136,7 @@ public class ActivityTaskPage extends BasePage {
 
     @Override
     public void onDispose() {
-        gameModel.unregisterListener(this);
+        gameModel.dispatchEventObject(this);
         super.onDispose();
     }
 

@@ -85,19 +85,19 @@ public class BossBuyPage extends BasePage {
 
     @Override
     public void dispose() {
-        manager.release(this);
+        manager.dispatchEventObject(this);
         super.dispose();
     }
 
     @Override
     protected void bindEvents() {
-        this.bossButton.setOnClick(button -> onBuyClicked(button));
+        this.bossButton.addClickListener(button -> onBuyClicked(button));
         ((Button) find("m_btnClose")).setOnClick(button -> onCloseClicked(button));
     }
 
     private void onBuyClicked(Button button) {
         this.screen.overlay.onBossBuyClicked(caveId);
-        SceneManager.BuildResult result = this.sceneManager.tryBuy(caveId, tabType, stageId);
+        SceneManager.BuildResult result = this.sceneManager.tryBuildCave(caveId, tabType, stageId);
         // status decides whether the buy was possible; affordable decides whether the player had
         // enough diamonds.
         if (result.status.isSuccess()) {
@@ -112,7 +112,7 @@ public class BossBuyPage extends BasePage {
                 this.close();
             }
         } else {
-            ScenesData.CaveData caveData = manager.box.getCaveData(this.caveId);
+            ScenesData.CaveData caveData = manager.box.getCave(this.caveId);
             // On failure the popup stays open, so the scene can show the status.
             this.screen.overlay.onBossBuyFailed(caveData.openType, this.caveId, result.status.toString());
             ((MainScene) this.screen.getCurrentScene()).handleStatus(result.status);

@@ -68,7 +68,7 @@ public class BossConfirmPage extends com.ui.UiPage {
 
         // The yes button's enabled state is set from canAffordDiamond on the current count, once,
         // when the view is filled.
-        btnYes.setEnabled(!caveStore.canAffordDiamond(currentCount));
+        btnYes.setFocus(!caveStore.canAffordDiamond(currentCount));
     }
 
     @Override

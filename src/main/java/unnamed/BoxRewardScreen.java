@@ -74,7 +74,7 @@ public class BoxRewardScreen extends Panel {
 		refreshState();
 		setupButtons();
 		updateRewardInfoVisibility();
-		armyScene.menuLayer.show();
+		armyScene.menuLayer.loadVideoOnIos();
 		armyModel.root.loadRetryCount.register(boxReward);
 		BoxRewardScreen screen = this;
 		// Counts seconds the screen stays open, one tick per second forever; the total is reported
@@ -132,7 +132,7 @@ public class BoxRewardScreen extends Panel {
 			keysLabel.setText("x 1(" + boxModel.getKeys() + ")");
 		} else if (boxModel.hasAdChance()) {
 			openBtn.animation.setString("type", "ad");
-			armyScene.menuLayer.showAdPrompt();
+			armyScene.menuLayer.loadVideoOnIos();
 		} else {
 			timing = true;
 			// The type is set only when it differs, so the once-a-second refresh does not reapply
@@ -156,7 +156,7 @@ public class BoxRewardScreen extends Panel {
 				// button.
 				armyModel.dispatchVideoReward(this, ad -> screen.onAdRewarded(ad));
 				armyModel.dispatchVideoSkip(this, ad -> screen.onRewardLoaded(ad));
-				armyScene.menuLayer.playAd(boxReward);
+				armyScene.menuLayer.requestVideo(boxReward);
 			} else {
 				armyModel.root.loadRetryCount.recordResult(3);
 			}
@@ -190,7 +190,7 @@ public class BoxRewardScreen extends Panel {
 		// Hidden so the box cannot be opened again until the reward is accepted.
 		openBtn.setVisible(false);
 		pendingReward = boxModel.claimDropEntry();
-		ScenesMeta meta = armyModel.box.getMeta();
+		ScenesMeta meta = armyModel.box.getCurrentSceneMeta();
 		// Stays null for a type not listed here, and the reward page key is then null.
 		String typeName = null;
 		if (pendingReward.type == DropManager.BuffType.gold) {

@@ -91,7 +91,7 @@ public class BuffInfoBar extends Widget {
     @Override
     protected void onDispose() {
         // Unregisters before the base dispose so no tick callback arrives after teardown.
-        events.unregister(this);
+        events.dispatchEventObject(this);
         super.onDispose();
     }
 

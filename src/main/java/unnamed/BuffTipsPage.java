@@ -19,9 +19,9 @@ public class BuffTipsPage extends com.ui.BaseWindow
         loadLayout("buff/buff获得提示");
 
         view = (com.norrivex.risk.army.ArmyScreen)game;
-        model = view.armyManager;
-        effects = model.sceneManager;
-        resources = model.session;
+        model = view.timeSource;
+        effects = model.box;
+        resources = model.shop;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class BusinessmanDialog extends Dialog {
         bindPanelEvents();
 
         // push panel
-        scene.menuLayer.show();
+        scene.menuLayer.loadVideoOnIos();
         // Registers this panel on the overlay stack. onHidden removes it again.
         army.root.overlay.show(panelId);
         screen.assetLoader.playSound("common/sound/sound_pop");
@@ -88,7 +88,7 @@ public class BusinessmanDialog extends Dialog {
     //region 事件
 
     private void bindPanelEvents() {
-        army.addPanelListener(this, panel -> onPanelShow(panel));
+        army.dispatchVideoReward(this, panel -> onPanelShow(panel));
     }
 
     private void onPanelShow(RewardType panel) {
@@ -127,7 +127,7 @@ public class BusinessmanDialog extends Dialog {
         animation.setString("btn_tab",goods.diamondPrice > 0?"diamond_free":"free");
         // The price turns red when it exceeds the current diamond balance.
         diamondButton.animation.setString("color",goods.diamondPrice > army.shop.getGold().diamond ?"red":"white");
-        scene.menuLayer.refresh();
+        scene.menuLayer.loadVideoOnIos();
     }
 
     private void onButtonClick(Button b) {
@@ -135,8 +135,8 @@ public class BusinessmanDialog extends Dialog {
         // made on this path.
         if (b == freeButton) {
             scene.overlay.recordBuy(goods.type, 1);
-            scene.menuLayer.push(panelId);
-            army.removePanelListener(this,panel -> onPanelRefresh(panel));
+            scene.menuLayer.requestVideo(panelId);
+            army.dispatchEventObject(this);
         } else if (b == diamondButton) {
             // 钻石
             if (army.costDiamond(goods.diamondPrice)) {
@@ -171,7 +171,7 @@ public class BusinessmanDialog extends Dialog {
 
     @Override
     protected void onHidden() {
-        if(!army.root.menuLayer.isEmpty() && panelId != null)
+        if(army.root.menuLayer.isPaused() && panelId != null)
         army.root.overlay.remove(panelId);
         super.onHidden();
     }
@@ -183,7 +183,7 @@ public class BusinessmanDialog extends Dialog {
     private void onPurchaseSuccess() {
         // Close is disabled so the dialog can't be dismissed during the 0.4 s before it
         // auto-hides.
-        closeButton.setEnabled(false);
+        closeButton.setFocus(false);
         businessman.purchase(goods, unitGold);
         if (goods.isGold()) {
             // show toast animation

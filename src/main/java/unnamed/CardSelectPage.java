@@ -89,16 +89,16 @@ public class CardSelectPage extends BasePage {
             reRandomButton.setVisible(false);
         }
 
-        scene.menuLayer.closeMenu();
+        scene.menuLayer.loadVideoOnIos();
 
         // Registered here and unregistered in onDispose, but there only when menuState is not
         // empty.
-        gameModel.overlay.eventLog.register(reRandomEvent);
+        gameModel.root.overlay.eventLog.register(reRandomEvent);
         owner.assetLoader.playSound("common/sound/sound_pop");
     }
 
     private void registerCardListener(){
-        gameModel.registerListener(this, (event)->onRerandomEvent(event));
+        gameModel.dispatchVideoReward(this, (event)->onRerandomEvent(event));
     }
 
     private void onRerandomEvent(RewardType event){
@@ -136,7 +136,7 @@ public class CardSelectPage extends BasePage {
     @Override
     protected void onDetach() {
         super.onDetach();
-        gameModel.unregisterListener(this);
+        gameModel.dispatchEventObject(this);
     }
 
     @Override
@@ -147,12 +147,12 @@ public class CardSelectPage extends BasePage {
     @Override
     public void onDispose() {
         // The event is unregistered only when menuState has entries.
-        if(!gameModel.overlay.menuState.isEmpty()) {
-            gameModel.overlay.eventLog.unregister(reRandomEvent);
+        if(!gameModel.root.overlay.menuState.isEmpty()) {
+            gameModel.root.overlay.eventLog.unregister(reRandomEvent);
         }
         // Stops the activity that the constructor started.
         gameModel.activity.stop();
-        gameModel.unregisterListener(this);
+        gameModel.dispatchEventObject(this);
         super.onDispose();
     }
 
@@ -165,7 +165,7 @@ public class CardSelectPage extends BasePage {
     }
 
     private void onReRandomClicked(Button componentHost){
-        scene.menuLayer.register(reRandomEvent);
+        scene.menuLayer.requestVideo(reRandomEvent);
     }
 
     private void onCardOneClicked(Button componentHost){
@@ -185,7 +185,7 @@ public class CardSelectPage extends BasePage {
      * the event log, to mine and to the activity in that order, and then the page is hidden.
      */
     private void selectCard(int index){
-        gameModel.overlay.eventLog.select(index);
+        gameModel.root.overlay.eventLog.select(index);
         gameModel.mine.selectCard(index);
         gameModel.activity.select(index);
         onSceneHidden();

@@ -324,7 +324,7 @@ public class CaveScene extends SceneNode {
         // every attach while the guide is active.
         if (armyContext.activityGuide.isActive()) {
             // 判断弹窗的 显示
-            if (!armyContext.box.getUserData().isInitShowActivityTpis) {
+            if (!armyContext.box.getCurrentData().isInitShowActivityTpis) {
                 gameScene.getOrCreate(FirstEnterActivityScreen.class);
             }
             armyContext.root.taskTracker.start(armyContext.activityGuide.getTaskId());
@@ -480,7 +480,7 @@ public class CaveScene extends SceneNode {
         minerNode.addChild(handNode);
         // Clicking the miner activates cave 1, removes the guide hand and brings the depot button
         // back.
-        minerNode.setOnClick(btn -> onMinerSpineDone(handNode, btn));
+        minerNode.addClickListener(btn -> onMinerSpineDone(handNode, btn));
         // 创建工头
         float offsetX = mineStaff.getX();
         // Needs mine 1 data to exist; a null result would throw on positionY.
@@ -496,7 +496,7 @@ public class CaveScene extends SceneNode {
 
     private void onMinerSpineDone(SceneNode handTalk, Button btn) {
         btnDepotBox.setVisible(true);
-        this.sceneManager.activateCave(1);
+        this.sceneManager.openCave(1);
         handTalk.dispose();
     }
 

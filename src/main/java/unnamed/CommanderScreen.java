@@ -76,10 +76,10 @@ public class CommanderScreen extends PopupWindow {
         boolean hasFlagged = commandHelper.hasFlaggedEntry();
         if (hasFlagged) {
             activationButton.setFocus(true);
-            activationButton.setGrayed(false);
+            activationButton.setFocus(true);
         } else {
             activationButton.setFocus(false);
-            activationButton.setGrayed(true);
+            activationButton.setFocus(false);
         }
     }
 
@@ -99,7 +99,7 @@ public class CommanderScreen extends PopupWindow {
     }
 
     private void loadData() {
-        sceneData = dataManager.getSceneData();
+        sceneData = dataManager.getCurrentData();
 
         stages = dataManager.buildSortedCaveViews();
 
@@ -143,7 +143,7 @@ public class CommanderScreen extends PopupWindow {
     @Override
     protected void bindListeners() {
         ((Button) getChild("m_btnClose")).setOnClickListener(button -> close());
-        activationButton.setOnClickListener(this::onActivationClick);
+        activationButton.addClickListener(this::onActivationClick);
     }
 
     private void onActivationClick(Button button) {

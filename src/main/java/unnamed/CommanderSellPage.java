@@ -86,7 +86,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     protected void initViews() {
         // Clears the menu layer before the page builds its views, so no earlier menu stays over
         // it.
-        gameContext.menuLayer.clear();
+        gameContext.menuLayer.loadVideoOnIos();
         setRoot(findChild("bg"));
 
         userIcon = (SkeletonActor)findChild("m_userIcon");
@@ -126,8 +126,8 @@ public class CommanderSellPage extends com.ui.UiPage {
 
         // Passing this page as the owner ties each listener to the page, with the lambda
         // forwarding to it.
-        scene.addSellListener(this, event -> page.onSellBuff(event));
-        scene.addBuffListener(this,  event -> page.onBuffChanged( event));
+        scene.dispatchVideoReward(this, event -> page.onSellBuff(event));
+        scene.dispatchVideoReward(this,  event -> page.onBuffChanged( event));
     }
 
     private void onSellBuff(RewardType eventId) {
@@ -227,7 +227,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     protected void onRecycle() {
         // Reopens the overlay for the event only when the menu layer is not open, before the base
         // recycle runs.
-        if(!scene.root.menuLayer.isOpen()) {
+        if(!scene.root.menuLayer.isPaused()) {
             scene.root.overlay.open(sellBuffId);
         }
         super.onRecycle();

@@ -214,24 +214,24 @@ public class DebugCheatPage extends com.ui.BasePage {
    private void addCoins10q(Button btn) {
       // Amounts are suffixed number strings, so values far beyond long range can be passed as
       // text.
-      m_logic.box.addCoins("10q");
+      m_logic.box.addGoldByString("10q");
    }
 
    private void addCoins100u(Button btn) {
-      m_logic.box.addCoins("100u");
+      m_logic.box.addGoldByString("100u");
    }
 
    private void addCoins200k(Button btn) {
-      m_logic.box.addCoins("200k");
+      m_logic.box.addGoldByString("200k");
    }
 
    private void addCoins10a(Button btn) {
-      m_logic.box.addCoins("10a");
+      m_logic.box.addGoldByString("10a");
    }
 
    private void clearGold(Button btn) {
       // Subtracts the current gold, which brings the balance to zero.
-      m_logic.box.reduceGold(m_logic.box.getGold());
+      m_logic.box.reduceGold(m_logic.box.getCurrentGold());
    }
 
    private void addDiamonds2000(Button btn) {
@@ -243,7 +243,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addCoins10ai(Button btn) {
-      m_logic.box.addCoins("10ai");
+      m_logic.box.addGoldByString("10ai");
    }
 
    private void openEvaluateDialog(Button btn) {
@@ -251,11 +251,11 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addSeconds1(Button btn) {
-      m_logic.box.addCoins("1s");
+      m_logic.box.addGoldByString("1s");
    }
 
    private void addCoins10x(Button btn) {
-      m_logic.box.addCoins("10x");
+      m_logic.box.addGoldByString("10x");
    }
 
    private void openOfflineDialog(Button btn) {
@@ -263,7 +263,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addCoins145as(Button btn) {
-      m_logic.box.addCoins("1.45as");
+      m_logic.box.addGoldByString("1.45as");
    }
 
    private void addBoxKey(Button btn) {
@@ -280,15 +280,15 @@ public class DebugCheatPage extends com.ui.BasePage {
 
    private void addItemX100(Button btn) {
       // 100 times "1ay" is built as a BigNumber and added as an amount, not parsed from a string.
-      m_logic.box.addCoinAmount(new BigNumber("1ay").multiplyInt(100));
+      m_logic.box.addGold(new BigNumber("1ay").multiplyInt(100));
    }
 
    private void addItem100be(Button btn) {
-      m_logic.box.addCoinAmount(new BigNumber("100be"));
+      m_logic.box.addGold(new BigNumber("100be"));
    }
 
    private void addItem1zz(Button btn) {
-      m_logic.box.addCoinAmount(new BigNumber("1zz"));
+      m_logic.box.addGold(new BigNumber("1zz"));
    }
 
    private void showBusinessman(Button btn) {
@@ -330,7 +330,7 @@ public class DebugCheatPage extends com.ui.BasePage {
     * Collects every cave id from the scene data and opens each one.
     */
    private void openAllCaves(Button btn) {
-      ScenesData.Data data = m_logic.box.getScenesData();
+      ScenesData.Data data = m_logic.box.getCurrentData();
       Array<Integer> unlockedCaves = new Array();
       Iterator entryIterator = data.caveMap.iterator();
 

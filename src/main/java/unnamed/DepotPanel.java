@@ -50,7 +50,7 @@ public class DepotPanel {
         sceneContext = sceneData;
         depotModel = sceneContext.box;
         depotState = sceneContext.depotState;
-        depotData = depotModel.getDepotData();
+        depotData = depotModel.getCurrentData();
         upButton = (Button) screen.findChild(new String[]{"m_btnDepotUp"});
         depotManager = screen.findChild(new String[]{"m_depotManager"});
         buffButton = (Button) depotManager.findChild(new String[]{"m_btnBuff"});
@@ -187,7 +187,7 @@ public class DepotPanel {
      * empty and buffed is false.
      */
     private DepotBuffState buildBuffState() {
-        depotData = depotModel.getDepotData();
+        depotData = depotModel.getCurrentData();
         DepotBuffState state = new DepotBuffState();
         ManageConfig config = sceneContext.shop.getConfig(depotData.depotManagerId);
         state.config = depotModel.getDepotManagerConfig();
@@ -346,7 +346,7 @@ public class DepotPanel {
         // Creates only the carriages that are missing, numbered from 1 to the grade's count, so
         // repeated calls never duplicate them. Carriage i sits at x = (i-1)*20; carriage 3 is at
         // 40, on top of the box.
-        int count = depotModel.findDepotGrade(depotData.depotLevel).carriageCount;
+        int count = depotModel.getDepotGrade(depotData.depotLevel).carriageCount;
         for (int i = 1; i <= count; i++) {
             if (!carriages.containsKey(i)) {
                 String key = "carriage_" + i;
@@ -412,7 +412,7 @@ public class DepotPanel {
         if (depotManager.animation == null) {
             return;
         }
-        depotData = depotModel.getDepotData();
+        depotData = depotModel.getCurrentData();
         buffConfig = sceneContext.shop.getConfig(depotData.depotManagerId);
         String buffState;
         int time;

@@ -274,7 +274,7 @@ public class FightingScene extends SceneNode {
      */
     @Override
     protected void onDetach() {
-        armyModel.removeSubSystem(this);
+        armyModel.dispatchEventObject(this);
         super.onDetach();
     }
 

@@ -33,7 +33,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
         armyData = (MainScene) ((ArmyScreen) screen).getRegistry();
         armyEntity = (ArmyScreen) screen;
         goodsModel = army.buff;
-        scenesMeta = army.box.getScenesMeta();
+        scenesMeta = army.box.getCurrentSceneMeta();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
             this.setVisible(false);
             // This assumes getCurrentGoods() is non-null after collectGoods().
             armyEntity.overlay.collectReward(goodsModel.getCurrentGoods().type);
-            armyEntity.getRegistry().getOrCreate(BusinessmanDialog.class);
+            armyEntity.getCurrentScene().getOrCreate(BusinessmanDialog.class);
         } else if (btn == tipIcon) {
             // A "down" arrow means the man is in view, so the click counts as a click on him;
             // otherwise the list scrolls to the top first.

@@ -66,8 +66,8 @@ public class HomeMapPanel extends SceneNode {
         mapButton = (Button) findSafe("m_btnMap");
         shopButton = (Button) findSafe("m_btnShop");
         peopleButton = (Button) findSafe("m_btnPeople");
-        boxButton = (Button) scene.findSafe("m_btnHomeBox");
-        numLabel = (TextField) boxButton.findSafe("num");
+        boxButton = (Button) scene.findChild("m_btnHomeBox");
+        numLabel = (TextField) boxButton.findChild("num");
 
         gameContext.skill.addChangeListener(this::refreshButtons);
         keyBubbleButton = (Button) findSafe("m_btnDropKeyBubble");
@@ -210,7 +210,7 @@ public class HomeMapPanel extends SceneNode {
             topKeyButton.setVisible(showTopKey);
             return;
         }
-        topKeyButton = (Button) mapScreen.headerLayer.findSafe("m_btnTopKeyBubble");
+        topKeyButton = (Button) mapScreen.headerLayer.findChild("m_btnTopKeyBubble");
         topKeyButton.addClickListener(this::onTopKeyClick);
     }
 
@@ -243,7 +243,7 @@ public class HomeMapPanel extends SceneNode {
             guideHand = null;
         }
         mapScreen.getOrCreate(OverlayPage.class,1);
-        gameContext.root.overlay.setCurrent(gameContext.box.getCurrentId());
+        gameContext.root.overlay.setCurrent(gameContext.box.getScenesId());
     }
     private void onShopClick(Button button) {
         GameUtils.log("商店按钮");

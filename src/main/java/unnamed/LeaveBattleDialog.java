@@ -73,7 +73,7 @@ public class LeaveBattleDialog extends Dialog {
         super.onShow();
         // Both show and dispose pass this dialog to the controller, so it hears about the dialog
         // at both ends of its life.
-        controller.updateDialog(this);
+        controller.dispatchEventObject(this);
     }
 
     @Override
@@ -84,17 +84,17 @@ public class LeaveBattleDialog extends Dialog {
 
     @Override
     public void onDispose() {
-        controller.updateDialog(this);
+        controller.dispatchEventObject(this);
         super.onDispose();
     }
 
     @Override
     protected void initEvents() {
-        btnLeaveBattle.setClickListener((Button.ClickListener) button -> onLeaveClicked(button));
-        btnGoToSee.setClickListener((Button.ClickListener) button -> onGoToSeeClicked(button));
+        btnLeaveBattle.addClickListener((Button.ClickListener) button -> onLeaveClicked(button));
+        btnGoToSee.addClickListener((Button.ClickListener) button -> onGoToSeeClicked(button));
 
         Button btnClose = (Button) getChild("m_btnClose");
-        btnClose.setClickListener((Button.ClickListener) button -> onCloseClicked(button));
+        btnClose.addClickListener((Button.ClickListener) button -> onCloseClicked(button));
     }
 
     private void onLeaveClicked(Button sender) {

@@ -47,7 +47,7 @@ public class LotteryShopPanel extends SceneNode {
         lotteryModel = shopModule.timeSource;
         lotteryData = lotteryModel.soldiers;
         this.controller = controller;
-        eventDispatcher = (MainScene) shopModule.getScene();
+        eventDispatcher = (MainScene) shopModule.getCurrentScene();
 
         // Despite its name, detach only reloads the three ShopInfo entries; it does not remove
         // this node.
@@ -64,7 +64,7 @@ public class LotteryShopPanel extends SceneNode {
 
         // Both badge overlays are started after the view is bound, and onDispose ends them again
         // unless the menu layer is still playing.
-        shopModule.menuLayer.prepare();
+        shopModule.menuLayer.loadVideoOnIos();
 
         lotteryModel.root.overlay.begin(RewardType.badgeGeneral);
         lotteryModel.root.overlay.begin(RewardType.badgeSenior);
@@ -104,14 +104,14 @@ public class LotteryShopPanel extends SceneNode {
      * ShopInfo entries; a null in either throws here.
      */
     private void refreshView() {
-        btnGeneralLottery.controls.select("tab", generalLottery.tipText);
-        btnGeneralBuy.controls.select("tab", generalLottery.payType);
+        btnGeneralLottery.animation.select("tab", generalLottery.tipText);
+        btnGeneralBuy.animation.select("tab", generalLottery.payType);
         generalTimeLabel.putVariable("time", GameUtils.formatTime(generalLottery.cooldown));
         generalTimeLabel.applyVariables();
         diamondLabel.setText(generalLottery.priceText);
 
-        btnSeniorLottery.controls.select("tab", seniorLottery.tipText);
-        btnSeniorBuy.controls.select("tab", seniorLottery.payType);
+        btnSeniorLottery.animation.select("tab", seniorLottery.tipText);
+        btnSeniorBuy.animation.select("tab", seniorLottery.payType);
         seniorTimeLabel.putVariable("time", GameUtils.formatTime(seniorLottery.cooldown));
         seniorTimeLabel.applyVariables();
         seniorDiamondLabel.setText(seniorLottery.priceText);
@@ -130,17 +130,17 @@ public class LotteryShopPanel extends SceneNode {
     }
 
     private void bindListeners() {
-        lotteryModel.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
+        lotteryModel.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> {
             onTimeTick();
         });
 
         // A completed badge animation is where a free draw is actually claimed, after the click
         // has started the play.
-        lotteryModel.addCompleteListener(this, (badgeType) -> {
+        lotteryModel.dispatchVideoReward(this, (badgeType) -> {
             onBadgeChanged(badgeType);
         });
 
-        lotteryModel.addCancelListener(this, (badgeType) -> {
+        lotteryModel.dispatchVideoSkip(this, (badgeType) -> {
             if (RewardType.badgeGeneral == badgeType) {
 
             } else if (RewardType.badgeSenior == badgeType) {
@@ -171,11 +171,11 @@ public class LotteryShopPanel extends SceneNode {
 
     private void bindButtons() {
         // 普通抽奖
-        btnGeneralBuy.setOnClick(button -> onGeneralLotteryClick(button));
+        btnGeneralBuy.addClickListener(button -> onGeneralLotteryClick(button));
         // 高级抽奖
-        btnSeniorBuy.setOnClick(button -> onSeniorLotteryClick(button));
+        btnSeniorBuy.addClickListener(button -> onSeniorLotteryClick(button));
         // X10抽奖
-        btnX10Buy.setOnClick(button -> onThirdLotteryClick(button));
+        btnX10Buy.addClickListener(button -> onThirdLotteryClick(button));
     }
 
     /**
@@ -187,7 +187,7 @@ public class LotteryShopPanel extends SceneNode {
         if (result.result.isSuccess()) {
             if (result.isFree) {
                 pendingBadge = RewardType.badgeGeneral;
-                shopModule.menuLayer.play(pendingBadge);
+                shopModule.menuLayer.requestVideo(pendingBadge);
             } else {
                 GameUtils.log("获得奖励");
                 lotteryModel.root.overlay.recordGeneral(2, result.buffId);
@@ -205,7 +205,7 @@ public class LotteryShopPanel extends SceneNode {
         if (result.result.isSuccess()) {
             if (result.isFree) {
                 pendingBadge = RewardType.badgeSenior;
-                shopModule.menuLayer.play(pendingBadge);
+                shopModule.menuLayer.requestVideo(pendingBadge);
             } else {
                 GameUtils.log("获得奖励");
                 lotteryModel.root.overlay.recordSenior(2, result.buffId);
@@ -237,7 +237,7 @@ public class LotteryShopPanel extends SceneNode {
     protected void onDispose() {
         // The overlays are left running while the menu layer is still playing, so an animation in
         // progress is not cut off.
-        if (!lotteryModel.root.menuLayer.isPlaying()) {
+        if (!lotteryModel.root.menuLayer.isPaused()) {
             lotteryModel.root.overlay.end(RewardType.badgeGeneral);
             lotteryModel.root.overlay.end(RewardType.badgeSenior);
         }

@@ -35,7 +35,7 @@ public class MonsterBattlePage extends SceneNode {
         this.encounter = encounter;
         this.meta = meta;
         monsterId = meta.id;
-        monsterMeta = monsterManager.findMonsterMeta(monsterId);
+        monsterMeta = monsterManager.getMonsterMetaById(monsterId);
         this.monsterState = encounter.listener;
         this.registerLayout();
         // Keeps the fight paused during the entrance sequence; onBattleStart turns it back on.
@@ -169,7 +169,7 @@ public class MonsterBattlePage extends SceneNode {
     @Override
     protected void onDetach() {
         super.onDetach();
-        gameState.removeListener(this);
+        gameState.dispatchEventObject(this);
     }
 
     private void onShow() {

@@ -129,7 +129,7 @@ public class PastureListPage extends Page {
     @Override
     public void onDispose() {
         // Unregisters from the manager before the base class disposes.
-        this.gameDataCenter.unregisterPage(this);
+        this.gameDataCenter.dispatchEventObject(this);
         super.onDispose();
     }
 

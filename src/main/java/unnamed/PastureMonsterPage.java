@@ -99,7 +99,7 @@ public class PastureMonsterPage extends Page {
     @Override
     public void onDestroy() {
         // The army manager is told before the base class tears the page down.
-        armyManager.onDestroy(this);
+        armyManager.dispatchEventObject(this);
         super.onDestroy();
     }
 

@@ -40,7 +40,7 @@ public class PastureScreen extends Page {
         sceneManager = uiContext.box;
         resources = uiContext.shop;
         pastureModel = uiContext.reward;
-        navigator = (MainScene) gameContext.getMainScene();
+        navigator = (MainScene) gameContext.getCurrentScene();
         loadCurrentPasture();
     }
 

@@ -46,8 +46,8 @@ public class RandomEventPage extends Page {
 
         final RandomEventPage page = this;
         // When the random event code arrives, the page shows the buff tips page and closes itself.
-        this.armyController.listen(this, e -> page.onEvent(e));
-        this.scene.menuLayer.show();
+        this.armyController.dispatchVideoReward(this, e -> page.onEvent(e));
+        this.scene.menuLayer.loadVideoOnIos();
 
         armyController.root.overlay.showEvent(RewardType.randomEvent);
     }
@@ -85,7 +85,7 @@ public class RandomEventPage extends Page {
     private void onVideoClick(Button b) {
         // Selects the event's tab and then hides the menu for the random event code.
         this.armyController.randomEvents.setTab(eventId);
-        this.scene.menuLayer.hide(RewardType.randomEvent);
+        this.scene.menuLayer.requestVideo(RewardType.randomEvent);
     }
 
     private void onCloseClick(Button b) {

@@ -45,9 +45,9 @@ public class RewardBadgeDialog extends BaseDialog {
 		badgeNodes = new Array<>();
 		loadLayout("shop/奖励界面-多抽");
 		armyContext = (ArmyScreen) gameContext;
-		armyModel = armyContext.armyManager;
-		armyController = (MainScene) armyContext.getScene();
-		rewardModel = armyModel.shopController;
+		armyModel = armyContext.timeSource;
+		armyController = (MainScene) armyContext.getCurrentScene();
+		rewardModel = armyModel.soldiers;
 		initSlotPositions();
 	}
 
@@ -151,7 +151,7 @@ public class RewardBadgeDialog extends BaseDialog {
 	}
 
 	private void bindResultToButton() {
-		btnAgain.setText(pendingResult.priceText);
+		btnAgain.setTitle(pendingResult.priceText);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class RewardBadgeDialog extends BaseDialog {
 
 	@Override
 	public void release() {
-		armyModel.onDialogClosed(this);
+		armyModel.dispatchEventObject(this);
 		super.release();
 	}
 
@@ -196,8 +196,8 @@ public class RewardBadgeDialog extends BaseDialog {
 			// Clearing actions cancels the pending 1.2 s open delay and the popup's queued
 			// onRevealDone, so neither fires for a badge already shown.
 			clearActions();
-			popupNode.clearActions();
-			bgNode.clearActions();
+			popupNode.clearEffect();
+			bgNode.clearEffect();
 			popupNode.addAction(Actions.removeActor());
 			animating = false;
 			Logger.log("动画正在运行中 再次点击后跳过", revealIndex);
@@ -304,7 +304,7 @@ public class RewardBadgeDialog extends BaseDialog {
 	protected void onRemoved() {
 		// Stops a queued continueReveal from running after the dialog is gone.
 		if (popupNode != null)
-			popupNode.clearActions();
+			popupNode.clearEffect();
 		super.onRemoved();
 	}
 
@@ -319,7 +319,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		// A success with no rewards leaves this dialog open and does nothing.
 		if (result.result.isSuccess()) {
 			if (result.rewards.size > 0) {
-				armyModel.armyController.overlay.logEvent(3, clickCount);
+				armyModel.root.overlay.logEvent(3, clickCount);
 				armyController.remove(RewardBadgeDialog.class);
 				armyController.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards, clickCount);
 			}

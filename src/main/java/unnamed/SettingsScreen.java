@@ -130,7 +130,7 @@ public class SettingsScreen extends BasePage {
     @Override
     public void dispose() {
         // Releases this page from the manager before the base class tears the page down.
-        manager.release(this);
+        manager.dispatchEventObject(this);
         super.dispose();
     }
 

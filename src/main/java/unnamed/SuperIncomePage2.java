@@ -40,7 +40,7 @@ public class SuperIncomePage2 extends Page {
         layer = armyController.soldiers;
 
         // 初始化数据模型
-        superIncomeModel = armyController.superIncomeModel;
+        superIncomeModel = armyController.depot;
         // Flags are reset as soon as the page is constructed, before any view is built.
         superIncomeModel.resetFlags();
     }
@@ -75,15 +75,15 @@ public class SuperIncomePage2 extends Page {
             armyController.root.overlay.showTab(1);
         }
 
-        activityScene.menuLayer.show();
+        activityScene.menuLayer.loadVideoOnIos();
     }
 
     private void bindListeners() {
         final SuperIncomePage2 page = this;
         // Both listeners are registered with this page as owner so that removeListeners(this) in
         // onEnter can drop them together.
-        armyController.addListener(this, EventType.OnSuperIncomeInventoryChange, () -> page.refreshAll());
-        armyController.addListener(this, EventType.OnSecondTick, () -> page.onSecondTick());
+        armyController.dispatchEventWithCallback(this, EventType.OnSuperIncomeInventoryChange, () -> page.refreshAll());
+        armyController.dispatchEventWithCallback(this, EventType.OnSecondTick, () -> page.onSecondTick());
     }
 
     private void refreshAll() {
@@ -136,7 +136,7 @@ public class SuperIncomePage2 extends Page {
     @Override
     public void onEnter() {
         // Listeners are removed before the base class handles entering.
-        this.armyController.removeListeners(this);
+        this.armyController.dispatchEventObject(this);
         super.onEnter();
     }
 
@@ -164,7 +164,7 @@ public class SuperIncomePage2 extends Page {
     @Override
     protected void onPause() {
         // Disposes the shared model held by the army manager, not a copy owned by this page.
-        armyController.superIncomeModel.dispose();
+        armyController.depot.dispose();
         super.onPause();
     }
 

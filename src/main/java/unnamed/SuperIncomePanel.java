@@ -142,7 +142,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
         updateTabs();
         if(option.freeIncome) {
-            armyScreen.menuLayer.notifyPositionListeners();
+            armyScreen.menuLayer.loadVideoOnIos();
             // Free-income panels add their income type to the overlay on attach; onDispose removes
             // it unless the menu layer is playing.
             armyManager.root.overlay.add(incomeType);
@@ -158,7 +158,7 @@ public class SuperIncomePanel extends com.ui.Button {
     @Override
     protected void onDispose() {
         armyManager.dispatchEventObject(this);
-        if (!armyManager.root.menuLayer.isPlaying() && incomeType != null) {
+        if (!armyManager.root.menuLayer.isPaused() && incomeType != null) {
             armyManager.root.overlay.remove(incomeType);
         }
         super.onDispose();

@@ -49,7 +49,7 @@ public class TrainingScreen extends Panel {
             SceneNode titleNode = findChild("titleNode");
             titleNode.setPosition(0, 70);
         }
-        meta = events.box.getMeta();
+        meta = events.box.getCurrentSceneMeta();
 
         skillList = (LayoutScrollPane) findChild("skillItems", "list");
         buyCardGroup = findChild("buyCardGroup");
@@ -91,7 +91,7 @@ public class TrainingScreen extends Panel {
     @Override
     public void onDispose() {
         super.onDispose();
-        events.unregister(this);
+        events.dispatchEventObject(this);
         // Passes a mode summarising what the user did on this panel to the overlay cleanup.
         game.overlay.clearEffect(getCardMode());
     }

@@ -68,7 +68,7 @@ public class UpgradePanel extends BaseScreen {
         armyModel = (Home) uiManager;
         armyManager = armyModel.timeSource;
         armyCalc = armyManager.box;
-        gameConfig = armyManager.gameConfig;
+        gameConfig = armyManager.config;
     }
 
     /**
@@ -223,7 +223,7 @@ public class UpgradePanel extends BaseScreen {
         // Get upgrade cost
         upgradeCost = armyManager.box.getUpgradeCost(upgradeType, itemIndex);
         // Get scene data
-        sceneData = armyManager.box.getSceneData();
+        sceneData = armyManager.box.getCurrentData();
 
         scenesMeta = armyCalc.getCurrentSceneMeta();
 
@@ -545,7 +545,7 @@ public class UpgradePanel extends BaseScreen {
      * scene.
      */
     private void doUpgrade() {
-        CaveService.CaveOpenResult result = armyManager.box.tryUpgrade(upgradeType, itemIndex);
+        CaveService.CaveOpenResult result = armyManager.box.upgradeByType(upgradeType, itemIndex);
         if (result.status.isSuccess()) {
             if (result.reward > 0) {
                 ((MainScene) armyModel.getCurrentScene()).flyRewardFrom(result.reward, 2, rewardText);

@@ -97,15 +97,15 @@ public class UseItemDialog extends Component {
 
         // At 1 the minus button is disabled, so the count never drops below one.
         if (useCount <= 1) {
-            btnLess.setDisabled(true);
+            btnLess.setFocus(false);
         } else {
-            btnLess.setDisabled(false);
+            btnLess.setFocus(true);
         }
         // If maxCount is 1 or less, plus is disabled from the start.
         if (useCount >= item.maxCount) {
-            btnAdd.setDisabled(true);
+            btnAdd.setFocus(false);
         } else {
-            btnAdd.setDisabled(false);
+            btnAdd.setFocus(true);
         }
     }
 
@@ -118,7 +118,7 @@ public class UseItemDialog extends Component {
     public void onClose() {
         // Unregisters from the model before the base close, so the model stops holding this
         // dialog.
-        pageModel.unregisterDialog(this);
+        pageModel.dispatchEventObject(this);
         super.onClose();
     }
 
