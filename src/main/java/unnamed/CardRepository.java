@@ -20,6 +20,10 @@ public class CardRepository extends EventDispatcher {
         public int skillId;
         public String key;
         public String name;
+        /** the skill's description */
+        public String info;
+        /** the card's colour tab */
+        public String tab;
         public String level;
         public String count;
         /** "up" when enough cards for the next level, else "normal" */
@@ -40,7 +44,7 @@ public class CardRepository extends EventDispatcher {
     public static class PurchaseResult {
         public ResultCode result = ResultCode.Error;
         /** skill id of each card received */
-        public IntArray cards = new IntArray();
+        public int[] skillIds = new int[0];
     }
 
     /** Debug switches (DebugCheatPage): attack on/off and a damage factor. */
@@ -167,6 +171,8 @@ public class CardRepository extends EventDispatcher {
         info.skillId = skillId;
         info.key = meta == null ? "" : meta.iconUrl;
         info.name = meta == null ? "" : meta.name;
+        info.info = meta == null ? "" : meta.skillDesc1;
+        info.tab = meta == null ? "" : meta.color;
         info.level = "Lv." + level;
         info.count = skill.cardCount + "/" + need;
         info.upgradeState = !isMaxSkill(skillId) && skill.cardCount >= need ? "up" : "normal";
@@ -218,10 +224,11 @@ public class CardRepository extends EventDispatcher {
     }
 
     private void giveCards(PurchaseResult r) {
-        for (int i = 0; i < config().cardCount; i++) {
+        r.skillIds = new int[Math.max(0, config().cardCount)];
+        for (int i = 0; i < r.skillIds.length; i++) {
             int skillId = MathUtils.random(101, 109);
             data.getSkillData(skillId).cardCount++;
-            r.cards.add(skillId);
+            r.skillIds[i] = skillId;
         }
         r.result = ResultCode.Ok;
         stage.training.complete(true);

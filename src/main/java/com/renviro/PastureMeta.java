@@ -12,6 +12,9 @@ public class PastureMeta {
         public String banner;
         /** 1 when the pasture is enabled */
         public int status;
+        /** the pastures before and after this one in the list */
+        public int preId;
+        public int nextId;
         /** how many monsters it holds */
         public int max;
         /** comma separated ids of the scenes that open it */

@@ -1,6 +1,7 @@
 package com.norrivex.risk.army;
 
 import com.badlogic.gdx.utils.Array;
+import com.ui.BigNumber;
 
 import unnamed.EventTracker;
 
@@ -251,5 +252,101 @@ public class Overlay {
 
     public void switchTab(int a, String b) {
         record("switchTab", a, b);
+    }
+
+    public void begin(RewardType a) {
+        record("begin", a == null ? 0 : a.code);
+    }
+
+    public void collectReward(int a) {
+        record("collectReward", a);
+    }
+
+    public void end(RewardType a) {
+        record("end", a == null ? 0 : a.code);
+    }
+
+    public void hideEvent(RewardType a) {
+        record("hideEvent", a == null ? 0 : a.code);
+    }
+
+    public void logBoostSource(int a) {
+        record("logBoostSource", a);
+    }
+
+    public void logBuffUse(int a, int b) {
+        record("logBuffUse", a, b);
+    }
+
+    public void onMonsterUnlock(int a, int b) {
+        record("onMonsterUnlock", a, b);
+    }
+
+    public void openActivity(int a, int b) {
+        record("openActivity", a, b);
+    }
+
+    public void openPanel(int a, int b, int c, int d) {
+        record("openPanel", a, b + "," + c + "," + d);
+    }
+
+    public void recordBuy(int a, int b) {
+        record("recordBuy", a, b);
+    }
+
+    public void recordCaveOpen(int a, int b) {
+        record("recordCaveOpen", a, b);
+    }
+
+    public void recordHire(int a, int b, String c) {
+        record("recordHire", a, b + "," + c);
+    }
+
+    public void recordManager(int a, int b, int c) {
+        record("recordManager", a, b + "," + c);
+    }
+
+    public void recordProgress(int a) {
+        record("recordProgress", a);
+    }
+
+    public void recordUnbind(int a, int b, int c) {
+        record("recordUnbind", a, b + "," + c);
+    }
+
+    public void remove(RewardType a) {
+        record("remove", a == null ? 0 : a.code);
+    }
+
+    public void removeGoods(int a) {
+        record("removeGoods", a);
+    }
+
+    public void showEvent(RewardType a) {
+        record("showEvent", a == null ? 0 : a.code);
+    }
+
+    public void showFailure(int a, int b, String c) {
+        record("showFailure", a, b + "," + c);
+    }
+
+    public void showGoods(int a) {
+        record("showGoods", a);
+    }
+
+    public void track(int a, int b) {
+        record("track", a, b);
+    }
+
+    public void trackDailyKeyDrop(int a) {
+        record("trackDailyKeyDrop", a);
+    }
+
+    public void trackKeyGain(int a) {
+        record("trackKeyGain", a);
+    }
+
+    public void upgradeSkill(int a, BigNumber b) {
+        record("upgradeSkill", a, String.valueOf(b));
     }
 }
