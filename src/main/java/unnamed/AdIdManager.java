@@ -114,7 +114,7 @@ public class AdIdManager {
     public static void getGaIdAsync(final Context context, final GaIdCallback callback) {
         String gaId = getGaId(context);
         if (TextUtils.isEmpty(gaId)) {
-            AsyncTaskExecutor.executeOnDiskIo(new Runnable() {
+            AsyncTaskExecutor.getInstance().executeOnDiskIo(new Runnable() {
                 public void run() {
                     String fetched = AdIdManager.fetchAdvertisingId(context);
                     if (!TextUtils.isEmpty(fetched)) {

@@ -52,7 +52,7 @@ public class AdOrderList {
      */
     static AdOrderList fromJson(JSONObject json) {
         if (json == null || json.length() <= 0) return null;
-        LogUtil.debug("orderList:" + json.toString());
+        AdLog.debug("orderList:" + json.toString());
         AdOrderList orderList = new AdOrderList();
         orderList.moduleId = json.optInt("module_id", 0);
         orderList.createTime = json.optLong("createTime", 0);
@@ -115,14 +115,14 @@ public class AdOrderList {
     }
 
     public void sortAds(AdComparator comparator) {
-        LogUtil.debug("AdsAPI", "原排序：", toString());
+        AdLog.debug("AdsAPI", "原排序：", toString());
         // Nothing to sort with no comparator or fewer than two ads; sortedAds stays as it was.
         if (comparator == null || ads == null || ads.size() <= 1) return;
         // Sorts a copy so the original order in ads is kept.
         sortedAds = new ArrayList<>();
         sortedAds.addAll(ads);
         Collections.sort(sortedAds, comparator);
-        LogUtil.debug("AdsAPI", "重新排序：", toString());
+        AdLog.debug("AdsAPI", "重新排序：", toString());
     }
 
     @Override

@@ -51,9 +51,9 @@ public class AttributionTracker2 {
     public static void trackAttributionUrl(final Context ctx, final String msg) {
         // The event is sent from the ad-id callback, so it fires only after the id lookup
         // completes and may run later than this call.
-        AdIdManager.getGaIdAsync(ctx, new AdIdManager.HaliProvider() {
+        AdIdManager.getGaIdAsync(ctx, new AdIdManager.GaIdCallback() {
             @Override
-            public void receivedAdId(String adId) {
+            public void onGaId(String adId) {
                 trackActiveBuyEvent(msg, ctx, adId);
             }
         });

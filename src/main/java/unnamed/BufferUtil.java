@@ -4,14 +4,14 @@ import java.io.EOFException;
 
 public final class BufferUtil {
   private static final byte[] HEX_DIGITS =
-      okio.swDeg.eABwh("0123456789abcdef");
+      okio.ByteString.encodeUtf8("0123456789abcdef").toByteArray();
 
   public static final byte[] getHexDigits() {
     return HEX_DIGITS;
   }
 
   public static final String readUtf8Line(okio.Buffer receiver, long newline) throws EOFException {
-    ParameterChecks.checkNotNull(receiver, "$this$readUtf8Line");
+    java.util.Objects.requireNonNull(receiver, "$this$readUtf8Line");
     String res;
     // A newline at index 0 cannot have a preceding carriage return, so the check needs newline
     // above zero.

@@ -98,4 +98,38 @@ public class FileUtils {
             }
         }
     }
+
+    public static void ensureDir(String dir) {
+        if (!TextUtils.isEmpty(dir)) {
+            File folder = new File(dir);
+            if (!folder.exists()) folder.mkdirs();
+        }
+    }
+
+    /** The file's text (UTF-8), or null. */
+    public static String readFile(String path) {
+        if (TextUtils.isEmpty(path)) return null;
+        File file = new File(path);
+        return readFile(file.getParent() + File.separator, file.getName(), false);
+    }
+
+    public static boolean writeFile(String value, String path) {
+        if (TextUtils.isEmpty(path)) return false;
+        File file = new File(path);
+        return writeFile(file.getParent() + File.separator, file.getName(), value, false);
+    }
+
+    /** The stream's text (UTF-8), closed after; defaultValue when it can't be read. */
+    public static String readStream(InputStream input, String defaultValue) throws IOException {
+        if (input == null) return defaultValue;
+        try (InputStreamReader reader = new InputStreamReader(input, "UTF-8")) {
+            StringWriter writer = new StringWriter();
+            char[] buffer = new char[4096];
+            int n;
+            while ((n = reader.read(buffer)) != -1) {
+                writer.write(buffer, 0, n);
+            }
+            return writer.toString();
+        }
+    }
 }

@@ -54,7 +54,7 @@ public class PurchaseManager2 implements PayChannel, BillingCallback {
             billing.consume(details.cdDcR(), this);
         }
         if (listener != null) {
-            listener.onPurchasesQueried(productType, detailsList);
+            listener.onPurchaseList(productType, detailsList);
         }
     }
 
@@ -69,7 +69,7 @@ public class PurchaseManager2 implements PayChannel, BillingCallback {
         if (responseCode == 0) {
             PayTracker.trackSuccess(details);
             if (listener != null) {
-                listener.onPurchaseSuccess(productType, details);
+                listener.onPaySuccess(productType, details);
                 PayTracker.trackDelivered(details);
             }
             detailsBySku.remove(sku);
@@ -79,7 +79,7 @@ public class PurchaseManager2 implements PayChannel, BillingCallback {
 
     @Override
     public void onPayFlowResult(int payFlowState, List<com.android.billingclient.api.LxLYp> purchaseList) {
-        PayLogger.log("PayAPI", "onPayFlowResult()：" + payFlowState);
+        AdLog.log("PayAPI", "onPayFlowResult()：" + payFlowState);
 
         if ((purchaseList == null || purchaseList.size() == 0) && payFlowState != 0) {
             if (payFlowState == 1) {
@@ -88,7 +88,7 @@ public class PurchaseManager2 implements PayChannel, BillingCallback {
 
             PayTracker.trackFailureSku(pendingSku, PayResult.get(payFlowState));
             if (listener != null) {
-                listener.onPurchaseFailed(productType, pendingSku, null, PayResult.get(payFlowState));
+                listener.onPayFail(productType, pendingSku, null, PayResult.get(payFlowState));
             }
 
         } else {
@@ -97,7 +97,7 @@ public class PurchaseManager2 implements PayChannel, BillingCallback {
                     PayTracker.trackSuccess(purchase);
                     if (listener != null) {
                         PayTracker.trackDelivered(purchase);
-                        listener.onPurchaseSuccess(productType, purchase);
+                        listener.onPaySuccess(productType, purchase);
                     }
                     purchaseStore.save(purchase);
                 } else {
@@ -107,7 +107,7 @@ public class PurchaseManager2 implements PayChannel, BillingCallback {
                     }
                     PayTracker.trackFailure(purchase, PayResult.get(payFlowState));
                     if (listener != null) {
-                        listener.onPurchaseFailed(productType, purchase.haRvQ(), purchase, PayResult.get(payFlowState));
+                        listener.onPayFail(productType, purchase.haRvQ(), purchase, PayResult.get(payFlowState));
                     }
                 }
             }
