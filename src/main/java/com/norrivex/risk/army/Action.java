@@ -196,10 +196,10 @@ public class Action implements EventTracker, PayListener, PlatformService {
             return;
         }
         if (eventType == 512) {
-            ActivityLike.getInstance().buildEvent(eventKey)
+            ActivityLike.getInstance().handler512(eventKey)
                     .sampleRandom();
         } else if (eventType == 513) {
-            ActivityLike.getInstance().buildCustomEvent(eventKey).
+            ActivityLike.getInstance().handler513(eventKey).
                     sampleRandom();
         }
     }
@@ -224,11 +224,11 @@ public class Action implements EventTracker, PayListener, PlatformService {
             return;
         }
         if (eventType == 512) {
-            ActivityLike.getInstance().buildEvent(eventKey)
+            ActivityLike.getInstance().handler512(eventKey)
                     .put("eb_key1", value)
                     .sampleRandom();
         } else if (eventType == 513) {
-            ActivityLike.getInstance().buildCustomEvent(eventKey)
+            ActivityLike.getInstance().handler513(eventKey)
                     .put("eb_key1", value)
                     .sampleRandom();
         }
@@ -258,17 +258,17 @@ public class Action implements EventTracker, PayListener, PlatformService {
             return;
         }
         if (eventType == 512) {
-            AdLogEvent ahe = ActivityLike.getInstance().buildEvent(eventKey);
+            AdLogEvent ahe = ActivityLike.getInstance().handler512(eventKey);
             ahe.put("eb_key1", value);
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) stringObjectObjectMap) {
-                ahe.params().put(objectEntry.key, objectEntry.value);
+                ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
         } else if (eventType == 513) {
-            AdLogEvent ahe = ActivityLike.getInstance().buildCustomEvent(eventKey);
+            AdLogEvent ahe = ActivityLike.getInstance().handler513(eventKey);
             ahe.put("eb_key1", value);
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) stringObjectObjectMap) {
-                ahe.params().put(objectEntry.key, objectEntry.value);
+                ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
         }
@@ -295,16 +295,16 @@ public class Action implements EventTracker, PayListener, PlatformService {
             return;
         }
         if (eventType == 512) {
-            AdLogEvent ahe = ActivityLike.getInstance().buildEvent(eventKey);
+            AdLogEvent ahe = ActivityLike.getInstance().handler512(eventKey);
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) ststringObjecObjecObjectMap) {
-                ahe.params().put(objectEntry.key, objectEntry.value);
+                ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
         } else if (eventType == 513) {
-            AdLogEvent ahe = ActivityLike.getInstance().buildCustomEvent(eventKey);
+            AdLogEvent ahe = ActivityLike.getInstance().handler513(eventKey);
 
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) ststringObjecObjecObjectMap) {
-                ahe.params().put(objectEntry.key, objectEntry.value);
+                ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
         }
@@ -328,12 +328,12 @@ public class Action implements EventTracker, PayListener, PlatformService {
             return;
         }
         if (eventType == 512) {
-            ActivityLike.getInstance().buildEvent(eventKey)
+            ActivityLike.getInstance().handler512(eventKey)
                     .put("eb_key1", value1)
                     .put("eb_key2", value2)
                     .sampleRandom();
         } else if (eventType == 513) {
-            ActivityLike.getInstance().buildCustomEvent(eventKey)
+            ActivityLike.getInstance().handler513(eventKey)
                     .put("eb_key1", value1)
                     .put("eb_key2", value2)
                     .sampleRandom();
@@ -361,12 +361,12 @@ public class Action implements EventTracker, PayListener, PlatformService {
             return;
         }
         if (eventType == 512) {
-            ActivityLike.getInstance().buildEvent(eventKey)
+            ActivityLike.getInstance().handler512(eventKey)
                     .put("eb_key1", value1)
                     .put("eb_key2", value2)
                     .sampleRandom();
         } else if (eventType == 513) {
-            ActivityLike.getInstance().buildCustomEvent(eventKey)
+            ActivityLike.getInstance().handler513(eventKey)
                     .put("eb_key1", value1)
                     .put("eb_key2", value2)
                     .sampleRandom();
@@ -391,20 +391,20 @@ public class Action implements EventTracker, PayListener, PlatformService {
             return;
         }
         if (eventType == 512) {
-            AdLogEvent ahe = ActivityLike.getInstance().buildEvent(eventKey);
+            AdLogEvent ahe = ActivityLike.getInstance().handler512(eventKey);
             ahe.put("eb_key1", value1);
             ahe.put("eb_key2", value2);
 
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) stringObjectObjectMap) {
-                ahe.params().put(objectEntry.key, objectEntry.value);
+                ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
         } else if (eventType == 513) {
-            AdLogEvent ahe = ActivityLike.getInstance().buildCustomEvent(eventKey);
+            AdLogEvent ahe = ActivityLike.getInstance().handler513(eventKey);
             ahe.put("eb_key1", value1);
             ahe.put("eb_key2", value2);
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) stringObjectObjectMap) {
-                ahe.params().put(objectEntry.key, objectEntry.value);
+                ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
         }
@@ -430,20 +430,20 @@ public class Action implements EventTracker, PayListener, PlatformService {
             return;
         }
         if (eventType == 512) {
-            AdLogEvent ahe = ActivityLike.getInstance().buildEvent(eventKey);
+            AdLogEvent ahe = ActivityLike.getInstance().handler512(eventKey);
             ahe.put("eb_key1", value1);
             ahe.put("eb_key2", value2);
 
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) stringObjectObjectMap) {
-                ahe.params().put(objectEntry.key, objectEntry.value);
+                ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
         } else if (eventType == 513) {
-            AdLogEvent ahe = ActivityLike.getInstance().buildCustomEvent(eventKey);
+            AdLogEvent ahe = ActivityLike.getInstance().handler513(eventKey);
             ahe.put("eb_key1", value1);
             ahe.put("eb_key2", value2);
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) stringObjectObjectMap) {
-                ahe.params().put(objectEntry.key, objectEntry.value);
+                ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
         }
@@ -587,7 +587,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
             data.putExtra(Intent.EXTRA_SUBJECT,
                     "Feedback_" + getAppName(activity) + getVersionName(activity)
                             + "_" + (Build.MODEL == null ? "" : Build.MODEL)
-                            + "_" + AdIdManager.getAdvertisingId(activity));
+                            + "_" + AdIdManager.getGaId(activity));
             data.putExtra(Intent.EXTRA_TEXT, "");
             activity.startActivity(Intent.createChooser(data, "Select email application."));
         } catch (Throwable t) {
@@ -679,7 +679,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
      */
     @Override
     public void onPayFail(String extarInfo, String sdkOrder, @Nullable LxLYp billingOrder, PayResult result) {
-        ActivityLike.getInstance().buildCustomEvent("c_inapp_buy_fail")
+        ActivityLike.getInstance().handler513("c_inapp_buy_fail")
                 .put("eb_key1", result.toString())
                 .sampleRandom();
 

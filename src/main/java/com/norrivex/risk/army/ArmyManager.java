@@ -63,7 +63,7 @@ public class ArmyManager {
 		task= registerSubSystem(new TaskManager());
 		mine= registerSubSystem(new CardRepository());
 		activity= registerSubSystem(new ActivityManager());
-		registerSubSystem(new GuideManager());
+		guide = registerSubSystem(new GuideManager());
 
 		eventCenterFactory = new StyleChange();
 		eventCenter = new DailyTimer(this);
@@ -117,6 +117,8 @@ public class ArmyManager {
 	public TaskManager task;
 
 	public ActivityLogic activityLogic;
+
+	public GuideManager guide;
 	/** 游戏内事件分发器 */
 	StyleChange eventCenterFactory;
 	/** 定时事件中心 */
