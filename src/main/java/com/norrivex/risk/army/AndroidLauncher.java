@@ -1,0 +1,20 @@
+package com.norrivex.risk.army;
+
+import android.os.Bundle;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+
+/**
+ * The Activity Android starts: builds the platform bridge and the game, and hands the game to
+ * libGDX.
+ */
+public class AndroidLauncher extends AndroidApplication {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        initialize(new ArmyConfig(new Action(this)), config);
+    }
+}

@@ -1,0 +1,68 @@
+package com.norrivex.risk.army;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.ui.UiManager;
+
+import unnamed.EventTracker;
+
+/**
+ * The game's ApplicationListener: makes the ArmyScreen and sets it up from the UI configuration
+ * (design size, start scene and the loading list that loads the common data).
+ */
+public class ArmyConfig implements ApplicationListener {
+
+    /** The loading list that loads the common data; its end starts ArmyScreen.onLanguageReady. */
+    public static final String COMMON = "common";
+
+    private final EventTracker context;
+    public ArmyScreen screen;
+
+    public ArmyConfig(EventTracker context) {
+        this.context = context;
+    }
+
+    /** What UiManager reads: design size 540x960, start scene MainScene, the common list. */
+    public UiManager.UiConfig uiConfig() {
+        UiManager.UiConfig config = new UiManager.UiConfig();
+        config.startScene = MainScene::new;
+        config.loadingKey = COMMON;
+        UiManager.LoadingList common = new UiManager.LoadingList();
+        common.packages.add("res/main.fui");
+        config.loadingLists.put(COMMON, common);
+        return config;
+    }
+
+    @Override
+    public void create() {
+        screen = new ArmyScreen(context);
+        screen.armyConfig = this;
+        screen.setupFromConfig(uiConfig());
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        screen.updateViewport();
+    }
+
+    @Override
+    public void render() {
+        screen.render();
+    }
+
+    /** ArmyScreen.onPause saves and detaches the scene. */
+    @Override
+    public void pause() {
+        screen.onPause();
+    }
+
+    /** ArmyScreen.clearTouchState resumes the scene and resyncs the game clock. */
+    @Override
+    public void resume() {
+        screen.clearTouchState();
+    }
+
+    @Override
+    public void dispose() {
+        screen.dispose();
+    }
+}

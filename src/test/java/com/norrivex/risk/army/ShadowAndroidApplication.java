@@ -1,0 +1,82 @@
+package com.norrivex.risk.army;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import standin.StandInGL20;
+import standin.StandInGraphics;
+
+/**
+ * Plays the Android backend's part here, where it has no EGL: initialize hands the real listener
+ * to libGDX's HeadlessApplication, with the renderer and screen stand-ins.
+ */
+@Implements(AndroidApplication.class)
+public class ShadowAndroidApplication {
+
+    public static HeadlessApplication app;
+    public static ApplicationListener listener;
+    public static volatile Throwable failure;
+
+    @Implementation
+    protected void initialize(ApplicationListener game, AndroidApplicationConfiguration config) {
+        listener = game;
+        StandInGraphics graphics = new StandInGraphics();
+        HeadlessApplicationConfiguration headless = new HeadlessApplicationConfiguration();
+        headless.updatesPerSecond = 60;
+        app = new HeadlessApplication(new ApplicationListener() {
+            @Override
+            public void create() {
+                Gdx.graphics = graphics;
+                Gdx.gl = Gdx.gl20 = new StandInGL20();
+                run(() -> {
+                    game.create();
+                    game.resize(graphics.getWidth(), graphics.getHeight());
+                });
+            }
+
+            @Override
+            public void render() {
+                graphics.updateTime();
+                run(game::render);
+            }
+
+            @Override
+            public void resize(int width, int height) {
+            }
+
+            @Override
+            public void pause() {
+                run(game::pause);
+            }
+
+            @Override
+            public void resume() {
+                run(game::resume);
+            }
+
+            @Override
+            public void dispose() {
+                run(game::dispose);
+            }
+        }, headless);
+    }
+
+    private static void run(Runnable step) {
+        if (failure != null) {
+            return;
+        }
+        try {
+            step.run();
+        } catch (Throwable t) {
+            failure = t;
+            t.printStackTrace();
+        }
+    }
+}
