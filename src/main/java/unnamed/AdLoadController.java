@@ -32,7 +32,7 @@ public class AdLoadController implements DualArgCallback, LoadObserver {
             AdLog2.error("Fail:" + AdError2.sdkNotEnabled);
             return;
         }
-        if (!Platform.sdkSupported) {
+        if (android.os.Build.VERSION.SDK_INT < 9) {
             AdError2 adError = AdError2.ofMessage("SDK_INT < 9" + ",no supper");
             reportError(adError);
             AdEventLogger.logLoadFail(request, session, adError);

@@ -162,7 +162,7 @@ public class NativeAdViewBinder extends AdPresenter<AdSlotConfig, UnifiedNativeA
             else
             {
                 if(icon.getUri() != null){
-                    FrameCache.with(iconView.getContext()).load(icon.getUri()).asBitmap().into(iconView);
+                    FrameCache.getRequests(iconView.getContext()).load(icon.getUri()).asBitmap().into(iconView);
                 }else {
                     if(AdLog.isDebugEnabled()){
                         AdLog.debug("AdsAPI", "获取的icon的url为空，故展示默认icon");
