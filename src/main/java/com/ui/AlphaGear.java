@@ -3,16 +3,16 @@ package com.ui;
 /** 
  * 透明度变换 
  * */  
-class AlphaGear extends Action {
+class AlphaGear extends GearBase {
 	ScaleValue startValue2,endValue2,fixedValue;
 	@Override
-	void setValues(Object start, Object end) {
+	void setRange(Object start, Object end) {
 		this.startValue2 = (ScaleValue)start;
 		this.endValue2 = (ScaleValue)end;
 	}
 
 	@Override
-	void setFixedValue(Object value) {
+	void setData(Object value) {
 		fixedValue = (ScaleValue)value;
 	}
 

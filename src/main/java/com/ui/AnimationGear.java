@@ -18,7 +18,7 @@ class AnimationGear extends EventHandlerBase {
         lastIndex = -1;
         // Every page starts on the default entry, or on a snapshot of the actor's current state
         // when none is given.
-        frames = new Config.Entry[pageCount];
+        frames = new Config.Entry[endIndex];
 
         Config.Entry currentEntry;
         Config config = base;
@@ -28,7 +28,7 @@ class AnimationGear extends EventHandlerBase {
             currentEntry = null;
         if (currentEntry == null) {
             currentEntry = new Config.Entry();
-            currentEntry.label = actor.label;
+            currentEntry.label = actor.label != null ? actor.label.name : null;
             currentEntry.alpha = actor.alpha;
             currentEntry.rotation = actor.getRotation();
             currentEntry.focused = actor.isFocused();

@@ -9,6 +9,8 @@ import com.badlogic.gdx.graphics.GL20;
 public class AnimationPlayer extends SceneNode {
 
     private String name;
+    /** The movie clip item being played. */
+    private ItemDef id;
     private Animation2.KeyFrame[] frames;
     private Animation2.KeyFrame currentFrame;
     private GlyphPage page;
@@ -40,6 +42,7 @@ public class AnimationPlayer extends SceneNode {
     @Override
     void startAnimation(ItemDef item) {
         Animation2 animation = item.animation;
+        id = item;
 
         name = item.name;
         // The item's size becomes both the origin and the base size. Later width and height are
@@ -182,7 +185,7 @@ public class AnimationPlayer extends SceneNode {
 
     @Override
     protected void onLayoutChanged() {
-        if (useRegionLabel) {
+        if (id != null && id.resources.shader != null) {
             label = id.resources.shader;
         } else {
             label = defaultLabel;
@@ -193,7 +196,7 @@ public class AnimationPlayer extends SceneNode {
     public void metadataChanged(String name) {
         // Also restarts when the same string instance is passed again.
         if (name != null && (this.name == name || !this.name.equals(name))) {
-            startAnimation(id.animations.find(name));
+            startAnimation(uiManager.packageManager.getItemByUrl(name));
         }
     }
 

@@ -14,6 +14,6 @@ class AtlasSprite {
 
     @Override
     public String toString() {
-        return "AtlasSprite: " + region.x + ", " + region.y + ", " + index + ", " + offsetX + ", " + originalWidth + ", " + offsetY;
+        return "AtlasSprite: " + region.texture.regionX + ", " + region.texture.regionY + ", " + index + ", " + offsetX + ", " + originalWidth + ", " + offsetY;
     }
 }

@@ -22,7 +22,7 @@ public class Button extends SceneNode implements InputListener
     private int pressCount = 0;
 
     private String textKey;
-    Localization.TextEntry pageHandler;
+    UiManager.TextEntry pageHandler;
 
     private ViewAnimator.ControllerListener controllerListener;
     private int controllerPage = -1;
@@ -52,12 +52,12 @@ public class Button extends SceneNode implements InputListener
             }
         }
 
-        ComponentData.Info data = (ComponentData.Info)item.meta.value;
+        ComponentData.ButtonData data = (ComponentData.ButtonData)item.componentData.typeData;
         if(data != null) {
             mode = data.mode;
             text = data.text;
-            value = data.value;
-            controllerMode = data.controllerMode;
+            value = data.radius;
+            controllerMode = data.iconIndex;
         }
 
         addActionWithFlag(this, true);
@@ -373,7 +373,7 @@ public class Button extends SceneNode implements InputListener
     }
 
     @Override
-    public boolean handleEvent(Localization.TextEntry entry, boolean forward) {
+    public boolean handleEvent(UiManager.TextEntry entry, boolean forward) {
         // A null entry re-applies the stored one; a non-null entry replaces it and registers this
         // button as a page handler.
         if(entry == null)

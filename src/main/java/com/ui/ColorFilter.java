@@ -43,8 +43,8 @@ class ColorFilter extends EventHandlerBase {
          }
       }
 
-      if (config.shadow != null) {
-         this.shadow = Actions.colorAction(config.shadow.radius, 0.0F, 0.0F, config.shadow.color).setDuration(config.shadow.duration);
+      if (config.options != null) {
+         this.shadow = Actions.colorAction(config.options.duration, 0.0F, 0.0F, config.options.easing).delay(config.options.delay);
       }
 
    }

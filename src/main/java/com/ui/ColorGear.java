@@ -14,13 +14,13 @@ class ColorGear extends GearBase {
     void setData(Object value) {
         if (this.value == null)
             this.value = new short[3];
-        unpack(this.value, ((ColorValue)value).color);
+        unpack(this.value, ((ColorValue)value).value);
     }
 
     @Override
     void setRange(Object startValue, Object endValue) {
-        unpack(startColor, ((ColorValue)startValue).color);
-        unpack(endColor, ((ColorValue)endValue).color);
+        unpack(startColor, ((ColorValue)startValue).value);
+        unpack(endColor, ((ColorValue)endValue).value);
     }
 
     /**

@@ -30,7 +30,7 @@ class ComponentBinder implements SceneNode.RemoveListener, ViewAnimator.Controll
         switch (c.kind)
         {
             case Look:
-                return new LookHandler(c, node);
+                return new AnimationGear(c, node);
             case Color:
                 return new IndexedTint(c, node);
             case Display:

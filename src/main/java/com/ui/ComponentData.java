@@ -35,6 +35,7 @@ class ComponentData {
     int anchorY;
 
     JsonValue json;
+    boolean visible;
     ObjectType objectType;
     Reader typeData;
 
@@ -124,7 +125,7 @@ class ComponentData {
 
                 dep = pkg2.findItem(id);
             }
-            pdi.item = dep;
+            pdi.itemSource = dep;
             pdi.type = type;
             pdi.typeName = type.name();
             pdi.readFrom(buffer, nextPos);
@@ -215,7 +216,7 @@ class ComponentData {
         // flag, for the link fields.
         buffer.enterBlock(0, 4);
         buffer.skip(2);
-        buffer.readBoolean();
+        visible = buffer.readBoolean();
         linkIndex = buffer.readShort();
         // The linked flag is present only when linkIndex is not -1.
         if (linkIndex != -1)

@@ -49,7 +49,7 @@ public class ComponentRegistry extends SceneNode {
                 // marked dirty so the new order draws.
                 zOrderDirty = false;
                 children.sort(zOrderComparator);
-                stage.renderQueue.dirty = true;
+                uiManager.touchRouter.dirty = true;
                 // Closing the component drops it from the cache so the next call builds a new one.
                 instance.setCloseListener(e -> {
                     removeByName(className, e);
@@ -83,7 +83,7 @@ public class ComponentRegistry extends SceneNode {
     }
 
     @Override
-    public void onUpdate(float dt) {
+    public void update(float dt) {
         clock.update(dt);
     }
 

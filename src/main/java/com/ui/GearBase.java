@@ -24,10 +24,10 @@ abstract class GearBase {
         tweenEnd = data.startTime;
         startValue = data.duration;
 
-        TweenData td = data.tween;
+        ResourceEntry td = data.tween;
         if (td != null) {
-            tween = td.easing;
-            setRange(td.start, td.end);
+            tween = td.reference;
+            setRange(td.value, td.extra);
         } else {
             setData(data.value);
         }

@@ -11,7 +11,7 @@ import unnamed.Action;
 import unnamed.Actions;
 import unnamed.Easing;
 
-public class LayoutScrollPane extends SceneNode implements InputHandler.TouchListener, InputListener {
+public class LayoutScrollPane extends SceneNode implements UiManager.TouchListener, InputListener {
     private VerticalAlign verticalAlign;
     private AlignType align;
     private ScrollConfig scrollConfig;
@@ -114,7 +114,7 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
         // The desktop check is made the same way here and in onDispose, so registration and
         // removal stay paired.
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            uiManager.addScrollListener((InputHandler.TouchListener)this);
+            uiManager.addScrollListener((UiManager.TouchListener)this);
         }
 
     }
@@ -123,7 +123,7 @@ public class LayoutScrollPane extends SceneNode implements InputHandler.TouchLis
     protected void onDispose() {
         super.onDispose();
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            uiManager.removeScrollListener((InputHandler.TouchListener)this);
+            uiManager.removeScrollListener((UiManager.TouchListener)this);
         }
 
     }

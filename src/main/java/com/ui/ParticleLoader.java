@@ -15,16 +15,16 @@ import com.badlogic.gdx.utils.XmlReader;
 /**
  * Loads particle effects from a plist dictionary or, for any other name, JSON.
  */
-class ParticleLoader extends SynchronousAssetLoader<ParticleEffect, ParticleLoader.ParticleParameters> {
+class ParticleLoader extends SynchronousAssetLoader<ParticleData, ParticleLoader.ParticleParameters> {
     public ParticleLoader() {
         super(new ResourceResolver());
     }
 
-    public ParticleEffect loadEffect(AssetManager manager, String fileName,
+    public ParticleData loadEffect(AssetManager manager, String fileName,
                                                   FileHandle file, ParticleLoader.ParticleParameters parameter) {
         if (fileName.endsWith(".plist")) {
             XmlReader.Element values = new XmlReader().parse(file).getChildByName("dict");
-            ParticleEffect effect = new ParticleEffect();
+            ParticleData effect = new ParticleData();
             ObjectMap<String, Object> map = new ObjectMap<>();
             // plist dictionaries alternate key and value elements
             for (int i = 0, n = values.getChildCount(); i < n; i += 2) {
@@ -52,11 +52,11 @@ class ParticleLoader extends SynchronousAssetLoader<ParticleEffect, ParticleLoad
 
             return effect;
         } else
-            return new Json().fromJson(ParticleEffect.class, file);
+            return new Json().fromJson(ParticleData.class, file);
     }
 
     @Override
-    public ParticleEffect load(AssetManager manager, String fileName, FileHandle file, ParticleLoader.ParticleParameters parameter) {
+    public ParticleData load(AssetManager manager, String fileName, FileHandle file, ParticleLoader.ParticleParameters parameter) {
         return loadEffect(manager, fileName, file, parameter);
     }
 
@@ -70,7 +70,7 @@ class ParticleLoader extends SynchronousAssetLoader<ParticleEffect, ParticleLoad
         return null;
     }
 
-    static public class ParticleParameters extends AssetLoaderParameters<ParticleEffect> {
+    static public class ParticleParameters extends AssetLoaderParameters<ParticleData> {
 
     }
 

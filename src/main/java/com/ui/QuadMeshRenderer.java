@@ -16,7 +16,7 @@ public class QuadMeshRenderer extends SceneNode {
 	private float extentY;
 	// 9 quads x 4 vertices x 5 floats; floats 0 and 1 of a vertex are its position, float 2 its packed color
 	private float[] vertices;
-	private ImageRegion region;
+	private GlyphPage region;
 	private ShaderHandle shader;
 	private int srcFunc;
 	private int dstFunc;
@@ -45,7 +45,7 @@ public class QuadMeshRenderer extends SceneNode {
 		this.extentX = initObjects.width - initObjects.grid.width - initObjects.grid.x;
 		this.extentY = initObjects.height - initObjects.grid.height - initObjects.grid.y;
 		
-		this.region = initObjects.region;
+		this.region = initObjects.texture;
 		originX = (initObjects.width);
 		originY = (initObjects.height);
 		
@@ -60,7 +60,7 @@ public class QuadMeshRenderer extends SceneNode {
 
 	@Override
 	public void onNameChanged(String name) {
-		ItemDef initObjects = FuiGlobals.itemRegistry.findItem(name);
+		ItemDef initObjects = uiManager.packageManager.getItemByUrl(name);
 		startAnimation(initObjects);
 		transform.stateVersion++;
 	}
@@ -70,7 +70,7 @@ public class QuadMeshRenderer extends SceneNode {
 		super.applyStyle(animationContext);
 		if (animationContext.extraData != null) {
 			ReadState animations = (ReadState) animationContext.extraData;
-			switch (animations.flip) {
+			switch (animations.fillMode) {
 			case Horizontal:
 				flipX = true;
 				break;
@@ -84,8 +84,8 @@ public class QuadMeshRenderer extends SceneNode {
 			default:
 				break;
 			}
-			if (animations.hasColor) {
-				setColor(animations.color);
+			if (animations.hasValue) {
+				setColor(animations.value);
 			}
 		}
 	}

@@ -875,7 +875,11 @@ public class SceneNode {
     }
 
     public void update(float value) {
+        act(value);
+    }
 
+    /** Per-frame work of a node; update runs it for nodes in the per-frame lists. */
+    public void act(float delta) {
     }
 
     /** Sets the node's value (a progress or number); a plain node has none. */

@@ -2,7 +2,7 @@ package com.ui;
 
 import unnamed.ShapeInstance;
 
-class ShapeHandler extends Action {
+class ShapeHandler extends GearBase {
 
     ShapeInstance shape;
 
@@ -21,7 +21,7 @@ class ShapeHandler extends Action {
     }
 
     @Override
-    void onBlend(Object a, Object b) {
+    void setRange(Object a, Object b) {
     }
 
     @Override
@@ -29,7 +29,7 @@ class ShapeHandler extends Action {
     }
 
     @Override
-    void applyFrame(SceneNode target, float weight) {
+    void applyTween(SceneNode target, float weight) {
         // Only a full weight draws. A partial blend does nothing.
         if (weight == 1f) {
             // A zero handle is not drawn; the background hook runs anyway.

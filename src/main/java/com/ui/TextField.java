@@ -13,7 +13,7 @@ public class TextField extends SceneNode {
     private float textWidth;
     String rawText;
     private String itemId;
-    TextTable.TextEntry link;
+    UiManager.TextEntry link;
     public boolean richText;
     private ObjectMap<String, Object> variables;
     private FontBuilder font;
@@ -524,7 +524,7 @@ public class TextField extends SceneNode {
     }
 
     @Override
-    public boolean handleEvent(TextTable.TextEntry entry, boolean store) {
+    public boolean handleEvent(UiManager.TextEntry entry, boolean store) {
         if (entry == null) {
             entry = this.link;
         } else if (store) {

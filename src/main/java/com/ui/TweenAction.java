@@ -6,13 +6,13 @@ class TweenAction extends GearBase {
     Point2 target;
 
     @Override
-    void setStartEnd(Object value1, Object value2) {
+    void setRange(Object value1, Object value2) {
         start = (Point2) value1;
         end = (Point2) value2;
     }
 
     @Override
-    void setTarget(Object value) {
+    void setData(Object value) {
         target = (Point2) value;
     }
 
@@ -35,7 +35,7 @@ class TweenAction extends GearBase {
     }
 
     @Override
-    void update(SceneNode target, float percent) {
+    void applyTween(SceneNode target, float percent) {
         if (this.target == null) {
             target.setOrigin(start.x + (end.x - start.x) * percent, start.y
                     + (end.y - start.y) * percent);

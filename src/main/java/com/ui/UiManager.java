@@ -64,7 +64,7 @@ public class UiManager extends SceneNode implements InputProcessor {
 
    public UiManager() {
       instance = this;
-      rootInstance = this;
+      instance = this;
       this.childrenByName = new ObjectMap<>();
       this.stage = new ShaderManager();
       final OrthographicCamera camera = new OrthographicCamera();
@@ -74,7 +74,7 @@ public class UiManager extends SceneNode implements InputProcessor {
       this.effectBatch = new AudioManager();
       this.touchRouter = new TouchRouter();
       this.overlayNodes = new LinkedNodeList();
-      this.hudNodes = new LinkedNodeList();
+      this.hudNodes = this.layoutManager = new LinkedNodeList();
       this.localeNotifier = new LinkedNodeList();
       this.assetLoader = new SoundManager(this);
       this.lastFrameTime = System.currentTimeMillis();
@@ -92,8 +92,8 @@ public class UiManager extends SceneNode implements InputProcessor {
     * uses them, and resources and the input processor come before the first layout and attach.
     */
    public void setupFromConfig(UiConfig uiConfig) {
-      rootInstance.themeName = uiConfig.themeName;
-      rootInstance.commonTexts = uiConfig.commonTexts;
+      instance.themeName = uiConfig.themeName;
+      instance.commonTexts = uiConfig.commonTexts;
       this.designWidth = uiConfig.designWidth;
       this.designHeight = uiConfig.designHeight;
       this.stage.addEffect(new BatchEffect());

@@ -191,7 +191,7 @@ public class ViewAnimator {
     /**
      * Timelines accumulate across calls into the single player.
      */
-    void addEventTimelines(EventTimelineSpec[] eventTimelines) {
+    void addEventTimelines(ComponentEntry[] eventTimelines) {
         if (eventTimelines != null) {
             if (events == null) {
                 events = new EventPlayer(owner);
@@ -206,7 +206,7 @@ public class ViewAnimator {
     /**
      * Adds each call's nodes to the one Stage.
      */
-    void addAnimations(LayoutSpec[] animations, SceneNode rootNode) {
+    void addAnimations(LayoutData[] animations, SceneNode rootNode) {
         if (animations != null) {
             if (attachmentSet == null) {
                 attachmentSet = new Stage(owner);
@@ -230,30 +230,30 @@ public class ViewAnimator {
      */
     void applyPose(ComponentData data, ItemDef itemSource) {
         // The origin is set to the base width and height, not to a pivot point.
-        owner.originX = data.width;
-        owner.originY = data.height;
-        owner.setMaxSize(data.maxWidth, data.maxHeight);
-        owner.setSize(data.width, data.height);
-        owner.setPrefSizeFlagged(data.prefWidth, data.prefHeight, data.prefSizeFlag);
+        owner.originX = data.baseIndex;
+        owner.originY = data.depth;
+        owner.setMaxSize(data.marginTop, data.marginBottom);
+        owner.setSize(data.baseIndex, data.depth);
+        owner.setPrefSizeFlagged(data.scaleX, data.scaleY, data.hasScale);
 
-        if (data.hasClipRegion) {
-            owner.setClipRegion(true, data.clipX, data.clipY, data.clipWidth, data.clipHeight);
+        if (data.legacy) {
+            owner.setClipRegion(true, data.skewX, data.skewY, data.anchorX, data.anchorY);
         }
 
-        if (data.childContexts != null) {
-            for (UpdateContext entry : data.childContexts) {
+        if (data.items != null) {
+            for (UpdateContext entry : data.items) {
                 final SceneNode packageInstance;
 
                 if (entry.componentData != null) {
                     if (entry.itemSource != null && entry.itemSource.name != null) {
-                        packageInstance = owner.uiManager.packageManager.createByName(entry.itemSource.name);
+                        packageInstance = owner.uiManager.packageManager.createFromItem(entry.itemSource);
                     }
                     else {
-                        packageInstance = owner.uiManager.packageManager.createFromData(entry.componentData);
+                        packageInstance = owner.uiManager.packageManager.createByClassName(entry.typeName);
                     }
                 }
                 else {
-                    packageInstance = owner.uiManager.packageManager.createByName(entry.name);
+                    packageInstance = entry.itemSource != null ? owner.uiManager.packageManager.createFromItem(entry.itemSource) : owner.uiManager.packageManager.createByClassName(entry.typeName);
                 }
 
                 // Every child gets an animator so the second loop can call it without a null
@@ -284,9 +284,9 @@ public class ViewAnimator {
 
             // Paths, animations and controller values are set only after all children exist,
             // because they may refer to siblings through the owner.
-            for (int i = 0; i < data.childContexts.length; i++) {
+            for (int i = 0; i < data.items.length; i++) {
                 SceneNode child = owner.children.items[i];
-                UpdateContext entry = data.childContexts[i];
+                UpdateContext entry = data.items[i];
 
                 child.animation.addPathTimelines(entry.paths, owner);
                 child.animation.addAnimations(entry.animations, owner);
@@ -316,17 +316,17 @@ public class ViewAnimator {
 
         // The owner's own stages, events and constraints come after its children are fully built.
         addAnimations(data.layouts, owner);
-        addEventTimelines(data.eventTimelines);
-        addSkinConstraints(data.skinConstraints);
+        addEventTimelines(data.components);
+        addSkinConstraints(data.pages);
 
-        if (data.childContexts != null) {
+        if (data.items != null) {
             // Text entries are keyed by item name and then by child name. itemSource must not be
             // null here.
             ObjectMap<String, UiManager.TextEntry> langData = owner.uiManager.languageMeta.get(itemSource.name);
             if (langData != null) {
-                for (int i = 0; i < data.childContexts.length; i++) {
+                for (int i = 0; i < data.items.length; i++) {
                     SceneNode child = owner.children.items[i];
-                    UiManager.TextEntry spec = langData.get(data.childContexts[i].childName);
+                    UiManager.TextEntry spec = langData.get(data.items[i].childName);
                     if (spec != null) {
                         child.handleEvent(spec, true);
                     }
@@ -336,13 +336,13 @@ public class ViewAnimator {
 
         // A mask index takes priority over a mask config. The index refers to the owner's children
         // as built above.
-        if (data.maskIndex != -1) {
-            owner.clipMask = owner.children.get(data.maskIndex);
+        if (data.linkIndex != -1) {
+            owner.clipMask = owner.children.get(data.linkIndex);
             owner.clipMask.setLabel("alpha_test");
-            owner.invertStencil = data.maskReversed;
+            owner.invertStencil = data.linked;
         }
-        else if (data.maskConfig != null) {
-            JsonValue maskEvents = data.maskConfig.get("mask");
+        else if (data.json != null) {
+            JsonValue maskEvents = data.json.get("mask");
             if (maskEvents != null) {
                 if (maskEvents.isArray()) {
                     String[] names = maskEvents.asStringArray();
@@ -373,7 +373,7 @@ public class ViewAnimator {
                 }
 
                 // The invert flag defaults to false when the config omits it.
-                owner.invertStencil = data.maskConfig.getBoolean("maskReversed", false);
+                owner.invertStencil = data.json.getBoolean("maskReversed", false);
             }
         }
 

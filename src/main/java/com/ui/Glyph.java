@@ -1,6 +1,6 @@
 package com.ui;
 
-class GlyphInfo {
+class Glyph {
     public char code;
     public byte[][] pages;
     public boolean hasKerning;
@@ -13,7 +13,7 @@ class GlyphInfo {
     public int kernCount;
     public GlyphPage page;
 
-    GlyphInfo() {
+    Glyph() {
         this.hasKerning = false;
         this.width = 0.0f;
         this.height = 0.0f;
@@ -25,7 +25,7 @@ class GlyphInfo {
         this.page = null;
     }
 
-    GlyphInfo(final char code, final GlyphPage page) {
+    Glyph(final char code, final GlyphPage page) {
         this.hasKerning = false;
         this.width = 0.0f;
         this.height = 0.0f;
