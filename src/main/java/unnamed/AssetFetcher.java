@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
-public abstract class AssetFetcher<T> implements LoadData<T> {
+public abstract class AssetFetcher<T> implements DataFetcher<T> {
 	private final AssetManager assets;
 	private final String assetPath;
 	/**
@@ -19,7 +19,7 @@ public abstract class AssetFetcher<T> implements LoadData<T> {
 	}
 
 	@Override
-	public T loadData(Frame priority) throws Exception {
+	public T loadData(PriorityLevel priority) throws Exception {
 		// Each load overwrites the field, so only the latest value gets closed.
 		cachedData = loadFromAssets(assets, assetPath);
 		return cachedData;

@@ -10,12 +10,12 @@ import java.io.IOException;
  */
 public class AssetFileDescriptorFetcher extends AssetFetcher<ParcelFileDescriptor> {
     @Override
-    protected ParcelFileDescriptor load(AssetManager assetManager, String path) throws IOException {
+    protected ParcelFileDescriptor loadFromAssets(AssetManager assetManager, String path) throws IOException {
         return openDescriptor(assetManager, path);
     }
 
     @Override
-    protected void close(ParcelFileDescriptor data) throws IOException {
+    protected void closeData(ParcelFileDescriptor data) throws IOException {
         closeDescriptor(data);
     }
 

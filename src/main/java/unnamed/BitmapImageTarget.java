@@ -12,7 +12,7 @@ public class BitmapImageTarget extends ImageTarget<Bitmap> {
   /**
    * Called with the loaded bitmap; sets it directly on the wrapped ImageView.
    */
-  @Override protected void displayBitmap(Bitmap bitmap) {
+  @Override protected void setResource(Bitmap bitmap) {
     view.setImageBitmap(bitmap);
   }
 }

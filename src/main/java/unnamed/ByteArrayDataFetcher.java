@@ -12,7 +12,7 @@ public class ByteArrayDataFetcher implements DataFetcher {
   private final byte[] data;
   private final String contentId;
 
-  @Override public Object loadData(Frame frame) throws Exception {
+  @Override public Object loadData(PriorityLevel frame) throws Exception {
     return openStream(frame);
   }
 
@@ -21,7 +21,7 @@ public class ByteArrayDataFetcher implements DataFetcher {
     this.contentId = contentId;
   }
 
-  public InputStream openStream(Frame priority) {
+  public InputStream openStream(PriorityLevel priority) {
     return new ByteArrayInputStream(data);
   }
 

@@ -13,11 +13,11 @@ class EngineKey implements Digestible {
 	private final int width;
 	private final int height;
 	private final String key;
-	private final KeyOptions options;
-	private final Transcoder decoder;
-	private final Transform transformation;
-	private final Transform secondaryTransform;
-	private final ResultEncoder signature;
+	private final Transformation options;
+	private final Converter2 decoder;
+	private final ResultSource transformation;
+	private final ResultSource secondaryTransform;
+	private final ResourceEncoder signature;
 	private final CacheKeyProvider extraOptions;
 	/**
 	 * Both caches rely on every field being final. A hash of 0 means not yet computed, so a true 0
@@ -32,11 +32,11 @@ class EngineKey implements Digestible {
 		Digestible source,
 		int width,
 		int height,
-		Transform transformations,
-		Transform overrideTransform,
-		KeyOptions options,
-		ResultEncoder signature,
-		Transcoder decoder,
+		ResultSource transformations,
+		ResultSource overrideTransform,
+		Transformation options,
+		ResourceEncoder signature,
+		Converter2 decoder,
 		CacheKeyProvider extraOptions) {
 		this.key = key;
 		this.source = source;

@@ -10,7 +10,7 @@ interface EventCallback {
    * @param event   the event
    * @param request the request
    */
-  void onRequest(Digestible event, Distance<?> request);
+  void onRequest(Digestible event, EngineResource<?> request);
 
   /**
    * On response.
@@ -18,6 +18,6 @@ interface EventCallback {
    * @param response the response
    * @param event    the event
    */
-  void onResponse(ItemDef response, Digestible event);
+  void onResponse(ResourceJob response, Digestible event);
 
 }

@@ -152,7 +152,7 @@ class FrameLoader {
                 .using(frameFetcher, FrameModel.class)
                 .load(key)
                 .as(Bitmap.class)
-                .signature(signature)
+                .sourceEncoder(signature)
                 // Set the decoders
                 .decoder(frameDecoder)
                 .skipMemoryCache(true)

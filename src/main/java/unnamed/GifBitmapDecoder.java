@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.ByteArrayPool;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
@@ -97,7 +97,7 @@ public class GifBitmapDecoder implements ResultSource<StreamAndDescriptor, Decod
     // A GIF that fails to decode, or any other type, falls back to the bitmap decoder on the
     // rewound stream.
     if (result == null) {
-      result = decodeBitmap(new StreamAndDescriptor(is, source.getFileDescriptor()), width, height);
+      result = decodeBitmap(new StreamAndDescriptor(is, source.getDescriptor()), width, height);
     }
     return result;
   }

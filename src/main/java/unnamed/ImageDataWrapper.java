@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public class ImageDataWrapper implements Box {
     @Override
-    public Object getData2() {
+    public Object get() {
         return getData();
     }
 
@@ -33,12 +33,12 @@ public class ImageDataWrapper implements Box {
     @Override
     public void recycle() {
         // Each part is recycled only if present.
-        Box<Bitmap> bitmap = data.getBitmap();
+        Box<Bitmap> bitmap = data.getBitmapResource();
         if (bitmap != null) {
             bitmap.recycle();
         }
 
-        Box<AnimatedImage> animationDrawable = data.getAnimation();
+        Box<AnimatedResult> animationDrawable = data.getGifResource();
         if (animationDrawable != null) {
             animationDrawable.recycle();
         }

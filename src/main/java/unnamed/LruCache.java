@@ -18,6 +18,10 @@ public class LruCache<T, Y> {
 		this.maxSize = i;
 	}
 
+	public int getMaxSize() {
+		return this.maxSize;
+	}
+
 	public int getCurrentSize() {
 		return this.currentSize;
 	}

@@ -22,7 +22,7 @@ class MainThreadDispatcher2 {
             handler.obtainMessage(1, msg).sendToTarget();
         } else {
             running = true;
-            msg.run();
+            msg.recycle();
             running = false;
         }
     }
@@ -32,7 +32,7 @@ class MainThreadDispatcher2 {
         public boolean handleMessage(final Message msg) {
             if (msg.what == 1) {
                 final Box<?> box = (Box<?>) msg.obj;
-                box.run();
+                box.recycle();
                 return true;
             }
             return false;

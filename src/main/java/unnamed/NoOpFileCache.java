@@ -10,7 +10,7 @@ public class NoOpFileCache implements FileCache {
     return null;
   }
 
-  @Override public void fetchFile(Digestible event, Callback callback) {
+  @Override public void fetchFile(Digestible event, FileCache.Writer callback) {
   }
 
   @Override public void deleteFile(Digestible recycle) {

@@ -26,7 +26,7 @@ public class PagedListView extends LruCache<Digestible, Box<?>> implements Selec
     }
 
     @Override
-    protected void notifySelected(Digestible key, Box<?> view) {
+    protected void onItemEvicted(Digestible key, Box<?> view) {
         if (listener != null) {
             listener.onSelected(view);
         }
@@ -42,7 +42,7 @@ public class PagedListView extends LruCache<Digestible, Box<?>> implements Selec
     public void trimMemory(int level) {
         // clear everything on high trim levels, keep half the capacity on lower ones
         if (level >= 60) {
-            clearMemory();
+            evictAll();
         } else if (level >= 40) {
             trimToSize(getMaxSize() / 2);
         }

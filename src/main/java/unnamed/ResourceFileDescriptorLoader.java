@@ -19,7 +19,7 @@ public class ResourceFileDescriptorLoader extends ResourceUriLoader<ParcelFileDe
      */
     public static class Factory implements ViewFactory<Integer, ParcelFileDescriptor> {
         @Override
-        public DataFactory<Integer, ParcelFileDescriptor> createView(Context context, FactoryRegistry factories) {
+        public DataFactory<Integer, ParcelFileDescriptor> createView(Context context, LoaderRegistry factories) {
             return new ResourceFileDescriptorLoader(context,
                     factories.build(Uri.class, ParcelFileDescriptor.class));
         }

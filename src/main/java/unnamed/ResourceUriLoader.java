@@ -23,7 +23,7 @@ public class ResourceUriLoader<T> implements DataFactory<Integer, T> {
     this.uriLoader = uriLoader;
   }
 
-  @Override public DataFetcher<T> buildFetcher(Integer model, int width, int height) {
+  @Override public DataFetcher<T> load(Integer model, int width, int height) {
     Uri uri = null;
     try {
       uri = Uri.parse("android.resource" + "://" + resources
@@ -34,6 +34,6 @@ public class ResourceUriLoader<T> implements DataFactory<Integer, T> {
         Log.w("ResourceLoader", "Received invalid resource id: " + model, e);
       }
     }
-    return uri != null ? uriLoader.buildFetcher(uri, width, height) : null;
+    return uri != null ? uriLoader.load(uri, width, height) : null;
   }
 }

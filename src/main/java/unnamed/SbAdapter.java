@@ -9,7 +9,7 @@ public class SbAdapter extends BaseItem<AnimatedResult> {
     @Override
     public int getSize() {
         // Size counts the frame count plus the byte size of the source.
-        return item.getFrames().length + HexUtils.sizeOf(item.getSource());
+        return item.getData().length + HexUtils.getBitmapSize(item.getFirstFrame());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class StreamBitmapLoader<ModelType> extends BitmapRequestBase<ModelType, 
 		// Both loaders are wrapped together; either one may be null, but the check above rules out
 		// both.
 		StreamDescriptorLoader<A> loadProvider = new StreamDescriptorLoader<>(streamLoader, fileDescriptorLoader);
-		return new LoadProvider<>(loadProvider, transcoder, sourceEncoder);
+		return new LoadProvider.Fixed<>(loadProvider, transcoder, sourceEncoder);
 	}
 
 	StreamBitmapLoader(RequestBuilder<ModelType, ?, ?, ?> builder, DataFactory<ModelType, InputStream> streamLoader, DataFactory<ModelType, ParcelFileDescriptor> fileDescriptorLoader, RequestManager.OptionsApplier bitmapPool) {

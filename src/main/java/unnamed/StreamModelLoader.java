@@ -21,7 +21,7 @@ public class StreamModelLoader implements DataFactory<ImageUrl, InputStream> {
     }
 
     @Override
-    public DataFetcher<InputStream> getResourceFetcher(ImageUrl model, int width, int height) {
+    public DataFetcher<InputStream> load(ImageUrl model, int width, int height) {
         ImageUrl result = model;
         if (modelCache != null) {
             // The cache key ignores size (always 0, 0), so every size of the same url shares one

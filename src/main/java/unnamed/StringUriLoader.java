@@ -17,7 +17,7 @@ public class StringUriLoader<T> implements DataFactory<String, T> {
   }
 
   @Override
-  public LoadData<T> load(String model, int width, int height) {
+  public DataFetcher<T> load(String model, int width, int height) {
     // Null or empty models return null without reaching the wrapped loader.
     if (TextUtils.isEmpty(model)) {
       return null;

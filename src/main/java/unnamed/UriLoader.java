@@ -5,17 +5,17 @@ import android.net.Uri;
 
 public abstract class UriLoader<T> implements DataFactory<Uri, T> {
     private final Context context;
-    private final DataFactory<WebUrl, T> delegate;
+    private final DataFactory<ImageUrl, T> delegate;
 
-    public UriLoader(Context context, DataFactory<WebUrl, T> delegate) {
+    public UriLoader(Context context, DataFactory<ImageUrl, T> delegate) {
         this.context = context;
         this.delegate = delegate;
     }
 
     @Override
-    public final ResourceFetcher<T> load(Uri uri, int width, int height) {
+    public final DataFetcher<T> load(Uri uri, int width, int height) {
         final String scheme = uri.getScheme();
-        ResourceFetcher<T> result;
+        DataFetcher<T> result;
         if (isLocalScheme(scheme)) {
             // Path-style local URIs are passed as a plain path instead of a Uri.
             if (LocalUriParser.isPathUri(uri)) {
@@ -27,7 +27,7 @@ public abstract class UriLoader<T> implements DataFactory<Uri, T> {
         } else if (delegate != null && ("http".equals(scheme) || "https".equals(scheme))) {
             // width and height are forwarded only to the delegate; the local loaders do not
             // receive them.
-            result = delegate.load(new WebUrl(uri.toString()), width, height);
+            result = delegate.load(new ImageUrl(uri.toString()), width, height);
         } else {
             result = null;
         }
@@ -40,7 +40,7 @@ public abstract class UriLoader<T> implements DataFactory<Uri, T> {
                 || "android.resource".equals(scheme);
     }
 
-    protected abstract ResourceFetcher<T> loadUri(Context context, Uri uri);
+    protected abstract DataFetcher<T> loadUri(Context context, Uri uri);
 
-    protected abstract ResourceFetcher<T> loadPath(Context context, String path);
+    protected abstract DataFetcher<T> loadPath(Context context, String path);
 }

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A target that shows its value in a view and loads at the view's laid-out size.
+ */
+public abstract class ViewTarget<Z> extends Target<Z> implements ViewProvider {
+    private final View targetView;
+
+    public ViewTarget(View view) {
+        if (view == null) {
+            throw new NullPointerException("View must not be null!");
+        }
+        this.targetView = view;
+    }
+
+    @Override
+    public View getView() {
+        return targetView;
+    }
+
+    @Override
+    public int getTargetWidth() {
+        return targetView.getWidth() > 0 ? targetView.getWidth() : -1;
+    }
+
+    @Override
+    public int getTargetHeight() {
+        return targetView.getHeight() > 0 ? targetView.getHeight() : -1;
+    }
+}
