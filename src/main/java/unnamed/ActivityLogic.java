@@ -5,6 +5,7 @@ import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ResultCode;
 import com.renviro.ActivityMeta;
 import com.renviro.GameData;
+import com.renviro.Reward;
 import com.renviro.RewardConfig;
 import com.renviro.ScenesMeta;
 import com.renviro.ValueConfig;
