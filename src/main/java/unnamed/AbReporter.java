@@ -17,6 +17,9 @@ public class AbReporter {
 
     public static void report(String requestUrl, String testIds, String errorCode) {
         AdLog2.warn("ab request fail:", requestUrl, " ids:", testIds, " code:", errorCode);
+        if (ActivityLike.getInstance() == null) {
+            return;
+        }
         ActivityLike.getInstance().handler512("ab_request_fail")
                 .putString("url", requestUrl)
                 .putString("server_ids", testIds)
