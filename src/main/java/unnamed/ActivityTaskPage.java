@@ -39,7 +39,7 @@ public class ActivityTaskPage extends BasePage {
     private ScenesMeta activityMeta;
     private ActivityLogic activityLogic;
     private MainScene coinEffect;
-    private CaveService caveService;
+    private SceneManager caveService;
     private ArmyManager gameModel;
     private ArmyScreen scene;
 
@@ -168,8 +168,8 @@ public class ActivityTaskPage extends BasePage {
     private void onEnterClicked(Button button){
         // claim is always called first. A status that is not ready is shown and ends the click.
         ActivityLogic.ActivityResult result = activityLogic.claim();
-        if(!result.status.isReady()){
-            coinEffect.showStatus(result.status);
+        if(!result.status.isSuccess()){
+            coinEffect.handleKeyPress(result.status);
             return;
         }
 
@@ -183,7 +183,7 @@ public class ActivityTaskPage extends BasePage {
                 caveService.switchScene(activityStatus.sceneId);
                 break;
             case 3:
-                coinEffect.showStatus(result.status);
+                coinEffect.handleKeyPress(result.status);
                 float delay = 0.00f;
                 for (Reward reward : result.rewards) {
                     // Rewards appear 0.05 s apart, starting at 0.05 s, so three rewards land at

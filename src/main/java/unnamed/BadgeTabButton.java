@@ -23,7 +23,7 @@ public class BadgeTabButton extends Button {
 
     public BadgeTabButton(BuffManager.BuffItemView tab) {
         loadLayout("super_income/类型BUFF盒子");
-        screen = (ArmyScreen) owner;
+        screen = (ArmyScreen) uiManager;
         mapScreen = (MainScene)screen.getCurrentScene();
         tickSource = screen.timeSource;
         tabData = tickSource.depot;

@@ -50,7 +50,7 @@ public class BattleScene2 extends SceneNode {
         this.scenesMeta = scenesMeta;
         // Assumes the owning screen is an ArmyScreen and that its current scene is a MainScene;
         // any other type fails with a ClassCastException here.
-        this.battleModule = (ArmyScreen) screen;
+        this.battleModule = (ArmyScreen) uiManager;
         this.armyModule = (MainScene) this.battleModule.getCurrentScene();
         this.armyManager = this.battleModule.timeSource;
         this.sceneManager = this.armyManager.box;

@@ -266,7 +266,7 @@ public class BoxRewardScreen extends Panel {
 	@Override
 	protected void onDetach() {
 		super.onDetach();
-		armyScene.statistics.reportBoxResult(resultCode, openCount);
+		armyScene.overlay.reportBoxResult(resultCode, openCount);
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class BoxRewardScreen extends Panel {
 	}
 
 	private void onRewardInfoClick(Button button) {
-		armyScene.statistics.reportRewardInfo(armyModel.skill.getValue());
+		armyScene.overlay.reportRewardInfo(armyModel.skill.getValue());
 		router.getOrCreate(RewardInfoScreen.class);
 	}
 
@@ -293,7 +293,7 @@ public class BoxRewardScreen extends Panel {
 	protected void onExit() {
 		// The placement stays registered while a reward video is still showing, so its callback
 		// can arrive after the screen exits.
-		if (!armyModel.root.rewardVideo.isShowing() && boxReward != null)
+		if (!armyModel.root.menuLayer.isPaused() && boxReward != null)
 			armyModel.root.loadRetryCount.unregister(boxReward);
 		super.onExit();
 	}

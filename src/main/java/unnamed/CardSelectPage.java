@@ -23,7 +23,7 @@ public class CardSelectPage extends BasePage {
     private Button reRandomButton;
     private boolean hasFreeRerandom;
 
-    private CaveService cardModel;
+    private SceneManager cardModel;
     private GameSession cardPanel;
     private MainScene pageData;
 

@@ -34,7 +34,7 @@ public class CaveScene extends SceneNode {
     public SceneEffects sceneEffects;
     public int currentCaveIndex;
     public DepotPanel activityHandler;
-    public MineView currentMineView;
+    public CavePanel currentMineView;
     public MineListController.MineData currentMine;
     public MineListController mineHandler;
     public SceneNode mineList;
@@ -71,7 +71,7 @@ public class CaveScene extends SceneNode {
      * and scene manager that initView and the listeners rely on.
      */
     public CaveScene(ScenesMeta sceneMeta, MainScene gameScene) {
-        this.parentScreen.loadPackage(sceneMeta.getPackageName());
+        this.uiManager.loadPackage(sceneMeta.getPackageName());
         setStyleByName(sceneMeta.getStyleName());
         this.gameScene = gameScene;
         this.cameraNode = gameScene.homeList;
@@ -79,7 +79,7 @@ public class CaveScene extends SceneNode {
         this.uiLayer = new ActionManager();
         // The parent screen must be an ArmyScreen; any other screen type fails this cast with a
         // ClassCastException.
-        this.armyScreen = (ArmyScreen) this.parentScreen;
+        this.armyScreen = (ArmyScreen) this.uiManager;
         this.armyContext = this.armyScreen.timeSource;
         this.sceneManager = this.armyContext.box;
         this.armyConfig = this.armyContext.shop;
@@ -124,7 +124,7 @@ public class CaveScene extends SceneNode {
         }
         // Unboxing cast; the first payload element must be an Integer.
         int caveNumber = (int) os[0];
-        MineView mineHandler = this.mineHandler.getMineView(caveNumber);
+        CavePanel mineHandler = this.mineHandler.getMineView(caveNumber);
         if (mineHandler != null) {
             mineHandler.playOpenAnimation();
         }
@@ -199,7 +199,7 @@ public class CaveScene extends SceneNode {
      * over one second, then removes itself.
      */
     private void showGoldText(String text) {
-        FloatingLabel dgtaf = (FloatingLabel) this.parentScreen.packageManager.createObject("main/飘字");
+        FloatingLabel dgtaf = (FloatingLabel) this.uiManager.packageManager.createObject("main/飘字");
         dgtaf.setPivot(0.5F, 0.5F, true);
         dgtaf.textFormat.setFontSize(30);
         dgtaf.setIcon(sceneMeta.goldIcon);
@@ -272,7 +272,7 @@ public class CaveScene extends SceneNode {
         doorNode = mineMountain.findChild("m_doorNode");
         goldDropNode = mineMountain.findChild("m_goldDropNode");
         businessman = addChildByName("businessman/神秘商人");
-        businessman.setWidth(parentScreen.getWidth());
+        businessman.setWidth(uiManager.getWidth());
         sceneBg = (ContainerNode) findChild("m_sceneBg");
         mineLayer = findChild("m_mineLayer");
         mineSolderNode = mineLayer.findChild("m_mineSolderNode");
@@ -309,7 +309,7 @@ public class CaveScene extends SceneNode {
             int count = MathUtils.random(i + 1, (i + 1) * 10);
             for (int j = 0; j < count; j++) {
                 float y = MathUtils.random(i * pathHeight, mineData.positionY);
-                float x = MathUtils.random(parentScreen.getWidth());
+                float x = MathUtils.random(uiManager.getWidth());
                 // Created images are positioned but never added as children here.
                 ImageNode img = (ImageNode) this.armyScreen.packageManager.createObject("scenes/img/分布小图");
                 img.setPivot(0.5f, 0.5f, true);
@@ -327,7 +327,7 @@ public class CaveScene extends SceneNode {
             if (!armyContext.box.getCurrentData().isInitShowActivityTpis) {
                 gameScene.getOrCreate(FirstEnterActivityScreen.class);
             }
-            armyContext.root.taskTracker.start(armyContext.activityGuide.getTaskId());
+            armyContext.root.overlay.start(armyContext.activityGuide.getTaskId());
         }
         CaveScene m = this;
         addAction(Actions.delayCall(2f, () -> m.onMinerArrive()));
@@ -410,7 +410,7 @@ public class CaveScene extends SceneNode {
         cameraNode.setPrefSize(0, 0);
         setHudVisible(true);
         for (IntMap.Entry next : mineHandler.getMineViews()) {
-            MineView value = (MineView) next.value;
+            CavePanel value = (CavePanel) next.value;
             value.setVisible(true);
         }
         cameraNode.setFocus(true);
@@ -428,7 +428,7 @@ public class CaveScene extends SceneNode {
                 if (caveConfig.isShowInList()) {
                     armyContext.dispatchEventNow(ArmyManager.EventType.addMonsterList, caveData.monsterId);
                 }
-                armyContext.root.taskTracker.onMonsterFound(caveData.monsterId, caveData.id);
+                armyContext.root.overlay.onMonsterFound(caveData.monsterId, caveData.id);
             }
         } else {
             checkIdleMiner();
@@ -437,7 +437,7 @@ public class CaveScene extends SceneNode {
     }
 
     public Button createMinerSpine() {
-        Button btn = (Button) this.parentScreen.packageManager.createObject("main/通用组件/btnSneNode");
+        Button btn = (Button) this.uiManager.packageManager.createObject("main/通用组件/btnSneNode");
         SkeletonActor spine = (SkeletonActor) btn.findChild("m_spine");
         spine.setPivot(0.5f, 1f, true);
         spine.setSkeleton("zhanshi");
@@ -448,7 +448,7 @@ public class CaveScene extends SceneNode {
     }
 
     public SceneNode guideHand() {
-        return this.parentScreen.packageManager.createObject("main/指引/手指动画-右");
+        return this.uiManager.packageManager.createObject("main/指引/手指动画-右");
     }
 
     /**
@@ -601,7 +601,7 @@ public class CaveScene extends SceneNode {
         Vector2 pt = localPositionOf(currentMineView);
         Logger.log("转换坐标", pt);
         // On a screen 1280 high with the mine at y=2000, centerY is 2000 - 700 = 1300.
-        float centerY = pt.y - (this.parentScreen.getHeight() * 0.5f + 60);
+        float centerY = pt.y - (this.uiManager.getHeight() * 0.5f + 60);
         cameraNode.animateScrollTo(-centerY, 0.3f);
         cameraNode.setPrefSize(1, 0.5f);
         CaveScene m = this;
@@ -617,7 +617,7 @@ public class CaveScene extends SceneNode {
     }
 
     private void startBattle(int caveId) {
-        parentScreen.audio.playMusic("common/music/BGM_战斗BGM");
+        uiManager.audio.playMusic("common/music/BGM_战斗BGM");
         battleNode = gameScene.showScene(new FightingScene(this, caveId));
         mineHandler.getMineView(caveId).setVisible(false);
     }
@@ -626,7 +626,7 @@ public class CaveScene extends SceneNode {
         gameScene.homeController.refresh();
         // 遍历所有 矿洞
         for (IntMap.Entry next : mineHandler.getMineViews()) {
-            MineView value = (MineView) next.value;
+            CavePanel value = (CavePanel) next.value;
             value.setVisible(false);
         }
     }
@@ -753,7 +753,7 @@ public class CaveScene extends SceneNode {
             mineHandler.updateLayout();
         }
         if (businessman != null) {
-            businessman.setWidth(parentScreen.getWidth());
+            businessman.setWidth(uiManager.getWidth());
         }
     }
 

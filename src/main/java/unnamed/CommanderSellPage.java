@@ -71,7 +71,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         sellIndex = pageArgs.sellIndex;
         buffInfo = pageArgs.buffInfo;
 
-        sellService = pageArgs.context.sellService;
+        sellService = pageArgs.context.commandHelper;
 
         managerList = armyStore.getManagers(commanderId);
 
@@ -121,7 +121,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         screen.assetLoader.playSound("common/sound/sound_pop");
     }
 
-    private void bindListeners() {
+    protected void bindListeners() {
         CommanderSellPage page = this;
 
         // Passing this page as the owner ties each listener to the page, with the lambda
@@ -145,7 +145,7 @@ public class CommanderSellPage extends com.ui.UiPage {
                 Vector2 target = new Vector2(screen.getWidth() * 0.5f, screen.getHeight() * 0.5f);
 
                 // Full sale spawns 10 icons, against 6 for the half sale.
-                uiManager.spawnRewardIcons(10, 1, target, new Vector2(0.0f, 0.0f));
+                uiManager.flyRewardAt(10, 1, target, new Vector2(0.0f, 0.0f));
                 closePage();
             } else {
                 // On failure the page stays open, and the failure state goes to the scene's key
@@ -216,7 +216,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         if(result.state.isSuccess()) {
             uiManager.showTipPanel("Sell 50% Success");
 
-            uiManager.spawnRewardIcons(6, 1, new Vector2(screen.getWidth() * 0.5f, screen.getHeight() * 0.5f), new Vector2(0.0f, 0.0f));
+            uiManager.flyRewardAt(6, 1, new Vector2(screen.getWidth() * 0.5f, screen.getHeight() * 0.5f), new Vector2(0.0f, 0.0f));
             closePage();
         } else {
             uiManager.handleKeyPress(result.state);

@@ -13,7 +13,7 @@ import com.renviro.ScenesData;
 import com.renviro.ScenesMeta;
 
 /**
- * Panel for the depot area: keeps the up button, manager block and box in step with DepotState,
+ * Panel for the depot area: keeps the up button, manager block and box in step with GuideManager,
  * and owns the carriage views and the manager's skeleton animation.
  */
 public class DepotPanel {
@@ -27,7 +27,7 @@ public class DepotPanel {
     private AnimationController.AnimationListener spineListener;
     private SceneNode fingerAnim;
     private String currentSpine;
-    private DepotState depotState;
+    private GuideManager depotState;
     private Button upButton;
     private SceneNode depotManager;
     private Button supervisorButton;
@@ -49,7 +49,7 @@ public class DepotPanel {
     public void bindScene(ArmyManager sceneData) {
         sceneContext = sceneData;
         depotModel = sceneContext.box;
-        depotState = sceneContext.depotState;
+        depotState = sceneContext.guide;
         depotData = depotModel.getCurrentData();
         upButton = (Button) screen.findChild(new String[]{"m_btnDepotUp"});
         depotManager = screen.findChild(new String[]{"m_depotManager"});
@@ -96,7 +96,7 @@ public class DepotPanel {
      */
     private void syncManagerButton() {
         boolean visible = depotManager.isVisible();
-        boolean newVisible = depotState.isDepotManagerVisible();
+        boolean newVisible = depotState.isDepotOpen();
         if (visible != newVisible) {
             depotManager.setVisible(newVisible);
         }
@@ -104,7 +104,7 @@ public class DepotPanel {
 
     private void syncUpButton() {
         boolean visible = upButton.isVisible();
-        boolean newVisible = depotState.isUpButtonVisible();
+        boolean newVisible = depotState.isDepotLevelOpen();
         if (visible != newVisible) {
             upButton.setVisible(newVisible);
         }
@@ -112,7 +112,7 @@ public class DepotPanel {
 
     private void syncDepotBox() {
         boolean visible = depotBox.isVisible();
-        boolean newVisible = depotState.isDepotBoxVisible();
+        boolean newVisible = depotState.isDepotOpen();
         if (visible != newVisible) {
             depotBox.setVisible(newVisible);
         }
@@ -132,7 +132,7 @@ public class DepotPanel {
     }
 
     private void syncFingerState() {
-        fingerAnim.setVisible(depotState.isFingerVisible());
+        fingerAnim.setVisible(depotState.isDepotOpenGuide());
     }
 
     public SceneNode createFingerAnim() {
@@ -166,13 +166,13 @@ public class DepotPanel {
 
     /**
      * Refreshes the carriage animations and closes the current overlay before it opens panel 4001,
-     * which opens only when cave 1 exists and its level is at most DepotState.maxLevel.
+     * which opens only when cave 1 exists and its level is at most GuideManager.maxCaveLevel.
      */
     private void onBoxClick(Button button) {
         updateCarriageAnims();
         gameContext.overlay.closePanel();
         ScenesData.CaveData da = depotModel.getCave(1);
-        if (da != null && da.level <= DepotState.maxLevel) {
+        if (da != null && da.level <= GuideManager.maxCaveLevel) {
             gameContext.overlay.openPanelById(4001);
 
         }

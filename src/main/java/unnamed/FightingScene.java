@@ -36,7 +36,7 @@ public class FightingScene extends SceneNode {
 
     private ActivityManager fightingService;
     private CardRepository  skillService;
-    private CaveService caveService;
+    private SceneManager caveService;
 
     private SkillManager skillManager;
 
@@ -403,7 +403,7 @@ public class FightingScene extends SceneNode {
         int skillId=battleData.skillIds.get(i);
         skillManager.castSkill(i,skillId);
         // 通知按钮技能释放(灰色+cd)
-        SkillConfig.SkillMeta meta = armyModel.config.skill.getSkillMeta(skillId);
+        SkillConfig.SkillMeta meta = armyModel.config.skillConfig.getSkillMeta(skillId);
         skillBt.findChild("title").setVisible(true);
         skillBt.animation.setString("gray", "yes");
         skillBt.setTitle(""+meta.cd);

@@ -7,7 +7,7 @@ public class GameScreen extends com.ui.Button {
      * These fields are set in declaration order, each from the one before, so app must already
      * hold an ArmyScreen.
      */
-    com.norrivex.risk.army.ArmyScreen data = (com.norrivex.risk.army.ArmyScreen) app;
+    com.norrivex.risk.army.ArmyScreen data = (com.norrivex.risk.army.ArmyScreen) uiManager;
     private com.norrivex.risk.army.ArmyManager settings = this.data.timeSource;
     private SceneManager assets = this.settings.box;
     private GameSession theme = this.settings.shop;
@@ -23,8 +23,8 @@ public class GameScreen extends com.ui.Button {
     }
 
     @Override
-    public void handleTouch(com.ui.TouchPoint touch) {
-        super.handleTouch(touch);
+    public void onUpdate(com.ui.TouchPoint touch) {
+        super.onUpdate(touch);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
     public GoodsItemView() {
         // The constructor casts the inherited screen to ArmyScreen, so it must already be set and
         // of that type when this view is created.
-        army = ((ArmyScreen) screen).timeSource;
-        armyData = (MainScene) ((ArmyScreen) screen).getRegistry();
-        armyEntity = (ArmyScreen) screen;
+        army = ((ArmyScreen) uiManager).timeSource;
+        armyData = (MainScene) ((ArmyScreen) uiManager).getRegistry();
+        armyEntity = (ArmyScreen) uiManager;
         goodsModel = army.buff;
         scenesMeta = army.box.getCurrentSceneMeta();
     }

@@ -12,7 +12,7 @@ import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
 
 /**
- * Home screen button strip: shows or hides entries by unlock state, refreshed every second, and
+ * ArmyScreen screen button strip: shows or hides entries by unlock state, refreshed every second, and
  * scrolls the home list to key drops.
  */
 public class HomeMapPanel extends SceneNode {
@@ -44,7 +44,7 @@ public class HomeMapPanel extends SceneNode {
      * ArmyScreen here or the cast fails.
      */
     public HomeMapPanel() {
-        gameScreen = (ArmyScreen) owner;
+        gameScreen = (ArmyScreen) uiManager;
         gameContext = gameScreen.timeSource;
         lifecycleHelper = gameContext.shop;
         initNode();
@@ -106,12 +106,12 @@ public class HomeMapPanel extends SceneNode {
      * records the map as seen.
      */
     private void refreshButtons() {
-        boolean showBtns = gameContext.unlockState.isShopUnlocked();
+        boolean showBtns = gameContext.guide.checkShowMainBtn();
         shopButton.setVisible(showBtns);
         peopleButton.setVisible(showBtns);
         warriorButton.setVisible(showBtns);
         this.setVisible(showBtns);
-        boolean showMap = gameContext.unlockState.isMapUnlocked();
+        boolean showMap = gameContext.guide.checkShowMap();
         mapButton.setVisible(showMap);
         if(showMap && !gameContext.shop.getGameData().isShowMap) {
             showGuideHand(mapButton);
@@ -135,7 +135,7 @@ public class HomeMapPanel extends SceneNode {
     }
 
     public SceneNode detach() {
-        return owner.packageManager.loadActor("main/指引/手指动画-右");
+        return uiManager.packageManager.loadActor("main/指引/手指动画-右");
     }
 
     private void refreshBoxButton() {
@@ -145,7 +145,7 @@ public class HomeMapPanel extends SceneNode {
             boxButton.setVisible(false);
             return;//不要刷新
         }
-        boolean canOpenBox = gameContext.unlockState.isMapUnlocked();
+        boolean canOpenBox = gameContext.guide.checkShowMap();
         boxButton.setVisible(canOpenBox);
         //0 如果有宝箱，显示钥匙的图片
         //1 如果有视频可以点，显示视频图片

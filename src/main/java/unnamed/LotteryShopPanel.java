@@ -43,7 +43,7 @@ public class LotteryShopPanel extends SceneNode {
     public LotteryShopPanel(ShopModel controller) {
         setStyleByName("shop/列表_徽章模块");
 
-        shopModule = (ArmyScreen) screen;
+        shopModule = (ArmyScreen) uiManager;
         lotteryModel = shopModule.timeSource;
         lotteryData = lotteryModel.soldiers;
         this.controller = controller;
@@ -196,7 +196,7 @@ public class LotteryShopPanel extends SceneNode {
                 }
             }
         } else {
-            eventDispatcher.showError(result.result);
+            eventDispatcher.handleKeyPress(result.result);
         }
     }
 
@@ -214,7 +214,7 @@ public class LotteryShopPanel extends SceneNode {
                 }
             }
         } else {
-            eventDispatcher.showError(result.result);
+            eventDispatcher.handleKeyPress(result.result);
         }
     }
 
@@ -229,7 +229,7 @@ public class LotteryShopPanel extends SceneNode {
                 lotteryModel.root.overlay.recordTenDraw();
             }
         } else {
-            eventDispatcher.showError(result.result);
+            eventDispatcher.handleKeyPress(result.result);
         }
     }
 

@@ -14,13 +14,13 @@ import com.norrivex.risk.army.MainScene;
  * 显示所有牧场
  */
 public class PastureListPage extends Page {
-    private Array<PastureModel.PastureInfo> pastures = new Array<>();
+    private Array<PastureManager.PastureInfo> pastures = new Array<>();
     private Array<PastureItem> pastureItems = new Array<>();
     private ArmyScreen gameData;
     private ArmyManager gameDataCenter;
     private SceneManager pastureInfo;
     private GameSession pastureConfig;
-    private PastureModel pastureModel;
+    private PastureManager pastureModel;
     private MainScene playerData;
 
     private LayoutScrollPane pageList;
@@ -30,12 +30,12 @@ public class PastureListPage extends Page {
         setStyleByName("pasture/牧场列表页面");
         // gameInstance must be an ArmyScreen whose timeSource supplies the models used by this
         // page.
-        this.gameData = (ArmyScreen) this.gameInstance;
+        this.gameData = (ArmyScreen) this.uiManager;
         this.gameDataCenter = this.gameData.timeSource;
         this.pastureInfo = this.gameDataCenter.box;
         this.pastureConfig = this.gameDataCenter.shop;
         this.pastureModel = this.gameDataCenter.reward;
-        this.playerData = (MainScene) this.gameData.getScreenStack();
+        this.playerData = (MainScene) this.gameData.getCurrentScene();
 
         // 加载数据
         loadPastures();
@@ -50,17 +50,17 @@ public class PastureListPage extends Page {
     protected void onShow() {
         // The pasture screen's gestures are switched off while this page shows, and onPause turns
         // them back on.
-        Page screen = this.gameInstance.getCurrentScene().get(PastureScreen.class);
+        Page screen = this.uiManager.getCurrentScene().get(PastureScreen.class);
         if (screen != null) {
             ((PastureScreen) screen).unregisterGesture();
         }
         bindChild(this.findChild("m_pastureList"));
         this.pageList = (LayoutScrollPane) this.findChild("m_pastureList");
         refreshEmpty();
-        this.gameInstance.assetLoader.playSound("common/sound/sound_pop");
+        this.uiManager.assetLoader.playSound("common/sound/sound_pop");
         setY(0.0F);
         // Fills the full screen height from the top.
-        setHeight(this.gameInstance.getScreenHeight());
+        setHeight(this.uiManager.getHeight());
         buildPastureItems();
     }
 
@@ -99,7 +99,7 @@ public class PastureListPage extends Page {
         }
 
         for (int i = 0; i < pastures.size; i++) {
-            PastureModel.PastureInfo pasture = this.pastures.get(i);
+            PastureManager.PastureInfo pasture = this.pastures.get(i);
             PastureItem item = new PastureItem(pasture);
             this.pageList.addItem(item);
             pastureItems.add(item);
@@ -119,7 +119,7 @@ public class PastureListPage extends Page {
 
     @Override
     public void onPause() {
-        Page screen = this.gameInstance.getCurrentScene().get(PastureScreen.class);
+        Page screen = this.uiManager.getCurrentScene().get(PastureScreen.class);
         if (screen != null) {
             ((PastureScreen) screen).registerGesture();
         }

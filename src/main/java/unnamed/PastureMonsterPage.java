@@ -23,7 +23,7 @@ public class PastureMonsterPage extends Page {
     private ArmyScreen armyScreen;
     private MainScene mainScene;
     private GameSession gameSession;
-    private CaveService caveService;
+    private SceneManager caveService;
 
 
     public PastureMonsterPage() {
@@ -72,7 +72,7 @@ public class PastureMonsterPage extends Page {
     private void populateMonsterList() {
         // Does nothing if the layout has no monster list.
         if (monsterList == null) return;
-        for (Pasture.MonsterInfo info : pasture.getMonsterInfos()) {
+        for (PastureManager.MonsterInfo info : pasture.getMonsterInfos()) {
             PastureMonsterDialog item = new PastureMonsterDialog(info);
             monsterList.addItem(item);
         }

@@ -27,22 +27,22 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
     private float sortTimer; // 刷新计时器
     private float monsterTickTimer; // 怪物整理计时器
     private MonsterSlot hoverSlot; // 当前触摸的槽位
-    private PastureModel.PastureInfo pastureInfo;
+    private PastureManager.PastureInfo pastureInfo;
     private ArmyScreen armyContext;
     private ArmyManager armyData;
     private SceneManager metaTable;
-    private PastureModel pastureModel;
+    private PastureManager pastureModel;
     private MainScene fxStyle;
     private PastureScreen battleState; // 战斗状态配置
 
-    public PastureScene(PastureModel.PastureInfo pastureInfo, PastureScreen battleState)
+    public PastureScene(PastureManager.PastureInfo pastureInfo, PastureScreen battleState)
     {
-        scene.setCaption(pastureInfo.data.getTitle());
-        scene.setCaption(pastureInfo.data.getSubtitle());
+        uiManager.setCaption(pastureInfo.data.getTitle());
+        uiManager.setCaption(pastureInfo.data.getSubtitle());
 
         setStyleByName(pastureInfo.data.url);
         this.pastureInfo = pastureInfo;
-        armyContext = (ArmyScreen) scene;
+        armyContext = (ArmyScreen) uiManager;
         armyData = armyContext.timeSource;
         metaTable = armyData.box;
 
@@ -53,12 +53,12 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
         // When the scene is wider than this node, it takes the scene's full size. Otherwise it
         // keeps its own width and only matches the scene's height.
-        if (scene.getWidth() > getWidth())
+        if (uiManager.getWidth() > getWidth())
         {
-            setSize(scene.getWidth(), scene.getHeight());
+            setSize(uiManager.getWidth(), uiManager.getHeight());
         }
         else
-            setHeight(scene.getHeight());
+            setHeight(uiManager.getHeight());
 
         registerLayout();
     }
@@ -69,7 +69,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         super.notifyPositionListeners();
         // Re-apply the scene height after listeners run, so a position update cannot leave the
         // node shorter than the scene.
-        setHeight(scene.getHeight());
+        setHeight(uiManager.getHeight());
     }
 
 
@@ -152,7 +152,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
      */
     public void addRemoveListener(MonsterSlot slot)
     {
-        PastureModel.MonsterInfo mons = pastureModel.getMonsterInfo(slot.monsterId);
+        PastureManager.MonsterInfo mons = pastureModel.getMonsterInfo(slot.monsterId);
         for (int i = 0; i < mons.attrValue; i++)
         {
             playAttack(slot, mons);
@@ -163,13 +163,13 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
     }
 
-    private void runAttack(MonsterSlot slot, PastureModel.MonsterInfo mons)
+    private void runAttack(MonsterSlot slot, PastureManager.MonsterInfo mons)
     {
         playAttack(slot, mons);
     }
 
 
-    public void playAttack(MonsterSlot slot,PastureModel.MonsterInfo mons)
+    public void playAttack(MonsterSlot slot,PastureManager.MonsterInfo mons)
     {
         MonsterSprite sprite = slot.sprite;
         float mx = sprite.getX();
@@ -219,7 +219,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         // Random sign (about half each way) that sets which side the arc bows toward.
         int i = MathUtils.random(100) < 50? 1 : -1;
         // Fly-off target: horizontal centre of the scene, 120 px below its top.
-        Vector2 p0 = new Vector2(scene.getWidth() * 0.5f, scene.getHeight() - 120f);
+        Vector2 p0 = new Vector2(uiManager.getWidth() * 0.5f, uiManager.getHeight() - 120f);
 
         root.attachEffect(
                 Actions.sequence(
@@ -409,7 +409,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
                     // Raise the touched sprite above the others. detach() skips it while it is
                     // hovered.
                     sprite.setZIndex(99);
-                    PastureModel.ReceiveResult result = pastureModel.receiveReward(hoverSlot.monsterId);
+                    PastureManager.ReceiveResult result = pastureModel.receiveReward(hoverSlot.monsterId);
                     if (result.status.isSuccess())
                     {
                         battleState.rewardTotal += result.pastureId;
@@ -568,7 +568,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
     @Override
     public boolean longPress(float x, float y)
     {
-        Vector2 localPoint = scene.unprojectPoint(new Vector2(x, y));
+        Vector2 localPoint = uiManager.unprojectPoint(new Vector2(x, y));
         Logger.log("用户长按", x, y, localPoint);
         return false;
     }
@@ -617,7 +617,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
      */
     private float minScrollX()
     {
-        return -(getWidth() * zoomScale - scene.getWidth()) + scaledOffsetX();
+        return -(getWidth() * zoomScale - uiManager.getWidth()) + scaledOffsetX();
     }
 
     private float maxScrollX()
@@ -632,7 +632,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
     private float minScrollY()
     {
-        return -(getHeight() * zoomScale - scene.getHeight()) + scaledOffsetY();
+        return -(getHeight() * zoomScale - uiManager.getHeight()) + scaledOffsetY();
     }
 
     private void panBy(float deltaX, float deltaY)

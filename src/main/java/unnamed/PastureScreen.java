@@ -14,9 +14,9 @@ public class PastureScreen extends Page {
     private ArmyManager uiContext;
     private SceneManager sceneManager;
     private GameSession resources;
-    private PastureModel pastureModel;
+    private PastureManager pastureModel;
     private MainScene navigator;
-    private PastureModel.PastureInfo currentPasture;
+    private PastureManager.PastureInfo currentPasture;
 
     private Button btnPastureList;
     private Button btnMap;
@@ -180,7 +180,7 @@ public class PastureScreen extends Page {
     }
 
     private void onLeftClick(Button button) {
-        PastureModel.PastureSwitchResult result = pastureModel.switchPrevPasture();
+        PastureManager.PastureSwitchResult result = pastureModel.switchPrevPasture();
         if (result.status.isSuccess()) {
             // currentPasture changes only on success. The scene and title are not rebuilt here,
             // and switchPanel runs either way.
@@ -192,7 +192,7 @@ public class PastureScreen extends Page {
     }
 
     private void onRightClick(Button button) {
-        PastureModel.PastureSwitchResult result = pastureModel.switchNextPasture();
+        PastureManager.PastureSwitchResult result = pastureModel.switchNextPasture();
         if (result.status.isSuccess()) {
             currentPasture = result.info;
         } else {

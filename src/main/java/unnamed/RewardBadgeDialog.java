@@ -324,7 +324,7 @@ public class RewardBadgeDialog extends BaseDialog {
 				armyController.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards, clickCount);
 			}
 		} else
-			armyController.showFailure(result.result);
+			armyController.handleKeyPress(result.result);
 	}
 
 	private void onCloseClicked(Button button) {

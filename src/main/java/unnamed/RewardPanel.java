@@ -24,7 +24,7 @@ public class RewardPanel extends Button {
     private String resourceKey;
 
     public RewardPanel() {
-        screen = (ArmyScreen) host;
+        screen = (ArmyScreen) uiManager;
         app = screen.timeSource;
         registerLayout();
     }

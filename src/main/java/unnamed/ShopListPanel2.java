@@ -19,7 +19,7 @@ public class ShopListPanel2 extends SceneNode {
 
     public ShopListPanel2(ShopModel shopModel) {
         setStyleByName("shop/列表_购买钻石");
-        context = (ArmyScreen) this.owner;
+        context = (ArmyScreen) this.uiManager;
         sceneData = context.timeSource;
         this.shopModel = shopModel;
         loadItems();

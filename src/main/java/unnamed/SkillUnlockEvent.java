@@ -33,7 +33,7 @@ public class SkillUnlockEvent extends PopupPanel {
 		armyState = (ArmyScreen) this.parentScreen;
 		armyContext = armyState.timeSource;
 		
-		SkillMeta skillMeta = armyContext.config.skill.getSkillMeta(skillId);	
+		SkillMeta skillMeta = armyContext.config.skillConfig.getSkillMeta(skillId);	
 		if (skillMeta != null) {
 			SceneNode card = findChild(new String[] {"card"});
 			card.onNameChanged(skillMeta.iconUrl);

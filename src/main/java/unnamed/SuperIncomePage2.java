@@ -19,13 +19,13 @@ public class SuperIncomePage2 extends Page {
     private ArmyScreen activityScene;
     private ArmyManager armyController;
     private MainScene navigator;
-    private IncomeModel.IncomeReward reward;
+    private BuffManager.BuffGroupSummary reward;
     private LayoutScrollPane propList;
     private LayoutScrollPane inventoryList;
     private LabelNode badge;
     private Button totalBuffPanel;
     private ShopController layer;
-    private IncomeModel superIncomeModel;
+    private BuffManager superIncomeModel;
 
     @Override
     public void setArgs(Object[] value) {
@@ -78,7 +78,7 @@ public class SuperIncomePage2 extends Page {
         activityScene.menuLayer.loadVideoOnIos();
     }
 
-    private void bindListeners() {
+    protected void bindListeners() {
         final SuperIncomePage2 page = this;
         // Both listeners are registered with this page as owner so that removeListeners(this) in
         // onEnter can drop them together.
@@ -116,14 +116,14 @@ public class SuperIncomePage2 extends Page {
 
     private void refreshInventory() {
         inventoryList.clearItems();
-        for (IncomeModel.BuffOption option : superIncomeModel.buildOptionList()) {
+        for (BuffManager.BuffOption option : superIncomeModel.buildOptionList()) {
             inventoryList.addItem(new SuperIncomePanel(option));
         }
     }
 
     private void refreshPropList() {
         propList.clearItems();
-        for (IncomeModel.BuffItemView item : superIncomeModel.getBuffItems()) {
+        for (BuffManager.BuffItemView item : superIncomeModel.getBuffItems()) {
             propList.addItem(new BadgeTabButton(item));
         }
     }

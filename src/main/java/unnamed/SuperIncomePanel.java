@@ -30,7 +30,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
         // Assumes the app is an ArmyScreen whose current scene is a MainScene; otherwise these
         // casts throw.
-        armyScreen = (com.norrivex.risk.army.ArmyScreen)app;
+        armyScreen = (com.norrivex.risk.army.ArmyScreen)uiManager;
         mainScene = (com.norrivex.risk.army.MainScene)armyScreen.getCurrentScene();
         armyManager = armyScreen.timeSource;
         buffManager = armyManager.depot;
@@ -72,7 +72,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
     private void refreshIcon() {
         if (fingerGuide != null) {
-            fingerGuide.setVisible(armyManager.freeTimer.isReady());
+            fingerGuide.setVisible(armyManager.freeTimer.isSuccess());
         }
     }
 
@@ -92,7 +92,7 @@ public class SuperIncomePanel extends com.ui.Button {
             if (result.result.isSuccess()) {
                 armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.amount);
             } else {
-                mainScene.showResult(result.result);
+                mainScene.handleKeyPress(result.result);
             }
         }
     }
@@ -188,7 +188,7 @@ public class SuperIncomePanel extends com.ui.Button {
                     if (result.result.isSuccess()) {
                         armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.amount);
                     } else {
-                        mainScene.showResult(result.result);
+                        mainScene.handleKeyPress(result.result);
                     }
                 } else { //看广告
                     armyScreen.menuLayer.playVideo(incomeType);

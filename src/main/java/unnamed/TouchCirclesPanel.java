@@ -21,7 +21,7 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     public TouchCirclesPanel() {
         // Reads owner at construction time, so owner must already be set when this object is
         // built.
-        mGame = (ArmyScreen) this.owner;
+        mGame = (ArmyScreen) this.uiManager;
         sceneData = mGame.timeSource;
         registerLayout();
     }
@@ -49,13 +49,13 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     private void detach() {
 
 
-        leftCircle = owner.packageManager.findNode("main/圆点");
+        leftCircle = uiManager.packageManager.findNode("main/圆点");
         leftCircle.setPrefSizeFlagged(0.5f, 0.5f, true);
         leftCircle.setScale(0.2f);
         leftCircle.setVisible(false);
         addChild(leftCircle);
 
-        rightCircle = owner.packageManager.findNode("main/圆点");
+        rightCircle = uiManager.packageManager.findNode("main/圆点");
         rightCircle.setPrefSizeFlagged(0.5f, 0.5f, true);
         rightCircle.setScale(0.2f);
         rightCircle.setVisible(false);
@@ -84,7 +84,7 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     }
 
     @Override
-    public void onTouchAttach(TouchPoint touchPoint) {
+    public void onAttach(TouchPoint touchPoint) {
 
     }
 
@@ -94,7 +94,7 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     }
 
     @Override
-    public void onTouchDetach(TouchPoint touchPoint) {
+    public void onDetach(TouchPoint touchPoint) {
 
     }
 }

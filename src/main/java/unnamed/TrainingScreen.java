@@ -203,7 +203,7 @@ public class TrainingScreen extends Panel {
             // and position 8 is skill 109. playBuyResult and refreshSkills rely on the same
             // mapping.
             final int skillIndex = i + 101;
-            SkillConfig.SkillMeta skill = events.config.skill.getSkillMeta(skillIndex);
+            SkillConfig.SkillMeta skill = events.config.skillConfig.getSkillMeta(skillIndex);
             SceneNode item = skillList.getItem(i);
             final SceneNode finalItem = item;
 
@@ -309,7 +309,7 @@ public class TrainingScreen extends Panel {
             // anim node must contain that many cards.
             for (int i = 0; i < r.skillIds.length; i++) {
                 int skill = r.skillIds[i];
-                SkillConfig.SkillMeta skillMeta = events.config.skill.getSkillMeta(skill);
+                SkillConfig.SkillMeta skillMeta = events.config.skillConfig.getSkillMeta(skill);
                 SceneNode card = anim.findChild("card" + i);
                 card.animation.setString("c1", skillMeta.color);
                 card.setTexture(skillMeta.iconUrl);
@@ -357,7 +357,7 @@ public class TrainingScreen extends Panel {
             item.animation.setString("upgradeBtn", info.upgradeState);
             item.animation.setString("unlockState", info.unlockState);
 
-            SkillConfig.SkillMeta skill = events.config.skill.getSkillMeta(skillId);
+            SkillConfig.SkillMeta skill = events.config.skillConfig.getSkillMeta(skillId);
             TextField desc = (TextField) item.findChild("descNode", "m_skillDesc");
             // The text is set before the variables are put, and applyVariables runs last to fill
             // them in.

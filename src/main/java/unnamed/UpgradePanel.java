@@ -12,7 +12,7 @@ import com.ui.ScaleNode;
 import com.ui.SceneNode;
 import com.ui.TextField;
 import com.norrivex.risk.army.ArmyManager;
-import com.norrivex.risk.army.Home;
+import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
 import com.renviro.GradeConfig;
 import com.renviro.ScenesData;
@@ -45,27 +45,27 @@ public class UpgradePanel extends BaseScreen {
     // === Upgrade meta ===
     private int itemIndex, level, upgradeGain, incomeGain;
     private int upgradeType;
-    private CaveService.LevelUpInfo nextLevelInfo;
+    private SceneManager.LevelUpInfo nextLevelInfo;
     private GradeConfig.CaveMeta currentCaveMeta, nextCaveMeta;
     private GradeConfig.MineMeta currentMineMeta, nextMineMeta;
     private GradeConfig.DepotMeta currentDepotMeta, nextDepotMeta;
-    private Home armyModel;
+    private ArmyScreen armyModel;
 
     private boolean canUpgrade;
     private ScenesData.Data sceneData;
-    private CaveService.CaveView caveView;
+    private SceneManager.CaveView caveView;
     private ArmyManager armyManager;
-    private CaveService.UpgradeCost upgradeCost;
+    private SceneManager.UpgradeCost upgradeCost;
     private ScenesMeta scenesMeta;
-    private CaveService armyCalc;
-    private GameConfig gameConfig;
+    private SceneManager armyCalc;
+    private GuideManager gameConfig;
     /**
      * The constructor expects uiManager to be a Home; the cast throws for any other manager.
      * Services are cached here so every later step reads the same instances.
      */
     public UpgradePanel() {
         loadView("upgrade/洞穴升级页面");
-        armyModel = (Home) uiManager;
+        armyModel = (ArmyScreen) uiManager;
         armyManager = armyModel.timeSource;
         armyCalc = armyManager.box;
         gameConfig = armyManager.config;
@@ -207,7 +207,7 @@ public class UpgradePanel extends BaseScreen {
 
     private void updateGuideHand() {
         if (guideHand != null) {
-            guideHand.setVisible(gameConfig.isGuideEnabled());
+            guideHand.setVisible(guide.isCaveLevelOpenGuide());
         }
     }
 
@@ -528,7 +528,7 @@ public class UpgradePanel extends BaseScreen {
      * the result is handed to the scene instead of refreshing.
      */
     private void buyLevels(int times) {
-        CaveService.SceneState result = armyCalc.applyUpgradeLevel(upgradeType, itemIndex, times);
+        SceneManager.SceneState result = armyCalc.applyUpgradeLevel(upgradeType, itemIndex, times);
         if (result.result.isSuccess()) {
             caveView = result.view;
             sceneData = result.data;
@@ -545,7 +545,7 @@ public class UpgradePanel extends BaseScreen {
      * scene.
      */
     private void doUpgrade() {
-        CaveService.CaveOpenResult result = armyManager.box.upgradeByType(upgradeType, itemIndex);
+        SceneManager.CaveOpenResult result = armyManager.box.upgradeByType(upgradeType, itemIndex);
         if (result.status.isSuccess()) {
             if (result.reward > 0) {
                 ((MainScene) armyModel.getCurrentScene()).flyRewardFrom(result.reward, 2, rewardText);
@@ -603,11 +603,11 @@ public class UpgradePanel extends BaseScreen {
     }
 
     /**
-     * The unlock message is shown while cave 1 is at or below GameConfig.maxLevel. The upgrade
+     * The unlock message is shown while cave 1 is at or below GuideManager.maxCaveLevel. The upgrade
      * runs either way.
      */
     private void onUpgradeClicked(Button button) {
-        if (armyCalc.getCave(1).level <= GameConfig.maxLevel) {
+        if (armyCalc.getCave(1).level <= GuideManager.maxCaveLevel) {
             armyModel.overlay.showUnlockMessage(5001);
         }
         doUpgrade();

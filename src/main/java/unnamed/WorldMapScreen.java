@@ -58,7 +58,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     private float zoomLevel;
     private float pinchDelta;
     private Vector2 touchStartPos = new Vector2();
-    private CaveService navigator;
+    private SceneManager navigator;
     private ActivityLogic activityModel;
     private Button mapAirButton;
     private Button activityButton;

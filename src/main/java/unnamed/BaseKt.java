@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the range helpers (RangesKt); adds nothing.
+ */
+class BaseKt {
+}

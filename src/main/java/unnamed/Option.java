@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for option values.
+ */
+public interface Option {
+}
