@@ -59,16 +59,17 @@ public class AbTestRepository {
     public void apply(JSONObject responseData, boolean cache) {
         JSONArray list = responseData == null ? null : responseData.optJSONArray("ab_list");
         if (list == null) return;
-        List<int[]> loaded = new ArrayList<>();
         synchronized (this) {
             read(list);
             if (cache && prefs != null) {
                 prefs.putString("ab_list", list.toString());
                 prefs.applyChanges();
             }
-            for (int i = 0; i < tests.size(); i++) loaded.add(new int[]{tests.keyAt(i)});
         }
-        for (int[] id : loaded) notifyLoaded(id[0]);
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            if (item != null) notifyLoaded(item.optInt("server_id", item.optInt("id", -1)));
+        }
     }
 
     private void notifyLoaded(int id) {

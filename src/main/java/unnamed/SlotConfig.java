@@ -58,7 +58,7 @@ public class SlotConfig extends AdConfiguration {
         ModuleConfig module = adHandler.adHandler;
         RequestConfig c = new RequestConfig();
         c.enabled = isEnabled();
-        c.useCache = module != null && module.noCache;
+        c.useCache = isCacheEnabled();
         c.adType = platform.adType;
         c.adUnitId = platform.placement;
         c.moduleId = platform.moduleId;
