@@ -1,7 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.SparseArray;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,8 +18,8 @@ import java.util.List;
  */
 public class AbTestRepository {
     private static AbTestRepository instance;
-    private final SparseArray<JSONObject> tests = new SparseArray<>();
-    private final SparseArray<List<AbTestCallback>> callbacks = new SparseArray<>();
+    private final Map<Integer, JSONObject> tests = new HashMap<>();
+    private final Map<Integer, List<AbTestCallback>> callbacks = new HashMap<>();
     private AutoApplyPreferences prefs;
 
     public static synchronized AbTestRepository getInstance() {

@@ -1,13 +1,15 @@
 package unnamed;
 
-import android.util.SparseArray;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The ad kept for each status (position): put when shown or loaded, taken by the next show;
  * expired ads are dropped when read.
  */
 public class AdCache {
-    private final SparseArray<CacheEntry> entries = new SparseArray<>();
+    private final Map<Integer, CacheEntry> entries = new HashMap<>();
 
     /** Drops the status's ad when it has expired. */
     public synchronized void load(int status) {
@@ -37,9 +39,11 @@ public class AdCache {
     }
 
     public synchronized void remove(CacheEntry entry) {
-        int index = entries.indexOfValue(entry);
-        if (index >= 0) {
-            entries.removeAt(index);
+        Iterator<CacheEntry> it = entries.values().iterator();
+        while (it.hasNext()) {
+            if (it.next() == entry) {
+                it.remove();
+            }
         }
     }
 }

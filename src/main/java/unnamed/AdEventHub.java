@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.util.SparseArray;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Routes the results of each position's requests (AdRequestController) to the position's
@@ -8,7 +9,7 @@ import android.util.SparseArray;
  */
 public class AdEventHub {
     private static AdEventHub instance;
-    private final SparseArray<DualArgCallback> managers = new SparseArray<>();
+    private final Map<Integer, DualArgCallback> managers = new HashMap<>();
 
     public static synchronized AdEventHub getInstance() {
         if (instance == null) {

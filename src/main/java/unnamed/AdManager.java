@@ -2,7 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.SparseArray;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Entry of the ad library for the game: which position (ad type) to show, in which context, and
@@ -14,7 +15,7 @@ public class AdManager {
     private static Context appContext;
 
     private final AdCache cache = new AdCache();
-    private final SparseArray<AdManager2> managers = new SparseArray<>();
+    private final Map<Integer, AdManager2> managers = new HashMap<>();
     private int adType;
     private Context context;
     private Activity activity;
@@ -102,7 +103,7 @@ public class AdManager {
         return true;
     }
 
-    private final SparseArray<Bridge> bridges = new SparseArray<>();
+    private final Map<Integer, Bridge> bridges = new HashMap<>();
 
     private synchronized AdManager2 getManager(AdPosition position) {
         AdManager2 manager = managers.get(position.positionId);

@@ -1,13 +1,14 @@
 package unnamed;
 
-import android.util.SparseArray;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The frequency cap of each position, so that show and close events can be counted.
  */
 public class CapRegistry {
     private static CapRegistry instance;
-    private final SparseArray<AdCapBase> caps = new SparseArray<>();
+    private final Map<Integer, AdCapBase> caps = new HashMap<>();
 
     public static synchronized CapRegistry getInstance() {
         if (instance == null) {
