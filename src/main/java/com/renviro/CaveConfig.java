@@ -13,8 +13,8 @@ public class CaveConfig {
         public int index;
         public String scenesId;
         public int monsterId;
-        /** index of the cave that opens after this one, 0 for none */
-        public int nextId;
+        /** key ("<sceneId>_<index>") of the cave that opens after this one; null for none */
+        public String nextId;
         public int boosId;
         public String bossHp;
         public String attack;

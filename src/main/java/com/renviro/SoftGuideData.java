@@ -68,6 +68,7 @@ public class SoftGuideData {
         public boolean isRunMine = false;           //是否执行矿山生产
         public boolean isRunSoldier = false;       //是否正在执行晶核生产
         public boolean isOpenSuperIncome = false;   //神谕是否开启
+        public boolean isOpenCave = false;          //洞穴开启
 
         //神谕
         public boolean isOpenMineGuide = false;     //矿山引导
