@@ -166,7 +166,7 @@ public class Button extends SceneNode implements InputListener
         if(mode == 2) {
             applyValue(value);
             if(text != null && !text.isEmpty())
-                manager.soundPlayer.play(text);
+                uiManager.assetLoader.playSound(text);
         }
         else if(mode == 1)
             for(int i = 0;i < children.size; i++)
@@ -380,20 +380,20 @@ public class Button extends SceneNode implements InputListener
             entry = pageHandler;
         else {
             pageHandler = entry;
-            registerPageHandler();
+            registerWidgetItem();
         }
 
         if(entry != null && title != null) {
-            String language = manager.getLanguage();
-            String text = entry.texts.get(language);
+            String language = uiManager.getLanguage();
+            String text = entry.attributes.get(language);
 
             // Types 1 and 2 let a commonMeta translation under textKey override the entry's own
             // text for the current language.
-            if((entry.type == 1 || entry.type == 2))
+            if((entry.mode == 1 || entry.mode == 2))
             {
-                if(manager.commonMeta != null && textKey != null)
+                if(uiManager.commonMeta != null && textKey != null)
                 {
-                    ObjectMap<String, String> langText = manager.commonMeta.get(textKey);
+                    ObjectMap<String, String> langText = uiManager.commonMeta.get(textKey);
                     if(langText != null && langText.containsKey(language))
                         text = langText.get(language);
                 }
@@ -401,10 +401,10 @@ public class Button extends SceneNode implements InputListener
 
             if(text != null)
             {
-                if(entry.type != 2 && entry.type != 12)
-                    title.setTextKey(manager.getStringBundle());
+                if(entry.mode != 2 && entry.mode != 12)
+                    title.setTextKey(uiManager.getCommonText());
                 // Types 0 and 12 also keep the resolved text as the new textKey.
-                if(entry.type == 0 || entry.type == 12)
+                if(entry.mode == 0 || entry.mode == 12)
                     title.rawText = textKey = text;
                 title.text = null;
                 title.setRawText(text);

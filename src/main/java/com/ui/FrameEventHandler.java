@@ -21,16 +21,16 @@ class FrameEventHandler extends GearBase {
 	@Override
 	void applyEnd(SceneNode obj) {
 		if (this.data != null)
-			obj.animation.play(this.data.clip);
+			obj.animation.startTrigger(this.data.clip);
 	}
 
 	@Override
 	void applyTween(SceneNode obj, float pos) {
 		if (pos == 1.0f && obj.animation != null) {
 			if (this.data.loopCount == 0)
-				obj.animation.play(this.data.clip);
+				obj.animation.startTrigger(this.data.clip);
 			else
-				obj.animation.playFrom(this.data.clip, 0.0f, this.data.loopCount);
+				obj.animation.queueEvent(this.data.clip, 0.0f, this.data.loopCount);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     @Override
-    public boolean onTouchDown(int button) {
+    public boolean onScroll(int button) {
         if (!this.enabled) {
             return false;
         } else {
@@ -110,7 +110,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     @Override
     protected void onAttach() {
         this.addActionWithFlag((InputListener)this, true);
-        TouchState.scrollPaneAttached = true;
+        TouchRouter.scrollPaneAttached = true;
         // The desktop check is made the same way here and in onDispose, so registration and
         // removal stay paired.
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
@@ -545,14 +545,14 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     @Override
-    public void onDrawBackground(Graphics graphics) {
+    public void onDrawBackground(ShaderManager graphics) {
     }
 
     @Override
-    public void draw(Graphics graphics) {
+    public void draw(ShaderManager graphics) {
         this.onDrawBackground(graphics);
         // The scissor rectangle is recalculated only when flagged or forced, and reused otherwise.
-        if (this.redrawNeeded || uiManager.forceRedraw) {
+        if (this.redrawNeeded || uiManager.layoutDirty) {
             this.redrawNeeded = false;
             if (this.clipContent) {
                 Vector2 abs = this.transform.localMatrix.unmapPoint(this.transform.width, this.transform.height);
@@ -632,7 +632,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
         }
         this.touchActive = false;
         this.dragging = false;
-        TouchState.dragged = false;
+        TouchRouter.dragged = false;
         // Paged snap on release runs only when not rubber-banding past an edge. The page is chosen
         // from the fractional page position and drag direction.
         if (!this.springing && this.paged) {
@@ -682,7 +682,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     @Override
-    public void onDrag(TouchPoint event) {
+    public void onAttach(TouchPoint event) {
         if (!this.enabled) {
             return;
         }
@@ -694,7 +694,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
             this.scrollY.targetOffset = this.scrollY.startPosition + dy;
             // Marks a drag once the pointer has moved more than 20 px (400 = 20²) from the touch
             // point.
-            TouchState.dragged = dx * dx + dy * dy > 400.0F;
+            TouchRouter.dragged = dx * dx + dy * dy > 400.0F;
         }
 
     }

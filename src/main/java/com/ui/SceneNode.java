@@ -1018,10 +1018,10 @@ public class SceneNode {
      */
     public ShaderHandle setLabelWithOptions(String text, boolean newHandle, boolean asDefault) {
         if (newHandle) {
-            label = new ShaderHandle(uiManager.stage.getShader(text));
+            label = new ShaderHandle(uiManager.stage.loadShader(text));
         } else {
             if (label == null || !label.name.equals(text))
-                label = uiManager.stage.getShader(text);
+                label = uiManager.stage.loadShader(text);
         }
         if (asDefault)
             defaultLabel = label;

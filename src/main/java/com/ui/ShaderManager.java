@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Manages custom shaders
  */
 public class ShaderManager {
-    public MeshBatch batch;
+    public BatchRenderer batch;
     public ShaderEffect effect;
     /**
      * Cache of loaded ShaderHandles by name

@@ -64,7 +64,7 @@ public class TextField extends SceneNode {
         // The key is compared with itemId, so setting the current font again skips the lookup and
         // leaves layout untouched.
         if (this.itemId == null || !this.itemId.equals(key)) {
-            this.applyItem(UiManager.packageManager.getItem(key));
+            this.applyItem(uiManager.packageManager.getItemByUrl(key));
         }
 
     }
@@ -98,17 +98,17 @@ public class TextField extends SceneNode {
             this.variables = new ObjectMap<>();
         }
 
-        String fontName = style.text != null ? style.text : UiManager.themeName;
-        ItemDef fontItem = UiManager.packageManager.getItem(fontName);
+        String fontName = style.fontName != null ? style.fontName : uiManager.themeName;
+        ItemDef fontItem = uiManager.packageManager.getItemByUrl(fontName);
         // When the font filters its texture and the style asks for a shadow, a variant item named
         // "fontName|variant" is loaded in place of the base font.
-        this.applyItem(fontItem.font.useTextureFilter && style.hasShadow ? UiManager.packageManager.getItem(fontName + "|" + style.variant) : fontItem);
+        this.applyItem(fontItem.font.useTextureFilter && style.hasShadow ? uiManager.packageManager.getItemByUrl(fontName + "|" + style.size) : fontItem);
         this.fontSizeValue = style.size;
         this.lineSpacing = style.lineSpacing;
         this.maxWidth = style.maxWidth;
         this.underline = style.wrap;
         this.autoSize = style.outlineMode;
-        this.rawText = style.rawText;
+        this.rawText = style.text;
         this.align = style.hAlign;
         this.vAlign = style.vAlign;
         this.transform.originX = originX;
@@ -119,7 +119,7 @@ public class TextField extends SceneNode {
 
         // setText returns early when the text is unchanged, so changing only font or size here
         // does not relayout by itself.
-        this.setText(style.rawText);
+        this.setText(style.text);
         if (this.richText) {
             this.transform.originX = originX;
             this.transform.originY = originY;
@@ -459,7 +459,7 @@ public class TextField extends SceneNode {
                             vertices[offset + 11] = right * m01 + bottom * m11 + ty;
                             vertices[offset + 15] = m00 * left + m10 * bottom + tx;
                             vertices[offset + 16] = left * m01 + bottom * m11 + ty;
-                            Logger.setColor(vertices, offset, UiManager.stage.sharedColor);
+                            vertices[offset + 2] = vertices[offset + 7] = vertices[offset + 12] = vertices[offset + 17] = Float.intBitsToFloat(this.packedColor);
                             ++quad;
                         }
                     }
@@ -482,8 +482,8 @@ public class TextField extends SceneNode {
 
     @Override
     protected void onLayoutChanged() {
-        if (this.useStageLabel) {
-            this.label = UiManager.stage.defaultLabel;
+        if (this.defaultLabel == null) {
+            this.label = uiManager.stage.loadShader("texture");
         } else {
             this.label = this.defaultLabel;
         }
@@ -492,8 +492,8 @@ public class TextField extends SceneNode {
 
     @Override
     public void onInput(StyleChange change) {
-        this.blendSrc = change.srcBlend;
-        this.blendDst = change.dstBlend;
+        this.blendSrc = change.blendSrc;
+        this.blendDst = change.blendDst;
     }
 
     public TextField putVariable(String name, Object value) {
@@ -535,12 +535,12 @@ public class TextField extends SceneNode {
         if (entry == null) {
             return false;
         } else {
-            String language = UiManager.getLanguage();
-            String translated = entry.texts.get(language);
+            String language = uiManager.getLanguage();
+            String translated = entry.attributes.get(language);
             // For types 1 and 2, a commonMeta entry keyed by rawText can override the translation
             // for the current language.
-            if ((entry.type == 1 || entry.type == 2) && UiManager.commonMeta != null && this.rawText != null) {
-                ObjectMap<String, String> overrides = UiManager.commonMeta.get(this.rawText);
+            if ((entry.mode == 1 || entry.mode == 2) && uiManager.commonMeta != null && this.rawText != null) {
+                ObjectMap<String, String> overrides = uiManager.commonMeta.get(this.rawText);
                 if (overrides != null && overrides.containsKey(language)) {
                     translated = overrides.get(language);
                 }
@@ -551,13 +551,13 @@ public class TextField extends SceneNode {
             } else {
                 // Every type except 2 and 12 switches to the default font key, which presumably
                 // covers the glyphs of the language.
-                if (entry.type != 2 && entry.type != 12) {
-                    this.applyTextKey(UiManager.getDefaultKey());
+                if (entry.mode != 2 && entry.mode != 12) {
+                    this.applyTextKey(uiManager.getCommonText());
                 }
 
                 // Types 0 and 12 replace rawText with the translation. Other types keep rawText as
                 // the lookup key for later language changes.
-                if (entry.type == 0 || entry.type == 12) {
+                if (entry.mode == 0 || entry.mode == 12) {
                     this.rawText = translated;
                 }
 
@@ -577,7 +577,7 @@ public class TextField extends SceneNode {
     public void onDrawBackground(ShaderManager shaders) {
         // Nothing is drawn without visible glyphs or before a font has been applied.
         if (this.visibleCount > 0 && this.fontTexture != null) {
-            shaders.setProjection(shaders.batch);
+            shaders.setCurrentEffect(shaders.batch);
             shaders.batch.draw(this.fontTexture, this.label, this.blendSrc, this.blendDst, this.vertices, this.visibleCount * 20);
         }
 

@@ -42,6 +42,8 @@ public class TouchPoint {
     public boolean justPressed = false;
 
     public boolean consumed = false;
+    /** Registered for its listener only: never hit by a touch. */
+    public boolean nonTouch = false;
 
     InputListener listener = null;
 

@@ -29,7 +29,7 @@ public class UiManager extends SceneNode implements InputProcessor {
    public ObjectMap<String, String> commonTexts;
    GestureDetector gestureDetector;
    private Array<UiManager.KeyUpListener> keyUpListeners;
-   public PopupLayer popupLayer;
+   public Lifecycle popupLayer;
    private Array<UiManager.KeyDownListener> keyDownListeners;
    public boolean commonLoaded;
    private Rectangle safeArea;
@@ -96,7 +96,7 @@ public class UiManager extends SceneNode implements InputProcessor {
       instance.commonTexts = uiConfig.commonTexts;
       this.designWidth = uiConfig.designWidth;
       this.designHeight = uiConfig.designHeight;
-      this.stage.addEffect(new BatchEffect());
+      this.stage.addEffect(new BatchRenderer());
 
       for(int i = 0; i < uiConfig.effectFactories.size; ++i) {
          this.stage.addEffect(uiConfig.effectFactories.get(i).create());
