@@ -25,14 +25,14 @@ public class FireballSkill extends BattleActor {
 
 		final SkeletonActor fireball;
 		battle.addEffect(fireball = new SkeletonActor("fireball_1"));
-		fireball.setAnchor(0.5f, 1.0f, true);
+		fireball.setPrefSizeFlagged(0.5f, 1.0f, true);
 
-		Vector2 target = battle.getPosition(battle.target);
+		Vector2 target = battle.toStagePosition(battle.boss);
 
 		// The fireball starts offset from the target (x - 50, y - 330) and flies to (x + 70, y -
 		// 60), so it travels 120 right and 270 down.
 		fireball.setPosition(target.x - 50, target.y - 330);
-		fireball.playLoop("stand");
+		fireball.playLooped("stand");
 		// This is only the starting speed; update() adds 0.03 every frame, so after 30 frames the
 		// animation runs at 1.0.
 		fireball.setTimeScale(0.1f);
@@ -60,7 +60,7 @@ public class FireballSkill extends BattleActor {
 		fireball.setSkeleton("fireball_2");
 		fireball.setTimeScale(0.35f);
 		fireball.playAnimation("stand", false);
-		scene.dealDamage(calcDamage(clickCount));
+		battle.applyDamage(calcDamage(clickCount));
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class FireballSkill extends BattleActor {
 	 * 100 = 3.
 	 */
 	public BigNumber calcDamage(int clicks) {
-		SkillConfig.SkillAttr attr = events.skillConfig.getSkillAttr(106);
+		SkillConfig.SkillAttr attr = manager.mine.getSkillAttr(106);
 		int usedClicks = clicks;
 		if (clicks > attr.maxClickCount) {
 			usedClicks = attr.maxClickCount;
@@ -81,31 +81,31 @@ public class FireballSkill extends BattleActor {
 		// clicks are negative.
 		float scaled = base > cap ? cap : base;
 
-		GameUtils.log("火球造成伤害", usedClicks, scene.baseDamage.fromFloat(scaled / 100.0f));
+		GameUtils.log("火球造成伤害", usedClicks, battle.clickPower.fromFloat(scaled / 100.0f));
 
-		return scene.baseDamage.fromFloat(scaled / 100.0f);
+		return battle.clickPower.fromFloat(scaled / 100.0f);
 	}
 
 	private void showHandEffect() {
 		final SkeletonActor shouzhi;
 		battle.addEffect(shouzhi = new SkeletonActor("shouzhi"));
-		Vector2 cast = battle.getPosition(battle.caster);
+		Vector2 cast = battle.toStagePosition(battle.hero);
 		shouzhi.setPosition(cast.x - 30f, cast.y - 280f);
-		shouzhi.playLoop("stand");
+		shouzhi.playLooped("stand");
 		shouzhi.setTimeScale(0.5f);
 		handEffect = shouzhi;
 	}
 
 	private void hideHandEffect() {
 		if (handEffect != null) {
-			handEffect.remove();
+			handEffect.dispose();
 			handEffect = null;
 		}
 	}
 
 	@Override
-	public void update() {
-		super.update();
+	public void update(float delta) {
+		super.update(delta);
 		if (fireballEffect != null) {
 			fireballEffect.setTimeScale(fireballEffect.getTimeScale() + 0.03f);
 		}
@@ -114,7 +114,7 @@ public class FireballSkill extends BattleActor {
 	@Override
 	public void dispose() {
 		if (fireballEffect != null) {
-			fireballEffect.remove();
+			fireballEffect.dispose();
 			fireballEffect = null;
 		}
 		super.dispose();

@@ -196,7 +196,7 @@ public class HomeController {
 
         // 刷新状态与计数
         BuffManager.BuffSummary summary = tabModel.buildSummary();
-        superIncomeButton.animation.setParam("tab", summary.statusText);
+        superIncomeButton.animation.setString("tab", summary.statusText);
         superIncomeButton.setTitle(summary.countText);
     }
 
@@ -262,32 +262,32 @@ public class HomeController {
         SceneManager.BuffDisplay data1 = buffData.getBuffDisplay(1);
         // A running timer selects the "time" tab and the "stand" clip. Otherwise the "noTime" tab
         // and the "up" clip are used.
-        buff1Button.animation.setParam("tab", data1.visible ? "time" : "noTime");
+        buff1Button.animation.setString("tab", data1.visible ? "time" : "noTime");
         buff1Timer.setText(data1.text);
         if (data1.visible) {
-            buff1Button.animation.play("stand");
+            buff1Button.animation.startTrigger("stand");
         } else {
-            buff1Button.animation.play("up");
+            buff1Button.animation.startTrigger("up");
         }
 
         // Horn
         SceneManager.BuffDisplay data2 = buffData.getBuffDisplay(2);
-        hornButton.animation.setParam("tab", data2.visible ? "time" : "noTime");
+        hornButton.animation.setString("tab", data2.visible ? "time" : "noTime");
         hornTimer.setText(data2.text);
         if (data2.visible) {
-            hornButton.animation.play("stand");
+            hornButton.animation.startTrigger("stand");
         } else {
-            hornButton.animation.play("up");
+            hornButton.animation.startTrigger("up");
         }
 
         // Buff3
         SceneManager.BuffDisplay data3 = buffData.getBuffDisplay(3);
-        buff3Button.animation.setParam("tab", data3.visible ? "time" : "noTime");
+        buff3Button.animation.setString("tab", data3.visible ? "time" : "noTime");
         buff3Timer.setText(data3.text);
         if (data3.visible) {
-            buff3Button.animation.play("stand");
+            buff3Button.animation.startTrigger("stand");
         } else {
-            buff3Button.animation.play("up");
+            buff3Button.animation.startTrigger("up");
         }
 
         // 处理活动
@@ -384,9 +384,9 @@ public class HomeController {
 
     private void refreshDataAnalyRedDot() {
         if (sceneState.box2.hasRedDot()) {
-            dataAnalyButton.animation.setParam("redot", "show");
+            dataAnalyButton.animation.setString("redot", "show");
         } else {
-            dataAnalyButton.animation.setParam("redot", "hide");
+            dataAnalyButton.animation.setString("redot", "hide");
         }
     }
 

@@ -13,7 +13,7 @@ import com.renviro.ScenesData;
  */
 public class ManagerBuffHelper {
     private CommanderScreen managerModel;
-    private ManagerStore managerStore;
+    private SceneManager managerStore;
     private ArmyManager armyScreen;
     private GameSession uiController;
     private SceneManager gameModel;
@@ -23,7 +23,7 @@ public class ManagerBuffHelper {
         this.managerModel = m;
     }
 
-    ManagerBuffHelper(ManagerStore v) {
+    ManagerBuffHelper(SceneManager v) {
         this.managerStore = v;
     }
 

@@ -12,25 +12,25 @@ public class MonsterBattleActor extends BattleActor {
     public MonsterBattleActor(SkillManager owner, int charId, int zIndex) {
         super(owner, charId, zIndex);
         // The buff duration comes from skill 103 of the owner's mine.
-        duration = this.owner.mine.getSkill(103).duration;
-        position = new com.ui.BigNumber(stats.attackPower);
-        scale = stats.scale;
-        offsetX = stats.offsetX;
-        offsetY = stats.offsetY;
+        duration = this.manager.mine.getSkill(103).duration;
+        position = new com.ui.BigNumber(battle.attackPower);
+        scale = battle.attackSpeed;
+        offsetX = battle.hitOffsetX;
+        offsetY = battle.hitOffsetY;
         initSpine();
     }
 
     protected void initSpine() {
         SkeletonActor spineActor = new SkeletonActor("zhanshi");
-        stats.attachSkeleton(spineActor);
-        spineActor.setPosition(stats.node.getX(), stats.node.getY());
+        battle.addEffect(spineActor);
+        spineActor.setPosition(battle.hero.getX(), battle.hero.getY());
         spine = spineActor;
         spineActor.setPrefSizeFlagged(0.5F, 1.0F, true);
         spineActor.setZIndex(-1);
         spineActor.setSkeletonScale(0.5F);
         spineActor.setTimeScale(scale);
         spineActor.playLooped("black_stand");
-        spineActor.setSkin(stats.getSkinName());
+        spineActor.setSkin(battle.getSkinName());
         // The hit is applied on the spine's "attack" event, so damage follows the animation timing
         // rather than a fixed delay.
         spine.addListener(new AnimationController.Listener() {
@@ -38,14 +38,14 @@ public class MonsterBattleActor extends BattleActor {
             public void onEvent(AnimationController.AnimationState state, SpineEvent event) {
                 super.onEvent(state, event);
                 if ("attack".equals(event.toString())) {
-                    stats.attack(position, offsetX, offsetY, false);
+                    battle.attack(position, offsetX, offsetY, false);
                 }
 
             }
         });
         // A short shake runs first, then one of the two skills is picked at random.
         Action seq = Actions.sequence(Actions.shakeBy(0.1F, -40, 0.0F),Actions.run(this::playRandomSkill));
-        spine.attachEffect(seq);
+        spine.addAction(seq);
     }
     public void playRandomSkill(){
         String skill;
@@ -66,9 +66,9 @@ public class MonsterBattleActor extends BattleActor {
     @Override
     public void update(float delta) {
         super.update(delta);
-        // The spine pauses whenever the stats icon is paused.
-        if (spine != null && stats.icon != null) {
-            spine.setPaused(stats.icon.isPaused());
+        // The spine pauses whenever the battle is paused.
+        if (spine != null) {
+            spine.setPaused(battle.isPaused());
         }
     }
 

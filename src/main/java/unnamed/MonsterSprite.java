@@ -51,8 +51,8 @@ public class MonsterSprite extends SceneNode {
         // not yet bound, for example before onAttach.
         if (tipButton == null || tipButton.animation == null) return;
         // Uses the reward tab when the monster has an income type, otherwise the default tab.
-        animation.setParam("tab", monsterInfo.incomeType != 0 ? "reward" : "default");
-        tipButton.animation.setParam("tab", "" + monsterInfo.attrValue);
+        animation.setString("tab", monsterInfo.incomeType != 0 ? "reward" : "default");
+        tipButton.animation.setString("tab", "" + monsterInfo.attrValue);
         tipButton.setText("" + monsterInfo.monsterId);
     }
 

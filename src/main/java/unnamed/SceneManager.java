@@ -124,7 +124,7 @@ public class SceneManager extends EventDispatcher {
                 }
             }
         }
-        scene.sceneSwitcher.switchScene(currentScene.sceneID);
+        scene.dispatchEvent(EventType.switchSceneChanged, currentScene.sceneID);
         scheduleCaveRefresh();
         // Saves right away so that new or reset scene records survive a restart.
         dataSaver.complete(true);
@@ -1760,10 +1760,10 @@ public class SceneManager extends EventDispatcher {
         currentHole.isBoss = false;
         // Cave 1 outside boss mode takes a short path. It notifies and refreshes but does not
         // prepare the next cave or record progress.
-        if (index == 1 && !scene.caveRules.isBoss()) {
+        if (index == 1 && !(getCaveMeta(index).boosId > 0)) {
             scene.dispatchEventNow(EventType.OpenNewCave, index);
             //区域开放刷新
-            scene.uiRefresher.refresh(index);
+            scene.dispatchEvent(EventType.OnCaveChanged, index);
             return nextId;
         }
         if (nextId != 0) {
@@ -1786,7 +1786,7 @@ public class SceneManager extends EventDispatcher {
             scene.root.overlay.recordProgress(1);
         }
         scene.dispatchEventNow(EventType.OpenNewCave, index);
-        scene.uiRefresher.refresh(index);
+        scene.dispatchEvent(EventType.OnCaveChanged, index);
         return nextId;
     }
 
@@ -2306,9 +2306,9 @@ public class SceneManager extends EventDispatcher {
         BigNumber res;
         // Level 1 gives exponent 0 on this branch, so the value at level 1 is just value1.
         if ((float) level <= levelConfig.value2) {
-            res = start.timesPow(levelConfig.value3, level - 1);
+            res = start.powBy20Chunks(levelConfig.value3, level - 1);
         } else {
-            res = start.timesPow(levelConfig.value3, (int) (levelConfig.value2 - 1F)).timesPow(levelConfig.value4, (int) (level - levelConfig.value2));
+            res = start.powBy20Chunks(levelConfig.value3, (int) (levelConfig.value2 - 1F)).powBy20Chunks(levelConfig.value4, (int) (level - levelConfig.value2));
         }
         // The cache is never cleared in this class, so a sheet's values are fixed for the life of
         // this manager once they are computed.
@@ -2394,7 +2394,7 @@ public class SceneManager extends EventDispatcher {
         caveData.level = level;
         ret.view = getCaveView(index);
         ret.data = getCurrentData();
-        scene.uiRefresher.refresh(index);
+        scene.dispatchEvent(EventType.OnCaveChanged, index);
         return ret;
     }
 

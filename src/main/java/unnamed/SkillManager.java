@@ -52,7 +52,7 @@ public class SkillManager{
     }
 
     public void addCooldown(int skillId) {
-        SkillConfig.SkillMeta skillVo = battleData.config.skill.getSkillMeta(skillId);
+        SkillConfig.SkillMeta skillVo = battleData.config.skillConfig.getSkillMeta(skillId);
         cooldowns.add(new Cooldown(skillVo.cd));
     }
 
@@ -89,7 +89,7 @@ public class SkillManager{
             activeSkills.put(sKill.mapId, sKill);
         }
         else if (castType == 105) {
-            BombSkill tbombSkill = new BombSkill(this, skillId, castType);
+            ThunderStormSkill tbombSkill = new ThunderStormSkill(this, skillId, castType);
             activeSkills.put(tbombSkill.mapId, tbombSkill);
         }
         else if (castType == 106) {
@@ -133,6 +133,11 @@ public class SkillManager{
             if (cooldowns.get(i).remaining > 0) {
                 cooldowns.get(i).remaining -= dt;
             }
+        }
+
+        // 技能计时
+        for (ObjectMap.Entry<String, BattleActor> e : activeSkills) {
+            e.value.update(dt);
         }
 
         // 检查技能持续时间

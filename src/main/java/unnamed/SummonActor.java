@@ -9,7 +9,7 @@ import com.ui.SceneNode;
 
 /**
  * A summoned helper, picked at random. The mercenary ("yongbin") pays gold and runs ten quick
- * attacks; the other types appear after a short delay and fight until lifeTime runs out.
+ * attacks; the other types appear after a short delay and fight until their lifetime runs out.
  */
 public class SummonActor extends BattleActor {
 
@@ -28,34 +28,34 @@ public class SummonActor extends BattleActor {
 
     public void init() {
         // 召唤位置与目标位置
-        this.spawnPos = layer.toStagePosition(scene.hero);
+        this.spawnPos = battle.toStagePosition(battle.hero);
         // Shifts the summon 100 units to the left of the hero.
         this.spawnPos = new Vector2(spawnPos.x - 100, spawnPos.y);
-        this.targetPos = layer.toStagePosition(layer.boss);
+        this.targetPos = battle.toStagePosition(battle.boss);
         // 召唤物类型
         this.summonType = this.pickRandomSummon();
 
         if ("yongbin".equals(summonType)) {
             // The mercenary pays its reward at once, before any of its runs begin.
-            this.game.wallet.add(AsyncTaskExecutor.yongbin_reward);
-            GameUtils.log("召唤伙伴 佣兵", this.summonType, AsyncTaskExecutor.yongbin_reward);
+            this.battle.addReward(attr.yongbin_reward);
+            GameUtils.log("召唤伙伴 佣兵", this.summonType, attr.yongbin_reward);
             // 佣兵不需要召唤时间, 直接跑动跳跃金币掉落
             for (int i = 0; i < 10; i++) {
                 // Ten runners start 0.25 s apart, so the last one starts 2.25 s after the first.
-                this.scene.addAction(Actions.delayRun(0.25f * i, () -> runYongbinAnimation()));
+                this.battle.addAction(Actions.delayRun(0.25f * i, () -> runYongbinAnimation()));
             }
         } else {
             // 其它英雄需要召唤时间
             this.spawnDust();
             // The dust effect covers the wait; the sprite appears after the same delay that
             // removes the dust.
-            this.scene.addAction(Actions.delayRun(this.delay, () -> createSummonSprite()));
+            this.battle.addAction(Actions.delayRun(this.delay, () -> createSummonSprite()));
         }
     }
 
     private void createSummonSprite() {
         this.summonSprite = new SkeletonActor(this.summonType);
-        this.layer.addActor(this.summonSprite);
+        this.battle.addEffect(this.summonSprite);
         this.summonSprite.setPosition(spawnPos);
         this.summonSprite.setSkin("pifu_1");
         this.summonSprite.playLooped("action1");
@@ -63,10 +63,10 @@ public class SummonActor extends BattleActor {
         switch (this.summonType) {
             case "youxia":
                 this.summonSprite.setScale(0.5f);
-                this.lifeTime = AsyncTaskExecutor.youxia_lifeTime;
-                this.summonSprite.setTimeScale(AsyncTaskExecutor.youxia_attackSpeed);
-                GameUtils.log("召唤伙伴 游侠", this.summonType, this.lifeTime, AsyncTaskExecutor.youxia_attackSpeed);
-                this.summonSprite.addAnimationListener(new AnimationController.Listener() { // 添加动画事件
+                this.duration = attr.youxia_lifeTime;
+                this.summonSprite.setTimeScale(attr.youxia_attackSpeed);
+                GameUtils.log("召唤伙伴 游侠", this.summonType, this.duration, attr.youxia_attackSpeed);
+                this.summonSprite.addListener(new AnimationController.Listener() { // 添加动画事件
                     @Override
                     public void onEvent(AnimationController.AnimationState state, SpineEvent event) {
                         // Shots are tied to the "action1" animation events, so the sprite's time
@@ -81,18 +81,18 @@ public class SummonActor extends BattleActor {
                 break;
             case "fashi":
                 this.summonSprite.setScale(0.64f);
-                this.lifeTime = AsyncTaskExecutor.fashi_lifeTime;
-                GameUtils.log("召唤伙伴 法师", this.summonType, this.lifeTime, AsyncTaskExecutor.fashi_clickSpeed);
+                this.duration = attr.fashi_lifeTime;
+                GameUtils.log("召唤伙伴 法师", this.summonType, this.duration, attr.fashi_clickSpeed);
                 // One fireball per 1/fashi_clickSpeed seconds; a speed of 2 means one every 0.5 s.
                 // The timer is still checked while paused, but no fireball is thrown.
-                this.summonSprite.addAction(Actions.delayRun(1f / AsyncTaskExecutor.fashi_clickSpeed, () -> tryFireball()).repeat(-1));
+                this.summonSprite.addAction(Actions.delayRun(1f / attr.fashi_clickSpeed, () -> tryFireball()).repeat(-1));
                 break;
             case "qinnv":
                 // Only one harp buff at a time: pickRandomSummon leaves "qinnv" out while the buff
                 // is active.
-                game.harpBuff.setActive(true);
+                battle.harpBuff = true;
                 this.summonSprite.setScale(0.5f);
-                this.lifeTime = AsyncTaskExecutor.qinnv_lifeTime;
+                this.duration = attr.qinnv_lifeTime;
                 this.emptyHook();
                 break;
         }
@@ -108,7 +108,7 @@ public class SummonActor extends BattleActor {
         Array<String> summonOptions = new Array<>();
         summonOptions.add("youxia", "fashi", "qinnv", "yongbin");
 
-        if (game.harpBuff.active) {
+        if (battle.harpBuff) {
             summonOptions.removeValue("qinnv", false);
         }
 
@@ -121,8 +121,8 @@ public class SummonActor extends BattleActor {
     public void update(float delta) {
         super.update(delta);
         // The sprite follows the scene's pause state every frame, on top of the paused flag.
-        if (this.scene.pauseState != null && this.summonSprite != null) {
-            this.summonSprite.setPaused(this.scene.pauseState.isPaused());
+        if (this.summonSprite != null) {
+            this.summonSprite.setPaused(this.battle.isPaused());
         }
     }
 
@@ -143,11 +143,11 @@ public class SummonActor extends BattleActor {
 
     private void spawnDust() {
         SkeletonActor dustEffect = new SkeletonActor("dust");
-        this.layer.addActor(dustEffect);
+        this.battle.addEffect(dustEffect);
         dustEffect.playAnimation("stand", false);
         dustEffect.setScale(0.7f);
         dustEffect.setPosition(spawnPos.x + 150, spawnPos.y);
-        this.scene.addAction(Actions.delayRun(this.delay, dustEffect::dispose));
+        this.battle.addAction(Actions.delayRun(this.delay, dustEffect::dispose));
     }
 
     private void launchProjectile() {
@@ -162,24 +162,24 @@ public class SummonActor extends BattleActor {
         Vector2 control2 = new Vector2(start.x + (end.x - start.x) * 0.8f, start.y - 150);
 
         BezierProjectile projectile = new BezierProjectile(0.4f, start, control1, control2, end);
-        this.layer.addActor(projectile);
+        this.battle.addEffect(projectile);
         // Damage arrives 0.6 s after launch, 0.2 s after the 0.4 s flight ends, and is not tied to
         // the projectile actor.
-        this.scene.addAction(Actions.delayRun(0.6f, () -> dealYouxiaDamage()));
+        this.battle.addAction(Actions.delayRun(0.6f, () -> dealYouxiaDamage()));
     }
 
     private void dealYouxiaDamage() {
         // youxia_attack is a percentage of attack power; 50 gives half of one attack.
-        this.scene.applyDamage(this.scene.attackPower.multiply(AsyncTaskExecutor.youxia_attack / 100f));
+        this.battle.applyDamage(this.battle.attackPower.fromFloat(attr.youxia_attack / 100f));
     }
 
     private void spawnFireball() {
         SkeletonActor fireball = new SkeletonActor("fireball_1");
-        this.layer.addActor(fireball);
-        fireball.setAnchor(0.5f, 0.5f, true);
+        this.battle.addEffect(fireball);
+        fireball.setPrefSizeFlagged(0.5f, 0.5f, true);
         fireball.playLooped("stand");
         fireball.setScale(0.1f);
-        Vector2 origin = layer.toStagePosition(this.scene);
+        Vector2 origin = battle.toStagePosition(this.battle);
         fireball.setPosition(origin.x - 60, origin.y - 300);
         fireball.setAlpha(0f);
         fireball.addAction(Actions.sequence(Actions.parallel(Actions.alpha(0.1f, 1.0f), Actions.moveTo(0.5f, targetPos.x + 50, targetPos.y - 20), Actions.scaleTo(0.5f, 0.2f)), Actions.run(() -> {
@@ -192,17 +192,17 @@ public class SummonActor extends BattleActor {
     private void onFireballHit(SkeletonActor fireball) {
         fireball.dispose();
         // fashi_click is a percentage of click power.
-        this.scene.applyDamage(this.scene.clickPower.multiply(AsyncTaskExecutor.fashi_click / 100f));
+        this.battle.applyDamage(this.battle.clickPower.fromFloat(attr.fashi_click / 100f));
     }
 
     private void runYongbinAnimation() {
         SkeletonActor yongbinSprite = new SkeletonActor("yongbin");
-        this.layer.addActor(yongbinSprite);
+        this.battle.addEffect(yongbinSprite);
         yongbinSprite.setScale(0.5f);
         yongbinSprite.setSkin("pifu_1");
         yongbinSprite.playLooped("run");
 
-        Vector2 offscreen = this.layer.pointAt(-150, 0);
+        Vector2 offscreen = this.battle.pointAt(-150, 0);
         Vector2 startPos = new Vector2(offscreen.x, this.targetPos.y);
         yongbinSprite.setPosition(startPos);
         // Runs at 300 units per second; a 600-unit gap takes 2 s. The same time is used for both
@@ -211,16 +211,16 @@ public class SummonActor extends BattleActor {
         yongbinSprite.addAction(Actions.sequence(Actions.moveTo(runDuration, this.targetPos.x, this.targetPos.y), Actions.run(() -> {
             yongbinSprite.playLooped("attack1");
             // Each mercenary run does a flat 1 damage; its reward is the gold paid in init.
-            this.scene.applyDamage(new BigNumber("1"));
+            this.battle.applyDamage(new BigNumber("1"));
         }), Actions.delayRun(0.5f, () -> {
-            yongbinSprite.setRotation(0, 180);
+            yongbinSprite.setScale(-0.5f, 0.5f);
             yongbinSprite.playLooped("back");
         }), Actions.moveTo(runDuration, startPos.x + 200, startPos.y), Actions.run(() -> dropGold(yongbinSprite)), Actions.moveTo(runDuration, startPos.x, startPos.y), Actions.run(() -> yongbinSprite.dispose())));
     }
 
     private static void dropGold(SkeletonActor yongbinSprite) {
         for (int i = 0; i < 10; i++) {
-            SceneNode goldNode = yongbinSprite.addImage("main/img/gold");
+            SceneNode goldNode = yongbinSprite.addChild(yongbinSprite.uiManager.packageManager.createObject("main/img/gold"));
             // A negative z-index draws the coins behind the runner.
             goldNode.setZIndex(-1);
             goldNode.setPrefSizeFlagged(0.5f, 0.5f, true);

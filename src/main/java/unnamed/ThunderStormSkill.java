@@ -10,7 +10,7 @@ public class ThunderStormSkill extends BattleActor {
         super(manager, eventType, skillId);
 
         // The duration comes from the config entry with id 105, not from skillId.
-        duration = battle.config.getSkillById(105).duration;
+        duration = this.manager.mine.getSkill(105).duration;
 
         Logger.info("雷云风暴", duration);
         spawnCloud();
@@ -20,8 +20,8 @@ public class ThunderStormSkill extends BattleActor {
         // 生成乌云
         final SkeletonActor sprite = new SkeletonActor("wuyun");
 
-        battleNode.addChild(sprite);
-        sprite.setPosition(battleNode.anchor.getPositionX() + 50, battleNode.anchor.getPositionY() + 140);
+        battle.addEffect(sprite);
+        sprite.setPosition(battle.toStagePosition(battle.boss).x + 50, battle.toStagePosition(battle.boss).y + 140);
         sprite.setScale(0.5f);
         this.cloudSprite = sprite;
         sprite.addListener(new AnimationController.Listener() {
@@ -43,7 +43,7 @@ public class ThunderStormSkill extends BattleActor {
         // not stop another.
         autoClickTimerName = "autoClick" + id;
         final ThunderStormSkill self = this;
-        context.getCurrentScene().scheduler.schedule(0.1f,
+        manager.timer.schedule(0.1f,
                 () -> self.autoClick(), autoClickTimerName, -1);
     }
 
@@ -52,11 +52,11 @@ public class ThunderStormSkill extends BattleActor {
     }
 
     @Override
-    public void onRemove() {
+    public void finish() {
         // The timer is cancelled first so autoClick cannot fire after the skill is removed.
-        context.getCurrentScene().scheduler.cancel(autoClickTimerName);
+        manager.timer.cancel(autoClickTimerName);
         removeCloud();
-        super.onRemove();
+        super.finish();
     }
 
     private void removeCloud() {

@@ -18,8 +18,8 @@ public class TileState {
   int[] levels = null;
   boolean visible;
 
-  TileNode parent;
-  List<TileNode> children = new ArrayList<TileNode>();
+  TileState parent;
+  List<TileState> children = new ArrayList<TileState>();
 
   int gap;
   int padding;

@@ -25,6 +25,8 @@ public class ScenesData {
         public int scenesLevelTime;
         public long offlineSaveTime;
         public long legacyOfflineTime;
+        /** The activity tip was shown on entering this scene. */
+        public boolean isInitShowActivityTpis;
 
         public int mineLevel = 1;
         public int mineUpGrade = 1;

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.MainScene;
+
+/**
+ * Runs the new-player guide while a CaveScene is shown: once a second it asks GuideManager for the
+ * next guide step (tryTriggerGuide shows it). release stops it.
+ */
+public class GuideController {
+    private final ArmyManager manager;
+
+    public GuideController(MainScene mainScene, ArmyManager manager) {
+        this.manager = manager;
+        manager.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, this::onSecondTick);
+    }
+
+    private void onSecondTick() {
+        manager.guide.tryTriggerGuide();
+    }
+
+    public void release() {
+        manager.dispatchEventObject(this);
+    }
+}
