@@ -1,11 +1,19 @@
 package unnamed;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -28,8 +36,32 @@ public class FrameCache {
     FrameCache(Context context) {
         loaders = new LoaderRegistry(context);
         engine = new Engine(new PagedListView(MEMORY_CACHE_BYTES), new NoOpFileCache());
-        dataProviders.register(InputStream.class, AnimatedResult.class, new StreamDataFactory(context, bitmapSource));
+        BitmapCodecs bitmapCodecs = new BitmapCodecs(bitmapSource);
+        StreamDataFactory gifCodecs = new StreamDataFactory(context, bitmapSource);
+        dataProviders.register(StreamAndDescriptor.class, Bitmap.class, bitmapCodecs);
+        dataProviders.register(InputStream.class, AnimatedResult.class, gifCodecs);
+        dataProviders.register(StreamAndDescriptor.class, DecodeResult.class, new CombinedDataFactory(bitmapCodecs, gifCodecs, bitmapSource));
         loaders.register(ImageUrl.class, InputStream.class, new StreamModelLoader.StreamModelLoaderFactory());
+        loaders.register(Uri.class, InputStream.class, new ViewFactory<Uri, InputStream>() {
+            @Override
+            public DataFactory<Uri, InputStream> createView(Context c, LoaderRegistry registry) {
+                return new UriStreamLoader(c, registry.build(ImageUrl.class, InputStream.class));
+            }
+
+            @Override
+            public void dispose() {
+            }
+        });
+        loaders.register(Uri.class, ParcelFileDescriptor.class, new ViewFactory<Uri, ParcelFileDescriptor>() {
+            @Override
+            public DataFactory<Uri, ParcelFileDescriptor> createView(Context c, LoaderRegistry registry) {
+                return new UriDescriptorLoader(c);
+            }
+
+            @Override
+            public void dispose() {
+            }
+        });
         loaders.register(Integer.class, ParcelFileDescriptor.class, new ResourceFileDescriptorLoader.Factory());
     }
 
@@ -84,6 +116,171 @@ public class FrameCache {
             throw new IllegalArgumentException("No transcoder registered for " + decodedClass + " and " + transcodedClass);
         }
         return (Converter2<Z, R>) transcoder;
+    }
+
+    /** Local uris as streams through the ContentResolver, assets through the AssetManager, web uris through the delegate. */
+    static final class UriStreamLoader extends UriLoader<InputStream> {
+        UriStreamLoader(Context context, DataFactory<ImageUrl, InputStream> delegate) {
+            super(context, delegate);
+        }
+
+        @Override
+        protected DataFetcher<InputStream> loadUri(Context context, Uri uri) {
+            return new AbstractLoader<InputStream>(context, uri) {
+                @Override
+                protected InputStream openDescriptor(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+                    InputStream is = contentResolver.openInputStream(uri);
+                    if (is == null) {
+                        throw new FileNotFoundException("No stream for " + uri);
+                    }
+                    return is;
+                }
+
+                @Override
+                protected void closeDescriptor(InputStream data) throws IOException {
+                    data.close();
+                }
+            };
+        }
+
+        @Override
+        protected DataFetcher<InputStream> loadPath(Context context, String path) {
+            return new AssetStreamLoader(context.getApplicationContext().getAssets(), path);
+        }
+    }
+
+    /** Local uris and assets as file descriptors; web uris have none. */
+    static final class UriDescriptorLoader extends UriLoader<ParcelFileDescriptor> {
+        UriDescriptorLoader(Context context) {
+            super(context, null);
+        }
+
+        @Override
+        protected DataFetcher<ParcelFileDescriptor> loadUri(Context context, Uri uri) {
+            return new ParcelFileLoader(context, uri);
+        }
+
+        @Override
+        protected DataFetcher<ParcelFileDescriptor> loadPath(Context context, String path) {
+            return new AssetFileDescriptorFetcher(context.getApplicationContext().getAssets(), path);
+        }
+    }
+
+    /**
+     * Bitmap codecs: streams and file descriptors are decoded with BitmapFactory, sampled down by
+     * powers of two while the result stays at least the requested size; bitmaps are cached as PNG
+     * when they have alpha, JPEG otherwise.
+     */
+    static final class BitmapCodecs implements DataFactory2<StreamAndDescriptor, Bitmap> {
+        private static final int MARK_LIMIT = 5 * 1024 * 1024;
+        private final BitmapSource bitmapSource;
+        private final ResultSource<StreamAndDescriptor, Bitmap> decoder = new ResultSource<StreamAndDescriptor, Bitmap>() {
+            @Override
+            public Box<Bitmap> decode(StreamAndDescriptor source, int width, int height) throws IOException {
+                Bitmap bitmap;
+                if (source.getStream() != null) {
+                    bitmap = decodeStream(source.getStream(), width, height);
+                } else if (source.getDescriptor() != null) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFileDescriptor(source.getDescriptor().getFileDescriptor(), null, options);
+                    options.inSampleSize = sampleSize(options.outWidth, options.outHeight, width, height);
+                    options.inJustDecodeBounds = false;
+                    bitmap = BitmapFactory.decodeFileDescriptor(source.getDescriptor().getFileDescriptor(), null, options);
+                } else {
+                    bitmap = null;
+                }
+                return bitmap == null ? null : new BitmapResource(bitmap, bitmapSource);
+            }
+
+            @Override
+            public String getName() {
+                return "ImageVideoBitmapDecoder.com.bumptech.glide.load.resource.bitmap";
+            }
+        };
+        private final ResultSource<File, Bitmap> fileDecoder = new CachingLoader<>(new ResultSource<InputStream, Bitmap>() {
+            @Override
+            public Box<Bitmap> decode(InputStream source, int width, int height) throws IOException {
+                Bitmap bitmap = decodeStream(source, width, height);
+                return bitmap == null ? null : new BitmapResource(bitmap, bitmapSource);
+            }
+
+            @Override
+            public String getName() {
+                return "StreamBitmapDecoder.com.bumptech.glide.load.resource.bitmap";
+            }
+        });
+        private final ResourceEncoder<Bitmap> encoder = new ResourceEncoder<Bitmap>() {
+            @Override
+            public boolean encode(Box<Bitmap> data, OutputStream os) {
+                Bitmap bitmap = data.get();
+                Bitmap.CompressFormat format = bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                return bitmap.compress(format, 90, os);
+            }
+
+            @Override
+            public String getId() {
+                return "BitmapEncoder.com.bumptech.glide.load.resource.bitmap";
+            }
+        };
+
+        BitmapCodecs(BitmapSource bitmapSource) {
+            this.bitmapSource = bitmapSource;
+        }
+
+        static Bitmap decodeStream(InputStream in, int width, int height) throws IOException {
+            InputStream is = in.markSupported() ? in : new BufferedInputStream(in, 64 * 1024);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            if (width > 0 && height > 0) {
+                is.mark(MARK_LIMIT);
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(is, null, options);
+                try {
+                    is.reset();
+                    options.inSampleSize = sampleSize(options.outWidth, options.outHeight, width, height);
+                } catch (IOException e) {
+                    // Reading the header went past the mark, so the stream cannot be rewound.
+                    if (Log.isLoggable("BitmapCodecs", Log.DEBUG)) {
+                        Log.d("BitmapCodecs", "Cannot reset stream to sample it", e);
+                    }
+                    throw e;
+                }
+                options.inJustDecodeBounds = false;
+            }
+            return BitmapFactory.decodeStream(is, null, options);
+        }
+
+        /** e.g. 1000x800 into 200x200 gives 4 (250x200). */
+        static int sampleSize(int outWidth, int outHeight, int width, int height) {
+            int sample = 1;
+            if (width <= 0 || height <= 0 || outWidth <= 0 || outHeight <= 0) {
+                return sample;
+            }
+            while (outWidth / (sample * 2) >= width && outHeight / (sample * 2) >= height) {
+                sample *= 2;
+            }
+            return sample;
+        }
+
+        @Override
+        public ResultSource<File, Bitmap> createFileEncoder() {
+            return fileDecoder;
+        }
+
+        @Override
+        public ResultSource<StreamAndDescriptor, Bitmap> createEncoder() {
+            return decoder;
+        }
+
+        @Override
+        public CacheKeyProvider<StreamAndDescriptor> createDataFetcher() {
+            return CacheDefaults.getDefaultKeyProvider();
+        }
+
+        @Override
+        public ResourceEncoder<Bitmap> createResourceDecoder() {
+            return encoder;
+        }
     }
 
     /** Makes new bitmaps; nothing is pooled, so recycle has nothing to drop. */

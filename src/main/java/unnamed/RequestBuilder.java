@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.ImageView;
+
 /**
  * Options for loading one model into a target: codecs, transformation, signature, size, memory
  * cache use and priority. into starts the load.
@@ -92,6 +94,11 @@ public class RequestBuilder<A, T, Z, R> {
         this.overrideWidth = width;
         this.overrideHeight = height;
         return this;
+    }
+
+    /** Loads into the view through the target ViewTargetFactory picks for the value class. */
+    public Target<R> into(ImageView view) {
+        return into(new ViewTargetFactory().buildTarget(view, transcodeClass));
     }
 
     /**

@@ -20,6 +20,18 @@ public abstract class ViewTarget<Z> extends Target<Z> implements ViewProvider {
         return targetView;
     }
 
+    /** The request is kept as the view's tag, so a new load into the view clears the old one. */
+    @Override
+    RequestBuilder.Request<?> getRequest() {
+        Object tag = targetView.getTag();
+        return tag instanceof RequestBuilder.Request ? (RequestBuilder.Request<?>) tag : null;
+    }
+
+    @Override
+    void setRequest(RequestBuilder.Request<?> request) {
+        targetView.setTag(request);
+    }
+
     @Override
     public int getTargetWidth() {
         return targetView.getWidth() > 0 ? targetView.getWidth() : -1;
