@@ -7,6 +7,7 @@ import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.RewardType;
 import com.renviro.FightingConfig;
 import com.renviro.FightingData;
+import com.renviro.GameData;
 import com.ui.BigNumber;
 
 /**
@@ -43,6 +44,7 @@ public class ActivityManager extends EventDispatcher {
         public float hpTarget = 1f;
     }
 
+    private GameData data;
     private final IntMap<BattleData> battles = new IntMap<>();
     private final FightingData.ChapterData chapterData = new FightingData.ChapterData();
     private final IntSet built = new IntSet();
@@ -56,6 +58,8 @@ public class ActivityManager extends EventDispatcher {
 
     @Override
     void setup() {
+        data = (GameData) stage.actionConfig.getValue();
+        currentCave = data.currentCave;
         scene.dispatchVideoReward(this, result -> onVideo(result));
     }
 
@@ -69,9 +73,13 @@ public class ActivityManager extends EventDispatcher {
         return currentCave > 0;
     }
 
-    /** save: also remember it as the cave to come back to. */
+    /** save: also keep it in the save, as the cave to come back to. */
     public void setCurrentCave(int cave, boolean save) {
         currentCave = cave;
+        if (save) {
+            data.currentCave = cave;
+            stage.actionConfig.finish();
+        }
     }
 
     public boolean canBuild(int caveIndex) {

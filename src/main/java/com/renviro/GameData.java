@@ -25,6 +25,8 @@ public class GameData {
     /** world-map cities by scene id, and the one last selected */
     public ObjectMap<String, CityData> cities = new ObjectMap<>();
     public String selectedCity;
+    /** the cave the home scene shows */
+    public int currentCave;
     /** the activity the flags below belong to: its rewards were claimed; its end was shown */
     public String activityId;
     public boolean activityFinished;
