@@ -6,6 +6,8 @@ public class MonsterMeta {
     public String monsterName;
     public String skinName;
     public String elementUrl;
+    /** the monster's picture in the pasture */
+    public String icon;
     public float scale;
     public float pastureScale;
     public String statusWait;

@@ -349,4 +349,40 @@ public class Overlay {
     public void upgradeSkill(int a, BigNumber b) {
         record("upgradeSkill", a, String.valueOf(b));
     }
+
+    public void applyUpgrade(int a, int b, int c, int d) {
+        record("applyUpgrade", a, b + "," + c + "," + d);
+    }
+
+    public void enterLevel(int a, int b, int c) {
+        record("enterLevel", a, b + "," + c);
+    }
+
+    public void leaveLevel(int a, int b, int c) {
+        record("leaveLevel", a, b + "," + c);
+    }
+
+    public void logEvent(int a, int b) {
+        record("logEvent", a, b);
+    }
+
+    public void onMonsterFound(int a, int b) {
+        record("onMonsterFound", a, b);
+    }
+
+    public void reportBoxResult(int a, int b) {
+        record("reportBoxResult", a, b);
+    }
+
+    public void setCurrent(String a) {
+        record("setCurrent", 0, a);
+    }
+
+    public void showUnlockMessage(int a) {
+        record("showUnlockMessage", a);
+    }
+
+    public void updateStats(int a, int b, int c) {
+        record("updateStats", a, b + "," + c);
+    }
 }
