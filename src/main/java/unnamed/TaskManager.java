@@ -20,6 +20,13 @@ public class TaskManager extends EventDispatcher {
         return scene.reward.hasMonster(monsterId);
     }
 
+    /** The random event the player picked on the event page. */
+    public int selectedEvent;
+
+    public void setTab(int eventId) {
+        selectedEvent = eventId;
+    }
+
     /** Offers the random event now. */
     public void triggerRandomEvent() {
         scene.root.getCurrentScene().getOrCreate(RandomEventPage.class);
