@@ -92,7 +92,7 @@ public class BossBuyPage extends BasePage {
     @Override
     protected void bindEvents() {
         this.bossButton.addClickListener(button -> onBuyClicked(button));
-        ((Button) find("m_btnClose")).setOnClick(button -> onCloseClicked(button));
+        ((Button) find("m_btnClose")).addClickListener(button -> onCloseClicked(button));
     }
 
     private void onBuyClicked(Button button) {

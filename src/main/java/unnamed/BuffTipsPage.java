@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.SceneNode;
+
 public class BuffTipsPage extends com.ui.BaseWindow 
 {
 

@@ -8,8 +8,8 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ActionManager;
 import com.ui.BigNumber;
 import com.ui.Button;
-import com.ui.ContainerNode;
-import com.ui.FloatingLabel;
+import com.ui.LoaderNode;
+import com.ui.LabelNode;
 import com.ui.ImageNode;
 import com.ui.LayoutScrollPane;
 import com.ui.Logger;
@@ -56,7 +56,7 @@ public class CaveScene extends SceneNode {
     private SceneNode doorNode;
     private SceneNode goldDropNode;
     private GuideController guideController;
-    private ContainerNode sceneBg;
+    private LoaderNode sceneBg;
     private SceneNode rope;
     private ArmyScreen armyScreen;
     private ArmyManager armyContext;
@@ -83,7 +83,7 @@ public class CaveScene extends SceneNode {
         this.armyContext = this.armyScreen.timeSource;
         this.sceneManager = this.armyContext.box;
         this.armyConfig = this.armyContext.shop;
-        initView();
+        registerLayout();
         registerListeners();
     }
 
@@ -166,7 +166,7 @@ public class CaveScene extends SceneNode {
         if (gold.isZero()) {
             return;
         }
-        showGoldText(gold.format());
+        showGoldText(gold.toStringWithSuffix());
     }
 
     /**
@@ -199,7 +199,7 @@ public class CaveScene extends SceneNode {
      * over one second, then removes itself.
      */
     private void showGoldText(String text) {
-        FloatingLabel dgtaf = (FloatingLabel) this.uiManager.packageManager.createObject("main/飘字");
+        LabelNode dgtaf = (LabelNode) this.uiManager.packageManager.createObject("main/飘字");
         dgtaf.setPivot(0.5F, 0.5F, true);
         dgtaf.textFormat.setFontSize(30);
         dgtaf.setIcon(sceneMeta.goldIcon);
@@ -273,7 +273,7 @@ public class CaveScene extends SceneNode {
         goldDropNode = mineMountain.findChild("m_goldDropNode");
         businessman = addChildByName("businessman/神秘商人");
         businessman.setWidth(uiManager.getWidth());
-        sceneBg = (ContainerNode) findChild("m_sceneBg");
+        sceneBg = (LoaderNode) findChild("m_sceneBg");
         mineLayer = findChild("m_mineLayer");
         mineSolderNode = mineLayer.findChild("m_mineSolderNode");
         mineStaff = mineLayer.findChild("m_mineStaff");
@@ -292,7 +292,7 @@ public class CaveScene extends SceneNode {
         sceneEffects = new SceneEffects(this);
         sceneEffects.bind(armyContext);
         activityHandler = new DepotPanel(this);
-        activityHandler.bind(armyContext);
+        activityHandler.bindScene(armyContext);
         guideController = new GuideController(gameScene, armyContext);
         refreshSceneTips();
         pauseSceneTips();
@@ -322,12 +322,12 @@ public class CaveScene extends SceneNode {
         }
         // The intro popup shows only until the user data flag is set; task tracking starts on
         // every attach while the guide is active.
-        if (armyContext.activityGuide.isActive()) {
+        if (armyContext.activityLogic.isActive()) {
             // 判断弹窗的 显示
             if (!armyContext.box.getCurrentData().isInitShowActivityTpis) {
                 gameScene.getOrCreate(FirstEnterActivityScreen.class);
             }
-            armyContext.root.overlay.start(armyContext.activityGuide.getTaskId());
+            armyContext.root.overlay.start(armyContext.activityLogic.getTaskId());
         }
         CaveScene m = this;
         addAction(Actions.delayCall(2f, () -> m.onMinerArrive()));
@@ -617,8 +617,8 @@ public class CaveScene extends SceneNode {
     }
 
     private void startBattle(int caveId) {
-        uiManager.audio.playMusic("common/music/BGM_战斗BGM");
-        battleNode = gameScene.showScene(new FightingScene(this, caveId));
+        uiManager.assetLoader.playMusic("common/music/BGM_战斗BGM");
+        battleNode = gameScene.addChild(new FightingScene(this, caveId));
         mineHandler.getMineView(caveId).setVisible(false);
     }
 
@@ -742,7 +742,7 @@ public class CaveScene extends SceneNode {
             sceneEffects.update(deltaTime);
         }
         if (activityHandler != null) {
-            activityHandler.update(deltaTime);
+            activityHandler.updateCarriages(deltaTime);
         }
     }
 
@@ -761,4 +761,11 @@ public class CaveScene extends SceneNode {
     public void notifyPositionListeners() {
         super.notifyPositionListeners();
     }
+
+    /** Where node's origin lies in this scene's space. */
+    private Vector2 localPositionOf(SceneNode node) {
+        Vector2 stage = node.localToStageCoords(0, 0);
+        return stageToLocalCoords(stage.x, stage.y);
+    }
+
 }

@@ -142,7 +142,7 @@ public class CommanderScreen extends PopupWindow {
 
     @Override
     protected void bindListeners() {
-        ((Button) getChild("m_btnClose")).setOnClickListener(button -> close());
+        ((Button) getChild("m_btnClose")).addClickListener(button -> close());
         activationButton.addClickListener(this::onActivationClick);
     }
 

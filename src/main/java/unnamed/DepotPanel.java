@@ -136,7 +136,7 @@ public class DepotPanel {
     }
 
     public SceneNode createFingerAnim() {
-        return screen.owner.packageManager.findNode("main/指引/手指动画-右");
+        return screen.owner.packageManager.createObject("main/指引/手指动画-右");
     }
 
 

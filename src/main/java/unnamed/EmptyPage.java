@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.BasePage;
+
 /**
  * Page with no behaviour beyond its base.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.BaseScreen;
+
 /**
  * Adds nothing to BaseScreen.
  */

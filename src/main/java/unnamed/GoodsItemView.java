@@ -30,7 +30,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
         // The constructor casts the inherited screen to ArmyScreen, so it must already be set and
         // of that type when this view is created.
         army = ((ArmyScreen) uiManager).timeSource;
-        armyData = (MainScene) ((ArmyScreen) uiManager).getRegistry();
+        armyData = (MainScene) ((ArmyScreen) uiManager).getCurrentScene();
         armyEntity = (ArmyScreen) uiManager;
         goodsModel = army.buff;
         scenesMeta = army.box.getCurrentSceneMeta();

@@ -104,14 +104,14 @@ public class LotteryShopPanel extends SceneNode {
      * ShopInfo entries; a null in either throws here.
      */
     private void refreshView() {
-        btnGeneralLottery.animation.select("tab", generalLottery.tipText);
-        btnGeneralBuy.animation.select("tab", generalLottery.payType);
+        btnGeneralLottery.animation.setString("tab", generalLottery.tipText);
+        btnGeneralBuy.animation.setString("tab", generalLottery.payType);
         generalTimeLabel.putVariable("time", GameUtils.formatTime(generalLottery.cooldown));
         generalTimeLabel.applyVariables();
         diamondLabel.setText(generalLottery.priceText);
 
-        btnSeniorLottery.animation.select("tab", seniorLottery.tipText);
-        btnSeniorBuy.animation.select("tab", seniorLottery.payType);
+        btnSeniorLottery.animation.setString("tab", seniorLottery.tipText);
+        btnSeniorBuy.animation.setString("tab", seniorLottery.payType);
         seniorTimeLabel.putVariable("time", GameUtils.formatTime(seniorLottery.cooldown));
         seniorTimeLabel.applyVariables();
         seniorDiamondLabel.setText(seniorLottery.priceText);

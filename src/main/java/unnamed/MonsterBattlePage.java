@@ -119,7 +119,7 @@ public class MonsterBattlePage extends SceneNode {
                 // A finished "death" animation freezes the skeleton instead of looping back to
                 // wait.
                 if (status.equals("death")) {
-                    monsterView.setSpeed(0f);
+                    monsterView.setTimeScale(0f);
                     return;
                 }
                 // Returns to the wait animation after each one-off status, but only while the
@@ -145,7 +145,7 @@ public class MonsterBattlePage extends SceneNode {
     public void onHit(float damage) {
         if (monsterView == null)
             return;
-        String statusName = monsterView.getCurrentAnimation();
+        String statusName = monsterView.getStateString();
         // Hits are ignored while the monster is still walking in or already dying.
         if (statusName.equals(monsterMeta.statusMove) ||
                 statusName.equals(monsterMeta.statusDeath)) {

@@ -10,6 +10,8 @@ import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
 
 public class PastureScreen extends Page {
+    /** Total the pasture scene adds up as monsters are touched. */
+    public int rewardTotal;
     private ArmyScreen gameContext;
     private ArmyManager uiContext;
     private SceneManager sceneManager;

@@ -21,8 +21,13 @@ public class SceneEffects {
         this.sceneManager = manager.box;
     }
 
-    public void onSecondTick() {
+    /** Keeps the mine gold in step each frame. */
+    public void update(float dt) {
         refreshMine();
+    }
+
+    public void onSecondTick() {
+        refreshTips();
     }
 
     /** Shows the gold waiting in the mine. */
@@ -45,5 +50,12 @@ public class SceneEffects {
         SceneNode tips = scene.findChild("m_mineTips");
         if (tips != null)
             tips.setVisible(!sceneManager.hasMineManager());
+    }
+
+    /** Hides the hire tip. */
+    public void pauseTips() {
+        SceneNode tips = scene.findChild("m_mineTips");
+        if (tips != null)
+            tips.setVisible(false);
     }
 }

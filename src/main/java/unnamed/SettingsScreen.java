@@ -136,9 +136,9 @@ public class SettingsScreen extends BasePage {
 
     @Override
     protected void bindEvents() {
-        ((Button) find("m_btnClose")).setOnClick(button -> onCloseClicked(button));
-        ((Button) find("m_btnPrivacy")).setOnClick(button -> onPrivacyClicked(button));
-        ((Button) find("m_btnTest")).setOnClick(button -> onTestClicked(button));
+        ((Button) find("m_btnClose")).addClickListener(button -> onCloseClicked(button));
+        ((Button) find("m_btnPrivacy")).addClickListener(button -> onPrivacyClicked(button));
+        ((Button) find("m_btnTest")).addClickListener(button -> onTestClicked(button));
     }
 
     private void onCloseClicked(Button button) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.PageBase;
+
 /**
  * Empty page type that adds nothing to PageBase.
  */

@@ -68,7 +68,7 @@ public class UpgradePanel extends BaseScreen {
         armyModel = (ArmyScreen) uiManager;
         armyManager = armyModel.timeSource;
         armyCalc = armyManager.box;
-        gameConfig = armyManager.config;
+        gameConfig = armyManager.guide;
     }
 
     /**
@@ -110,8 +110,8 @@ public class UpgradePanel extends BaseScreen {
      */
     private void tryAutoUpgrade() {
         upgradeCost = armyManager.box.getUpgradeCost(upgradeType, itemIndex);
-        if (armyCalc.canAfford(upgradeCost.cost)) {
-            armyCalc.autoBuy(upgradeType, level, itemIndex);
+        if (armyCalc.canAffordGold(upgradeCost.cost)) {
+            armyCalc.upgradeByType(upgradeType, itemIndex);
         }
     }
 
@@ -231,32 +231,32 @@ public class UpgradePanel extends BaseScreen {
         switch (upgradeType) {
             case 1:
                 caveView = armyManager.box.getCaveView(itemIndex);
-                nextLevelInfo = armyCalc.getLevelUpInfo(itemIndex);
-                currentCaveMeta = armyCalc.findCaveGrade(caveView.level);
-                nextCaveMeta = armyCalc.findNextCave(caveView.level);
+                nextLevelInfo = armyCalc.getCaveUpgradeInfo(itemIndex);
+                currentCaveMeta = armyCalc.getCaveGrade(caveView.level);
+                nextCaveMeta = armyCalc.getNextCaveGrade(caveView.level);
                 level = caveView.level;
-                upgradeGain = caveView.upgradeGain;
-                incomeGain = armyCalc.getCaveIncome(level, nextLevelInfo.nextLevel);
+                upgradeGain = caveView.upGrade;
+                incomeGain = armyCalc.computeCaveDiamondReward(level, nextLevelInfo.level);
                 canUpgrade = (level < nextCaveMeta.level);
                 break;
             case 2:
                 // Fetch next level info for mine
-                currentMineMeta = armyCalc.findMineGrade(sceneData.mineLevel);
-                nextLevelInfo = armyCalc.getNextMineInfo();
-                nextMineMeta = armyCalc.findNextMine(sceneData.mineLevel);
+                currentMineMeta = armyCalc.getMineGrade(sceneData.mineLevel);
+                nextLevelInfo = armyCalc.getMineUpgradeInfo();
+                nextMineMeta = armyCalc.getNextMineGrade(sceneData.mineLevel);
                 level = sceneData.mineLevel;
                 upgradeGain = sceneData.mineUpGrade;
-                incomeGain = armyCalc.getMineIncome(level, nextLevelInfo.nextLevel);
+                incomeGain = armyCalc.computeMineDiamondReward(level, nextLevelInfo.level);
                 canUpgrade = (level < nextMineMeta.level);
                 break;
             case 3:
                 // Fetch next level info for depot
-                currentDepotMeta = armyCalc.findDepotGrade(sceneData.depotLevel);
-                nextLevelInfo = armyCalc.getNextDepotInfo();
-                nextDepotMeta = armyCalc.findNextDepot(sceneData.depotLevel);
+                currentDepotMeta = armyCalc.getDepotGrade(sceneData.depotLevel);
+                nextLevelInfo = armyCalc.getDepotUpgradeInfo();
+                nextDepotMeta = armyCalc.getNextDepotGrade(sceneData.depotLevel);
                 level = sceneData.depotLevel;
                 upgradeGain = sceneData.depotUpGrade;
-                incomeGain = armyCalc.getDepotIncome(level, nextLevelInfo.nextLevel);
+                incomeGain = armyCalc.computeDepotDiamondReward(level, nextLevelInfo.level);
                 canUpgrade = (level < nextDepotMeta.level);
                 break;
         }
@@ -295,16 +295,16 @@ public class UpgradePanel extends BaseScreen {
         switch (upgradeType) {
             case 1:
                 width = (nextCaveMeta.level - currentCaveMeta.level);
-                int tempWidth = nextLevelInfo.nextLevel;
+                int tempWidth = nextLevelInfo.level;
                 width = (tempWidth - currentCaveMeta.level) / width;
                 break;
             case 2:
                 width = (nextMineMeta.level - currentMineMeta.level);
-                width = (nextLevelInfo.nextLevel - currentMineMeta.level) / width;
+                width = (nextLevelInfo.level - currentMineMeta.level) / width;
                 break;
             case 3:
                 width = (nextDepotMeta.level - currentDepotMeta.level);
-                width = (nextLevelInfo.nextLevel - currentDepotMeta.level) / width;
+                width = (nextLevelInfo.level - currentDepotMeta.level) / width;
                 break;
             default:
                 width = 0;
@@ -387,8 +387,8 @@ public class UpgradePanel extends BaseScreen {
         upBox.animation.setString("tabOffer", isOffer ? "offer" : "normal");
         upgradeButton.animation.setString("tabOffer", isOffer ? "offer" : "normal");
 
-        boolean canAfford = armyCalc.canAfford(showCost);
-        boolean canAfford2 = armyCalc.canAfford(baseCost);
+        boolean canAfford = armyCalc.canAffordGold(showCost);
+        boolean canAfford2 = armyCalc.canAffordGold(baseCost);
         buyGoldText2.setColor(canAfford2 ? 0xffffff : 0xff0000);
 
         buyGoldText.setColor(canAfford ? 0xffffff : 0xff0000);
@@ -410,7 +410,7 @@ public class UpgradePanel extends BaseScreen {
 
         // Shows how many levels the next purchase adds. For example, level 12 and nextLevel 15
         // show "x3".
-        nextAddLevelText.setText("x" + (nextLevelInfo.nextLevel - level));
+        nextAddLevelText.setText("x" + (nextLevelInfo.level - level));
         nextLevelText.setVisible(canUpgrade);
         rewardText.setText("+" + incomeGain);
         // A gain of zero or less hides both the number and its diamond icon.
@@ -424,7 +424,7 @@ public class UpgradePanel extends BaseScreen {
             case 1:
                 updateGuideHand();
                 nextLevelText.setTitle(nextCaveMeta.level + "");
-                titleText.setText("Cave" + caveView.name + "  Level" + level);
+                titleText.setText("Cave" + caveView.id + "  Level" + level);
 
 
                 // The cave list must hold at least six items in this order. Each row shows the
@@ -436,29 +436,29 @@ public class UpgradePanel extends BaseScreen {
                 RewardPanel item5 = (RewardPanel) caveItems.get(4);
                 RewardPanel item6 = (RewardPanel) caveItems.get(5);
 
-                BigNumber caveRate = armyCalc.getCaveRate(itemIndex, caveView.level);
-                BigNumber nextLevelRate = armyCalc.getCaveRate(itemIndex, nextLevelInfo.nextLevel);
+                BigNumber caveRate = armyCalc.computeCaveDps(itemIndex, caveView.level);
+                BigNumber nextLevelRate = armyCalc.computeCaveDps(itemIndex, nextLevelInfo.level);
                 item1.setValues(caveRate.toStringWithSuffix() + "/s", nextLevelRate.subtract(caveRate).toStringWithSuffix() + "/s", true);
 
-                GradeConfig.CaveMeta meta = armyCalc.findCaveGrade(nextLevelInfo.nextLevel);
+                GradeConfig.CaveMeta meta = armyCalc.getCaveGrade(nextLevelInfo.level);
                 item2.setValues(currentCaveMeta.soldierCount + "", (meta.soldierCount - currentCaveMeta.soldierCount) + "", false);
 
 
-                caveRate = armyCalc.getCaveSpeed(itemIndex, caveView.level);
-                nextLevelRate = armyCalc.getCaveSpeed(itemIndex, nextLevelInfo.nextLevel);
+                caveRate = armyCalc.computeCaveAttack(itemIndex, caveView.level);
+                nextLevelRate = armyCalc.computeCaveAttack(itemIndex, nextLevelInfo.level);
                 item3.setValues(caveRate.toStringWithSuffix(), nextLevelRate.subtract(caveRate).toStringWithSuffix(), false);
 
                 float atkSpeed = armyCalc.computeCaveAttackSpeed(itemIndex, caveView.level);
-                float nextAtkSpeed = armyCalc.computeCaveAttackSpeed(itemIndex, nextLevelInfo.nextLevel);
+                float nextAtkSpeed = armyCalc.computeCaveAttackSpeed(itemIndex, nextLevelInfo.level);
                 item4.setValues((int) atkSpeed + "", (int) (nextAtkSpeed - atkSpeed) + "", false);
 
                 float moveSpeed = armyCalc.computeCaveMoveSpeed(1.0f, itemIndex, caveView.level);
-                float nextMoveSpeed = armyCalc.computeCaveMoveSpeed(1.0f, itemIndex, nextLevelInfo.nextLevel);
+                float nextMoveSpeed = armyCalc.computeCaveMoveSpeed(1.0f, itemIndex, nextLevelInfo.level);
                 item5.setValues((int) moveSpeed + "", (int) (nextMoveSpeed - moveSpeed) + "", false);
 
 
-                caveRate = armyCalc.getCaveBonus(itemIndex, caveView.level);
-                nextLevelRate = armyCalc.getCaveBonus(itemIndex, nextLevelInfo.nextLevel);
+                caveRate = armyCalc.computeCaveAttackCapacity(itemIndex, caveView.level);
+                nextLevelRate = armyCalc.computeCaveAttackCapacity(itemIndex, nextLevelInfo.level);
                 item6.setValues(caveRate.toStringWithSuffix(), nextLevelRate.subtract(caveRate).toStringWithSuffix(), true);
                 break;
             case 2:
@@ -471,21 +471,21 @@ public class UpgradePanel extends BaseScreen {
                 RewardPanel item9 = (RewardPanel) mineItems.get(2);
                 RewardPanel item10 = (RewardPanel) mineItems.get(3);
 
-                BigNumber rate = armyCalc.getMineRate(level);
-                BigNumber nextRate = armyCalc.getMineRate(nextLevelInfo.nextLevel);
+                BigNumber rate = armyCalc.computeMineIncome(level);
+                BigNumber nextRate = armyCalc.computeMineIncome(nextLevelInfo.level);
                 item7.setValues(rate.toStringWithSuffix() + "/s", nextRate.subtract(rate).toStringWithSuffix() + "/s", false);
 
                 rate = armyCalc.getMineLoadCapacity(level);
-                nextRate = armyCalc.getMineLoadCapacity(nextLevelInfo.nextLevel);
+                nextRate = armyCalc.getMineLoadCapacity(nextLevelInfo.level);
                 item8.setValues(rate.toStringWithSuffix(), nextRate.subtract(rate).toStringWithSuffix(), true);
 
                 moveSpeed = armyCalc.computeMineMoveSpeed(1.0f, level);
-                nextMoveSpeed = armyCalc.computeMineMoveSpeed(1.0f, nextLevelInfo.nextLevel);
+                nextMoveSpeed = armyCalc.computeMineMoveSpeed(1.0f, nextLevelInfo.level);
                 item9.setValues((int) moveSpeed + "", (int) (nextMoveSpeed - moveSpeed) + "", false);
 
 
-                rate = armyCalc.getMineBonus(level);
-                nextRate = armyCalc.getMineBonus(nextLevelInfo.nextLevel);
+                rate = armyCalc.computeMineLoadSpeed(level);
+                nextRate = armyCalc.computeMineLoadSpeed(nextLevelInfo.level);
                 item10.setValues(rate.toStringWithSuffix() + "/s", nextRate.subtract(rate).toStringWithSuffix() + "/s", true);
                 break;
 
@@ -500,24 +500,24 @@ public class UpgradePanel extends BaseScreen {
                 RewardPanel item14 = (RewardPanel) depotItems.get(3);
                 RewardPanel item15 = (RewardPanel) depotItems.get(4);
 
-                rate = armyCalc.getDepotRate(level);
-                nextRate = armyCalc.getDepotRate(nextLevelInfo.nextLevel);
+                rate = armyCalc.computeDepotIncome(level);
+                nextRate = armyCalc.computeDepotIncome(nextLevelInfo.level);
                 item11.setValues(rate.toStringWithSuffix() + "/s", nextRate.subtract(rate).toStringWithSuffix() + "/s", false);
 
-                rate = armyCalc.getDepotCapacity(level);
-                nextRate = armyCalc.getDepotCapacity(nextLevelInfo.nextLevel);
+                rate = armyCalc.computeDepotLoadCapacity(level);
+                nextRate = armyCalc.computeDepotLoadCapacity(nextLevelInfo.level);
                 item12.setValues(rate.toStringWithSuffix(), nextRate.subtract(rate).toStringWithSuffix(), true);
 
                 moveSpeed = armyCalc.computeDepotMoveSpeed(1.0f, level);
-                nextMoveSpeed = armyCalc.computeDepotMoveSpeed(1.0f, nextLevelInfo.nextLevel);
+                nextMoveSpeed = armyCalc.computeDepotMoveSpeed(1.0f, nextLevelInfo.level);
                 item13.setValues((int) moveSpeed + "", (int) (nextMoveSpeed - moveSpeed) + "", false);
 
-                rate = armyCalc.getDepotBonus(level);
-                nextRate = armyCalc.getDepotBonus(nextLevelInfo.nextLevel);
+                rate = armyCalc.computeDepotLoadSpeed(level);
+                nextRate = armyCalc.computeDepotLoadSpeed(nextLevelInfo.level);
                 item14.setValues(rate.toStringWithSuffix() + "/s", nextRate.subtract(rate).toStringWithSuffix() + "/s", true);
 
                 int value = currentDepotMeta.carriageCount;
-                GradeConfig.DepotMeta depotMeta = armyCalc.findDepotGrade(nextLevelInfo.nextLevel);
+                GradeConfig.DepotMeta depotMeta = armyCalc.getDepotGrade(nextLevelInfo.level);
                 item15.setValues(value + "", (depotMeta.carriageCount - value) + "", false);
                 break;
         }
@@ -545,18 +545,18 @@ public class UpgradePanel extends BaseScreen {
      * scene.
      */
     private void doUpgrade() {
-        SceneManager.CaveOpenResult result = armyManager.box.upgradeByType(upgradeType, itemIndex);
-        if (result.status.isSuccess()) {
-            if (result.reward > 0) {
-                ((MainScene) armyModel.getCurrentScene()).flyRewardFrom(result.reward, 2, rewardText);
+        SceneManager.PurchaseResult result = armyManager.box.upgradeByType(upgradeType, itemIndex);
+        if (result.result.isSuccess()) {
+            if (result.rewardDiamond > 0) {
+                ((MainScene) armyModel.getCurrentScene()).flyRewardFrom(result.rewardDiamond, 2, rewardText);
             }
             armyModel.overlay.applyUpgrade(upgradeType, itemIndex, level, upgradeGain);
             refreshData();
             refreshView();
             armyModel.assetLoader.playSound("common/sound/sound_升级解锁音效");
         } else {
-            armyModel.overlay.showUpgradeFailed(upgradeType, itemIndex, level, upgradeGain, result.status.toString());
-            ((MainScene) armyModel.getCurrentScene()).handleKeyPress(result.status);
+            armyModel.overlay.showUpgradeFailed(upgradeType, itemIndex, level, upgradeGain, result.result.toString());
+            ((MainScene) armyModel.getCurrentScene()).handleKeyPress(result.result);
         }
     }
 
