@@ -193,7 +193,7 @@ public class AnimationPlayer extends SceneNode {
     }
 
     @Override
-    public void metadataChanged(String name) {
+    public void onNameChanged(String name) {
         // Also restarts when the same string instance is passed again.
         if (name != null && (this.name == name || !this.name.equals(name))) {
             startAnimation(uiManager.packageManager.getItemByUrl(name));

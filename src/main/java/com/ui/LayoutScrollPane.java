@@ -933,7 +933,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     public void refreshAll() {
-        this.content.clearChildren();
+        this.content.disposeChildren();
         this.relayout();
     }
 

@@ -244,10 +244,10 @@ public class QuadMeshRenderer extends SceneNode {
 			detach();
 			float[] quadVertices = vertices;
 			ColorSet s = transform.localMatrix;
-			float A = s.a;
-			float B = s.b;
-			float C = s.c;
-			float D = s.d;
+			float A = s.m00;
+			float B = s.m01;
+			float C = s.m10;
+			float D = s.m11;
 			float TX = s.tx;
 			float TY = s.ty;
 			// Each quad's four corners are mapped by the 2D affine matrix, then clipped against
@@ -267,7 +267,7 @@ public class QuadMeshRenderer extends SceneNode {
 				nX=quadVertices[i + 15]; nY = quadVertices[i + 16];
 				quadVertices[i + 15] = nX * A + nY * C + TX;
 				quadVertices[i + 16] = nX * B + nY * D + TY;
-				Logger.clipQuad(quadVertices, i, FuiGlobals.renderState.clipRect);
+				Logger.clipQuad(quadVertices, i, uiManager.getSafeArea());
 			}
 		}
 	}
@@ -275,7 +275,7 @@ public class QuadMeshRenderer extends SceneNode {
 	@Override
 	public void onDrawBackground(ShaderManager painter) {
 		if (region != null) {
-			painter.beginBatch(painter.batch);
+			painter.setCurrentEffect(painter.batch);
 			// 180 is the total float count of the nine quads.
 			painter.batch.draw(region.texture, shader, srcFunc, dstFunc, vertices, 180);
 		}
@@ -283,8 +283,8 @@ public class QuadMeshRenderer extends SceneNode {
 
 	@Override
 	protected void onLayoutChanged() {
-		if (useAlternateShader) {
-			shader = FuiGlobals.renderState.alternateShader;
+		if (defaultLabel == null) {
+			shader = uiManager.stage.loadShader("texture");
 		} else {
 			shader = defaultLabel;
 		}

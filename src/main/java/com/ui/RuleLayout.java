@@ -180,7 +180,7 @@ class RuleLayout implements SceneNode.PositionListener, SceneNode.RemoveListener
         // Cleared before the animation hook so that hook can set it and keep the computed position
         // from being applied.
         changed = false;
-        parent.animation.applyRelation(this);
+        parent.animation.applyEvents(this);
         // A node laid out against itself never moves itself, and only its size is updated.
         if (!suppressPosition && !changed && !isParent) {
             parent.setPosition(sourceRect.x, sourceRect.y);

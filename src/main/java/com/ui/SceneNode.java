@@ -525,7 +525,7 @@ public class SceneNode {
         if (clipState != null)
             clipState.dirty = true;
         if (animation != null && animation.attachmentSet != null)
-            animation.attachmentSet.notifyChanged(this);
+            animation.attachmentSet.layout(this);
 
         if (sizeListeners != null) {
             for (SizeListener listener : sizeListeners) {
@@ -876,6 +876,10 @@ public class SceneNode {
 
     public void update(float value) {
         act(value);
+    }
+
+    /** Hook run on each child once its component is fully built (masks and texts in place). */
+    public void onActivate() {
     }
 
     /** Per-frame work of a node; update runs it for nodes in the per-frame lists. */

@@ -229,7 +229,7 @@ public class UIPackage {
 		// The context must be set before startAnimation, which reads the item on a node already
 		// attached to this manager.
 		SceneNode node = factory.create();
-		node.context = context;
+		node.uiManager = context;
 		node.startAnimation(item);
 		return node;
 	}

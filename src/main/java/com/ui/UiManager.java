@@ -104,7 +104,7 @@ public class UiManager extends SceneNode implements InputProcessor {
 
       this.updateViewport();
       this.initWithConfig(uiConfig);
-      this.updateLayout();
+      this.update2();
       this.attach();
    }
 
@@ -490,7 +490,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          this.act(delta);
       }
 
-      this.updateLayout();
+      this.update2();
       if(runningState > 0 && this.packageManager != null) {
          this.hudNodes.update(delta);
       }
@@ -516,7 +516,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          this.currentScene = null;
       }
 
-      this.relayout();
+      this.update2();
       this.releaseResources();
       this.initResources();
       this.updateViewport();
