@@ -127,11 +127,11 @@ public class CharWriter extends Writer implements JsonWriter {
     }
 
     /**
-     * The name and a colon. The name is quoted when QuoteFieldNames is on, or when checkSpecial is
-     * set and it is not a plain identifier.
+     * The name and a colon. The name is quoted when QuoteFieldNames is on, and also without it
+     * when it is not a plain identifier (checkSpecial makes no difference to that).
      */
     public void writeFieldName(String name, boolean checkSpecial) {
-        if (isEnabled(SerializerFeature.QuoteFieldNames) || checkSpecial && !isPlainName(name)) {
+        if (isEnabled(SerializerFeature.QuoteFieldNames) || !isPlainName(name)) {
             writeString(name);
         } else {
             buf.append(name);
