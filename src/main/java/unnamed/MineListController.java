@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.norrivex.risk.army.ArmyManager;
@@ -12,10 +13,16 @@ import com.renviro.FightingConfig;
  */
 public class MineListController {
 
-    /** Where one cave's row lies: positionY is the row's floor in mineList's space. */
+    /**
+     * Where one cave's row lies in mineList's space: index is the row, origin its top corner,
+     * positionY its floor and offset its height.
+     */
     public static class MineData {
-        public int caveId;
+        public int id;
+        public int index;
         public float positionY;
+        public final Vector2 origin = new Vector2();
+        public float offset;
     }
 
     /** The fight of one cave: its chapter. */
@@ -45,7 +52,8 @@ public class MineListController {
             panels.add(panel);
             mineViews.put(view.id, panel);
             MineData data = new MineData();
-            data.caveId = view.id;
+            data.id = view.id;
+            data.index = mineDataList.size;
             mineDataList.add(data);
             pathHeight = Math.max(pathHeight, panel.getHeight());
         }
@@ -56,7 +64,10 @@ public class MineListController {
     public void updateLayout() {
         for (int i = 0; i < panels.size; i++) {
             panels.get(i).setPosition(0, i * pathHeight);
-            mineDataList.get(i).positionY = (i + 1) * pathHeight;
+            MineData data = mineDataList.get(i);
+            data.origin.set(0, i * pathHeight);
+            data.positionY = (i + 1) * pathHeight;
+            data.offset = pathHeight;
         }
     }
 
@@ -66,7 +77,7 @@ public class MineListController {
 
     public MineData getMineData(int caveId) {
         for (MineData data : mineDataList) {
-            if (data.caveId == caveId) {
+            if (data.id == caveId) {
                 return data;
             }
         }
