@@ -68,7 +68,7 @@ public class BossBuyPage extends BasePage {
     private void refreshRewardLabel() {
         this.rewardLabel.setText("" + this.stageId);
         // The button is grayed while the stage is locked, but it can still be clicked.
-        this.bossButton.setGray(!manager.isUnlocked(this.stageId));
+        this.bossButton.setGrayed(!manager.isUnlocked(this.stageId));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class BossConfirmPage extends com.ui.UiPage {
 
         // The yes button's enabled state is set from canAffordDiamond on the current count, once,
         // when the view is filled.
-        btnYes.setFocus(!caveStore.canAffordDiamond(currentCount));
+        btnYes.setEnabled(!caveStore.canAffordDiamond(currentCount));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BossConfirmPage extends com.ui.UiPage {
             // This local shadows the caveData field; it is the stored cave data, read for its open
             // type.
             ScenesData.CaveData caveData = caveStore.box.getCave(caveId);
-            uiManager.overlay.handleKeyPress(caveData.openType, caveId, q.result.toString());
+            uiManager.overlay.showFailure(caveData.openType, caveId, q.result.toString());
 
             ((com.norrivex.risk.army.MainScene)uiManager.getCurrentScene()).handleKeyPress(q.result);
         }

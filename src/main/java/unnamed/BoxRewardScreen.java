@@ -214,7 +214,7 @@ public class BoxRewardScreen extends Panel {
 			typeName = "caveOpen";
 		}
 		goldNode.setIcon(meta.goldIcon);
-		goldNode.setTitle("+" + pendingReward.icon.getValue());
+		goldNode.setTitle("+" + pendingReward.icon.toStringWithSuffix());
 		diamondNumberLabel.setText("+" + pendingReward.amount);
 		buffText.setText(pendingReward.label);
 		buffMin.setText("+" + pendingReward.amount + "min");

@@ -183,7 +183,7 @@ public class BusinessmanDialog extends Dialog {
     private void onPurchaseSuccess() {
         // Close is disabled so the dialog can't be dismissed during the 0.4 s before it
         // auto-hides.
-        closeButton.setFocus(false);
+        closeButton.setEnabled(false);
         businessman.purchase(goods, unitGold);
         if (goods.isGold()) {
             // show toast animation

@@ -76,10 +76,10 @@ public class CommanderScreen extends PopupWindow {
         boolean hasFlagged = commandHelper.hasFlaggedEntry();
         if (hasFlagged) {
             activationButton.setFocus(true);
-            activationButton.setFocus(true);
+            activationButton.setGrayed(false);
         } else {
             activationButton.setFocus(false);
-            activationButton.setFocus(false);
+            activationButton.setGrayed(true);
         }
     }
 

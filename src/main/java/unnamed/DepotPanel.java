@@ -39,7 +39,7 @@ public class DepotPanel {
 
     public DepotPanel(CaveScene screen) {
         this.screen = screen;
-        gameContext = (ArmyScreen) (screen.owner);
+        gameContext = (ArmyScreen) (screen.uiManager);
     }
 
     /**
@@ -136,7 +136,7 @@ public class DepotPanel {
     }
 
     public SceneNode createFingerAnim() {
-        return screen.owner.packageManager.createObject("main/指引/手指动画-右");
+        return screen.uiManager.packageManager.createObject("main/指引/手指动画-右");
     }
 
 

@@ -156,7 +156,7 @@ public class FightingScene extends SceneNode {
     public void detach() {
         stageInfo = caveScene.mineHandler.getStageInfo(caveIndex);
         battleSession = new BattleScene2(this,currentSceneMeta,caveIndex);
-        caveScene.mineList.addBattle(battleSession);
+        caveScene.mineList.addChild(battleSession);
         battleSession.setFightingMeta(stageInfo.fightingMeta);
         battleSession.setWidth(uiManager.getWidth());
         this.skillManager=battleSession.soldierPanel.owner;

@@ -135,7 +135,7 @@ public class HomeMapPanel extends SceneNode {
     }
 
     public SceneNode detach() {
-        return uiManager.packageManager.loadActor("main/指引/手指动画-右");
+        return uiManager.packageManager.createObject("main/指引/手指动画-右");
     }
 
     private void refreshBoxButton() {

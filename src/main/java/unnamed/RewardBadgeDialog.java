@@ -130,15 +130,15 @@ public class RewardBadgeDialog extends BaseDialog {
 			Vector2 pos = slotPositions.get(i);
 			BadgeMeta b = badges.get(i);
 
-			SceneNode badge = createBadgeNode(b.getId());
+			SceneNode badge = createBadgeNode(b.id);
 			rewardListBox.addChild(badge);
 			badge.setPosition(pos);
 			badge.setVisible(false);
 			badge.animation.setString("tabTime", "show");
-			badge.findChild("m_time").setText(b.getTime());
+			badge.findChild("m_time").setText(b.getReward().time);
 			SceneNode quality = badge.findChild("m_quality");
 			quality.setVisible(true);
-			quality.animation.setString("tab", b.getQuality());
+			quality.animation.setString("tab", b.getReward().quality);
 			badgeNodes.add(badge);
 		}
 	}
@@ -237,18 +237,18 @@ public class RewardBadgeDialog extends BaseDialog {
 		// rewardListBoxTop.
 		anchorNode.addChild(popupNode);
 		popupNode.setPosition(anchorNode.getWidth() * 0.5F, anchorNode.getHeight() * 0.4F);
-		popupNode.reparentTo(rewardListBoxTop);
+		popupNode.reparent(rewardListBoxTop, true);
 		popupNode.addAction(Actions.scaleTo(0.5f, 2));
 		popupNode.addAction(Actions.alpha(0.5f, 1f));
 		popupNode.addAction(Actions.sequence(new Action[]{
 			Actions.delay(0.2f),
 			Actions.moveBy(0.3f, 0F, -450F)}));
-		badgeNode.animation.setString("tab", badge.getId());
+		badgeNode.animation.setString("tab", badge.id);
 		badgeNode.animation.setString("tabTime", "show");
-		badgeNode.findChild("m_time").setText(badge.getTime());
+		badgeNode.findChild("m_time").setText(badge.getReward().time);
 		SceneNode quality = badgeNode.findChild("m_quality");
 		quality.setVisible(true);
-		quality.animation.setString("tab", badge.getQuality());
+		quality.animation.setString("tab", badge.getReward().quality);
 		float startX = popupNode.getX();
 		// The jump starts where moveBy(0, -450) ends: a y of 300 now means a start at -150.
 		float startY = popupNode.getY() - 450F;

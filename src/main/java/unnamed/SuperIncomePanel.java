@@ -77,7 +77,7 @@ public class SuperIncomePanel extends com.ui.Button {
     }
 
     public com.ui.SceneNode createFingerGuide() {
-        return mainScene.game.packageManager.createObject("main/指引/手指动画-右");
+        return mainScene.uiManager.packageManager.createObject("main/指引/手指动画-右");
     }
 
     private void registerListeners() {

@@ -312,7 +312,7 @@ public class TrainingScreen extends Panel {
                 SkillConfig.SkillMeta skillMeta = events.config.skillConfig.getSkillMeta(skill);
                 SceneNode card = anim.findChild("card" + i);
                 card.animation.setString("c1", skillMeta.color);
-                card.setTexture(skillMeta.iconUrl);
+                card.onNameChanged(skillMeta.iconUrl);
                 final Vector2 startPos = new Vector2(card.getX(), card.getY());
                 // Skill id 101 is list item 0. A card with no matching entry is skipped and stays
                 // at its start position.

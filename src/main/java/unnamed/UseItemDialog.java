@@ -97,15 +97,15 @@ public class UseItemDialog extends Component {
 
         // At 1 the minus button is disabled, so the count never drops below one.
         if (useCount <= 1) {
-            btnLess.setFocus(false);
+            btnLess.setEnabled(false);
         } else {
-            btnLess.setFocus(true);
+            btnLess.setEnabled(true);
         }
         // If maxCount is 1 or less, plus is disabled from the start.
         if (useCount >= item.maxCount) {
-            btnAdd.setFocus(false);
+            btnAdd.setEnabled(false);
         } else {
-            btnAdd.setFocus(true);
+            btnAdd.setEnabled(true);
         }
     }
 

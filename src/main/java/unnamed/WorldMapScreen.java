@@ -592,11 +592,11 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         selectedCity.popupRoot.animation.setString("tab", info.tabKey);
         selectedCity.timingText.setTitle(GameUtils.formatTime(info.time));
         selectedCity.unlockOffButton.animation.setString("tabOff", info.tabOff);
-        selectedCity.unlockOffButton.setTitle(info.offer.getText());
-        ((TextField) selectedCity.unlockOffButton.findChild("m_price")).setText(info.price.getText());
-        selectedCity.unlockButton.setTitle(info.price.getText());
+        selectedCity.unlockOffButton.setTitle(info.offer.toStringWithSuffix());
+        ((TextField) selectedCity.unlockOffButton.findChild("m_price")).setText(info.price.toStringWithSuffix());
+        selectedCity.unlockButton.setTitle(info.price.toStringWithSuffix());
         selectedCity.unlockButton.title.setColor(gameModel.canAffordGold(info.price) ? 0xffffff : 0xff0000);
-        ((TextField) selectedCity.unlockButton.findChild("m_offer")).setText(info.offer.getText());
+        ((TextField) selectedCity.unlockButton.findChild("m_offer")).setText(info.offer.toStringWithSuffix());
         selectedCity.unlockButton.animation.setString("tabOffer", info.isOffer ? "offer" : "normal");
         selectedCity.unlockButton.findChild("m_offIcon").animation.setString("tabOff", info.tabOff);
         selectedCity.diamondUnlockButton.setTitle(info.diamondCost + "");
