@@ -15,4 +15,13 @@ public class InterstitialAdPresenter extends AdController {
             showCachedAd();
         }
     }
+
+    /** A loaded ad is kept for the slot and shown at once when a show was asked for. */
+    @Override
+    void showIfCached() {
+        if (currentAd != null) {
+            cacheAd(currentAd);
+        }
+        showCachedAd();
+    }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Gives the value a property is written with (serializer value filter).
+ * A value interceptor of the JSON serializer: given the object, the property name and its value,
+ * returns the value to write.
  */
 public interface LayoutSpec {
     Object intercept(Object target, String name, Object value);
