@@ -229,6 +229,19 @@ public class SkeletonActor extends SceneNode {
         }
     }
 
+    /**
+     * Puts the bones and slots back to the setup pose; a playing animation poses them again on the
+     * next act.
+     */
+    public void resetPose() {
+        if (state == null) {
+            return;
+        }
+        state.resetBones();
+        state.resetSlots();
+        state.refresh();
+    }
+
     public String getStateString() {
         return state.getSkin().toString();
     }
@@ -236,7 +249,7 @@ public class SkeletonActor extends SceneNode {
     @Override
     protected void onLayoutChanged() {
         if (debug) {
-            label = uiManager.stage.getShader("grayed_mvp");
+            label = uiManager.stage.loadShader("grayed_mvp");
         } else {
             label = defaultLabel;
         }
