@@ -21,8 +21,8 @@ public final class TransformingSequence<T, R> implements ElementIterable<R> {
 			ElementIterable<? extends T> sequence,
 			ParamFunction<? super T, ? extends R> transformer) {
 
-		Preconditions.checkNotNull(sequence, "sequence");
-		Preconditions.checkNotNull(transformer, "transformer");
+		java.util.Objects.requireNonNull(sequence, "sequence");
+		java.util.Objects.requireNonNull(transformer, "transformer");
 
 		this.sequence = (ElementIterable<T>) sequence;
 		this.transformer = (ParamFunction<T, R>) transformer;

@@ -75,15 +75,15 @@ public class ComponentRegistry extends SceneNode {
         }
     }
 
-    public Component get(Class c) {
+    public <T> T get(Class<T> c) {
         if (instances == null)
             return null;
         String className = c.getName();
-        return instances.get(className);
+        return (T) instances.get(className);
     }
 
     @Override
-    public void update(float dt) {
+    public void onUpdate(float dt) {
         clock.update(dt);
     }
 
@@ -105,6 +105,11 @@ public class ComponentRegistry extends SceneNode {
     }
 
     public void detach() {
+    }
+
+    /** Loads the UI component at url (package/name) as this scene's content. */
+    public void setSceneName(String url) {
+        setStyleByName(url);
     }
 
     public void resume() {

@@ -876,6 +876,11 @@ public class SceneNode {
 
     public void update(float value) {
         act(value);
+        onUpdate(value);
+    }
+
+    /** Per-frame hook of nodes in the per-frame lists (registerLayout), after act. */
+    public void onUpdate(float delta) {
     }
 
     /** Hook run on each child once its component is fully built (masks and texts in place). */

@@ -78,7 +78,7 @@ public class UIPackage {
 		componentFactories.put("Label", LabelNode::new);
 		componentFactories.put("Loader", LoaderNode::new);
 		componentFactories.put("MovieClip", AnimationPlayer::new);
-		componentFactories.put("Group", GroupNode::new);
+		componentFactories.put("Group", RelativeGroup::new);
 		
 		this.assetManager = manager.resources;
 	}

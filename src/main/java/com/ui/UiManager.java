@@ -60,6 +60,7 @@ public class UiManager extends SceneNode implements InputProcessor {
    public LinkedNodeList localeNotifier;
    public SoundManager assetLoader;
    public long lastFrameTime;
+   public com.norrivex.risk.army.FrameCounter rootEntry = new com.norrivex.risk.army.FrameCounter();
 
 
    public UiManager() {

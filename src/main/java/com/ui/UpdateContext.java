@@ -20,7 +20,7 @@ class UpdateContext {
     String styleName;
     String name;
     String childName;
-    int styleIndex;
+    int styleIndex = -1;
     float x;
     float y;
     Vector2 origin;
@@ -56,6 +56,7 @@ class UpdateContext {
             componentData = itemSource.componentData;
         styleName = r.readString();
         name = childName = r.readString();
+        styleIndex = r.readShort();
         x = r.readFloat();
         y = r.readFloat();
         if (r.readBool())
