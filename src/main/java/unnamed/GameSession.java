@@ -15,6 +15,8 @@ public class GameSession extends EventDispatcher {
     private int resumeCount = 0;
     private boolean ready;
     private int pendingOpens = 0;
+    /** Debug switch: the pasture shows every configured monster (DebugCheatPage, PastureScene). */
+    private boolean testMonsterMeta;
 
     @Override
     void setup() {
@@ -75,6 +77,14 @@ public class GameSession extends EventDispatcher {
 
     public void setReady(boolean ready) {
         this.ready = ready;
+    }
+
+    public boolean isTestMonsterMeta() {
+        return testMonsterMeta;
+    }
+
+    public void setTestMonsterMeta(boolean testMonsterMeta) {
+        this.testMonsterMeta = testMonsterMeta;
     }
 
     public void setShowMap(boolean isShowMap) {

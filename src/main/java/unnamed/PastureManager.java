@@ -719,6 +719,17 @@ public class PastureManager extends EventDispatcher {
         public String levelState = "default";
     }
 
+    /** Monsters still marked new (setNewFlag clears them), for the pasture button's badge. */
+    public int getUnreadCount() {
+        int count = 0;
+        for (ObjectMap.Entry<String, PastureData.Monster> m : getMonsterMap()) {
+            if (m.value.isNew) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public int getMonsterCount() {
         return pastureData.monsterMap.size;
     }

@@ -1815,6 +1815,17 @@ public class SceneManager extends EventDispatcher {
     }
 
     /**
+     * Keys dropped by the caves of the current scene and not yet collected.
+     */
+    public int getKeyCount() {
+        int sum = 0;
+        for (ObjectMap.Entry<String, ScenesData.CaveData> entry : getCurrentData().caveMap) {
+            sum += entry.value.dropKeyCount;
+        }
+        return sum;
+    }
+
+    /**
      * Sum of the levels of the open caves (status 2) in the current scene.
      */
     public int getCaveLevelSum() {
