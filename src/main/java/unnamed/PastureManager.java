@@ -202,7 +202,7 @@ public class PastureManager extends EventDispatcher {
     }
 
     @Override
-    public void onEnter() {
+    public void onNewDay() {
         markAllIncomeByAttrs();
     }
 
@@ -212,7 +212,7 @@ public class PastureManager extends EventDispatcher {
 
     public void markAllIncomeByAttrs() {
         for (ObjectMap.Entry<String, PastureData.Monster> k : getMonsterMap()) {
-            // Entering sets every monster's reward as ready to collect again.
+            // A new day sets every monster's reward as ready to collect again.
             k.value.isReceive = true;
         }
         pastureView.complete(true);
@@ -374,7 +374,7 @@ public class PastureManager extends EventDispatcher {
         int value = (int) getMonsterInfo(monsterId).attrValue;
         scene.addDiamond(value);
         res.pastureId = value;
-        // Clearing the flag means a second claim fails until onEnter sets it again.
+        // Clearing the flag means a second claim fails until onNewDay sets it again.
         getMonster(monsterId).isReceive = false;
 
         pastureView.complete(true);

@@ -258,7 +258,7 @@ public class SceneManager extends EventDispatcher {
      * @param init
      */
     public void updateBuffs(boolean init) {
-        // Runs once a second from onTick with init false, and once after load with init true to
+        // Runs once a second from tick with init false, and once after load with init true to
         // apply the time that passed while offline. Every countdown here counts in seconds.
         Data cachedData = this.getCurrentData();
         for (ObjectMap.Entry<String, ScenesData.CaveData> caveDataEntry : cachedData.caveMap) {

@@ -46,7 +46,7 @@ public class ShopController extends EventDispatcher
     public void tick()
     {
         // Runs once per tick; updateCooling(false, ...) subtracts exactly 1 per call, which
-        // assumes onTick fires once per second.
+        // assumes tick fires once per second.
         data.curGameTime = com.ui.GameUtils.currentTime();
         updateCooling(false, false);
     }
