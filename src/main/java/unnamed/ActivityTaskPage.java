@@ -179,7 +179,7 @@ public class ActivityTaskPage extends BasePage {
             case 1:
                 break;
             case 2:
-                owner.getCurrentScene().onSceneHidden();
+                owner.onSceneHidden();
                 caveService.switchScene(activityStatus.sceneId);
                 break;
             case 3:
@@ -203,17 +203,17 @@ public class ActivityTaskPage extends BasePage {
         if(reward.type == 1) {
             gameModel.addGoldAmount(new BigNumber(reward.count));
             coinEffect.flyRewardAt(1, 1, sourcePos);
-            UiUtil.showTip("金币", reward.toString());
+            ((MainScene) owner.getCurrentScene()).showTipPanel("金币" + " " + reward.toString());
         } else if(reward.type == 2) {
             gameModel.addDiamond(reward.count);
             coinEffect.flyRewardAt(1, 2, sourcePos);
-            UiUtil.showTip("超级金币", reward.toString());
+            ((MainScene) owner.getCurrentScene()).showTipPanel("超级金币" + " " + reward.toString());
         } else if(reward.type == 3) {
             coinEffect.showKeyBox();
-            gameModel.skill.addCount(reward.count);
-            UiUtil.showTip("盒子钥匙", reward.toString());
+            gameModel.skill.addKeys(reward.count);
+            ((MainScene) owner.getCurrentScene()).showTipPanel("盒子钥匙" + " " + reward.toString());
         } else if(reward.type == 4) {
-            UiUtil.showTip("牧场食物", reward.toString());
+            ((MainScene) owner.getCurrentScene()).showTipPanel("牧场食物" + " " + reward.toString());
         }
     }
 }

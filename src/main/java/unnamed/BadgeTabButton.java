@@ -22,7 +22,7 @@ public class BadgeTabButton extends Button {
     private int tabIndex;
 
     public BadgeTabButton(BuffManager.BuffItemView tab) {
-        loadLayout("super_income/类型BUFF盒子");
+        setStyleByName("super_income/类型BUFF盒子");
         screen = (ArmyScreen) uiManager;
         mapScreen = (MainScene)screen.getCurrentScene();
         tickSource = screen.timeSource;
@@ -57,7 +57,7 @@ public class BadgeTabButton extends Button {
     @Override
     protected void onJsonLoaded(JsonValue data) {
         super.onJsonLoaded(data);
-        badge = (LabelNode) findSafe("m_badge");
+        badge = (LabelNode) findChild("m_badge");
     }
 
     @Override

@@ -103,8 +103,8 @@ public class BattleScene2 extends SceneNode {
         stopMonsterTimer();
         this.soldierPanel.clearSoldiers();
         this.listener.refreshBossStatus();
-        addAction(SceneActions.delayThen(1.0f, this::onSpawnDelay));
-        addAction(SceneActions.delayThen(2.0f, this::showMinerReward));
+        addAction(Actions.delay(1.0f, this::onSpawnDelay));
+        addAction(Actions.delay(2.0f, this::showMinerReward));
     }
 
     private void onSpawnDelay() {
@@ -133,7 +133,7 @@ public class BattleScene2 extends SceneNode {
             stopMonsterTimer();
             this.soldierPanel.clearSoldiers();
             this.listener.refreshBossStatus();
-            addAction(SceneActions.delayThen(1.4f, () -> showLifeExtension(fightingIndex)));
+            addAction(Actions.delay(1.4f, () -> showLifeExtension(fightingIndex)));
         } else if (this.chapterData.isLifeExtension) {
             this.armyModule.getOrCreate(BattleScene.class, fightingIndex);
         } else {
@@ -258,6 +258,6 @@ public class BattleScene2 extends SceneNode {
         ((TextField) newItem.findChild(new String[]{"text"})).setText(damage.toStringWithSuffix());
         newItem.setPosition(showX + MathUtils.random(-10, 10), showY + (MathUtils.random(-30, 30) - 110));
         newItem.animation.timeline.setDuration(1.5f);
-        newItem.addAction(SceneActions.delay(1.5f));
+        newItem.addAction(Actions.delay(1.5f));
     }
 }

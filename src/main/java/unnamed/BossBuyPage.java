@@ -100,9 +100,9 @@ public class BossBuyPage extends BasePage {
         SceneManager.BuildResult result = this.sceneManager.tryBuildCave(caveId, tabType, stageId);
         // status decides whether the buy was possible; affordable decides whether the player had
         // enough diamonds.
-        if (result.status.isSuccess()) {
-            if (result.affordable) {
-                this.bossInfo.level = result.value;
+        if (result.result.isSuccess()) {
+            if (result.ok) {
+                this.bossInfo.level = result.view.level;
                 this.bossInfo.refresh();
                 GameUtils.log("钻石购买", new Object[0]);
                 this.close();
@@ -114,8 +114,8 @@ public class BossBuyPage extends BasePage {
         } else {
             ScenesData.CaveData caveData = manager.box.getCave(this.caveId);
             // On failure the popup stays open, so the scene can show the status.
-            this.screen.overlay.onBossBuyFailed(caveData.openType, this.caveId, result.status.toString());
-            ((MainScene) this.screen.getCurrentScene()).handleStatus(result.status);
+            this.screen.overlay.onBossBuyFailed(caveData.openType, this.caveId, result.result.toString());
+            ((MainScene) this.screen.getCurrentScene()).handleStatus(result.result);
         }
     }
 

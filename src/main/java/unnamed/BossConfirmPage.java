@@ -68,7 +68,7 @@ public class BossConfirmPage extends com.ui.UiPage {
 
         // The yes button's enabled state is set from canAffordDiamond on the current count, once,
         // when the view is filled.
-        btnYes.setEnabled(!caveStore.canAffordDiamond(currentCount));
+        btnYes.setFocus(!caveStore.canAffordDiamond(currentCount));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BossConfirmPage extends com.ui.UiPage {
         if(q.result.isSuccess()) {
             // On success the shared cave model takes the returned cave and refreshes, so whoever
             // passed it in sees the change.
-            caveData.cave = q.cave;
+            caveData.view = q.cave;
             caveData.refresh();
             GameUtils.log("钻石购买");
             closePage();

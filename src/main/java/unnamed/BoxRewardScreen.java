@@ -130,7 +130,7 @@ public class BoxRewardScreen extends Panel {
 		if (boxModel.hasKeys()) {
 			openBtn.animation.setString("type", "keys");
 			keysLabel.setText("x 1(" + boxModel.getKeys() + ")");
-		} else if (boxModel.hasAdChance()) {
+		} else if (boxModel.isAdCoolingDown()) {
 			openBtn.animation.setString("type", "ad");
 			armyScene.menuLayer.loadVideoOnIos();
 		} else {
@@ -149,7 +149,7 @@ public class BoxRewardScreen extends Panel {
 				armyModel.root.loadRetryCount.recordResult(2);
 				resultCode = 2;
 				grantReward();
-			} else if (boxModel.hasAdChance()) {
+			} else if (boxModel.isAdCoolingDown()) {
 				armyModel.root.loadRetryCount.recordResult(1);
 				BoxRewardScreen screen = this;
 				// The reward callback grants the box; the skip callback only removes the open
@@ -285,7 +285,7 @@ public class BoxRewardScreen extends Panel {
 	}
 
 	private void onRewardInfoClick(Button button) {
-		armyScene.overlay.reportRewardInfo(armyModel.skill.getValue());
+		armyScene.overlay.reportRewardInfo(armyModel.skill.getKeys());
 		router.getOrCreate(RewardInfoScreen.class);
 	}
 

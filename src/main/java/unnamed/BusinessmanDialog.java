@@ -112,8 +112,8 @@ public class BusinessmanDialog extends Dialog {
 
     private void refreshGoods() {
         if (goods == null) return;
-        diamondButton.setTitle("+" + army.shop.getGold().diamond);
-        unitGold = army.box.getUnitGold();
+        diamondButton.setTitle("+" + army.shop.getGameData().diamond);
+        unitGold = army.box.getMaxIncome();
         if (goods.isDiamond()) {
             iconImage.setImage("main/img/diamond");
         } else if(sceneMeta!=null) {
@@ -126,7 +126,7 @@ public class BusinessmanDialog extends Dialog {
 
         animation.setString("btn_tab",goods.diamondPrice > 0?"diamond_free":"free");
         // The price turns red when it exceeds the current diamond balance.
-        diamondButton.animation.setString("color",goods.diamondPrice > army.shop.getGold().diamond ?"red":"white");
+        diamondButton.animation.setString("color",goods.diamondPrice > army.shop.getGameData().diamond ?"red":"white");
         scene.menuLayer.loadVideoOnIos();
     }
 
@@ -183,7 +183,7 @@ public class BusinessmanDialog extends Dialog {
     private void onPurchaseSuccess() {
         // Close is disabled so the dialog can't be dismissed during the 0.4 s before it
         // auto-hides.
-        closeButton.setEnabled(false);
+        closeButton.setFocus(false);
         businessman.purchase(goods, unitGold);
         if (goods.isGold()) {
             // show toast animation

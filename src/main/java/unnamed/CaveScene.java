@@ -128,7 +128,7 @@ public class CaveScene extends SceneNode {
         if (mineHandler != null) {
             mineHandler.playOpenAnimation();
         }
-        gameScene.homeController.refresh();
+        gameScene.homeController.onResume();
         if (!this.armyContext.activity.isStarted()) {
             this.armyContext.activity.start();
         }
@@ -221,7 +221,7 @@ public class CaveScene extends SceneNode {
     private void refreshMonsters() {
         // Only reveals nodes, never hides them; a monster whose elementUrl has no matching child
         // is skipped.
-        for (MonsterMeta monsterMeta : this.armyContext.reward.getMonsters()) {
+        for (MonsterMeta monsterMeta : this.armyContext.reward.getSceneMonsterMetas()) {
             SceneNode monster = findChild(monsterMeta.elementUrl);
             if (monster != null) {
                 monster.setVisible(true);
@@ -322,7 +322,7 @@ public class CaveScene extends SceneNode {
         }
         // The intro popup shows only until the user data flag is set; task tracking starts on
         // every attach while the guide is active.
-        if (armyContext.activityLogic.isActive()) {
+        if (armyContext.activityLogic.isActiveNow()) {
             // 判断弹窗的 显示
             if (!armyContext.box.getCurrentData().isInitShowActivityTpis) {
                 gameScene.getOrCreate(FirstEnterActivityScreen.class);
@@ -623,7 +623,7 @@ public class CaveScene extends SceneNode {
     }
 
     private void onBattleEnd() {
-        gameScene.homeController.refresh();
+        gameScene.homeController.onResume();
         // 遍历所有 矿洞
         for (IntMap.Entry next : mineHandler.getMineViews()) {
             CavePanel value = (CavePanel) next.value;

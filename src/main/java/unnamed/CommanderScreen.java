@@ -76,10 +76,10 @@ public class CommanderScreen extends PopupWindow {
         boolean hasFlagged = commandHelper.hasFlaggedEntry();
         if (hasFlagged) {
             activationButton.setFocus(true);
-            activationButton.setGrayed(false);
+            activationButton.setFocus(!false);
         } else {
             activationButton.setFocus(false);
-            activationButton.setGrayed(true);
+            activationButton.setFocus(!true);
         }
     }
 

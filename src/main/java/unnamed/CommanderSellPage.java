@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.norrivex.risk.army.RewardType;
+
 import com.ui.GameUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -171,7 +173,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         timeText.setText("" + buffInfo.duration);
         buffValueText.setText(buffInfo.buffValueText);
         buffTypeNameText.setText(buffInfo.buffName);
-        btnBuff.setLongTouch(armyStore.getBuffLongTouch(buffInfo.config.buffType));
+        btnBuff.enableLongTouch();
         buyGoldText.setText(currentManager.buyGold);
         activityIcon.setIcon(meta.goldIcon);
     }
@@ -206,7 +208,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     private void onFullSellClicked(com.ui.Button button) {
         // Full sale is not done here; it opens the menu layer for the event, and the sale runs in
         // onSellBuff when that event comes back.
-        gameContext.menuLayer.show(sellBuffId);
+        gameContext.menuLayer.requestVideo(sellBuffId);
     }
 
     private void onHalfSellClicked(com.ui.Button button) {

@@ -231,7 +231,7 @@ public class DebugCheatPage extends com.ui.BasePage {
 
    private void clearGold(Button btn) {
       // Subtracts the current gold, which brings the balance to zero.
-      m_logic.box.reduceGold(m_logic.box.getCurrentGold());
+      m_logic.box.canAffordCave(m_logic.box.getCurrentGold());
    }
 
    private void addDiamonds2000(Button btn) {
@@ -239,7 +239,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void clearDiamond(Button btn) {
-      m_logic.setGold(m_logic.getDiamond());
+      m_logic.costDiamond(m_logic.getDiamond());
    }
 
    private void addCoins10ai(Button btn) {
@@ -267,15 +267,15 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addBoxKey(Button btn) {
-      m_logic.boxKeys.addKey();
+      m_logic.skill.addKey();
    }
 
    private void newDayBox(Button btn) {
-      m_logic.boxKeys.onNewDay();
+      m_logic.skill.onNewDay();
    }
 
    private void clearBox(Button btn) {
-      m_logic.boxKeys.clear();
+      m_logic.skill.clear();
    }
 
    private void addItemX100(Button btn) {
@@ -296,7 +296,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void feedFood1000(Button btn) {
-      m_logic.reward.addFeed(1000);
+      m_logic.reward.addFeed(new BigNumber(1000));
    }
 
    private void toggleMonsterMeta(Button btnMonsterMeta, Button btn) {

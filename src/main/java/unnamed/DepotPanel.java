@@ -189,7 +189,7 @@ public class DepotPanel {
     private DepotBuffState buildBuffState() {
         depotData = depotModel.getCurrentData();
         DepotBuffState state = new DepotBuffState();
-        ManageConfig config = sceneContext.shop.getConfig(depotData.depotManagerId);
+        ManageConfig config = sceneContext.shop.getManageConfig(depotData.depotManagerId);
         state.config = depotModel.getDepotManagerConfig();
         if (depotData.depotBuffStatus == 1) {//增益
             state.buffed = true;
@@ -295,7 +295,7 @@ public class DepotPanel {
                 // Matching uses the string form of the state against the manager's action names.
                 // Only the end of an action returns the manager to the stand loop.
                 String name = String.valueOf(state);
-                ManageConfig config = depotModel.getDepotConfig(depotData.depotManagerId);
+                ManageConfig config = depotModel.getManagerConfig(depotData.depotManagerId);
                 if (name.equals(config.action)||name.equals(config.actionBuff)) {
                     spineBusy = false;
                     refreshSpine();
@@ -342,7 +342,7 @@ public class DepotPanel {
             return;
         }
         ScenesMeta meta = depotModel.getCurrentSceneMeta();
-        upButton.animation.setString("tab", depotModel.getTabState(3, 0));
+        upButton.animation.setString("tab", depotModel.getManagerTier(3, 0));
         // Creates only the carriages that are missing, numbered from 1 to the grade's count, so
         // repeated calls never duplicate them. Carriage i sits at x = (i-1)*20; carriage 3 is at
         // 40, on top of the box.
@@ -413,7 +413,7 @@ public class DepotPanel {
             return;
         }
         depotData = depotModel.getCurrentData();
-        buffConfig = sceneContext.shop.getConfig(depotData.depotManagerId);
+        buffConfig = sceneContext.shop.getManageConfig(depotData.depotManagerId);
         String buffState;
         int time;
         if (depotData.depotBuffStatus == 1) {//增益
@@ -435,7 +435,7 @@ public class DepotPanel {
             time = 0;
         }
         depotManager.animation.setString("tabBuff", buffState);
-        buffButton.onNameChanged(depotModel.getBuffName(depotData.depotBuffType));
+        buffButton.onNameChanged(depotModel.getBuffIcon(depotData.depotBuffType));
         if (buffConfig != null) {
             depotManager.findChild(new String[]{"starList"}).animation.setString("tab", buffConfig.level + "");
         }

@@ -72,7 +72,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
             armyEntity.overlay.showGoods(pendingGoods.type);
             // Colour change, wait for the goods delay, colour change again, then onGoodsCollected
             // hides the view and clears the goods.
-            this.startAnimation(Actions.sequence(Actions.color(1f, 0f, 1f), Actions.delay(goodsModel.getDelay()), Actions.color(1f, 1f, 0f), Actions.run(GoodsItemView.this::onGoodsCollected)));
+            this.addAction(Actions.sequence(Actions.color(1f, 0f, 1f), Actions.delay(goodsModel.getDelay()), Actions.color(1f, 1f, 0f), Actions.run(GoodsItemView.this::onGoodsCollected)));
         }
     }
 
@@ -138,7 +138,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
             armyData.homeList.animateScrollTo(0, 0.3f);
             // Waits the same 0.3 s as the scroll so the icon position is recomputed after
             // scrolling ends.
-            this.startAnimation(Actions.runAfter(0.3f, this::onScroll));
+            this.addAction(Actions.runAfter(0.3f, this::onScroll));
         }
     }
 }

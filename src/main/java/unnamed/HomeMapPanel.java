@@ -33,8 +33,8 @@ public class HomeMapPanel extends SceneNode {
     private int dropCount;
     private int keyCount;
     private int topKeyId;
-    private Array<DropList.DropEntry> keyEntries = new Array<>();
-    private DropList dropList;
+    private Array<MineListController.MineData> keyEntries = new Array<>();
+    private MineListController dropList;
     private int lastDropKeyId;
 
     private GameSession lifecycleHelper;
@@ -62,16 +62,16 @@ public class HomeMapPanel extends SceneNode {
     public void bindViews(MainScene scene) {
         mapScreen = scene;
 
-        hornButton = (Button) findSafe("m_btnHorn");
-        mapButton = (Button) findSafe("m_btnMap");
-        shopButton = (Button) findSafe("m_btnShop");
-        peopleButton = (Button) findSafe("m_btnPeople");
+        hornButton = (Button) findChild("m_btnHorn");
+        mapButton = (Button) findChild("m_btnMap");
+        shopButton = (Button) findChild("m_btnShop");
+        peopleButton = (Button) findChild("m_btnPeople");
         boxButton = (Button) scene.findChild("m_btnHomeBox");
         numLabel = (TextField) boxButton.findChild("num");
 
-        gameContext.skill.addChangeListener(this::refreshButtons);
-        keyBubbleButton = (Button) findSafe("m_btnDropKeyBubble");
-        warriorButton = (Button) findSafe("m_btnWarrior");
+        gameContext.skill.setOnChange(this::refreshButtons);
+        keyBubbleButton = (Button) findChild("m_btnDropKeyBubble");
+        warriorButton = (Button) findChild("m_btnWarrior");
 
         bindClicks();
         bindTick();
@@ -141,7 +141,7 @@ public class HomeMapPanel extends SceneNode {
     private void refreshBoxButton() {
         // With the skill disabled the box stays hidden and the drop bubbles are not refreshed
         // either.
-        if(!gameContext.skill.isEnabled()) {
+        if(!gameContext.skill.isLevelUnlocked()) {
             boxButton.setVisible(false);
             return;//不要刷新
         }
@@ -151,13 +151,13 @@ public class HomeMapPanel extends SceneNode {
         //1 如果有视频可以点，显示视频图片
         //2 如果没有宝箱，也给个图片
         //动画
-        int keyCount = gameContext.skill.getCount();
+        int keyCount = gameContext.skill.getKeys();
         // Keys take priority over video: 2 keys gives "key" even when a video is available, and 0
         // keys with no video gives "no".
         String state = "no";
         if (keyCount > 0) {
             state = "key";
-        }else if (gameContext.skill.hasVideo()) {
+        }else if (gameContext.skill.isAdCoolingDown()) {
             state = "ad";
         }
         boxButton.animation.setString("type",state);
@@ -184,12 +184,12 @@ public class HomeMapPanel extends SceneNode {
         if(mapScreen.offlineRewardPanel == null) {
             return;
         }
-        if(mapScreen.offlineRewardPanel.dropList == null) {
+        if(mapScreen.offlineRewardPanel.mineHandler == null) {
             return;
         }
-        dropList = mapScreen.offlineRewardPanel.dropList;
-        keyEntries = dropList.getDropEntries();
-        keyCount = gameContext.box.getDropCount();
+        dropList = mapScreen.offlineRewardPanel.mineHandler;
+        keyEntries = dropList.getMineDataList();
+        keyCount = gameContext.box.countOpenedCaves();
         boolean showGO = hasDropAboveView();
         keyBubbleButton.setVisible(showGO);
         refreshTopKey();
@@ -257,7 +257,7 @@ public class HomeMapPanel extends SceneNode {
     private void onBoxClick(Button button) {
         GameUtils.log("宝箱按钮");
         //点击宝箱事件
-        gameContext.root.overlay.recordTap(gameContext.skill.hasVideo(),gameContext.skill.getCount());
+        gameContext.root.overlay.recordTap(gameContext.skill.isAdCoolingDown(),gameContext.skill.getKeys());
         //在此处弹出宝箱界面
         gameScreen.getCurrentScene().getOrCreate(BoxRewardScreen.class);
 
@@ -281,7 +281,7 @@ public class HomeMapPanel extends SceneNode {
     private void scrollToNextDrop() {
         dropCount = gameContext.box.getKeyCount();
         float offset = mapScreen.homeList.getScrollPosition();
-        for(DropList.DropEntry e : keyEntries) {
+        for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
             int count = gameContext.box.getDrop(e.id).dropKeyCount;
             if(count > 0 && pos.y < Math.abs(offset)) {
@@ -289,7 +289,7 @@ public class HomeMapPanel extends SceneNode {
             }
         }
         for (int i = keyEntries.size - 1; i >= 0 ; i--) {
-            DropList.DropEntry e = keyEntries.get(i);
+            MineListController.MineData e = keyEntries.get(i);
             int count = gameContext.box.getDrop(e.id).dropKeyCount;
             if(count > 0) {
                 if (e.id == topKeyId) {
@@ -306,7 +306,7 @@ public class HomeMapPanel extends SceneNode {
         // Scroll position is negated by abs, so a drop counts as above the view when its y is less
         // than the scrolled distance.
         float offsetY = Math.abs(mapScreen.homeList.getScrollPosition());
-        for(DropList.DropEntry e : keyEntries) {
+        for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
             int count = gameContext.box.getDrop(e.id).dropKeyCount;
             if(count > 0 && pos.y < offsetY) {
@@ -320,7 +320,7 @@ public class HomeMapPanel extends SceneNode {
         // Adds two spacings of lookahead, so a drop must lie beyond the visible window plus its
         // own offset to show the bubble.
         offsetY += getScrollOffset();
-        for(DropList.DropEntry e : keyEntries) {
+        for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
             int count = gameContext.box.getDrop(e.id).dropKeyCount;
             if(count > 0 && pos.y > offsetY + e.offset) {
@@ -335,14 +335,14 @@ public class HomeMapPanel extends SceneNode {
             return 0.0f;
         }
         // With spacing 40 this gives 80; without a list there is no lookahead.
-        return dropList.getSpacing()*2;
+        return dropList.getPathHeight()*2;
     }
 
     private void scrollDrops() {
 
 
         //查找future奖励
-        int dropCount = gameContext.box.getDropCount();
+        int dropCount = gameContext.box.countOpenedCaves();
         // Wraps back to the first drop once the id passes the drop count.
         if(lastDropKeyId >= dropCount) {
             GameUtils.log("到最底部了",lastDropKeyId);
@@ -352,7 +352,7 @@ public class HomeMapPanel extends SceneNode {
         float offset = Math.abs(mapScreen.homeList.getScrollPosition()) + offsetScroll;
         // First pass moves lastDropKeyId to the last key drop already in reach, so the second pass
         // finds the next one below it.
-        for(DropList.DropEntry e : keyEntries) {
+        for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
             int count = gameContext.box.getDrop(e.id).dropKeyCount;
             if(count > 0 && pos.y <= offset + e.offset) {
@@ -360,7 +360,7 @@ public class HomeMapPanel extends SceneNode {
             }
         }
 
-        for(DropList.DropEntry e : keyEntries) {
+        for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
             int count = gameContext.box.getDrop(e.id).dropKeyCount;
             if(count > 0 && e.id > lastDropKeyId && pos.y > offset) {

@@ -42,14 +42,14 @@ public class LeaveBattleDialog extends Dialog {
 
     @Override
     protected void playShowAnimation() {
-        clearActions();
+        clearEffect();
         setScale(0.7F);
         setAlpha(0.0F);
-        addAction(TweenActions.alphaTo(0.4F, 1.0F));
-        addAction(TweenActions.scaleTo(0.4F, 1.0F, EaseType.BounceOut));
+        addAction(Actions.fadeTo(0.4F, 1.0F));
+        addAction(Actions.scaleTo(0.4F, 1.0F, EaseType.BounceOut));
         // Listeners are attached only once the 0.4 second pop-in ends, so a click during the
         // animation does nothing.
-        addAction(TweenActions.delay(0.4F, () -> onShowAnimationEnd()));
+        addAction(Actions.delay(0.4F, () -> onShowAnimationEnd()));
     }
 
     // Buttons only react once the pop-in animation has finished.

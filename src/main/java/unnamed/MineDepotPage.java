@@ -114,7 +114,7 @@ public class MineDepotPage extends PageBase {
         if (currentArea.equals("mine")) {
             // When a step is available the area opens directly; otherwise mineRunning flips,
             // alternating between a result popup (code 1) and opening the area (code 2).
-            if (areaState.box.canStep()) {
+            if (areaState.box.checkMineUpgrade().isSuccess()) {
                 resultCode = 2;
                 uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                         2);
@@ -134,7 +134,7 @@ public class MineDepotPage extends PageBase {
             }
         } else if (currentArea.equals("depot")) {
             // Same toggle as the mine branch, using depotRunning with codes 3 and 4 and area 3.
-            if (areaState.box.canStepDepot()) {
+            if (areaState.box.checkDepotUpgrade().isSuccess()) {
                 resultCode = 4;
                 uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                         3);

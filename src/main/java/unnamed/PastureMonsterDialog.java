@@ -49,26 +49,26 @@ public class PastureMonsterDialog extends com.ui.SceneNode {
     }
 
     private void detach() {
-        monsterSpine.setSkeleton(config.definition.monsterName);
-        monsterSpine.playLooped(config.definition.statusWait);
+        monsterSpine.setSkeleton(config.meta.monsterName);
+        monsterSpine.playLooped(config.meta.statusWait);
         monsterSpine.setScale(1.2F);
-        monsterSpine.setSkin(config.definition.skinName);
+        monsterSpine.setSkin(config.meta.skinName);
     }
 
     private void refreshInfo() {
-        titleLabel.setText(config.definition.name);
-        infoLabel.setText(config.definition.info);
-        incomeInfoLabel.setTextAndRefresh(config.definition.attrInfo, true);
+        titleLabel.setText(config.meta.name);
+        infoLabel.setText(config.meta.info);
+        incomeInfoLabel.setTextAndRefresh(config.meta.attrInfo, true);
         // The attrs variable is set after the template text, and applyVariables then fills it in.
-        incomeInfoLabel.putVariable("attr", config.attrs);
+        incomeInfoLabel.putVariable("attr", config.attrText);
         incomeInfoLabel.applyVariables();
         levelLabel.setText("" + config.level);
-        countLabel.setText("" + config.count);
+        countLabel.setText("" + config.feedCost);
         countLabel.setColor(config.color);
         // Both the dialog and the feed button choose their look through a "tab" animation
         // variable.
-        animation.setString("tab", config.tabIndex);
-        feedButton.animation.setString("tab", config.subTabIndex);
+        animation.setString("tab", config.incomeTypeId);
+        feedButton.animation.setString("tab", config.levelState);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PastureMonsterDialog extends com.ui.SceneNode {
         // After a refresh elapsed becomes negative, for example 1.0 minus 11.0 gives -10.0, so the
         // next refresh comes about 11 seconds later, not one.
         if (elapsed >= 1.0F) {
-            config = monsterData.updateMonsterAttr(config.monsterId);
+            config = monsterData.getMonsterInfo(config.monsterId);
             refreshInfo();
             elapsed -= 11.0F;
         }
@@ -102,12 +102,12 @@ public class PastureMonsterDialog extends com.ui.SceneNode {
         PastureManager.UpgradeResult result = monsterData.levelUpMonster(config.monsterId);
         // A successful upgrade takes the returned info and tells the overlay; a failure hands the
         // status to the current MainScene.
-        if (result.status.isSuccess()) {
+        if (result.result.isSuccess()) {
             config = result.info;
             refreshInfo();
             gameState.root.overlay.onMonsterUpgraded(config.monsterId);
         } else {
-            ((com.norrivex.risk.army.MainScene) screen.getCurrentScene()).handleKeyPress(result.status);
+            ((com.norrivex.risk.army.MainScene) screen.getCurrentScene()).handleKeyPress(result.result);
         }
     }
 }

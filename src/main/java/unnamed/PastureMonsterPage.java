@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.SceneNode;
+
 import com.badlogic.gdx.utils.Array;
 import com.ui.Button;
 import com.ui.Page;
@@ -16,8 +18,8 @@ public class PastureMonsterPage extends Page {
 
     private Array<PastureData.Monster> monsters = new Array<>();
     private LayoutScrollPane monsterList;
-    private PastureHeader header;
-    private Pasture pasture;
+    private SceneNode header;
+    private PastureManager pasture;
 
     private ArmyManager armyManager;
     private ArmyScreen armyScreen;
@@ -57,7 +59,7 @@ public class PastureMonsterPage extends Page {
         // Children are looked up before populateMonsterList runs, since it does nothing without
         // the list.
         monsterList = (LayoutScrollPane) findChild("m_monsterList");
-        header = (PastureHeader) findChild("m_header");
+        header = findChild("m_header");
 
         loadMonsters();
         onInitDone();

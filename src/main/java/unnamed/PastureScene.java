@@ -37,10 +37,10 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
     public PastureScene(PastureManager.PastureInfo pastureInfo, PastureScreen battleState)
     {
-        uiManager.setCaption(pastureInfo.data.getTitle());
-        uiManager.setCaption(pastureInfo.data.getSubtitle());
+        uiManager.setCaption(pastureInfo.meta.getTitle());
+        uiManager.setCaption(pastureInfo.meta.getSubtitle());
 
-        setStyleByName(pastureInfo.data.url);
+        setStyleByName(pastureInfo.meta.url);
         this.pastureInfo = pastureInfo;
         armyContext = (ArmyScreen) uiManager;
         armyData = armyContext.timeSource;
@@ -103,7 +103,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
         // In fallback mode, every configured monster is shown at level 1 in place of the pasture's
         // own list.
-        if (armyData.shop.isFallback())
+        if (armyData.shop.isTestMonsterMeta())
         {
             monsterList = new Array<>();
             for (IntMap.Entry<MonsterMeta> config : armyData.config.monsters)
@@ -143,7 +143,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         // wandering.
         for (MonsterSlot slot : monsterSlots)
             removeRemoveListener(slot);
-        pastureModel.setNewFlag(pastureInfo.index, false);
+        pastureModel.setNewFlag(pastureInfo.pastureId, false);
     }
 
     /**
@@ -410,7 +410,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
                     // hovered.
                     sprite.setZIndex(99);
                     PastureManager.ReceiveResult result = pastureModel.receiveReward(hoverSlot.monsterId);
-                    if (result.status.isSuccess())
+                    if (result.result.isSuccess())
                     {
                         battleState.rewardTotal += result.pastureId;
                         addRemoveListener(hoverSlot);

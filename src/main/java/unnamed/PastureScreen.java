@@ -126,12 +126,12 @@ public class PastureScreen extends Page {
     }
 
     private void loadCurrentPasture() {
-        currentPasture = pastureModel.getCurrentPasture();
+        currentPasture = pastureModel.getCurrentPastureInfo();
     }
 
     private void updateTitle() {
         // currentPasture must be non-null by the time this runs.
-        titleLabel.setTitle(currentPasture.config.name);
+        titleLabel.setTitle(currentPasture.meta.name);
     }
 
 
@@ -183,22 +183,22 @@ public class PastureScreen extends Page {
 
     private void onLeftClick(Button button) {
         PastureManager.PastureSwitchResult result = pastureModel.switchPrevPasture();
-        if (result.status.isSuccess()) {
+        if (result.result.isSuccess()) {
             // currentPasture changes only on success. The scene and title are not rebuilt here,
             // and switchPanel runs either way.
             currentPasture = result.info;
         } else {
-            navigator.handleKeyPress(result.status);
+            navigator.handleKeyPress(result.result);
         }
         uiContext.root.overlay.switchPanel(1);
     }
 
     private void onRightClick(Button button) {
         PastureManager.PastureSwitchResult result = pastureModel.switchNextPasture();
-        if (result.status.isSuccess()) {
+        if (result.result.isSuccess()) {
             currentPasture = result.info;
         } else {
-            navigator.handleKeyPress(result.status);
+            navigator.handleKeyPress(result.result);
         }
         uiContext.root.overlay.switchPanel(2);
     }

@@ -84,7 +84,7 @@ public class RandomEventPage extends Page {
 
     private void onVideoClick(Button b) {
         // Selects the event's tab and then hides the menu for the random event code.
-        this.armyController.randomEvents.setTab(eventId);
+        this.armyController.task.setTab(eventId);
         this.scene.menuLayer.requestVideo(RewardType.randomEvent);
     }
 

@@ -96,7 +96,7 @@ public class RewardBadgeDialog extends BaseDialog {
 
 		setAlpha(0);
 		addAction(Actions.alpha(0.4F, 1));
-		addAction(Actions.scaleTo(0.4F, 1.0F, Interpolation.BounceOut));
+		addAction(Actions.scaleTo(0.4F, 1.0F, EaseType.BounceOut));
 		addAction(Actions.delayRun(0.4F, this::onEnterAnimationEnd));
 	}
 
@@ -130,15 +130,15 @@ public class RewardBadgeDialog extends BaseDialog {
 			Vector2 pos = slotPositions.get(i);
 			BadgeMeta b = badges.get(i);
 
-			SceneNode badge = createBadgeNode(b.id);
+			SceneNode badge = createBadgeNode(String.valueOf(b.id));
 			rewardListBox.addChild(badge);
 			badge.setPosition(pos);
 			badge.setVisible(false);
 			badge.animation.setString("tabTime", "show");
-			badge.findChild("m_time").setText(b.getReward().time);
+			badge.findChild("m_time").setText(String.valueOf(b.getReward().time));
 			SceneNode quality = badge.findChild("m_quality");
 			quality.setVisible(true);
-			quality.animation.setString("tab", b.getReward().quality);
+			quality.animation.setString("tab", String.valueOf(b.getReward().quality));
 			badgeNodes.add(badge);
 		}
 	}
@@ -195,7 +195,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		if (animating) {
 			// Clearing actions cancels the pending 1.2 s open delay and the popup's queued
 			// onRevealDone, so neither fires for a badge already shown.
-			clearActions();
+			clearEffect();
 			popupNode.clearEffect();
 			bgNode.clearEffect();
 			popupNode.addAction(Actions.removeActor());
@@ -243,12 +243,12 @@ public class RewardBadgeDialog extends BaseDialog {
 		popupNode.addAction(Actions.sequence(new Action[]{
 			Actions.delay(0.2f),
 			Actions.moveBy(0.3f, 0F, -450F)}));
-		badgeNode.animation.setString("tab", badge.id);
+		badgeNode.animation.setString("tab", String.valueOf(badge.id));
 		badgeNode.animation.setString("tabTime", "show");
-		badgeNode.findChild("m_time").setText(badge.getReward().time);
+		badgeNode.findChild("m_time").setText(String.valueOf(badge.getReward().time));
 		SceneNode quality = badgeNode.findChild("m_quality");
 		quality.setVisible(true);
-		quality.animation.setString("tab", badge.getReward().quality);
+		quality.animation.setString("tab", String.valueOf(badge.getReward().quality));
 		float startX = popupNode.getX();
 		// The jump starts where moveBy(0, -450) ends: a y of 300 now means a start at -150.
 		float startY = popupNode.getY() - 450F;
@@ -257,7 +257,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		popupNode.addAction(Actions.sequence(
 			Actions.delay(0.7f),
 			Actions.parallel(new Action[]{
-				Actions.scaleTo(0.4f, 1, Interpolation.SineIn),
+				Actions.scaleTo(0.4f, 1, EaseType.SineIn),
 				Actions.jumpTo(0.4f,
 					/*起始坐标*/
 					startX, startY,

@@ -61,7 +61,7 @@ public class SuperIncomePage extends com.ui.UiPage {
         // summary instead of adding to the old rows.
         incomeList.refreshAll();
 
-        for (BuffManager.BuffTypeStat t : rewardData.typeStats) {
+        for (BuffManager.BuffTypeStat t : rewardData.items) {
             incomeList.addItem( new BuffInfoBar(t));
         }
     }
@@ -70,7 +70,7 @@ public class SuperIncomePage extends com.ui.UiPage {
     private void refreshTabLabel() {
         // The tab frame is set once from the summary passed in; refreshIncome later rebuilds the
         // list but does not change the tab.
-        animation.setString("tab", rewardData.tabName);
+        animation.setString("tab", rewardData.status);
     }
 
     // 刷新收益数据

@@ -98,20 +98,20 @@ public class SuperIncomePage2 extends Page {
 
     private void refreshTab() {
         reward = superIncomeModel.buildGroupSummary();
-        totalBuffPanel.animation.setParam("tab", reward.tabId);
+        totalBuffPanel.animation.setParam("tab", reward.status);
         // The tab parameter is always applied; the badge and the total text are left untouched
         // while the reward is hidden.
-        if (!reward.visible) {
+        if (!reward.hasBuff) {
             return;
         }
-        badge.animation.setParam("tab", reward.badgeTab);
+        badge.animation.setParam("tab", reward.typeText);
         // The badge child is looked up by a name taken from the model, so a missing child is
         // skipped rather than treated as an error.
-        TextField text = badge.findChild(reward.badgeName);
+        TextField text = badge.findChild(reward.name);
         if (text != null) {
-            text.setRawText(reward.badgeText);
+            text.setRawText(reward.multiplierText);
         }
-        totalBuffPanel.setText(Logger.getText(reward.totalText));
+        totalBuffPanel.setText(Logger.getText(reward.multiplierText));
     }
 
     private void refreshInventory() {
@@ -123,7 +123,7 @@ public class SuperIncomePage2 extends Page {
 
     private void refreshPropList() {
         propList.clearItems();
-        for (BuffManager.BuffItemView item : superIncomeModel.getBuffItems()) {
+        for (BuffManager.BuffItemView item : superIncomeModel.buildItemViews()) {
             propList.addItem(new BadgeTabButton(item));
         }
     }
@@ -164,7 +164,7 @@ public class SuperIncomePage2 extends Page {
     @Override
     protected void onPause() {
         // Disposes the shared model held by the army manager, not a copy owned by this page.
-        armyController.depot.dispose();
+        armyController.depot.applyBoost();
         super.onPause();
     }
 

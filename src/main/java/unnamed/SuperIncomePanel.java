@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.norrivex.risk.army.RewardType;
+import com.ui.SceneNode;
+
 import com.ui.GameUtils;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -36,7 +39,7 @@ public class SuperIncomePanel extends com.ui.Button {
         buffManager = armyManager.depot;
 
         this.option = option;
-        if (this.option.freeIncome) {
+        if (this.option.isVideo) {
             incomeType = RewardType.superFreeIncome;
             registerLayout();
         }
@@ -72,7 +75,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
     private void refreshIcon() {
         if (fingerGuide != null) {
-            fingerGuide.setVisible(armyManager.freeTimer.isSuccess());
+            fingerGuide.setVisible(armyManager.depot.hasFreeBadge());
         }
     }
 
@@ -90,7 +93,7 @@ public class SuperIncomePanel extends com.ui.Button {
             GameUtils.log("公共奖励", incomeType);
             BuffManager.UseResult result = buffManager.useFreeBadge();
             if (result.result.isSuccess()) {
-                armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.amount);
+                armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.count);
             } else {
                 mainScene.handleKeyPress(result.result);
             }
@@ -101,20 +104,20 @@ public class SuperIncomePanel extends com.ui.Button {
     }
 
     private void updateTabs() {
-        animation.setString("tab", option.tab);
+        animation.setString("tab", option.label);
         // Placeholder options show only the tab state, skipping icon, title and button counts.
-        if (option.placeholder) {
+        if (option.opened) {
             return;
         }
         icon.animation.setString("tab", option.type.getTabName());
         setTitle(option.type.getTitle());
 
-        btnUse.label.setVar("count", option.useCount);
+        btnUse.label.setVar("count", option.count);
         btnUse.label.refresh();
-        btnVideo.label.setVar("count", option.videoCount);
+        btnVideo.label.setVar("count", option.freeBadgeCount);
         btnVideo.label.refresh();
         // The video button shows "free" whenever the free timer is not cooling down.
-        boolean itsTime = !armyManager.freeTimer.isCoolingDown();
+        boolean itsTime = armyManager.depot.hasFreeBadge();
         btnVideo.animation.setString("tab", itsTime ? "free" : "no");
     }
 
@@ -141,7 +144,7 @@ public class SuperIncomePanel extends com.ui.Button {
         bindButtons();
 
         updateTabs();
-        if(option.freeIncome) {
+        if(option.isVideo) {
             armyScreen.menuLayer.loadVideoOnIos();
             // Free-income panels add their income type to the overlay on attach; onDispose removes
             // it unless the menu layer is playing.
@@ -165,36 +168,36 @@ public class SuperIncomePanel extends com.ui.Button {
     }
 
     private void bindButtons() {
-        setOnClick((com.ui.Button.ClickListener) button -> onButtonClick(button));
+        addClickListener((com.ui.Button.ClickListener) button -> onButtonClick(button));
     }
     private void onButtonClick(com.ui.Button button) {
         // 1 opens the normal use page, 2 opens the trial and marks it used, 3 claims for free when
         // off cooldown or plays a video otherwise; other values do nothing.
-        switch (option.useType) {
+        switch (option.kind) {
             case 1:
-                GameUtils.log("正常使用", option.buffId);
-                mainScene.getOrCreate(UseItemDialog.class, option.buffId);
+                GameUtils.log("正常使用", option.id);
+                mainScene.getOrCreate(UseItemDialog.class, option.id);
                 break;
             case 2:
                 mainScene.getOrCreate(BuffTrialPage.class);
-                buffManager.trialUsed = true; //标记已经使用过了
+                buffManager.hasBoost = true; //标记已经使用过了
                 break;
             case 3:
-                if (!armyManager.freeTimer.isCoolingDown()) { //直接领取
+                if (armyManager.depot.hasFreeBadge()) { //直接领取
                     // The timer restarts before claiming, so the cooldown starts even when the
                     // claim fails.
                     armyManager.freeTimer.restart(); //刷新倒计时
                     BuffManager.UseResult result = buffManager.useFreeBadge();
                     if (result.result.isSuccess()) {
-                        armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.amount);
+                        armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.count);
                     } else {
                         mainScene.handleKeyPress(result.result);
                     }
                 } else { //看广告
                     armyScreen.menuLayer.playVideo(incomeType);
                 }
-                GameUtils.log("免费按钮", option.buffId);
-                buffManager.freeClicked = true;
+                GameUtils.log("免费按钮", option.id);
+                buffManager.hasVideo = true;
         }
     }
 

@@ -208,7 +208,7 @@ public class TrainingScreen extends Panel {
             final SceneNode finalItem = item;
 
             ((TextField) item.findChild("name")).setText(skill.name);
-            item.findChild("skillIcon").setTexture(skill.iconUrl);
+            item.findChild("skillIcon").onNameChanged(skill.iconUrl);
             item.animation.setString("color", skill.color);
 
             TrainingScreen self = this;
@@ -255,7 +255,7 @@ public class TrainingScreen extends Panel {
 
         // The titles are set once here. A successful gold purchase rewrites the gold title, and
         // the diamond title is never updated.
-        goldBtn.setTitle(events.mine.getBuyCost().getText());
+        goldBtn.setTitle(events.mine.getBuyCost().toStringWithSuffix());
 
         TrainingScreen self = this;
         goldBtn.addClickListener(v -> self.onBuyWithGold(v));
@@ -276,7 +276,7 @@ public class TrainingScreen extends Panel {
         CardRepository.PurchaseResult r = events.mine.buyWithGold();
         if (r.result.isSuccess()) {
             playBuyResult(r);
-            goldBtn.setTitle(events.mine.getBuyCost().getText());
+            goldBtn.setTitle(events.mine.getBuyCost().toStringWithSuffix());
             hasBought = true;
             // A gold purchase sets the overlay z-index to 1 and a diamond purchase sets it to 2.
             events.root.overlay.setZIndex(1);

@@ -207,7 +207,7 @@ public class UpgradePanel extends BaseScreen {
 
     private void updateGuideHand() {
         if (guideHand != null) {
-            guideHand.setVisible(guide.isCaveLevelOpenGuide());
+            guideHand.setVisible(gameConfig.isCaveLevelOpenGuide());
         }
     }
 
@@ -287,7 +287,7 @@ public class UpgradePanel extends BaseScreen {
                 break;
         }
 
-        levelBar.startAnimation(Actions.scaleTo(0.1f, barScale > 1 ? 1 : barScale));
+        levelBar.addAction(Actions.scaleTo(0.1f, barScale > 1 ? 1 : barScale));
 
         // The bottom bar previews where the pending purchase would end. With grades 10 and 20 and
         // nextLevel 18, it fills 0.8 of barWidth.
@@ -315,7 +315,7 @@ public class UpgradePanel extends BaseScreen {
         // The running effect is cleared first so the new scale animation does not overlap the old
         // one.
         barBottom.clearEffect();
-        barBottom.startAnimation(Actions.scaleBar(0.1f, width, barHeight));
+        barBottom.addAction(Actions.scaleBar(0.1f, width, barHeight));
     }
 
     /**

@@ -86,7 +86,7 @@ public class UseItemDialog extends Component {
         title.applyVariables();
 
         badge.animation.setString("tabTime", "show");
-        badge.animation.setString("tab", item.tab.getLabel());
+        badge.animation.setString("tab", item.label.getLabel());
         // Shows "1" to match the starting useCount; updateButtons then writes the real count.
         addBox.setTitle("1");
         timeLabel.setTitle(item.timeText);
@@ -97,15 +97,15 @@ public class UseItemDialog extends Component {
 
         // At 1 the minus button is disabled, so the count never drops below one.
         if (useCount <= 1) {
-            btnLess.setEnabled(false);
+            btnLess.setFocus(false);
         } else {
-            btnLess.setEnabled(true);
+            btnLess.setFocus(true);
         }
         // If maxCount is 1 or less, plus is disabled from the start.
-        if (useCount >= item.maxCount) {
-            btnAdd.setEnabled(false);
+        if (useCount >= item.count) {
+            btnAdd.setFocus(false);
         } else {
-            btnAdd.setEnabled(true);
+            btnAdd.setFocus(true);
         }
     }
 
@@ -156,8 +156,8 @@ public class UseItemDialog extends Component {
 
         useCount++;
         // Clamped to maxCount, so repeated clicks cannot go past the limit.
-        if (useCount >= item.maxCount) {
-            useCount = item.maxCount;
+        if (useCount >= item.count) {
+            useCount = item.count;
         }
         updateButtons();
     }
@@ -170,7 +170,7 @@ public class UseItemDialog extends Component {
         itemRepo.activateBuff(itemIndex, useCount, false);
         // Opens or reuses the BuffTipsPage in the current scene with argument 4 and the item's
         // itemId.
-        page.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, item.itemId);
+        page.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, item.id);
         closeDialog();
     }
 

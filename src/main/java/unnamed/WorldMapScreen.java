@@ -706,7 +706,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         GameUtils.log("牧场地图");
         screenRouter.close();
         screenManager.getOrCreate(PastureScreen.class);
-        gameModel.root.overlay.openPasture(gameModel.reward.getPastureLevel(), 1);
+        gameModel.root.overlay.openPasture(gameModel.reward.getPastureId(), 1);
     }
 
     /**
