@@ -136,7 +136,7 @@ public class SkeletonActor extends SceneNode {
             return;
         }
 
-        shaderManager.effect.render(this);
+        shaderManager.effect.apply(this);
     }
 
     void playOnTrack(int trackIndex, String animationName, boolean loop) {

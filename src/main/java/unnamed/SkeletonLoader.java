@@ -15,12 +15,15 @@ import com.badlogic.gdx.utils.ObjectMap;
  */
 public class SkeletonLoader {
 
+    /** Reads the skeleton with the texture atlas of the same name beside it, when there is one. */
     public static SkeletonEntry load(FileHandle file, float scale) {
-        return load(file, null, scale);
+        FileHandle atlasFile = file.sibling(file.nameWithoutExtension() + ".atlas");
+        return load(file, atlasFile.exists() ? new TextureAtlas(atlasFile) : null, scale);
     }
 
     /**
-     * @param atlas May be null; region attachments then carry no texture region.
+     * @param atlas May be null; region attachments are then left out, as they have nothing to
+     *              draw.
      */
     public static SkeletonEntry load(FileHandle file, TextureAtlas atlas, float scale) {
         if (file == null) throw new IllegalArgumentException("file cannot be null.");
@@ -113,17 +116,19 @@ public class SkeletonLoader {
         if (data.defaultSkin == null) data.defaultSkin = skinName;
     }
 
-    /** Region attachments become GroupItemViews; other attachment types are skipped. */
+    /**
+     * Region attachments whose image is in the atlas become GroupItemViews; other attachment types
+     * are skipped.
+     */
     private static Object readAttachment(JsonValue map, TextureAtlas atlas, float scale) {
         String type = map.getString("type", AttachmentType.region.name());
         if (AttachmentType.valueOf(type) != AttachmentType.region) return null;
         String name = map.getString("name", map.name);
         String path = map.getString("path", name);
+        TextureRegion textureRegion = atlas == null ? null : atlas.findRegion(path);
+        if (textureRegion == null) return null;
         GroupItemView region = new GroupItemView(name);
-        if (atlas != null) {
-            TextureRegion textureRegion = atlas.findRegion(path);
-            if (textureRegion != null) region.setRegion(textureRegion);
-        }
+        region.setRegion(textureRegion);
         region.setX(map.getFloat("x", 0) * scale);
         region.setY(map.getFloat("y", 0) * scale);
         region.setScaleX(map.getFloat("scaleX", 1));
