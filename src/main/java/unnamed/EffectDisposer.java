@@ -23,7 +23,7 @@ public class EffectDisposer extends SceneNode {
         {
             return;
         }
-        if (view.animation.hasState("c1") && view.animation.isState("c1", "off")) {
+        if (view.animation.hasRegion("c1") && view.animation.equalsString("c1", "off")) {
             final ArmyScreen armyScreen = (ArmyScreen) view.uiManager;
             final SceneNode loadingViewNode = armyScreen.packageManager.createObject("main/视频loading");
             barNode = (ScaleNode) loadingViewNode.findChild("barNode");
@@ -35,7 +35,7 @@ public class EffectDisposer extends SceneNode {
             Logger.log(this,view);
 
             view.setFocus(false);
-            view.animation.setState("c1", "off");
+            view.animation.setString("c1", "off");
             this.elapsed = 0;
             registerLayout();
             final EffectDisposer self = this;
@@ -52,7 +52,7 @@ public class EffectDisposer extends SceneNode {
                 textLabel.setText(String.valueOf((int)(totalTime-time)));
             if (armyScreen.menuLayer.isPaused() ||( index == 0 && view.animation != null)) {
                 view.setFocus(true);
-                view.animation.setState("c1", "on");
+                view.animation.setString("c1", "on");
                 this.dispose();
             }
         }

@@ -166,14 +166,14 @@ public class MainScene extends ComponentRegistry {
 
     private void tickHome() {
         if (homeController != null)
-            homeController.onTick();
+            homeController.onResume();
     }
 
     @Override
     protected void onSizeChanged() {
         super.onSizeChanged();
         if (this.homeController != null)
-            this.homeController.refreshLayout();
+            this.homeController.refreshBuffPositions();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class MainScene extends ComponentRegistry {
             image = this.eventBus.box.getCurrentSceneMeta().goldIcon;
         }
         SceneNode icon = this.topLayer.loadIcon(image);
-        icon.setPivot(0.5f, 0.5f, true);
+        icon.setPrefSizeFlagged(0.5f, 0.5f, true);
         icon.setPosition(x, y);
         icon.setScale(0.2f);
         icon.addAction(Actions.scaleTo(0.2f, 0.35f));
@@ -403,9 +403,9 @@ public class MainScene extends ComponentRegistry {
     }
 
     private void animateRewardIcon(SceneNode icon, int type, Vector2 target) {
-        icon.setClipRegion(uiManager.getCurrentScene().findChild("m_topLayer"));
+        icon.reparentChild(uiManager.getCurrentScene().findChild("m_topLayer"));
         BulletStreakEffect streak = new BulletStreakEffect("common/BulletStreak", 0.2f, 5.0f, 70.0f);
-        streak.setPivot(0.5f, 1, true);
+        streak.setPrefSizeFlagged(0.5f, 1, true);
         streak.setPosition(icon.getWidth() * 0.5f, icon.getHeight() * 0.5f);
         streak.setRotation(180);
         icon.addChild(streak);
@@ -528,7 +528,7 @@ public class MainScene extends ComponentRegistry {
         float x = this.uiManager.getWidth() * 0.5f;
         float y = this.uiManager.getHeight() * 0.5f;
         icon.setPosition(x, y);
-        icon.setPivot(0.5f, 0.5f, true);
+        icon.setPrefSizeFlagged(0.5f, 0.5f, true);
         icon.setScale(0.2f);
         icon.addAction(Actions.scaleTo(0.2f, 0.35f));
 

@@ -23,6 +23,28 @@ public class Overlay {
         String label;
     }
 
+    /** The video offers a page has open (registered through eventLog and not yet closed). */
+    public final Array<RewardType> menuState = new Array<>();
+    /** Records a page's video offers and the pick the player made. */
+    public final EventLog eventLog = new EventLog();
+
+    public class EventLog {
+
+        public void register(RewardType event) {
+            menuState.add(event);
+            record("offerOpen", event == null ? 0 : event.code);
+        }
+
+        public void unregister(RewardType event) {
+            menuState.removeValue(event, true);
+            record("offerClose", event == null ? 0 : event.code);
+        }
+
+        public void select(int index) {
+            record("offerSelect", index);
+        }
+    }
+
     private final ArmyScreen screen;
     private final Array<Entry> pending = new Array<>();
     private ArmyManager manager;
@@ -384,5 +406,9 @@ public class Overlay {
 
     public void updateStats(int a, int b, int c) {
         record("updateStats", a, b + "," + c);
+    }
+
+    public void showUpgradeFailed(int a, int b, int c, int d, String e) {
+        record("showUpgradeFailed", a, b + "," + c + "," + d + "," + e);
     }
 }
