@@ -46,7 +46,7 @@ public class SkeletonActor extends SceneNode {
 
         // Assumes the name is registered in the skeleton assets; otherwise this throws
         // NullPointerException.
-        SkeletonLoader.SkeletonEntry manager = (SkeletonLoader.SkeletonEntry) uiManager.assets.skeletons.get(name);
+        SkeletonLoader.SkeletonEntry manager = (SkeletonLoader.SkeletonEntry) uiManager.resources.skeletons.get(name);
         skeletonName = name;
         state = new SpriteState(manager.data);
         animations = manager.animations;

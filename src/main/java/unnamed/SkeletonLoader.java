@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -8,12 +9,45 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.ui.ResourceGroups;
 
 /**
  * Reads a skeleton in Spine's JSON form (skeleton, bones, slots, skins, events, animations) into
  * the data SkeletonActor plays. Positions and attachment sizes are multiplied by the scale.
+ * As the UI's "spine" resource group it loads each listed skeleton, name.json with name.atlas
+ * beside it, into the resources' skeletons under the file's base name.
  */
-public class SkeletonLoader {
+public class SkeletonLoader implements ResourceGroups.Group {
+    private final Array<TextureAtlas> atlases = new Array<>();
+
+    @Override
+    public String getType() {
+        return "spine";
+    }
+
+    @Override
+    public void load(ResourceGroups resources, String name) {
+        FileHandle file = Gdx.files.internal(name.endsWith(".json") ? name : name + ".json");
+        String key = file.nameWithoutExtension();
+        if (resources.skeletons.containsKey(key)) {
+            return;
+        }
+        FileHandle atlasFile = file.sibling(key + ".atlas");
+        TextureAtlas atlas = null;
+        if (atlasFile.exists()) {
+            atlas = new TextureAtlas(atlasFile);
+            atlases.add(atlas);
+        }
+        resources.skeletons.put(key, load(file, atlas, 1));
+    }
+
+    @Override
+    public void dispose() {
+        for (TextureAtlas atlas : atlases) {
+            atlas.dispose();
+        }
+        atlases.clear();
+    }
 
     /** Reads the skeleton with the texture atlas of the same name beside it, when there is one. */
     public static SkeletonEntry load(FileHandle file, float scale) {
