@@ -22,7 +22,7 @@ public class BossBuyPage extends BasePage {
     private int tabType;
     private TextField rewardLabel;
     private Button bossButton;
-    private BossInfo bossInfo;
+    private CavePanel bossInfo;
     private ArmyScreen screen;
     private ArmyManager manager;
     private SceneManager sceneManager;
@@ -42,9 +42,9 @@ public class BossBuyPage extends BasePage {
     public void setArgs(Object[] args) {
         super.setArgs(args);
 
-        // args must be, in order: BossInfo, cave id, stage id, tab type. Missing or wrongly typed
+        // args must be, in order: CavePanel, cave id, stage id, tab type. Missing or wrongly typed
         // entries throw here.
-        this.bossInfo = (BossInfo) args[0];
+        this.bossInfo = (CavePanel) args[0];
         this.caveId = (int) args[1];
         this.stageId = (int) args[2];
         this.tabType = (int) args[3];
@@ -102,7 +102,7 @@ public class BossBuyPage extends BasePage {
         // enough diamonds.
         if (result.result.isSuccess()) {
             if (result.ok) {
-                this.bossInfo.level = result.view.level;
+                this.bossInfo.caveView = result.view;
                 this.bossInfo.refresh();
                 GameUtils.log("钻石购买", new Object[0]);
                 this.close();

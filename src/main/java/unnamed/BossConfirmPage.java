@@ -7,7 +7,7 @@ import com.renviro.ScenesData;
  * BOSS确认页面
  */
 public class BossConfirmPage extends com.ui.UiPage {
-    private CaveModel caveData;
+    private CavePanel caveData;
     private int currentCount;
     private com.ui.Button btnNo;
     private int costCount;
@@ -37,7 +37,7 @@ public class BossConfirmPage extends com.ui.UiPage {
 
         // Arguments are positional: cave model, cave id, current count, then cost count, the last
         // three as Integer.
-        caveData = (CaveModel)os[0];
+        caveData = (CavePanel)os[0];
         caveId = (Integer)os[1];
         currentCount = (Integer)os[2];
         costCount = (Integer)os[3];
@@ -102,13 +102,13 @@ public class BossConfirmPage extends com.ui.UiPage {
         // fails.
         uiManager.overlay.beginCaveBuy(caveId);
 
-        SceneManager.BuildResult q = caveService.buyCave(caveId, costCount, currentCount);
+        SceneManager.BuildResult q = caveService.tryBuildCave(caveId, costCount, currentCount);
 
         // 购买成功 更新洞穴数据
         if(q.result.isSuccess()) {
             // On success the shared cave model takes the returned cave and refreshes, so whoever
             // passed it in sees the change.
-            caveData.view = q.cave;
+            caveData.caveView = q.view;
             caveData.refresh();
             GameUtils.log("钻石购买");
             closePage();

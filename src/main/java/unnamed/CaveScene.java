@@ -293,6 +293,7 @@ public class CaveScene extends SceneNode {
         sceneEffects.bind(armyContext);
         activityHandler = new DepotPanel(this);
         activityHandler.bindScene(armyContext);
+        buildBuffList();
         guideController = new GuideController(gameScene, armyContext);
         refreshSceneTips();
         pauseSceneTips();
@@ -394,7 +395,7 @@ public class CaveScene extends SceneNode {
             staffSpine.dispose();
             staffSpine = null;
         }
-        this.armyContext.sceneSwitch.setEnabled(false);
+        this.cameraNode.setEnabled(false);
         // Cave data and meta are fetched before the action runs, so the callback uses the values
         // current at call time.
         ScenesData.CaveData caveData = this.sceneManager.getCave(caveId);
@@ -505,7 +506,7 @@ public class CaveScene extends SceneNode {
      * in 1 s; the foreman follows after a 2 s delay.
      */
     public void startMining() {
-        armyContext.sceneSwitch.setEnabled(true);
+        cameraNode.setEnabled(true);
         MineListController.MineData endMine = mineHandler.getMineData(1);
         mineHandler.getMineView(1).setLocked(false);
         float originalMineStaffX = mineStaff.getX();
@@ -766,6 +767,60 @@ public class CaveScene extends SceneNode {
     private Vector2 localPositionOf(SceneNode node) {
         Vector2 stage = node.localToStageCoords(0, 0);
         return stageToLocalCoords(stage.x, stage.y);
+    }
+
+
+    /** The home buff entries (1 blessing, 2 horn, 3 inspire) by buff type. */
+    public final BuffList buffList = new BuffList();
+
+    /** The cave scene's home buff entries, keyed by buff type. */
+    public static class BuffList {
+        public final IntMap<BuffItem> itemMap = new IntMap<>();
+    }
+
+    /** Builds the three home buff entries into m_buffList (or this scene). */
+    private void buildBuffList() {
+        if (buffList.itemMap.size > 0)
+            return;
+        SceneNode box = findChild("m_buffList");
+        for (int type = 1; type <= 3; type++) {
+            BuffItem item = new BuffItem(type);
+            buffList.itemMap.put(type, item);
+            (box != null ? box : this).addChild(item);
+            item.refresh();
+        }
+    }
+
+    /** Shows the scene and its HUD again. */
+    public void show() {
+        setVisible(true);
+        setHudVisible(true);
+    }
+
+    /** Shows the scene and moves to the cave whose battle result came back. */
+    public void show(ActivityManager.BattleData result) {
+        show();
+        if (armyContext.activity.hasCurrentCave())
+            moveToCave(armyContext.activity.getCurrentCave());
+    }
+
+    /** Plays the scene's flip animation. */
+    public void playFlip() {
+        if (animation != null)
+            animation.startTrigger("flip");
+    }
+
+    /** Back from a battle view: the HUD and every cave show again. */
+    public void restore() {
+        setHudVisible(true);
+        for (IntMap.Entry next : mineHandler.getMineViews()) {
+            ((CavePanel) next.value).setVisible(true);
+        }
+    }
+
+    /** Where the mine row index starts in the home list. */
+    public Vector2 getItemPosition(int index) {
+        return new Vector2(mineHandler.getMineDataList().get(index).origin);
     }
 
 }

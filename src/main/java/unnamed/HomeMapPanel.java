@@ -195,7 +195,7 @@ public class HomeMapPanel extends SceneNode {
         refreshTopKey();
     }
 
-    private void refreshTopKey() {
+    public void refreshTopKey() {
         if(mapScreen == null) {
             return;
         }
@@ -283,14 +283,14 @@ public class HomeMapPanel extends SceneNode {
         float offset = mapScreen.homeList.getScrollPosition();
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
-            int count = gameContext.box.getDrop(e.id).dropKeyCount;
+            int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y < Math.abs(offset)) {
                 topKeyId = e.id;
             }
         }
         for (int i = keyEntries.size - 1; i >= 0 ; i--) {
             MineListController.MineData e = keyEntries.get(i);
-            int count = gameContext.box.getDrop(e.id).dropKeyCount;
+            int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0) {
                 if (e.id == topKeyId) {
                     float y1 =  e.origin.y - e.offset ;
@@ -308,7 +308,7 @@ public class HomeMapPanel extends SceneNode {
         float offsetY = Math.abs(mapScreen.homeList.getScrollPosition());
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
-            int count = gameContext.box.getDrop(e.id).dropKeyCount;
+            int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y < offsetY) {
                 return true;
             }
@@ -322,7 +322,7 @@ public class HomeMapPanel extends SceneNode {
         offsetY += getScrollOffset();
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
-            int count = gameContext.box.getDrop(e.id).dropKeyCount;
+            int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y > offsetY + e.offset) {
                 return true;
             }
@@ -354,7 +354,7 @@ public class HomeMapPanel extends SceneNode {
         // finds the next one below it.
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
-            int count = gameContext.box.getDrop(e.id).dropKeyCount;
+            int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y <= offset + e.offset) {
                 lastDropKeyId = e.id;
             }
@@ -362,7 +362,7 @@ public class HomeMapPanel extends SceneNode {
 
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
-            int count = gameContext.box.getDrop(e.id).dropKeyCount;
+            int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && e.id > lastDropKeyId && pos.y > offset) {
                 // Scrolls so the entry lands offsetScroll plus its offset from the top; the scroll
                 // is animated over 0.3 seconds.

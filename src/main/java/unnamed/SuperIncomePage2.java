@@ -51,7 +51,7 @@ public class SuperIncomePage2 extends Page {
 
         totalBuffPanel = findChild("m_totalBuff");
 
-        badge = totalBuffPanel.findChild("m_badge");
+        badge = (LabelNode) totalBuffPanel.findChild("m_badge");
 
         propList = findChild("m_propList");
         inventoryList = findChild("m_inventoryList");
@@ -98,20 +98,20 @@ public class SuperIncomePage2 extends Page {
 
     private void refreshTab() {
         reward = superIncomeModel.buildGroupSummary();
-        totalBuffPanel.animation.setParam("tab", reward.status);
+        totalBuffPanel.animation.setString("tab", reward.status);
         // The tab parameter is always applied; the badge and the total text are left untouched
         // while the reward is hidden.
         if (!reward.hasBuff) {
             return;
         }
-        badge.animation.setParam("tab", reward.typeText);
+        badge.animation.setString("tab", reward.typeText);
         // The badge child is looked up by a name taken from the model, so a missing child is
         // skipped rather than treated as an error.
-        TextField text = badge.findChild(reward.name);
+        TextField text = (TextField) badge.findChild(reward.name);
         if (text != null) {
-            text.setRawText(reward.multiplierText);
+            text.setText(reward.multiplierText);
         }
-        totalBuffPanel.setText(Logger.getText(reward.multiplierText));
+        totalBuffPanel.setTitle(Logger.getText(reward.multiplierText));
     }
 
     private void refreshInventory() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+
 import com.badlogic.gdx.utils.JsonValue;
 import com.ui.ActionManager;
 import com.ui.InputListener;
@@ -97,4 +99,18 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     public void onDetach(TouchPoint touchPoint) {
 
     }
+
+    /** Where node's origin lies in this layer's space. */
+    public Vector2 localToStage(SceneNode node) {
+        Vector2 stage = node.localToStageCoords(0, 0);
+        return stageToLocalCoords(stage.x, stage.y);
+    }
+
+    /** Creates the package item at url on this layer and returns it. */
+    public SceneNode loadIcon(String url) {
+        SceneNode icon = uiManager.packageManager.createObject(url);
+        addChild(icon);
+        return icon;
+    }
+
 }

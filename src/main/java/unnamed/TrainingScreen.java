@@ -180,7 +180,7 @@ public class TrainingScreen extends Panel {
             ((TextField) item.node .findChild("m_priceText")).setText(info.priceText);
 
             // 设置等级状态
-            ((ImageNode) item.node .findChild("m_goldIcon")).setTexture(meta.goldIcon);
+            ((ImageNode) item.node .findChild("m_goldIcon")).setImage(meta.goldIcon);
             item.node .animation.setString("state", info.state);
 
             // 设置是否MAX

@@ -86,7 +86,7 @@ public class UseItemDialog extends Component {
         title.applyVariables();
 
         badge.animation.setString("tabTime", "show");
-        badge.animation.setString("tab", item.label.getLabel());
+        badge.animation.setString("tab", item.label);
         // Shows "1" to match the starting useCount; updateButtons then writes the real count.
         addBox.setTitle("1");
         timeLabel.setTitle(item.timeText);
