@@ -325,15 +325,22 @@ public class FrameCache {
         private final Map<Digestible, ResourceJob> jobs = new HashMap<>();
         private final PagedListView memoryCache;
         private final FileCache fileCache;
-        private final ExecutorService diskExecutor = Executors.newSingleThreadExecutor();
+        private final ExecutorService diskExecutor = Executors.newSingleThreadExecutor(Engine::newWorker);
         private final ExecutorService sourceExecutor = Executors.newFixedThreadPool(
-                Math.max(1, Runtime.getRuntime().availableProcessors()));
+                Math.max(1, Runtime.getRuntime().availableProcessors()), Engine::newWorker);
         private final MainThreadDispatcher2 recycler = new MainThreadDispatcher2();
 
         Engine(PagedListView memoryCache, FileCache fileCache) {
             this.memoryCache = memoryCache;
             this.fileCache = fileCache;
             memoryCache.setListener(this);
+        }
+
+        /** Load threads are daemons, so they never keep the process alive. */
+        private static Thread newWorker(Runnable runnable) {
+            Thread thread = new Thread(runnable, "image-loader");
+            thread.setDaemon(true);
+            return thread;
         }
 
         /** Returns the job now loading, or null when the callback was already answered. */
