@@ -49,12 +49,6 @@ public class SkeletonLoader implements ResourceGroups.Group {
         atlases.clear();
     }
 
-    /** Reads the skeleton with the texture atlas of the same name beside it, when there is one. */
-    public static SkeletonEntry load(FileHandle file, float scale) {
-        FileHandle atlasFile = file.sibling(file.nameWithoutExtension() + ".atlas");
-        return load(file, atlasFile.exists() ? new TextureAtlas(atlasFile) : null, scale);
-    }
-
     /**
      * @param atlas May be null; region attachments are then left out, as they have nothing to
      *              draw.
