@@ -14,9 +14,8 @@ public class BattleActor {
     public final int id;
     /** Key in SkillManager.activeSkills. */
     public final String mapId;
-    /** The skill's slot (its cooldown index) and the skill id (101 to 109). */
+    /** The skill id (101 to 109); SkillManager.isSkillActive looks for it. */
     public final int skillId;
-    public final int castType;
     protected final SkillManager skillManager;
     protected final Battle battle;
     protected final ArmyManager manager;
@@ -29,16 +28,16 @@ public class BattleActor {
     public int clickCount;
     private float elapsed;
 
-    public BattleActor(SkillManager skillManager, int skillId, int castType) {
+    /** slot is the skill's button (its cooldown index) in SkillManager. */
+    public BattleActor(SkillManager skillManager, int slot, int skillId) {
         this.id = ++nextId;
-        this.mapId = castType + "_" + id;
+        this.mapId = skillId + "_" + id;
         this.skillId = skillId;
-        this.castType = castType;
         this.skillManager = skillManager;
         this.battle = skillManager.owner;
         this.manager = battle.manager;
-        this.attr = manager.mine.getSkillAttr(castType);
-        this.duration = manager.mine.getSkill(castType).duration;
+        this.attr = manager.mine.getSkillAttr(skillId);
+        this.duration = manager.mine.getSkill(skillId).duration;
         this.remainingTime = duration;
     }
 
