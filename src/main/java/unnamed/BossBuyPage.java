@@ -68,7 +68,7 @@ public class BossBuyPage extends BasePage {
     private void refreshRewardLabel() {
         this.rewardLabel.setText("" + this.stageId);
         // The button is grayed while the stage is locked, but it can still be clicked.
-        this.bossButton.setGrayed(!manager.isUnlocked(this.stageId));
+        this.bossButton.setGrayed(!manager.box.isCaveOpened(this.stageId));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BossBuyPage extends BasePage {
             ScenesData.CaveData caveData = manager.box.getCave(this.caveId);
             // On failure the popup stays open, so the scene can show the status.
             this.screen.overlay.onBossBuyFailed(caveData.openType, this.caveId, result.result.toString());
-            ((MainScene) this.screen.getCurrentScene()).handleStatus(result.result);
+            ((MainScene) this.screen.getCurrentScene()).handleKeyPress(result.result);
         }
     }
 

@@ -93,7 +93,7 @@ public class BusinessmanDialog extends Dialog {
 
     private void onPanelShow(RewardType panel) {
         if (panelId == panel) {
-            toast.animateButton(freeButton, 0);
+            freeButton.addAction(Actions.sequence(Actions.scaleTo(0.1f, 1.2f), Actions.scaleTo(0.1f, 1f)));
         }
     }
 

@@ -160,7 +160,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     private void onBuffChanged(RewardType eventId) {
         if(sellBuffId == eventId) {
             // Animates the full-sell button when a buff change for this event arrives.
-            uiManager.animateKeyBox(btnSellFull, 0.0f);
+            btnSellFull.addAction(Actions.sequence(Actions.scaleTo(0.1f, 1.2f), Actions.scaleTo(0.1f, 1f)));
         }
     }
 

@@ -267,7 +267,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addBoxKey(Button btn) {
-      m_logic.skill.addKey();
+      m_logic.skill.addKeys(1);
    }
 
    private void newDayBox(Button btn) {
@@ -275,7 +275,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void clearBox(Button btn) {
-      m_logic.skill.clear();
+      m_logic.skill.resetAll();
    }
 
    private void addItemX100(Button btn) {

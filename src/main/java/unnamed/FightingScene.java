@@ -32,7 +32,7 @@ public class FightingScene extends SceneNode {
     private MainScene   armyController;
 
     public  BattleScene2 battleSession;
-    private MineHandler.StageInfo stageInfo;
+    private MineListController.StageInfo stageInfo;
 
     private ActivityManager fightingService;
     private CardRepository  skillService;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.GameUtils;
+
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -214,7 +216,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
     private void playAppearEffect(SceneNode root)
     {
-        root.setStyleByName(fxStyle.topLayer);
+        root.reparent(fxStyle.topLayer, true);
 
         // Random sign (about half each way) that sets which side the arc bows toward.
         int i = MathUtils.random(100) < 50? 1 : -1;
@@ -266,7 +268,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
      */
     private void clearMonsters()
     {
-        armyData.timer.trackEvent("PastureresetMonster");
+        GameUtils.log("PastureresetMonster");
         Array<SceneNode> nodes = new Array<>();
         for (MonsterSlot slot : monsterSlots)
             nodes.add(slot.sprite);
@@ -351,10 +353,10 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         // The sprite is flipped when heading right, so it faces its direction of travel.
         if (targetX > origin.x)
         {
-            sprite.setRotation(0, 180);
+            sprite.setScale(-Math.abs(sprite.getScaleX()), sprite.getScaleY());
         }
         else
-            sprite.setRotation(0, 0);
+            sprite.setScale(Math.abs(sprite.getScaleX()), sprite.getScaleY());
 
 
         // Duration comes from a constant speed: 150 px at speed 100 takes 1.5 s.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ui.TextField;
+
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -135,7 +137,7 @@ public class RewardBadgeDialog extends BaseDialog {
 			badge.setPosition(pos);
 			badge.setVisible(false);
 			badge.animation.setString("tabTime", "show");
-			badge.findChild("m_time").setText(String.valueOf(b.getReward().time));
+			((TextField) badge.findChild("m_time")).setText(String.valueOf(b.getReward().time));
 			SceneNode quality = badge.findChild("m_quality");
 			quality.setVisible(true);
 			quality.animation.setString("tab", String.valueOf(b.getReward().quality));
@@ -245,7 +247,7 @@ public class RewardBadgeDialog extends BaseDialog {
 			Actions.moveBy(0.3f, 0F, -450F)}));
 		badgeNode.animation.setString("tab", String.valueOf(badge.id));
 		badgeNode.animation.setString("tabTime", "show");
-		badgeNode.findChild("m_time").setText(String.valueOf(badge.getReward().time));
+		((TextField) badgeNode.findChild("m_time")).setText(String.valueOf(badge.getReward().time));
 		SceneNode quality = badgeNode.findChild("m_quality");
 		quality.setVisible(true);
 		quality.animation.setString("tab", String.valueOf(badge.getReward().quality));

@@ -10,8 +10,8 @@ import com.badlogic.gdx.utils.JsonValue;
 public class SuperIncomePanel extends com.ui.Button {
 
     private SceneNode icon;
-    private SceneNode btnUse;
-    private SceneNode btnVideo;
+    private com.ui.Button btnUse;
+    private com.ui.Button btnVideo;
     com.norrivex.risk.army.ArmyScreen armyScreen;
     private com.norrivex.risk.army.MainScene mainScene;
     private com.norrivex.risk.army.ArmyManager armyManager;
@@ -109,13 +109,13 @@ public class SuperIncomePanel extends com.ui.Button {
         if (option.opened) {
             return;
         }
-        icon.animation.setString("tab", option.type.getTabName());
-        setTitle(option.type.getTitle());
+        icon.animation.setString("tab", String.valueOf(option.type));
+        setTitle(option.label);
 
-        btnUse.label.setVar("count", option.count);
-        btnUse.label.refresh();
-        btnVideo.label.setVar("count", option.freeBadgeCount);
-        btnVideo.label.refresh();
+        btnUse.title.putVariable("count", option.count);
+        btnUse.title.applyVariables();
+        btnVideo.title.putVariable("count", option.freeBadgeCount);
+        btnVideo.title.applyVariables();
         // The video button shows "free" whenever the free timer is not cooling down.
         boolean itsTime = armyManager.depot.hasFreeBadge();
         btnVideo.animation.setString("tab", itsTime ? "free" : "no");
@@ -126,8 +126,8 @@ public class SuperIncomePanel extends com.ui.Button {
         super.onJsonLoaded(jsonMap);
         // These children must exist in the style, since updateTabs uses them without null checks.
         icon = (SceneNode)findChild("m_icon");
-        btnUse = (SceneNode)findChild("m_btnUse");
-        btnVideo = (SceneNode)findChild("m_btnVideo");
+        btnUse = (com.ui.Button)findChild("m_btnUse");
+        btnVideo = (com.ui.Button)findChild("m_btnVideo");
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SuperIncomePanel extends com.ui.Button {
                         mainScene.handleKeyPress(result.result);
                     }
                 } else { //看广告
-                    armyScreen.menuLayer.playVideo(incomeType);
+                    armyScreen.menuLayer.requestVideo(incomeType);
                 }
                 GameUtils.log("免费按钮", option.id);
                 buffManager.hasVideo = true;
