@@ -124,7 +124,7 @@ public class SceneManager extends EventDispatcher {
                 }
             }
         }
-        scene.dispatchEvent(EventType.switchSceneChanged, currentScene.sceneID);
+        scene.root.overlay.setSceneId(getSceneIdNumber());
         scheduleCaveRefresh();
         // Saves right away so that new or reset scene records survive a restart.
         dataSaver.complete(true);
