@@ -8,11 +8,10 @@ import android.view.WindowManager;
 
 /**
  * The full-screen dialog a video ad plays in; one at a time. Without allowSkip it can't be
- * cancelled with back; muted is kept for the player.
+ * cancelled with back. The player is the ad network's own, so muted is not used here.
  */
 public class AdDialog {
     private static Dialog current;
-    private static boolean mutedFlag;
 
     public static synchronized boolean isShowing() {
         return current != null && current.isShowing();
@@ -40,13 +39,8 @@ public class AdDialog {
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        mutedFlag = muted;
         current = dialog;
         dialog.show();
-    }
-
-    public static boolean isMuted() {
-        return mutedFlag;
     }
 
     public static synchronized void dismiss() {

@@ -97,10 +97,6 @@ public class CombinationAdLayout extends FrameLayout {
         setVisibility(View.VISIBLE);
     }
 
-    public Object getBoundAd() {
-        return boundAd;
-    }
-
     public void prepareClick() {
         setClickable(true);
     }
@@ -126,10 +122,6 @@ public class CombinationAdLayout extends FrameLayout {
     /** Stops a binding in progress; the layout is no longer filled. */
     public void cancel() {
         cancelled = true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     public void destroy() {

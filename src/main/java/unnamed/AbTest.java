@@ -15,14 +15,6 @@ public class AbTest {
         this.data = data == null ? new JSONObject() : data;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public JSONObject getData() {
-        return data;
-    }
-
     /** The entry's "value", or the whole entry when it has none. */
     public Object getValue() {
         return data.has("value") ? data.opt("value") : data;

@@ -63,10 +63,6 @@ public class Ad2 extends CacheEntry {
         this.cached = cached;
     }
 
-    public boolean isCached() {
-        return cached;
-    }
-
     @Override
     public String getName() {
         return String.valueOf(getTag());

@@ -53,8 +53,4 @@ public class AdCache2 {
     public synchronized void remove(Ad2 ad) {
         ads.remove(ad);
     }
-
-    public synchronized int size() {
-        return ads.size();
-    }
 }

@@ -41,10 +41,6 @@ public class AdSlotInfo {
         return adType;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public int getModuleId() {
         return moduleId;
     }
@@ -69,14 +65,6 @@ public class AdSlotInfo {
     /** How long (ms) a fetched order list stays usable. */
     public int getExpireTime() {
         return cacheDuration;
-    }
-
-    public boolean isPreload() {
-        return preload;
-    }
-
-    public boolean isAutoLoad() {
-        return autoLoad;
     }
 
     public AdViewListener getListener() {

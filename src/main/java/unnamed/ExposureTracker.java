@@ -61,13 +61,5 @@ public class ExposureTracker {
         public synchronized void onClick(AdNetwork network, AdSlotInfo info) {
             clicks.merge(key(network, info), 1, Integer::sum);
         }
-
-        public synchronized int getShows(AdNetwork network, AdSlotInfo info) {
-            return shows.getOrDefault(key(network, info), 0);
-        }
-
-        public synchronized int getClicks(AdNetwork network, AdSlotInfo info) {
-            return clicks.getOrDefault(key(network, info), 0);
-        }
     }
 }

@@ -15,8 +15,4 @@ public class NetworkStatus {
     public boolean isConnected() {
         return NetworkUtils.isConnected(context);
     }
-
-    public boolean isWifi() {
-        return NetworkUtils.isWifi(context);
-    }
 }

@@ -27,8 +27,4 @@ public class PurchaseStore {
         prefs.putStringSet("delivered", keys);
         prefs.applyChanges();
     }
-
-    public synchronized boolean isDelivered(String purchaseKey) {
-        return prefs.getStringSet("delivered", new HashSet<>()).contains(purchaseKey);
-    }
 }

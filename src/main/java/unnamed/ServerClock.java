@@ -21,10 +21,6 @@ public enum ServerClock {
         NtpTimeSync.INSTANCE.syncNtpTime(unixMs);
     }
 
-    public synchronized boolean isSynced() {
-        return serverTime > 0;
-    }
-
     /** The server's time now, or the device's when no reply came yet. */
     public synchronized long currentTimeMillis() {
         if (serverTime <= 0) {
