@@ -2,14 +2,16 @@ package unnamed;
 
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.RewardType;
 import com.ui.BigNumber;
 import com.ui.Button;
 import com.ui.Dialog;
 import com.ui.TextField;
 
 /**
- * Offline reward dialog: shows the gold earned while away (args: gold, offline count, multiple);
- * "get" adds the gold and closes.
+ * Offline reward dialog: shows the gold earned while away (args: gold, offline count, multiple).
+ * "Get" pays the gold, "double" pays it times multiple after an offline-reward video; either
+ * clears the stored reward and closes.
  */
 public class OfflineDialog extends Dialog {
     private ArmyManager manager;
@@ -37,12 +39,29 @@ public class OfflineDialog extends Dialog {
 
     @Override
     protected void bindButtonEvents() {
-        ((Button) findChild("m_btnGet")).addClickListener(button -> onGetClicked());
+        ((Button) findChild("m_btnGet")).addClickListener(button -> pay(gold));
+        ((Button) findChild("m_btnDouble")).addClickListener(button -> onDoubleClicked());
         ((Button) findChild("m_btnClose")).addClickListener(button -> close());
+        manager.dispatchVideoReward(this, type -> {
+            if (type == RewardType.offlineReward)
+                pay(gold.multiplyInt(multiple));
+        });
     }
 
-    private void onGetClicked() {
-        manager.addGoldAmount(gold);
+    private void onDoubleClicked() {
+        ((ArmyScreen) screen).menuLayer.requestVideo(RewardType.offlineReward);
+    }
+
+    /** Pays amount, clears the stored offline reward and closes. */
+    private void pay(BigNumber amount) {
+        manager.addGoldAmount(amount);
+        manager.activity.setOfflineReward(new BigNumber(0), 0);
         close();
+    }
+
+    @Override
+    public void onClose() {
+        manager.dispatchEventObject(this);
+        super.onClose();
     }
 }
