@@ -271,7 +271,7 @@ public class BoxRewardScreen extends Panel {
 
 	@Override
 	public void onDispose() {
-		armyModel.registerSubSystem(this);
+		armyModel.dispatchEventObject(this);
 		super.onDispose();
 	}
 

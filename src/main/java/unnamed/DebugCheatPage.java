@@ -423,8 +423,8 @@ public class DebugCheatPage extends com.ui.BasePage {
 
    @Override
    public void onShow() {
-      // The page registers with the logic before the base show logic runs.
-      this.m_logic.registerSubSystem(this);
+      // The page registers for frame updates (the FPS label) before the base show logic runs.
+      this.registerLayout();
       super.onShow();
    }
 
