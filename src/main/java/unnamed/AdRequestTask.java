@@ -94,7 +94,7 @@ public abstract class AdRequestTask {
         return adConfig == null ? AdNetwork.unknown : adConfig.getStyle();
     }
 
-    /** Loads the unit's ad, failing at once when the network's SDK is missing. */
+    /** Loads the unit's ad (on the main thread), failing at once when the network's SDK is missing. */
     public void start() {
         finished = false;
         loadedAd = null;
@@ -106,13 +106,16 @@ public abstract class AdRequestTask {
             fail("sdk not available");
             return;
         }
-        prepare();
         MAIN.postDelayed(timeoutTask, getTimeout());
-        try {
-            loadAd();
-        } catch (Throwable e) {
-            fail(String.valueOf(e.getMessage()));
-        }
+        // The networks' SDKs are called on the main thread; the order list arrives on OkHttp's.
+        runOnMain(() -> {
+            try {
+                prepare();
+                loadAd();
+            } catch (Throwable e) {
+                fail(String.valueOf(e.getMessage()));
+            }
+        });
     }
 
     /** The module's timeout for this network (10 s without one). */
