@@ -4,6 +4,10 @@ package com.renviro;
 public class MonsterMeta {
     public int id;
     public String monsterName;
+    /** texts of the pasture monster list */
+    public String name;
+    public String info;
+    public String attrInfo;
     public String skinName;
     public String elementUrl;
     /** the monster's picture in the pasture */

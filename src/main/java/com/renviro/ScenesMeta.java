@@ -8,6 +8,8 @@ public class ScenesMeta {
     public String id;
     public String name;
     public int type;
+    /** on the world map: 1 open for purchase, 2 not yet available */
+    public int status;
     public String packageName;
     public String styleName;
     public String bgm;

@@ -86,6 +86,7 @@ public class ConfigLoader implements Lifecycle {
 		monsterAttrs = loader.load(IntMap.class, MonsterAttrMeta.class, "MonsterAttrMeta.json");
 
 		superConfig = loader.load(SuperConfig.class, null, "SuperConfig.json");
+		SuperConfig.rewardMetaMap = loader.loadPart(ObjectMap.class, SuperConfig.RewardMeta.class, "SuperConfig.json", "rewardMetaMap");
 
 		fightingConfig = loader.load(FightingConfig.class, null, "FightingConfig.json");
 

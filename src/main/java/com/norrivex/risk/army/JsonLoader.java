@@ -3,6 +3,8 @@ package com.norrivex.risk.army;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Reads the configuration tables with libGDX Json from res/jsonmeta/; fields the classes do not
@@ -30,5 +32,15 @@ public class JsonLoader {
             return null;
         }
         return json.fromJson(type, elementType, file);
+    }
+
+    /** Reads only the entry name of the table fileName; null when the file or entry is missing. */
+    public <T> T loadPart(Class<T> type, Class elementType, String fileName, String name) {
+        FileHandle file = Gdx.files.internal(BASE + fileName);
+        if (!file.exists()) {
+            return null;
+        }
+        JsonValue part = new JsonReader().parse(file).get(name);
+        return part == null ? null : json.readValue(type, elementType, part);
     }
 }

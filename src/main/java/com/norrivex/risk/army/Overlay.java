@@ -43,6 +43,10 @@ public class Overlay {
         public void select(int index) {
             record("offerSelect", index);
         }
+
+        public void recordResult(int result) {
+            record("offerResult", result);
+        }
     }
 
     private final ArmyScreen screen;
@@ -410,5 +414,37 @@ public class Overlay {
 
     public void showUpgradeFailed(int a, int b, int c, int d, String e) {
         record("showUpgradeFailed", a, b + "," + c + "," + d + "," + e);
+    }
+
+    public void recordTap(boolean a, int b) {
+        record("recordTap", a ? 1 : 0, b);
+    }
+
+    public void openPasture(int a, int b) {
+        record("openPasture", a, b);
+    }
+
+    public void show(RewardType a) {
+        record("show", a == null ? 0 : a.code);
+    }
+
+    public void add(RewardType a) {
+        record("add", a == null ? 0 : a.code);
+    }
+
+    public void onBossBuyFailed(int a, int b, String c) {
+        record("onBossBuyFailed", a, b + "," + c);
+    }
+
+    public void setEvent(RewardType a) {
+        record("setEvent", a == null ? 0 : a.code);
+    }
+
+    public void open(RewardType a) {
+        record("open", a == null ? 0 : a.code);
+    }
+
+    public void reportRewardInfo(int a) {
+        record("reportRewardInfo", a);
     }
 }
