@@ -207,6 +207,16 @@ public class ActivityLogic extends EventDispatcher {
         return list;
     }
 
+    /** The first task not done yet, 0 when all are done or there are none. */
+    public int getTaskId() {
+        for (ActivityTaskInfo t : getTasks()) {
+            if (!t.done) {
+                return t.id;
+            }
+        }
+        return 0;
+    }
+
     /**
      * The enter button: Ok while running (the page then switches scene); once ended, Ok with the
      * rewards the first time only; otherwise stayTuned before the start, noActivity after.

@@ -447,4 +447,8 @@ public class Overlay {
     public void reportRewardInfo(int a) {
         record("reportRewardInfo", a);
     }
+
+    public void start(int a) {
+        record("start", a);
+    }
 }
