@@ -10,7 +10,8 @@ import android.os.Looper;
  * goes to the request listener (AdLoadController): onCached(ad) on success, onCached(null) on
  * failure or timeout, so the session moves to the next unit. An ad that arrives after the task was
  * given up (timeout) is kept in AdCache2 for a later load. Shows, clicks and closes of the shown ad
- * go to the request's own listener.
+ * go to the request's own listener. Each step is logged (AdEventLogger: ad_request, ad_request_out,
+ * ad_request_fail, ad_show, ad_click, ad_close, ad_rewarded).
  *
  * The loaders were written against several names for the same steps; they all end in deliver,
  * fail and the event methods below.
@@ -33,7 +34,12 @@ public abstract class AdRequestTask {
     private Ad2 loadedAd;
     private boolean finished;
     private long startTime;
-    private final Runnable timeoutTask = () -> fail("timeout");
+    private final Runnable timeoutTask = () -> {
+        if (logging() && !finished) {
+            AdEventLogger.logRequestOut(config, unitId, getNetwork(), System.currentTimeMillis() - startTime).sampleRandom();
+        }
+        fail("timeout");
+    };
 
     /** Forwards the shown ad's events to the request's listener. */
     protected final AdWrapper.EventCallback callback = new AdWrapper.EventCallback() {
@@ -99,7 +105,7 @@ public abstract class AdRequestTask {
         finished = false;
         loadedAd = null;
         startTime = System.currentTimeMillis();
-        if (config != null) {
+        if (logging()) {
             AdEventLogger.logRequest(config, getNetwork(), unitId).sampleRandom();
         }
         if (!isSdkAvailable()) {
@@ -196,7 +202,7 @@ public abstract class AdRequestTask {
     /** A failed load: the session goes on with its next unit. */
     protected void fail(String message) {
         MAIN.removeCallbacks(timeoutTask);
-        if (config != null) {
+        if (logging()) {
             AdEventLogger.logRequestFail(config, getNetwork(), unitId, placement,
                     System.currentTimeMillis() - startTime, message).sampleRandom();
         }
@@ -210,22 +216,47 @@ public abstract class AdRequestTask {
         }
     }
 
+    /** Events are logged once the stats library is started (ActivityLike.init). */
+    private boolean logging() {
+        return config != null && ActivityLike.getInstance() != null;
+    }
+
+    private Object subNetwork() {
+        return loadedAd == null || loadedAd.getResult() == null ? null : loadedAd.getResult().getSubNetwork();
+    }
+
+    private long sinceStart() {
+        return System.currentTimeMillis() - startTime;
+    }
+
     void onShown() {
+        if (logging()) {
+            AdEventLogger.logShow(config, getNetwork(), unitId, subNetwork(), sinceStart()).sampleRandom();
+        }
         AdViewListener l = config == null ? null : config.getListener();
         if (l != null && loadedAd != null) l.onAdShowed(loadedAd);
     }
 
     void onClicked() {
+        if (logging()) {
+            AdEventLogger.logClick(config, getNetwork(), unitId, subNetwork(), sinceStart()).sampleRandom();
+        }
         AdViewListener l = config == null ? null : config.getListener();
         if (l != null && loadedAd != null) l.onAdClicked(loadedAd);
     }
 
     void onClosed() {
+        if (logging()) {
+            AdEventLogger.logClose(config, getNetwork(), unitId, subNetwork(), sinceStart()).sampleRandom();
+        }
         AdViewListener l = config == null ? null : config.getListener();
         if (l != null && loadedAd != null) l.onAdClosed(loadedAd);
     }
 
     void onRewarded(RewardItem2 item) {
+        if (logging()) {
+            AdEventLogger.logRewarded(config, getNetwork(), unitId, sinceStart()).sampleRandom();
+        }
         AdViewListener l = config == null ? null : config.getListener();
         if (l instanceof DualArgCallback) ((DualArgCallback) l).accept(loadedAd, item);
     }
