@@ -15,8 +15,9 @@ import java.util.Set;
 
 /**
  * Stand-in for the Unity Ads SDK. initialize(activity, gameId, ...) completes on the main thread;
- * from then on every non-empty placement is ready. A placement the app has already named (to
- * isReady or show) is announced to the listeners with onUnityAdsReady when initialization
+ * from then on every non-empty placement is ready. The game's placements (as its Unity dashboard
+ * would list them: those a test names with setGamePlacements, and any the app has already named
+ * to isReady or show) are announced to the listeners with onUnityAdsReady when initialization
  * completes. show() on a ready placement plays nothing and reports onUnityAdsStart, then
  * onUnityAdsFinish(COMPLETED); otherwise it reports onUnityAdsError. Listeners are held until the
  * process ends, as the app adds them.
@@ -51,6 +52,22 @@ public final class UnityAds {
     private UnityAds() {
     }
 
+    /**
+     * For tests: the game's placements, which initialization announces as ready (announced at
+     * once when already initialized).
+     */
+    public static synchronized void setGamePlacements(String... placementIds) {
+        List<String> added = new ArrayList<>();
+        for (String p : placementIds) {
+            if (!TextUtils.isEmpty(p) && NAMED_PLACEMENTS.add(p)) {
+                added.add(p);
+            }
+        }
+        if (initialized) {
+            post(() -> announce(added));
+        }
+    }
+
     public static synchronized boolean isInitialized() {
         return initialized;
     }
@@ -83,14 +100,18 @@ public final class UnityAds {
                 initialized = true;
                 placements = new ArrayList<>(NAMED_PLACEMENTS);
             }
-            for (String placement : placements) {
-                for (IUnityAdsExtendedListener l : listeners()) {
-                    l.onUnityAdsPlacementStateChanged(placement, PlacementState.NOT_AVAILABLE,
-                            PlacementState.READY);
-                    l.onUnityAdsReady(placement);
-                }
-            }
+            announce(placements);
         });
+    }
+
+    private static void announce(List<String> placements) {
+        for (String placement : placements) {
+            for (IUnityAdsExtendedListener l : listeners()) {
+                l.onUnityAdsPlacementStateChanged(placement, PlacementState.NOT_AVAILABLE,
+                        PlacementState.READY);
+                l.onUnityAdsReady(placement);
+            }
+        }
     }
 
     public static synchronized boolean isReady(String placementId) {
