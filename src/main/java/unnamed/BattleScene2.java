@@ -260,4 +260,10 @@ public class BattleScene2 extends SceneNode {
         newItem.animation.timeline.setDuration(1.5f);
         newItem.addAction(Actions.delay(1.5f));
     }
+
+    /** Sets the chapter this battle fights (the cave's stage). */
+    public void setFightingMeta(FightingConfig.ChapterMeta fightingMeta) {
+        this.fightingMeta = fightingMeta;
+    }
+
 }

@@ -75,7 +75,7 @@ public class BoxRewardScreen extends Panel {
 		setupButtons();
 		updateRewardInfoVisibility();
 		armyScene.menuLayer.loadVideoOnIos();
-		armyModel.root.loadRetryCount.register(boxReward);
+		armyModel.root.overlay.eventLog.register(boxReward);
 		BoxRewardScreen screen = this;
 		// Counts seconds the screen stays open, one tick per second forever; the total is reported
 		// on detach with the result code.
@@ -146,11 +146,11 @@ public class BoxRewardScreen extends Panel {
 	private void onButtonClick(Button button) {
 		if (button == openBtn) {
 			if (boxModel.hasKeys()) {
-				armyModel.root.loadRetryCount.recordResult(2);
+				armyModel.root.overlay.eventLog.recordResult(2);
 				resultCode = 2;
 				grantReward();
 			} else if (boxModel.isAdCoolingDown()) {
-				armyModel.root.loadRetryCount.recordResult(1);
+				armyModel.root.overlay.eventLog.recordResult(1);
 				BoxRewardScreen screen = this;
 				// The reward callback grants the box; the skip callback only removes the open
 				// button.
@@ -158,7 +158,7 @@ public class BoxRewardScreen extends Panel {
 				armyModel.dispatchVideoSkip(this, ad -> screen.onRewardLoaded(ad));
 				armyScene.menuLayer.requestVideo(boxReward);
 			} else {
-				armyModel.root.loadRetryCount.recordResult(3);
+				armyModel.root.overlay.eventLog.recordResult(3);
 			}
 		} else if (button == okBtn) {
 			finishReward();
@@ -294,7 +294,7 @@ public class BoxRewardScreen extends Panel {
 		// The placement stays registered while a reward video is still showing, so its callback
 		// can arrive after the screen exits.
 		if (!armyModel.root.menuLayer.isPaused() && boxReward != null)
-			armyModel.root.loadRetryCount.unregister(boxReward);
+			armyModel.root.overlay.eventLog.unregister(boxReward);
 		super.onExit();
 	}
 

@@ -308,7 +308,7 @@ public class FightingScene extends SceneNode {
                 SkeletonActor actor = (SkeletonActor) (mailIcon).getActor();
 
 
-                MonsterMeta meta = caveService.getMonsterMeta(bossStatusData.monsterId);
+                MonsterMeta meta = caveService.getMonsterMetaById(bossStatusData.monsterId);
                 String ii=actor.getSkeletonName();
                 if(!meta.monsterName.equals(ii)){
                     actor.setSkeleton(meta.monsterName);
@@ -326,7 +326,7 @@ public class FightingScene extends SceneNode {
         // exist.
         if (battleData.boss != null && bossIcon != null) {
             SkeletonActor actor = (SkeletonActor) bossIcon.getActor();
-            MonsterMeta meta = caveService.getMonsterMeta(battleData.boss.monsterId);
+            MonsterMeta meta = caveService.getMonsterMetaById(battleData.boss.monsterId);
             String ii=actor.getSkeletonName();
             if(!meta.monsterName.equals(ii)){
                 actor.setSkeleton(meta.monsterName);

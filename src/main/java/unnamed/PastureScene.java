@@ -120,7 +120,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         for (int i = 0; i < monsterList.size; i++)
         {
             PastureData.Monster monsterData = monsterList.get(i);
-            MonsterMeta meta = metaTable.getMonsterMeta(monsterData.monsterId);
+            MonsterMeta meta = metaTable.getMonsterMetaById(monsterData.monsterId);
             // Monsters with no meta are skipped. slot.index keeps the list position, so indices
             // can have gaps and are not positions in monsterSlots.
             if (meta == null)
