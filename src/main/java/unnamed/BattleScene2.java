@@ -113,7 +113,7 @@ public class BattleScene2 extends SceneNode {
 
     private void showMinerReward() {
         loadChapter();
-        this.armyModule.prepareReward();
+        this.armyModule.remove(CardSelectPage.class);
         this.armyModule.getOrCreate(CardSelectPage.class, new Object[0]);
     }
 

@@ -46,7 +46,6 @@ public class CavePanel extends SceneNode {
         SceneNode key = uiManager.packageManager.createObject("box/钥匙node");
         addChild(key);
         key.addAction(Actions.sequence(Actions.moveBy(0.5f, 0, 80), Actions.removeSelf()));
-        uiManager.assetLoader.playSound("common/sound/sound_drop_key");
     }
 
     /** Plays the cave's open animation. */

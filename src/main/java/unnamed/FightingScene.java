@@ -239,7 +239,7 @@ public class FightingScene extends SceneNode {
     @Override
     protected void onAttach() {
         super.onAttach();
-        armyController.initLayout();
+        armyController.homeList.relayout();
         this.setY(0);
         this.setHeight(uiManager.getHeight());
         resizeBackgrounds();

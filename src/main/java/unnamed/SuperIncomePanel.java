@@ -184,9 +184,8 @@ public class SuperIncomePanel extends com.ui.Button {
                 break;
             case 3:
                 if (armyManager.depot.hasFreeBadge()) { //直接领取
-                    // The timer restarts before claiming, so the cooldown starts even when the
-                    // claim fails.
-                    armyManager.freeTimer.restart(); //刷新倒计时
+                    // Expired buffs are cleared before claiming, even when the claim fails.
+                    buffManager.refresh(); //刷新倒计时
                     BuffManager.UseResult result = buffManager.useFreeBadge();
                     if (result.result.isSuccess()) {
                         armyScreen.getCurrentScene().getOrCreate(BuffTipsPage.class, 4, option.count);
