@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.ui.ScaleNode;
 import com.ui.SceneNode;
 
 /**
@@ -183,6 +185,72 @@ public final class Actions {
             target.setPosition(q * q * x0 + 2 * q * p * cx + p * p * x1, q * q * y0 + 2 * q * p * cy + p * p * y1);
             target.setRotation(startRotation + 360f * turns * dir * p);
             target.setScale(startScaleX + grow * p, startScaleY + grow * p);
+        }
+    }
+
+    /** Tweens a progress bar (ScaleNode) from its ratio at start to end. */
+    static class ProgressAction extends Action {
+        float start, end;
+
+        @Override
+        public void onStart() {
+            start = target instanceof ScaleNode ? ((ScaleNode) target).getScale() : 0;
+        }
+
+        @Override
+        protected void update(float p) {
+            if (target instanceof ScaleNode)
+                ((ScaleNode) target).setScale2(start + (end - start) * p);
+        }
+    }
+
+    /** Tweens the size from the size at start to (width, height). */
+    static class SizeAction extends Action {
+        float startW, startH, endW, endH;
+
+        @Override
+        public void onStart() {
+            startW = target.getWidth();
+            startH = target.getHeight();
+        }
+
+        @Override
+        protected void update(float p) {
+            target.setSize(startW + (endW - startW) * p, startH + (endH - startH) * p);
+        }
+    }
+
+    /** Moves along the quadratic curve p0, p1 (control point), p2. */
+    static class BezierAction extends Action {
+        final Vector2 p0 = new Vector2(), p1 = new Vector2(), p2 = new Vector2();
+
+        @Override
+        protected void update(float p) {
+            float q = 1 - p;
+            target.setPosition(q * q * p0.x + 2 * q * p * p1.x + p * p * p2.x,
+                    q * q * p0.y + 2 * q * p * p1.y + p * p * p2.y);
+        }
+    }
+
+    /** Moves to (x, y) in `count` hops; each hop lifts the target by `height` (negative is up). */
+    static class JumpAction extends Action {
+        float startX, startY, endX, endY, height;
+        int count;
+
+        @Override
+        public void onStart() {
+            startX = target.getX();
+            startY = target.getY();
+        }
+
+        @Override
+        protected void update(float p) {
+            float hops = Math.max(count, 1) * p;
+            float t = hops - (int) hops;
+            if (p >= 1f)
+                t = 0;
+            float lift = height * 4f * t * (1 - t);
+            target.setPosition(startX + (endX - startX) * p, startY + (endY - startY) * p + lift);
         }
     }
 
@@ -425,6 +493,66 @@ public final class Actions {
     }
 
     public static Action arcFly(float duration, float x0, float y0, float x1, float y1,
+                                float bend, float grow, float along, float turns, int dir) {
+        return moveAndRotate(duration, x0, y0, x1, y1, bend, grow, along, turns, dir);
+    }
+
+    /** Tweens a progress bar's ratio to value. */
+    public static Action progressTo(float duration, float value) {
+        ProgressAction a = new ProgressAction();
+        a.end = value;
+        a.setDuration(duration);
+        return a;
+    }
+
+    /** Tweens the node's size (a bar's width and height) to width x height. */
+    public static Action scaleBar(float duration, float width, float height) {
+        SizeAction a = new SizeAction();
+        a.endW = width;
+        a.endH = height;
+        a.setDuration(duration);
+        return a;
+    }
+
+    /** Sets the alpha to from at start and tweens it to to over duration. */
+    public static Action color(float duration, float from, float to) {
+        AlphaAction a = new AlphaAction() {
+            @Override
+            public void onStart() {
+                start = from;
+            }
+        };
+        a.end = to;
+        a.setDuration(duration);
+        return a;
+    }
+
+    /** Sets the alpha to from and tweens it to to over 0.3 seconds. */
+    public static Action fadeFromTo(float from, float to) {
+        return color(0.3f, from, to);
+    }
+
+    public static Action bezierMove(float duration, Vector2 p0, Vector2 p1, Vector2 p2) {
+        BezierAction a = new BezierAction();
+        a.p0.set(p0);
+        a.p1.set(p1);
+        a.p2.set(p2);
+        a.setDuration(duration);
+        return a;
+    }
+
+    public static Action jumpTo(float duration, float x, float y, float height, int count) {
+        JumpAction a = new JumpAction();
+        a.endX = x;
+        a.endY = y;
+        a.height = height;
+        a.count = count;
+        a.setDuration(duration);
+        return a;
+    }
+
+    /** The curved flight of moveAndRotate. */
+    public static Action jumpTo(float duration, float x0, float y0, float x1, float y1,
                                 float bend, float grow, float along, float turns, int dir) {
         return moveAndRotate(duration, x0, y0, x1, y1, bend, grow, along, turns, dir);
     }

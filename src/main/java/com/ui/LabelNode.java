@@ -1,12 +1,12 @@
 package com.ui;
 
 /**
- * A component with a "title" text and an "icon" child: setText / setTitle change the title,
+ * A component with a "title" text and an "icon" child: setText / setTitle change the textFormat,
  * setIcon the icon's URL.
  */
 public class LabelNode extends SceneNode {
-    protected TextField title;
-    protected SceneNode icon;
+    public TextField textFormat;
+    public SceneNode icon;
 
     public LabelNode() {
     }
@@ -17,15 +17,15 @@ public class LabelNode extends SceneNode {
         if (childrenByName != null) {
             SceneNode t = childrenByName.get("title");
             if (t instanceof TextField)
-                title = (TextField) t;
+                textFormat = (TextField) t;
             icon = childrenByName.get("icon");
         }
     }
 
     @Override
     public void setTitle(String text) {
-        if (title != null)
-            title.setText(text);
+        if (textFormat != null)
+            textFormat.setText(text);
     }
 
     public void setText(String text) {
@@ -34,7 +34,7 @@ public class LabelNode extends SceneNode {
 
     @Override
     public String getText() {
-        return title != null ? title.text : null;
+        return textFormat != null ? textFormat.text : null;
     }
 
     /** Shows the item at url in the icon child. */
@@ -44,6 +44,6 @@ public class LabelNode extends SceneNode {
     }
 
     public TextField getTitle() {
-        return title;
+        return textFormat;
     }
 }

@@ -967,6 +967,11 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
         this.content.addAction(complete.setDelay((int)(duration * 60.0F) + 1));
     }
 
+    /** The content's scroll offset: its y inside the pane (0 at the top, negative when scrolled). */
+    public float getScrollPosition() {
+        return this.content.getY();
+    }
+
     public float getContentHeight() {
         // Returns the content's current y position, not the measured contentHeight.
         return this.content.getY();

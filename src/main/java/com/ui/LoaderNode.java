@@ -43,6 +43,16 @@ public class LoaderNode extends SceneNode {
         return url;
     }
 
+    /** The content, loading it from the URL first when it is not there yet. */
+    public SceneNode load() {
+        if (content == null && url != null) {
+            String u = url;
+            url = null;
+            setUrl(u);
+        }
+        return content;
+    }
+
     public SceneNode getContent() {
         return content;
     }

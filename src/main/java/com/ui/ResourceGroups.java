@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * The UI's asset loading: a libGDX AssetManager that also loads particle data (.plist / .json)
@@ -31,6 +32,8 @@ public class ResourceGroups extends AssetManager {
     }
 
     private final Array<Group> groups = new Array<>();
+    /** Loaded skeletons by name, filled by the "spine" group. */
+    public final ObjectMap<String, Object> skeletons = new ObjectMap<>();
 
     public ResourceGroups() {
         super();

@@ -55,6 +55,11 @@ public class ScaleNode extends SceneNode {
         }
     }
 
+    /** The value a full bar stands for (the maximum). */
+    public void setTarget(float max) {
+        endValue = (int) max;
+    }
+
     public float getScale() {
         return scale;
     }

@@ -683,6 +683,17 @@ public class SceneNode {
         c.stateVersion++;
     }
 
+    /** Pivot as fractions of the size; asAnchor makes the position the pivot's place. */
+    public void setPivot(float x, float y, boolean asAnchor) {
+        setPrefSizeFlagged(x, y, asAnchor);
+    }
+
+    /** Lets touches reach this node's listener or not. */
+    public void setEnabled(boolean enabled) {
+        if (focusState != null)
+            focusState.valid = enabled;
+    }
+
     public void setPrefSizeFlagged(float prefWidth, float prefHeight, boolean skipLayout) {
         setPrefSize(prefWidth, prefHeight);
         setSkipLayout(skipLayout);
