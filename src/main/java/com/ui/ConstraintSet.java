@@ -1,7 +1,7 @@
 package com.ui;
 
 /**
- * The controllers of a component, by name and by index.
+ * The controllers of a component, by name and by index. Each starts on its first page.
  */
 public class ConstraintSet {
     ControllerState[] controllers;
@@ -10,6 +10,11 @@ public class ConstraintSet {
         controllers = new ControllerState[pages.length];
         for (int i = 0; i < pages.length; i++)
             controllers[i] = new ControllerState(owner, pages[i], i);
+        // The children's gears are registered by now; each takes the state of the first page.
+        for (ControllerState c : controllers) {
+            if (c.values.length > 0)
+                c.setIndex(0, false);
+        }
     }
 
     public ControllerState find(String name) {

@@ -103,8 +103,11 @@ class EventPlayer {
         this.owner = owner;
     }
 
+    /** Adds a timeline; one marked autoPlay starts at once (after its delay). */
     void addTimeline(ComponentEntry entry) {
         timelines.put(entry.name, entry);
+        if (entry.autoPlay)
+            queueEvent(entry.name, entry.autoPlayDelay, entry.autoPlayTimes);
     }
 
     static GearBase createGear(GearData data) {
