@@ -257,7 +257,7 @@ public class BattleScene2 extends SceneNode {
         newItem.animation.setInt("c1", 0);
         ((TextField) newItem.findChild(new String[]{"text"})).setText(damage.toStringWithSuffix());
         newItem.setPosition(showX + MathUtils.random(-10, 10), showY + (MathUtils.random(-30, 30) - 110));
-        newItem.animation.timeline.setDuration(1.5f);
+        newItem.animation.queueEvent("jump", 0, 1);
         newItem.addAction(Actions.delay(1.5f));
     }
 

@@ -6,6 +6,7 @@ import com.ui.Button;
 import com.ui.ImageNode;
 import com.ui.InputListener;
 import com.ui.LabelNode;
+import com.ui.LoaderNode;
 import com.ui.GameUtils;
 import com.ui.QuadMeshRenderer;
 import com.ui.ScaleNode;
@@ -68,7 +69,7 @@ public class FightingScene extends SceneNode {
     public  int                  fightingId;
     public  FightingConfig.ChapterMeta chapterMeta;
     private ActivityManager.BattleData           battleData;
-    private ImageNode  bossIcon;
+    private LoaderNode  bossIcon;
     private LabelNode  boss1Icon;
     private SceneNode boss1Status;
     private ScaleNode bossBar;
@@ -193,7 +194,7 @@ public class FightingScene extends SceneNode {
         backButton = (Button) (findChild("m_btnBack"));
         
         bossStatus= findChild("m_bossStatus");
-        bossIcon = (ImageNode) bossStatus.findChild("m_bossIcon");
+        bossIcon = (LoaderNode) bossStatus.findChild("m_bossIcon");
         bossBar = (ScaleNode) (bossStatus).findChild("m_boosBar");
         bossBarTween = (QuadMeshRenderer) (bossBar).findChild("barTw");
 
@@ -304,8 +305,8 @@ public class FightingScene extends SceneNode {
                 SceneNode bossFrame = (bossStatus).findChild("m_boos_"+  (i+1));
 
                 LabelNode bossIcon = (LabelNode) (bossFrame).findChild("m_bgIcon");
-                ImageNode mailIcon = (ImageNode) bossIcon.icon;
-                SkeletonActor actor = (SkeletonActor) (mailIcon).getActor();
+                LoaderNode mailIcon = (LoaderNode) bossIcon.icon;
+                SkeletonActor actor = (SkeletonActor) (mailIcon).getContent();
 
 
                 MonsterMeta meta = caveService.getMonsterMetaById(bossStatusData.monsterId);
@@ -325,7 +326,7 @@ public class FightingScene extends SceneNode {
         // The main boss icon is refreshed separately, and only when both a boss and the icon
         // exist.
         if (battleData.boss != null && bossIcon != null) {
-            SkeletonActor actor = (SkeletonActor) bossIcon.getActor();
+            SkeletonActor actor = (SkeletonActor) bossIcon.getContent();
             MonsterMeta meta = caveService.getMonsterMetaById(battleData.boss.monsterId);
             String ii=actor.getSkeletonName();
             if(!meta.monsterName.equals(ii)){

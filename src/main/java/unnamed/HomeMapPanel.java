@@ -295,7 +295,7 @@ public class HomeMapPanel extends SceneNode {
                 if (e.id == topKeyId) {
                     float y1 =  e.origin.y - e.offset ;
                     topKeyId = e.id;
-                    mapScreen.homeList.scrollBy(-y1,0.3f);
+                    mapScreen.homeList.animateScrollBy(-y1,0.3f);
                     break;//只处理下一个钥匙
                 }
             }
@@ -368,7 +368,7 @@ public class HomeMapPanel extends SceneNode {
                 // is animated over 0.3 seconds.
                 float y = -(e.origin.y - (offsetScroll + e.offset));
                 lastDropKeyId = e.id;
-                mapScreen.homeList.scrollBy(y,0.3f);
+                mapScreen.homeList.animateScrollBy(y,0.3f);
                 break;//只处理下一个钥匙
             }
         }

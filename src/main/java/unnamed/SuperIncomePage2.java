@@ -115,14 +115,14 @@ public class SuperIncomePage2 extends Page {
     }
 
     private void refreshInventory() {
-        inventoryList.clearItems();
+        inventoryList.refreshAll();
         for (BuffManager.BuffOption option : superIncomeModel.buildOptionList()) {
             inventoryList.addItem(new SuperIncomePanel(option));
         }
     }
 
     private void refreshPropList() {
-        propList.clearItems();
+        propList.refreshAll();
         for (BuffManager.BuffItemView item : superIncomeModel.buildItemViews()) {
             propList.addItem(new BadgeTabButton(item));
         }
