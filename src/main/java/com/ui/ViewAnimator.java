@@ -322,7 +322,7 @@ public class ViewAnimator {
         if (data.items != null) {
             // Text entries are keyed by item name and then by child name. itemSource must not be
             // null here.
-            ObjectMap<String, UiManager.TextEntry> langData = owner.uiManager.languageMeta.get(itemSource.name);
+            ObjectMap<String, UiManager.TextEntry> langData = owner.uiManager.languageMeta.get("ui://" + itemSource.owner.name + "/" + PackageBundle.fullName(itemSource));
             if (langData != null) {
                 for (int i = 0; i < data.items.length; i++) {
                     SceneNode child = owner.children.items[i];
