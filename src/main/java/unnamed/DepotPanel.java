@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
+
 import com.ui.TimeFormatter;
 import com.badlogic.gdx.utils.IntMap;
 import com.ui.Button;
@@ -56,7 +58,7 @@ public class DepotPanel {
         buffButton = (Button) depotManager.findChild(new String[]{"m_btnBuff"});
         spinner = (SkeletonActor) depotManager.findChild(new String[]{"m_commanderSpine"});
         // Limits the commander skeleton's angle to the range 0 to 180.
-        spinner.setAngleRange(0, 180);
+        spinner.setRotation(MathUtils.clamp(spinner.getRotation(), 0, 180));
         supervisorButton = (Button) depotManager.findChild(new String[]{"m_btnSupervisor"});
         timeLabel = (TextField) depotManager.findChild(new String[]{"m_time"});
         depotBox = screen.findChild(new String[]{"m_depotBox"});

@@ -47,7 +47,7 @@ public class HomeMapPanel extends SceneNode {
         gameScreen = (ArmyScreen) uiManager;
         gameContext = gameScreen.timeSource;
         lifecycleHelper = gameContext.shop;
-        initNode();
+        refresh();
     }
 
     @Override

@@ -347,7 +347,7 @@ public class UpgradePanel extends BaseScreen {
                 userSpine.setSkin("pifu_1");
             }
             if (upgradeType == 3) {
-                userSpine.setOffset(0, 180);
+                userSpine.translate(0, 180);
                 userSpine.setRotation(330);
             }
         }
