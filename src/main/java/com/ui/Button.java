@@ -290,17 +290,6 @@ public class Button extends SceneNode implements InputListener
      * Only a real change bumps version, so listeners keyed on version do not redo work when the
      * same value is set again.
      */
-    /** Draws the button and everything in it grey (the "grayed" shader) or normally. */
-    public void setGrayed(boolean grayed) {
-        applyShader(this, grayed ? "grayed" : "texture");
-    }
-
-    private static void applyShader(SceneNode node, String shader) {
-        node.setLabel(shader);
-        for (int i = 0; i < node.children.size; i++)
-            applyShader(node.children.items[i], shader);
-    }
-
     void applyValue(float value) {
         if(transform.sizeScale != value)
         {

@@ -55,6 +55,12 @@ public class ScaleNode extends SceneNode {
         }
     }
 
+    /** Sets the bar to a ratio of full, 0 to 1. */
+    @Override
+    public void setValue(float value) {
+        setScale2(value);
+    }
+
     /** The value a full bar stands for (the maximum). */
     public void setTarget(float max) {
         endValue = (int) max;

@@ -688,10 +688,18 @@ public class SceneNode {
         setPrefSizeFlagged(x, y, asAnchor);
     }
 
-    /** Lets touches reach this node's listener or not. */
+    /** A disabled node is drawn grey and its touch listener gets no touches. */
     public void setEnabled(boolean enabled) {
         if (focusState != null)
             focusState.valid = enabled;
+        setGrayed(!enabled);
+    }
+
+    /** Draws this node and everything in it grey (the "grayed" shader) or normally. */
+    public void setGrayed(boolean grayed) {
+        setLabel(grayed ? "grayed" : "texture");
+        for (int i = 0; i < children.size; i++)
+            children.items[i].setGrayed(grayed);
     }
 
     public void setPrefSizeFlagged(float prefWidth, float prefHeight, boolean skipLayout) {
