@@ -39,8 +39,8 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
     public PastureScene(PastureManager.PastureInfo pastureInfo, PastureScreen battleState)
     {
-        uiManager.setCaption(pastureInfo.meta.getTitle());
-        uiManager.setCaption(pastureInfo.meta.getSubtitle());
+        battleState.setTitle(pastureInfo.meta.getTitle());
+        battleState.setTitle(pastureInfo.meta.getSubtitle());
 
         setStyleByName(pastureInfo.meta.url);
         this.pastureInfo = pastureInfo;
