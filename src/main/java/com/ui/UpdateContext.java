@@ -129,8 +129,7 @@ class UpdateContext {
             }
             case Text:
             case RichText:
-            case InputText:
-            case Label: {
+            case InputText: {
                 LabelDecoder label = new LabelDecoder();
                 label.read(r, pos);
                 textDef = label;
