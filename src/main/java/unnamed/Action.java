@@ -47,7 +47,10 @@ public class Action {
             setTarget(node);
     }
 
+    /** A finished action that is added again runs again from its start. */
     public void onAdded() {
+        if (state == 2)
+            state = 0;
     }
 
     public void onRemoved() {
