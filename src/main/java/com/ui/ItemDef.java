@@ -167,7 +167,13 @@ public class ItemDef {
             }
             case Component:
                 componentData = new ComponentData();
-                componentData.read(owner.reader.slice(rawOffset, rawLength), owner);
+                BinaryReader data = owner.reader.slice(rawOffset, rawLength);
+                componentData.read(data, owner);
+                // Buttons and progress bars keep their own settings in block 6.
+                for (ObjectType t : ObjectType.values()) {
+                    if (t.name().equals(className))
+                        componentData.readTypeData(t.ordinal(), data);
+                }
                 break;
             default:
                 break;
