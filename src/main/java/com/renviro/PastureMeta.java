@@ -10,6 +10,8 @@ public class PastureMeta {
         public int id;
         public String name;
         public String banner;
+        /** the pasture scene's UI component */
+        public String url;
         /** 1 when the pasture is enabled */
         public int status;
         /** the pastures before and after this one in the list */
