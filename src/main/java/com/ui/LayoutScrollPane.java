@@ -179,8 +179,8 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
                     // Regions without a source are skipped entirely.
                     if (scene.name != null) {
                         SceneNode child = uiManager.packageManager.createObject(scene.name);
-                        if (scene.maskName != null) {
-                            child.onNameChanged(scene.maskName);
+                        if (scene.normalName != null) {
+                            child.onNameChanged(scene.normalName);
                         }
 
                         if (scene.pageName != null) {
