@@ -160,7 +160,7 @@ public class UIPackage {
 			if (pb != null) {
 				String path = url.substring(pos + 1);
 				item = pb.getItemByName(path);
-				item.url = pkg+"/"+path;	
+				if (item != null) item.url = pkg+"/"+path;	
 			}
 		} else {
 			int pos2 = url.indexOf('/', pos + 2);
@@ -172,7 +172,7 @@ public class UIPackage {
 					PackageBundle pb = packagesByName.get(pkg);
 					if (pb != null) {
 						item = pb.getItemById(url.substring(13));
-						item.url = pb.id + item.path + item.name;	
+						if (item != null) item.url = pb.id + item.path + item.name;	
 					}
 				}
 			} else {
@@ -181,7 +181,7 @@ public class UIPackage {
 				if (pb != null) {
 					String itemPath = url.substring(pos2 + 1);
 					item = pb.getItemByName(itemPath);
-					item.url = pb+"/"+itemPath;	
+					if (item != null) item.url = pb+"/"+itemPath;	
 				}
 			}
 		}
