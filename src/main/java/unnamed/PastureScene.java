@@ -39,8 +39,8 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
     public PastureScene(PastureManager.PastureInfo pastureInfo, PastureScreen battleState)
     {
-        battleState.setTitle(pastureInfo.meta.getTitle());
-        battleState.setTitle(pastureInfo.meta.getSubtitle());
+        battleState.setTitle(pastureInfo.meta.name);
+        battleState.setTitle(pastureInfo.meta.name);
 
         setStyleByName(pastureInfo.meta.url);
         this.pastureInfo = pastureInfo;
