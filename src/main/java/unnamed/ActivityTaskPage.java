@@ -115,7 +115,7 @@ public class ActivityTaskPage extends BasePage {
             taskItem.refresh();
         }
 
-        // LoaderNode and texts are set only when the activity has metadata. Otherwise they keep their
+        // Icon and texts are set only when the activity has metadata. Otherwise they keep their
         // previous content.
         if(activityMeta != null){
             activityIcon.setImage(activityMeta.activityIcon);

@@ -12,7 +12,7 @@ import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.MainScene;
 
 /**
- * ArmyScreen screen button strip: shows or hides entries by unlock state, refreshed every second, and
+ * Home screen button strip: shows or hides entries by unlock state, refreshed every second, and
  * scrolls the home list to key drops.
  */
 public class HomeMapPanel extends SceneNode {
