@@ -6,12 +6,15 @@ import com.ui.UiManager;
 
 /**
  * The soldier side of a cave battle: the hero skeleton, which attacks the chapter's monster while
- * the fight runs; taps hit with the click power and the skills run through {@link #owner}.
+ * the fight runs with the trained attack; taps hit with the trained click damage and the skills
+ * run through {@link #owner}.
  */
 public class SoldierPanel extends Battle {
     private final BattleScene2 scene;
     private final SkeletonActor heroSpine;
     private boolean running;
+    /** Hero attacks due, counted up by attackSpeed per second. */
+    private float attackTimer;
     /** Damage dealt in this fight. */
     private BigNumber damageDealt = new BigNumber(0);
 
@@ -32,8 +35,16 @@ public class SoldierPanel extends Battle {
         paused = false;
         gameOver = false;
         boss = scene.monsterPanel;
+        attackPower = attrValue("attack");
+        clickPower = attrValue("clickDamage");
         heroSpine.playLooped("attack");
         addAction(Actions.fadeTo(0.3f, 1f));
+    }
+
+    /** The trained value of attribute key (CardRepository), 0 when it has none. */
+    private BigNumber attrValue(String key) {
+        String text = manager.mine.getUpgradeInfo(key).attrText;
+        return text == null || text.isEmpty() ? new BigNumber(0) : new BigNumber(text);
     }
 
     /** Back to the start of a fight, hero standing, skills reset. */
@@ -62,8 +73,14 @@ public class SoldierPanel extends Battle {
     @Override
     public void update(float dt) {
         super.update(dt);
-        if (running && !paused)
+        if (running && !paused) {
             owner.update(dt);
+            attackTimer += dt * attackSpeed;
+            if (attackTimer >= 1f) {
+                attackTimer -= 1f;
+                attack(attackPower, hitOffsetX, hitOffsetY, false);
+            }
+        }
     }
 
     @Override
