@@ -4,8 +4,8 @@ import com.norrivex.risk.army.ArmyScreen;
 import com.ui.SceneNode;
 
 /**
- * One cave of the mine list: shows the cave, runs its monster fight (CaveBattleController) and
- * shows the boss progress, the lock and key drops.
+ * One cave of the mine list: shows the cave, runs its monster fight (CaveBattleController, one
+ * attack per attack-speed second) and shows the boss progress, the lock and key drops.
  */
 public class CavePanel extends SceneNode {
     public ArmyScreen armyScreen;
@@ -13,6 +13,8 @@ public class CavePanel extends SceneNode {
     /** The mine list that holds this panel. */
     public MineListController battleView;
     private final CaveBattleController battle;
+    /** Attacks due, counted up by the cave's attack speed per second. */
+    private float attackTimer;
 
     public CavePanel(MineListController battleView, SceneManager.CaveView caveView) {
         setStyleByName("main/洞穴_Node");
@@ -21,6 +23,18 @@ public class CavePanel extends SceneNode {
         this.caveView = caveView;
         battle = new CaveBattleController(this);
         battle.init(armyScreen.timeSource);
+        registerLayout();
+    }
+
+    /** The cave's soldiers attack at the cave's attack speed. */
+    @Override
+    public void update(float dt) {
+        super.update(dt);
+        attackTimer += dt * armyScreen.timeSource.box.computeCaveAttackSpeed(caveView.id, caveView.level);
+        if (attackTimer >= 1f) {
+            attackTimer -= 1f;
+            battle.attack(caveView.id, 1f);
+        }
     }
 
     @Override
