@@ -30,6 +30,8 @@ public class CavePanel extends SceneNode {
     @Override
     public void update(float dt) {
         super.update(dt);
+        if (!armyScreen.timeSource.box.isCaveOpened(caveView.id))
+            return;
         attackTimer += dt * armyScreen.timeSource.box.computeCaveAttackSpeed(caveView.id, caveView.level);
         if (attackTimer >= 1f) {
             attackTimer -= 1f;
