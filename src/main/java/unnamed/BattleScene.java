@@ -1,18 +1,26 @@
 package unnamed;
 
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.RewardType;
 import com.ui.BasePage;
 import com.ui.Button;
 
 /**
  * Battle end page opened with the fighting result (1 or 2; 2 after a surrender): shows the tab of
- * that result; close shuts it.
+ * that result. "Video" offers a life extension (RewardType.fightingLifeExtension): when the video
+ * pays, the fight plays on; close shuts the page.
  */
 public class BattleScene extends BasePage {
+    private final ArmyScreen armyScreen;
+    private final ArmyManager manager;
     private int resultType;
 
     public BattleScene() {
         owner.loadPackage("res/fighting.fui");
         loadLayout("fighting/战斗结算页面");
+        armyScreen = (ArmyScreen) owner;
+        manager = armyScreen.timeSource;
     }
 
     @Override
@@ -27,6 +35,18 @@ public class BattleScene extends BasePage {
 
     @Override
     protected void bindEvents() {
+        ((Button) find("m_btnVideo")).addClickListener(button -> armyScreen.menuLayer.requestVideo(RewardType.fightingLifeExtension));
         ((Button) find("m_btnClose")).addClickListener(button -> close());
+        manager.dispatchVideoReward(this, type -> {
+            if (type == RewardType.fightingLifeExtension) {
+                manager.dispatchEvent(ArmyManager.EventType.onPlayFighting);
+                close();
+            }
+        });
+    }
+
+    @Override
+    protected void onExit() {
+        manager.dispatchEventObject(this);
     }
 }
