@@ -8,6 +8,7 @@ import unnamed.EaseType;
  * once (init), shows itself on init and runs its hide hooks when closed.
  */
 public class BasePage extends Component {
+    protected SceneNode background;
     /** The manager that owns this page (the game's screen). */
     protected UiManager owner = uiManager;
     protected SceneNode eventTarget;
@@ -25,6 +26,11 @@ public class BasePage extends Component {
     /** Routes this page's click events to target. */
     protected void setEventTarget(SceneNode target) {
         this.eventTarget = target;
+    }
+
+    /** The page's body node (its background). */
+    protected void setBackground(SceneNode node) {
+        this.background = node;
     }
 
     @Override

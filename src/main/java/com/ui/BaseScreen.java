@@ -5,9 +5,15 @@ package com.ui;
  * click listeners on init; closing runs its closed hook.
  */
 public class BaseScreen extends Component {
+    protected SceneNode background;
 
     protected void loadView(String url) {
         setStyleByName(url);
+    }
+
+    /** The page's body node (its background). */
+    protected void setBackground(SceneNode node) {
+        this.background = node;
     }
 
     @Override

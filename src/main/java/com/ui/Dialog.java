@@ -8,7 +8,6 @@ import unnamed.EaseType;
  * creates and shows itself on init with a pop-in, then binds its buttons; hide closes it.
  */
 public class Dialog extends Component {
-    protected UiManager screen = uiManager;
     protected UiManager host = uiManager;
     /** The node the show animation pops in; this dialog unless set. */
     protected SceneNode content = this;

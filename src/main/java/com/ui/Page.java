@@ -5,9 +5,20 @@ package com.ui;
  * hooks on init and its hide hook when closed; onPause, onExit and closeSelf close it.
  */
 public class Page extends Component {
-    protected UiManager screen = uiManager;
+    protected SceneNode background;
     protected UiManager game = uiManager;
     protected UiManager owner = uiManager;
+
+    /** The child named name, as the type the caller stores it in. */
+    @SuppressWarnings("unchecked")
+    public <T extends SceneNode> T findChild(String name) {
+        return (T) super.findChild(name);
+    }
+
+    /** Makes node the page's body. */
+    protected void bindChild(SceneNode node) {
+        this.background = node;
+    }
 
     protected void loadPage(String url) {
         setStyleByName(url);
@@ -16,6 +27,11 @@ public class Page extends Component {
     /** Places the page at y from the top edge it was laid out with. */
     protected void setTopOffset(float y) {
         setY(y);
+    }
+
+    /** The page's body node (its background). */
+    protected void setBackground(SceneNode node) {
+        this.background = node;
     }
 
     @Override

@@ -1,18 +1,11 @@
 package com.ui;
 
 /**
- * Popup opened through {@link ComponentRegistry#getOrCreate}: keeps its args, then on init is
- * created, fills its content and is bound to its touch state.
+ * Popup opened through {@link ComponentRegistry#getOrCreate}: on init it is created, fills its
+ * content from its args and is bound to its touch state.
  */
 public class PopupPanel extends Component {
     protected UiManager parentScreen = uiManager;
-    protected Object[] args;
-
-    @Override
-    public void setArgs(Object[] args) {
-        super.setArgs(args);
-        this.args = args;
-    }
 
     @Override
     protected void onInit() {

@@ -5,7 +5,6 @@ package com.ui;
  * views, binds its buttons and enters on init; closePage closes it.
  */
 public class UiPage extends Component {
-    protected UiManager screen = uiManager;
     /** The page's main node (the panel body). */
     protected SceneNode root = this;
 
