@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.ui.BasePage;
+import com.ui.PageBase;
 
 /**
- * Page with no behaviour beyond its base.
+ * A page with no behaviour beyond that of PageBase.
  */
-class EmptyPage extends BasePage {
+public final class EmptyPage extends PageBase {
 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A page with no behaviour beyond that of PageBase.
- */
-public final class EmptyPage extends PageBase {
-}
