@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInGL20;
 import standin.StandInGraphics;
@@ -18,7 +19,7 @@ import standin.StandInGraphics;
  * to libGDX's HeadlessApplication, with the renderer and screen stand-ins.
  */
 @Implements(AndroidApplication.class)
-public class ShadowAndroidApplication {
+public class ShadowAndroidApplication extends ShadowActivity {
 
     public static HeadlessApplication app;
     public static ApplicationListener listener;
