@@ -47,13 +47,22 @@ public class Logger {
             return "null";
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < args.length; i++) {
-            if (i > 0) {
+        append(sb, args);
+        return sb.toString();
+    }
+
+    /** An Object[] among the arguments (callers pass `new Object[]{...}`) is spelled out. */
+    private static void append(StringBuilder sb, Object[] args) {
+        for (Object arg : args) {
+            if (sb.length() > 0) {
                 sb.append(' ');
             }
-            sb.append(args[i]);
+            if (arg instanceof Object[]) {
+                append(sb, (Object[]) arg);
+            } else {
+                sb.append(arg);
+            }
         }
-        return sb.toString();
     }
 
     /** A debug build is one whose application logs at debug level. */
