@@ -925,6 +925,7 @@ public class SceneNode {
             animation.name = item.name;
             animation.applyPose(data, item);
             setVisible(data.visible);
+            onJsonLoaded(item.json);
         }
     }
 
