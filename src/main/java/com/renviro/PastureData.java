@@ -9,7 +9,8 @@ import com.ui.BigNumber;
  */
 public class PastureData {
     public BigNumber feed = new BigNumber(0);
-    public int pastureId;
+    /** The pasture shown; a new save starts at the first pasture, id 1. */
+    public int pastureId = 1;
     public ObjectMap<String, Monster> monsterMap = new ObjectMap<>();
     public ObjectMap<String, Attr> attrMap = new ObjectMap<>();
 
@@ -18,7 +19,8 @@ public class PastureData {
 
     public static class Monster {
         public int monsterId;
-        public int pastureId;
+        /** The pasture shown; a new save starts at the first pasture, id 1. */
+    public int pastureId = 1;
         public String scenesId;
         /** Level 1 on arrival; feeding raises it. */
         public int level = 1;
