@@ -4,6 +4,8 @@ import com.badlogic.gdx.ApplicationListener;
 import com.ui.UiManager;
 
 import unnamed.EventTracker;
+import unnamed.SkeletonLoader;
+import unnamed.SkeletonRenderer;
 
 /**
  * The game's ApplicationListener: makes the ArmyScreen and sets it up from the UI configuration
@@ -21,11 +23,16 @@ public class ArmyConfig implements ApplicationListener {
         this.context = context;
     }
 
-    /** What UiManager reads: design size 540x960, start scene MainScene, the common list. */
+    /**
+     * What UiManager reads: design size 540x960, start scene MainScene, the common list, and the
+     * skeleton runtime's loader group and renderer.
+     */
     public UiManager.UiConfig uiConfig() {
         UiManager.UiConfig config = new UiManager.UiConfig();
         config.startScene = MainScene::new;
         config.loadingKey = COMMON;
+        config.resourceGroups.add(SkeletonLoader::new);
+        config.effectFactories.add(SkeletonRenderer::new);
         UiManager.LoadingList common = new UiManager.LoadingList();
         common.packages.add("res/main.fui");
         config.loadingLists.put(COMMON, common);
