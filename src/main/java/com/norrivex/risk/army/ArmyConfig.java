@@ -4,8 +4,12 @@ import com.badlogic.gdx.ApplicationListener;
 import com.ui.UiManager;
 
 import unnamed.EventTracker;
+import unnamed.HeaderLayer;
+import unnamed.HomeMapPanel;
+import unnamed.SkeletonActor;
 import unnamed.SkeletonLoader;
 import unnamed.SkeletonRenderer;
+import unnamed.TouchCirclesPanel;
 
 /**
  * The game's ApplicationListener: makes the ArmyScreen and sets it up from the UI configuration
@@ -24,8 +28,9 @@ public class ArmyConfig implements ApplicationListener {
     }
 
     /**
-     * What UiManager reads: design size 540x960, start scene MainScene, the common list, and the
-     * skeleton runtime's loader group and renderer.
+     * What UiManager reads: design size 540x960, start scene MainScene, the theme font, the game's
+     * component classes, the common list (packages, font, skeletons; the assets are written by
+     * src/main/fui/make_packages.py), and the skeleton runtime's loader group and renderer.
      */
     public UiManager.UiConfig uiConfig() {
         UiManager.UiConfig config = new UiManager.UiConfig();
@@ -33,8 +38,20 @@ public class ArmyConfig implements ApplicationListener {
         config.loadingKey = COMMON;
         config.resourceGroups.add(SkeletonLoader::new);
         config.effectFactories.add(SkeletonRenderer::new);
+        config.themeName = "fonts/a";
+        config.componentFactories.put("HeaderLayer", HeaderLayer::new);
+        config.componentFactories.put("HomeMapPanel", HomeMapPanel::new);
+        config.componentFactories.put("TouchCirclesPanel", TouchCirclesPanel::new);
+        config.componentFactories.put("SkeletonActor", SkeletonActor::new);
         UiManager.LoadingList common = new UiManager.LoadingList();
+        common.packages.add("res/common.fui");
         common.packages.add("res/main.fui");
+        common.packages.add("res/businessman.fui");
+        common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
+        for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
+                "hit_effect", "monster_101", "monster_102", "monster_103"}) {
+            common.spines.add("res/spine/" + spine);
+        }
         config.loadingLists.put(COMMON, common);
         return config;
     }

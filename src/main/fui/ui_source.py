@@ -1,0 +1,365 @@
+"""The game's UI packages, skeletons and fonts, read by make_packages.py.
+
+Each package: name (URL prefix "name/..."), id (8 characters), file (asset path), dependencies
+(packages whose items its children use; they load earlier), items.
+
+Item kinds ("path" is folder/name inside the package, e.g. "img/gold" -> URL "main/img/gold"):
+  image      size [w, h], color "rrggbb", shape rect|circle|triangle   (one PNG is written)
+  sound      a short WAV, loaded with the package (SoundManager.playSound / playEffect)
+  music      a WAV played as streamed Music (SoundManager.playMusic)
+  component  size, class (component factory key; None = SceneNode), controllers [[name, [pages]]],
+             timelines [{name, autoPlay, times, keys: [{type: alpha|scale, from, to, duration}]}],
+             json (custom data), visible, children
+  button     a component of class Button: controller "button" [up, down], an up and a down
+             background (colors [up, down]), a "title" text (title), then its own children /
+             controllers / timelines
+Children: type image|text|component|button|list|loader|progress, name (what findChild looks up;
+  "n<digit>" names are not registered), item (URL inside the package, or "pkg:path" of another
+  package), pos, size, visible, text/fontSize/color (text), title (button), json (loader:
+  {"url": ...}), gears [{"display": [controller, [pages]]}] (shown only on those pages),
+  min/max (progress).
+Where a name is looked up is noted beside it.
+"""
+
+FONT = "fonts/a"   # UiConfig.themeName: the FontEntry name of res/fonts/a.ttf
+
+FONTS = {
+    "res/fonts/a.ttf": "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf",
+}
+
+
+def sounds():
+    # common/sound/<name>: MainScene, CaveBattleController and the pages' playSound/playEffect
+    names = ["sound_pop", "sound_error", "sound_钻石相关", "sound_金币获取&消费音效",
+             "sound_drop_key", "sound_buff_tips", "sound_开箱瞬间音效", "sound_升级解锁音效",
+             "sound_获得3张卡牌时的音效"]
+    # common/music/<name>: ScenesMeta.bgm (MainScene.playBgm), CaveScene.startBattle
+    music = ["BGM_scene_10001", "BGM_scene_10002", "BGM_scene_20001", "BGM_战斗BGM"]
+    return ([{"kind": "sound", "path": "sound/" + n} for n in names]
+            + [{"kind": "music", "path": "music/" + n} for n in music])
+
+
+def btn(name, pos, size, title, **kw):
+    """A button child using the package's button item `item` (default "btn/blue")."""
+    c = {"type": "button", "name": name, "item": kw.pop("item", "btn/blue"), "pos": pos,
+         "size": size, "title": title}
+    c.update(kw)
+    return c
+
+
+def text(name, pos, size, value, **kw):
+    c = {"type": "text", "name": name, "pos": pos, "size": size, "text": value}
+    c.update(kw)
+    return c
+
+
+def image(name, item, pos, size=None, **kw):
+    c = {"type": "image", "name": name, "item": item, "pos": pos}
+    if size:
+        c["size"] = size
+    c.update(kw)
+    return c
+
+
+# --- package "common" ------------------------------------------------------------------------
+COMMON = {
+    "name": "common", "id": "cmmn0001", "file": "res/common.fui",
+    "items": sounds() + [
+        # MainScene.animateRewardIcon: BulletStreakEffect("common/BulletStreak")
+        {"kind": "image", "path": "BulletStreak", "size": [8, 32], "color": "fff2a8"},
+    ],
+}
+
+# --- package "main" (MainScene "main/主界面" and what the home builds) ------------------------
+TIMED_BUTTON = {   # HomeController / HomeMapPanel: tab [noTime, time], m_time, triggers up/stand
+    "controllers": [["tab", ["noTime", "time"]]],
+    "timelines": [
+        {"name": "up", "keys": [{"type": "scale", "from": [1, 1], "to": [1.05, 1.05],
+                                 "duration": 0.3}]},
+        {"name": "stand", "keys": [{"type": "alpha", "from": 0.8, "to": 1, "duration": 0.3}]},
+    ],
+}
+
+MAIN = {
+    "name": "main", "id": "main0001", "file": "res/main.fui",
+    "items": [
+        # images
+        {"kind": "image", "path": "img/gold", "size": [40, 40], "color": "ffc800",
+         "shape": "circle"},                                   # ScenesMeta.goldIcon
+        {"kind": "image", "path": "img/activity_gold", "size": [40, 40], "color": "ff8c1a",
+         "shape": "circle"},                                   # ScenesMeta.goldIcon of 20001
+        {"kind": "image", "path": "img/diamond", "size": [40, 40], "color": "40e0ff",
+         "shape": "triangle"},                                 # MainScene.createRewardIcon
+        {"kind": "image", "path": "img/feed", "size": [40, 40], "color": "7ccd3c",
+         "shape": "circle"},
+        {"kind": "image", "path": "img/header_bg", "size": [540, 100], "color": "2b2b3a"},
+        {"kind": "image", "path": "img/nav_bg", "size": [540, 100], "color": "3a2b20"},
+        {"kind": "image", "path": "img/cave_bg", "size": [540, 200], "color": "6b4a2e"},
+        {"kind": "image", "path": "img/cave_lock", "size": [540, 200], "color": "404040"},
+        {"kind": "image", "path": "img/dot", "size": [60, 60], "color": "ffffff",
+         "shape": "circle"},
+        {"kind": "image", "path": "img/red_dot", "size": [14, 14], "color": "ff2020",
+         "shape": "circle"},
+        {"kind": "image", "path": "img/hand", "size": [40, 50], "color": "ffe0c0",
+         "shape": "triangle"},
+        {"kind": "image", "path": "img/hp_bg", "size": [100, 10], "color": "400000"},
+        {"kind": "image", "path": "img/hp_bar", "size": [100, 10], "color": "ff3030"},
+        {"kind": "image", "path": "img/carriage", "size": [60, 40], "color": "a0522d"},
+        # buttons (each colour pair is one item; children pass their own title)
+        {"kind": "button", "path": "btn/blue", "size": [100, 60], "title": "Button",
+         "colors": ["3a7bd5", "1f4e8c"]},
+        {"kind": "button", "path": "btn/green", "size": [100, 60], "title": "Button",
+         "colors": ["3cb371", "1e6b40"]},
+        {"kind": "button", "path": "btn/buff", "size": [100, 70], "title": "Buff",
+         "colors": ["c050d0", "6e2a78"],
+         "children": [text("m_time", [0, 44], [100, 24], "", fontSize=16,
+                           gears=[{"display": ["tab", ["time"]]}])],
+         **TIMED_BUTTON},
+        # MainScene m_btnHomeBox: controller type [no, key, ad], "num"
+        {"kind": "button", "path": "btn/homeBox", "size": [100, 70], "title": "Box",
+         "colors": ["d2a030", "7a5a10"], "controllers": [["type", ["no", "key", "ad"]]],
+         "children": [text("num", [70, 0], [30, 24], "0", fontSize=16)]},
+        # HomeController m_dataAnalyBtn: controller redot [hide, show]
+        {"kind": "button", "path": "btn/dataAnaly", "size": [110, 40], "title": "Data",
+         "colors": ["5f7f9f", "2f3f4f"], "controllers": [["redot", ["hide", "show"]]],
+         "children": [image("redDot", "img/red_dot", [96, 0],
+                            gears=[{"display": ["redot", ["show"]]}])]},
+        # HomeController m_btnSuperIncome: controller tab [no, show] (BuffManager summary)
+        {"kind": "button", "path": "btn/superIncome", "size": [110, 40], "title": "Income",
+         "colors": ["e0a020", "806010"], "controllers": [["tab", ["no", "show"]]]},
+        # HomeController m_btnActivityTpis: the "icon" shows ScenesMeta.activityIcon
+        {"kind": "button", "path": "btn/activity", "size": [100, 60], "title": "Event",
+         "colors": ["e05050", "802020"],
+         "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [40, 40]}]},
+        # SkeletonActor nodes (class registered by ArmyConfig)
+        {"kind": "component", "path": "spine/actor", "size": [80, 120], "class": "SkeletonActor"},
+        # MonsterNode hp bar (ScaleNode scales its "bar")
+        {"kind": "component", "path": "hpBar", "size": [100, 10], "class": "ProgressBar",
+         "children": [image("n0", "img/hp_bg", [0, 0], [100, 10]),
+                      image("bar", "img/hp_bar", [0, 0], [100, 10])]},
+        # HeaderLayer counters: "icon" (MainScene.animateRewardIcon) and "title"
+        {"kind": "component", "path": "header/gold", "size": [160, 40],
+         "children": [image("icon", "img/gold", [0, 0], [40, 40]),
+                      text("title", [45, 0], [115, 40], "0", align="left")]},
+        {"kind": "component", "path": "header/diamond", "size": [160, 40],
+         "children": [image("icon", "img/diamond", [0, 0], [40, 40]),
+                      text("title", [45, 0], [115, 40], "0", align="left")]},
+        {"kind": "component", "path": "header/feed", "size": [160, 40],
+         "children": [image("icon", "img/feed", [0, 0], [40, 40]),
+                      text("title", [45, 0], [115, 40], "0", align="left")]},
+        # MainScene m_headerLayer (HeaderLayer)
+        {"kind": "component", "path": "header/headerLayer", "size": [540, 100],
+         "class": "HeaderLayer",
+         "children": [
+             image("n0", "img/header_bg", [0, 0], [540, 100]),
+             {"type": "component", "name": "m_goldNode", "item": "header/gold", "pos": [10, 8]},
+             {"type": "component", "name": "m_diamondNode", "item": "header/diamond",
+              "pos": [190, 8]},
+             {"type": "component", "name": "m_feedNode", "item": "header/feed", "pos": [370, 8]},
+             btn("m_dataAnalyBtn", [10, 54], [110, 40], "Data", item="btn/dataAnaly"),
+             btn("m_btnSuperIncome", [130, 54], [110, 40], "Income", item="btn/superIncome"),
+             btn("m_btnTopKeyBubble", [430, 54], [100, 40], "Key", item="btn/green",
+                 visible=False),
+         ]},
+        # MainScene m_navLayer (HomeMapPanel)
+        {"kind": "component", "path": "nav/navLayer", "size": [540, 100], "class": "HomeMapPanel",
+         "children": [
+             image("n0", "img/nav_bg", [0, 0], [540, 100]),
+             btn("m_btnHorn", [5, 15], [100, 70], "Horn", item="btn/buff"),
+             btn("m_btnMap", [112, 20], [100, 60], "Map"),
+             btn("m_btnShop", [219, 20], [100, 60], "Shop"),
+             btn("m_btnPeople", [326, 20], [100, 60], "Mine"),
+             btn("m_btnWarrior", [433, 20], [100, 60], "Train"),
+             btn("m_btnDropKeyBubble", [433, -60], [100, 50], "Key", item="btn/green",
+                 visible=False),
+         ]},
+        # MainScene m_topLayer (TouchCirclesPanel): touch dots and flying reward icons
+        {"kind": "component", "path": "topLayer", "size": [540, 960],
+         "class": "TouchCirclesPanel"},
+        # TouchCirclesPanel: "main/圆点", trigger "touch"
+        {"kind": "component", "path": "圆点", "size": [60, 60],
+         "children": [image("n0", "img/dot", [0, 0], [60, 60])],
+         "timelines": [{"name": "touch", "keys": [
+             {"type": "alpha", "from": 1, "to": 0, "duration": 0.4},
+             {"type": "scale", "from": [0.5, 0.5], "to": [1.5, 1.5], "duration": 0.4}]}]},
+        # guide finger (HomeMapPanel, HomeController, DepotPanel, CaveScene)
+        {"kind": "component", "path": "指引/手指动画-右", "size": [40, 50],
+         "children": [image("n0", "img/hand", [0, 0], [40, 50])],
+         "timelines": [{"name": "t0", "autoPlay": True, "times": -1, "keys": [
+             {"type": "scale", "from": [1, 1], "to": [1.2, 1.2], "duration": 0.5}]}]},
+        # CaveScene.createMinerSpine: a Button holding the SkeletonActor "m_spine"
+        {"kind": "button", "path": "通用组件/btnSneNode", "size": [80, 120], "title": "Miner",
+         "colors": ["806040", "403020"], "fontSize": 16,
+         "children": [{"type": "component", "name": "m_spine", "item": "spine/actor",
+                       "pos": [40, 120]}]},
+        # CaveScene.showGoldText: LabelNode with "title" and "icon"
+        {"kind": "component", "path": "飘字", "size": [160, 40], "class": "Label",
+         "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [40, 40]},
+                      text("title", [45, 0], [115, 40], "", align="left", color="ffe060")]},
+        # CavePanel style "main/洞穴_Node": lock [lock, unlock], trigger "open", m_monsterBox
+        {"kind": "component", "path": "洞穴_Node", "size": [540, 200],
+         "controllers": [["lock", ["lock", "unlock"]]],
+         "timelines": [{"name": "open", "keys": [
+             {"type": "alpha", "from": 0.3, "to": 1, "duration": 0.5}]}],
+         "children": [
+             image("n0", "img/cave_bg", [0, 0], [540, 200]),
+             image("n1", "img/cave_lock", [0, 0], [540, 200],
+                   gears=[{"display": ["lock", ["lock"]]}]),
+             text("n2", [10, 10], [200, 30], "Cave", align="left"),
+             {"type": "component", "name": "m_monsterBox", "pos": [0, 190], "size": [540, 0]},
+         ]},
+        # MonsterNode style "main/怪物_Node": m_monsterBar (ScaleNode), m_monsterSpine
+        {"kind": "component", "path": "怪物_Node", "size": [120, 170],
+         "children": [
+             {"type": "progress", "name": "m_monsterBar", "item": "hpBar", "pos": [10, 0],
+              "size": [100, 10], "min": 100, "max": 100},
+             {"type": "component", "name": "m_monsterSpine", "item": "spine/actor",
+              "pos": [60, 170]},
+         ]},
+        # CarriageView style "main/马车_Node": state [stand, run]
+        {"kind": "component", "path": "马车_Node", "size": [60, 40],
+         "controllers": [["state", ["stand", "run"]]],
+         "children": [image("n0", "img/carriage", [0, 0], [60, 40])]},
+        # MainScene "main/主界面"
+        {"kind": "component", "path": "主界面", "size": [540, 960],
+         "children": [
+             {"type": "list", "name": "m_homeList", "pos": [0, 0], "size": [540, 960],
+              "scroll": True},
+             {"type": "component", "name": "m_headerLayer", "item": "header/headerLayer",
+              "pos": [0, 0]},
+             btn("m_btnTask", [10, 110], [100, 60], "Task"),
+             btn("m_btnActivityTpis", [430, 110], [100, 60], "Event", item="btn/activity"),
+             btn("m_btnBuff1", [10, 770], [100, 70], "Bless", item="btn/buff"),
+             btn("m_btnBuff3", [430, 770], [100, 70], "Inspire", item="btn/buff"),
+             btn("m_btnHomeBox", [430, 690], [100, 70], "Box", item="btn/homeBox"),
+             {"type": "component", "name": "m_navLayer", "item": "nav/navLayer",
+              "pos": [0, 860]},
+             {"type": "component", "name": "m_topLayer", "item": "topLayer", "pos": [0, 0]},
+         ]},
+    ],
+}
+
+# --- package "businessman" -------------------------------------------------------------------
+BUSINESSMAN = {
+    "name": "businessman", "id": "busi0001", "file": "res/businessman.fui",
+    "items": [
+        {"kind": "image", "path": "img/cart", "size": [90, 60], "color": "8b5a2b"},
+        # CaveScene.onAttach: addChildByName("businessman/神秘商人")
+        {"kind": "component", "path": "神秘商人", "size": [540, 80],
+         "children": [image("n0", "img/cart", [440, 10], [90, 60]),
+                      text("n1", [300, 20], [140, 40], "Merchant", fontSize=18)]},
+    ],
+}
+
+# --- package "scenes" (ScenesMeta.packageName res/scenes.fui, styleName scenes/scene_N) ------
+def scene_style(scene_id, bg, ground, monsters):
+    return {
+        "kind": "component", "path": "scene_%s" % scene_id, "size": [540, 900],
+        "children": [
+            {"type": "loader", "name": "m_sceneBg", "pos": [0, 0], "size": [540, 600],
+             "json": {"url": "scenes/img/bg_%s" % scene_id}},
+            image("m_skinBg", "img/ground_%s" % scene_id, [0, 600], [540, 300]),
+            {"type": "component", "name": "m_mineMountain", "item": "mineMountain",
+             "pos": [20, 330]},
+            image("m_mineManager", "img/manager", [240, 440], [50, 80]),
+            text("m_mineGold", [20, 300], [200, 30], "0", align="left", color="ffe060"),
+            text("m_mineTips", [20, 560], [260, 30], "Hire a manager", fontSize=18,
+                 align="left"),
+            image("m_depotCastle", "img/castle", [330, 380], [190, 140]),
+            {"type": "component", "name": "m_depotManager", "item": "depotManager",
+             "pos": [330, 200]},
+            image("m_depotBox", "img/depot_box", [330, 530], [120, 60]),
+            btn("m_btnDepotBox", [460, 530], [70, 50], "Depot", item="btn/orange"),
+            btn("m_btnDepotUp", [330, 150], [100, 44], "1", item="depotUp"),
+            {"type": "component", "name": "m_mineLayer", "item": "mineLayer", "pos": [0, 600]},
+            {"type": "component", "name": "m_mineList", "pos": [0, 600], "size": [540, 0]},
+        ] + [image("m_monster_%d" % m, "img/monster_%d" % m, [40 + 60 * i, 240], [50, 50],
+                   visible=False) for i, m in enumerate(monsters)],
+    }
+
+
+SCENE_IDS = {"10001": ("4f8fcf", "4d7a2a", [101, 102, 103]),
+             "10002": ("a0c8e8", "e8f0f8", [201, 202]),
+             "20001": ("7a4a8a", "d07020", [301, 302])}
+
+SCENES = {
+    "name": "scenes", "id": "scns0001", "file": "res/scenes.fui",
+    "dependencies": ["main"],
+    "items": [
+        {"kind": "image", "path": "img/分布小图", "size": [16, 16], "color": "8a7a60",
+         "shape": "circle"},                                  # CaveScene decor
+        {"kind": "image", "path": "img/manager", "size": [50, 80], "color": "2060c0"},
+        {"kind": "image", "path": "img/castle", "size": [190, 140], "color": "9a9a9a"},
+        {"kind": "image", "path": "img/depot_box", "size": [120, 60], "color": "b08040"},
+        {"kind": "image", "path": "img/door", "size": [60, 80], "color": "3a2010"},
+        {"kind": "image", "path": "img/gold_drop", "size": [20, 20], "color": "ffd700",
+         "shape": "circle"},
+        {"kind": "image", "path": "img/mountain", "size": [200, 200], "color": "6e6e6e",
+         "shape": "triangle"},
+        {"kind": "image", "path": "img/rope", "size": [6, 300], "color": "c8b080"},
+        {"kind": "button", "path": "btn/orange", "size": [70, 50], "title": "Button",
+         "colors": ["ff9030", "a05010"], "fontSize": 16},
+        # CaveScene m_mineMountain: m_doorNode, m_goldDropNode
+        {"kind": "component", "path": "mineMountain", "size": [200, 200],
+         "children": [image("n0", "img/mountain", [0, 0], [200, 200]),
+                      image("m_doorNode", "img/door", [70, 120], [60, 80]),
+                      image("m_goldDropNode", "img/gold_drop", [90, 100], [20, 20])]},
+        # CaveScene m_mineLayer: m_mineSolderNode, m_mineStaff, m_rope
+        {"kind": "component", "path": "mineLayer", "size": [540, 300],
+         "children": [{"type": "component", "name": "m_mineSolderNode", "pos": [0, 0],
+                       "size": [540, 300]},
+                      {"type": "component", "name": "m_mineStaff", "pos": [0, 0],
+                       "size": [200, 300]},
+                      image("m_rope", "img/rope", [140, 0], [6, 300], visible=False)]},
+        # DepotPanel m_btnDepotUp: tabOffer [normal, offer], tab [no, 1, 2, 3]
+        {"kind": "button", "path": "depotUp", "size": [100, 44], "title": "1",
+         "colors": ["30a0a0", "105050"],
+         "controllers": [["tabOffer", ["normal", "offer"]], ["tab", ["no", "1", "2", "3"]]]},
+        # DepotPanel: starList "tab" = manager level
+        {"kind": "component", "path": "starList", "size": [100, 20],
+         "controllers": [["tab", ["1", "2", "3", "4", "5"]]],
+         "children": [text("n0", [0, 0], [100, 20], "*", fontSize=16)]},
+        # DepotPanel m_depotManager: tabSpine [no, show], tabBuff [no, show, buff, cooling]
+        {"kind": "component", "path": "depotManager", "size": [200, 150],
+         "controllers": [["tabSpine", ["no", "show"]],
+                         ["tabBuff", ["no", "show", "buff", "cooling"]]],
+         "children": [
+             {"type": "component", "name": "m_commanderSpine", "item": "main:spine/actor",
+              "pos": [100, 140]},
+             btn("m_btnBuff", [0, 20], [70, 50], "Buff", item="btn/orange",
+                 gears=[{"display": ["tabBuff", ["show", "buff", "cooling"]]}]),
+             btn("m_btnSupervisor", [130, 20], [70, 50], "Boss", item="btn/orange"),
+             text("m_time", [0, 72], [70, 24], "", fontSize=16),
+             {"type": "component", "name": "starList", "item": "starList", "pos": [50, 0]},
+         ]},
+    ] + [it for sid, (bg, ground, _m) in sorted(SCENE_IDS.items()) for it in (
+        {"kind": "image", "path": "img/bg_%s" % sid, "size": [540, 600], "color": bg},
+        {"kind": "image", "path": "img/ground_%s" % sid, "size": [540, 300], "color": ground},
+    )] + [{"kind": "image", "path": "img/monster_%d" % m, "size": [50, 50], "color": "c03030",
+           "shape": "circle"} for sid in sorted(SCENE_IDS) for m in SCENE_IDS[sid][2]]
+      + [scene_style(sid, *SCENE_IDS[sid]) for sid in sorted(SCENE_IDS)],
+}
+
+# loaded in this order by ArmyConfig's "common" list (scenes is loaded by CaveScene itself)
+PACKAGES = [COMMON, MAIN, BUSINESSMAN, SCENES]
+
+# Spine skeletons: res/spine/<name>.json + .atlas + .png (SkeletonLoader, list.spines)
+MONSTER_ANIMS = ["stand", "move", "hit", "death", "stand1", "stand2", "stand3"]
+SKELETONS = [
+    # CaveScene.createMinerSpine, SoldierConfig.url
+    {"name": "zhanshi", "color": "3050ff", "skins": ["pifu_1"], "animations": ["stand", "run"]},
+    # ManageConfig.standSpine (DepotPanel)
+    {"name": "commander_1", "color": "20a0ff", "skins": ["pifu_1"],
+     "animations": ["stand", "stand_buff", "action", "action_buff"]},
+    {"name": "commander_2", "color": "20c0a0", "skins": ["pifu_1"],
+     "animations": ["stand", "stand_buff", "action", "action_buff"]},
+    {"name": "commander_3", "color": "a0a0ff", "skins": ["pifu_1"],
+     "animations": ["stand", "stand_buff", "action", "action_buff"]},
+    # MonsterMeta.hitEffecName (MonsterNode.showHitEffect)
+    {"name": "hit_effect", "color": "ffff60", "size": [40, 40], "shape": "circle",
+     "animations": ["hit"]},
+] + [
+    # MonsterMeta.monsterName of the first scene's caves (MonsterNode)
+    {"name": "monster_%d" % m, "color": "d04040", "size": [80, 80], "shape": "circle",
+     "skins": ["pifu_1"], "animations": MONSTER_ANIMS} for m in (101, 102, 103)
+]
