@@ -296,9 +296,21 @@ def list_block7(w, c):
         w.str(None)
 
 
-def list_block8(w, c):
-    w.str(None)
-    w.short(0)
+def list_block8(w, c, pkg):
+    """The list's initial items, each made from the default item."""
+    items = c.get("items", [])
+    d = c.get("defaultItem")
+    w.str(None if not d else d.replace(":", "/") if ":" in d else pkg.name + "/" + d)
+    w.short(len(items))
+    for name in items:
+        h = w.pos()
+        w.short(0)
+        st = w.pos()
+        w.str(None)
+        w.str(name)
+        for _ in range(4):
+            w.str(None)
+        w.put_short_at(h, w.pos() - st)
 
 
 def button_block6(w, c):
@@ -362,7 +374,7 @@ def child_record(w, c, pkg, controllers):
         blocks[6] = lambda w: w.short(0)
         if c.get("scroll"):
             blocks[7] = lambda w: list_block7(w, c)
-        blocks[8] = lambda w: list_block8(w, c)
+        blocks[8] = lambda w: list_block8(w, c, pkg)
     elif typ == "button":
         blocks[6] = lambda w: button_block6(w, c)
     elif typ == "progress":

@@ -220,11 +220,14 @@ MAIN = {
         {"kind": "component", "path": "马车_Node", "size": [60, 40],
          "controllers": [["state", ["stand", "run"]]],
          "children": [image("n0", "img/carriage", [0, 0], [60, 40])]},
+        {"kind": "component", "path": "homeListSpacer", "size": [540, 100]},
         # MainScene "main/主界面"
         {"kind": "component", "path": "主界面", "size": [540, 960],
          "children": [
+             # MainScene.refreshCaveScene adds the CaveScene, then refreshItem(0) disposes
+             # item 0: the list starts with one spacer item that the cave scene replaces
              {"type": "list", "name": "m_homeList", "pos": [0, 0], "size": [540, 960],
-              "scroll": True},
+              "scroll": True, "defaultItem": "homeListSpacer", "items": ["spacer"]},
              {"type": "component", "name": "m_headerLayer", "item": "header/headerLayer",
               "pos": [0, 0]},
              btn("m_btnTask", [10, 110], [100, 60], "Task"),
