@@ -92,6 +92,12 @@ MAIN = {
          "shape": "triangle"},                                 # MainScene.createRewardIcon
         {"kind": "image", "path": "img/feed", "size": [40, 40], "color": "7ccd3c",
          "shape": "circle"},
+    ] + [
+        # BuffConfig.icon (SceneManager.getBuffIcon -> DepotPanel m_btnBuff icon)
+        {"kind": "image", "path": "img/buff_%d" % n, "size": [40, 40], "color": c,
+         "shape": "circle"}
+        for n, c in ((1, "ff60a0"), (2, "ffa040"), (3, "60ff80"), (4, "60a0ff"), (5, "c080ff"))
+    ] + [
         {"kind": "image", "path": "img/header_bg", "size": [540, 100], "color": "2b2b3a"},
         {"kind": "image", "path": "img/nav_bg", "size": [540, 100], "color": "3a2b20"},
         {"kind": "image", "path": "img/cave_bg", "size": [540, 200], "color": "6b4a2e"},
@@ -221,6 +227,13 @@ MAIN = {
          "controllers": [["state", ["stand", "run"]]],
          "children": [image("n0", "img/carriage", [0, 0], [60, 40])]},
         {"kind": "component", "path": "homeListSpacer", "size": [540, 100]},
+        # EffectDisposer: "main/视频loading" with "barNode" (ScaleNode) and "text"
+        {"kind": "component", "path": "视频loading", "size": [120, 50],
+         "children": [
+             {"type": "progress", "name": "barNode", "item": "hpBar", "pos": [10, 0],
+              "size": [100, 10], "min": 100, "max": 100},
+             text("text", [10, 14], [100, 36], "", fontSize=20),
+         ]},
         # MainScene "main/主界面"
         {"kind": "component", "path": "主界面", "size": [540, 960],
          "children": [
@@ -302,6 +315,10 @@ SCENES = {
         {"kind": "image", "path": "img/rope", "size": [6, 300], "color": "c8b080"},
         {"kind": "button", "path": "btn/orange", "size": [70, 50], "title": "Button",
          "colors": ["ff9030", "a05010"], "fontSize": 16},
+        # DepotPanel m_btnBuff: the "icon" shows the buff's icon (SceneManager.getBuffIcon)
+        {"kind": "button", "path": "btnBuff", "size": [70, 50], "title": "Buff",
+         "colors": ["ff9030", "a05010"], "fontSize": 16,
+         "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [24, 24]}]},
         # CaveScene m_mineMountain: m_doorNode, m_goldDropNode
         {"kind": "component", "path": "mineMountain", "size": [200, 200],
          "children": [image("n0", "img/mountain", [0, 0], [200, 200]),
@@ -329,7 +346,7 @@ SCENES = {
          "children": [
              {"type": "component", "name": "m_commanderSpine", "item": "main:spine/actor",
               "pos": [100, 140]},
-             btn("m_btnBuff", [0, 20], [70, 50], "Buff", item="btn/orange",
+             btn("m_btnBuff", [0, 20], [70, 50], "Buff", item="btnBuff",
                  gears=[{"display": ["tabBuff", ["show", "buff", "cooling"]]}]),
              btn("m_btnSupervisor", [130, 20], [70, 50], "Boss", item="btn/orange"),
              text("m_time", [0, 72], [70, 24], "", fontSize=16),
@@ -343,8 +360,42 @@ SCENES = {
       + [scene_style(sid, *SCENE_IDS[sid]) for sid in sorted(SCENE_IDS)],
 }
 
+# --- small packages whose items the home creates -------------------------------------------
+BOX = {
+    "name": "box", "id": "boxx0001", "file": "res/box.fui",
+    "items": [
+        # MainScene.showKeyBox ((Button) "box/钥匙node"), CavePanel.showKeyDrop
+        {"kind": "button", "path": "钥匙node", "size": [60, 60], "title": "Key",
+         "colors": ["ffd700", "a08000"], "fontSize": 18},
+    ],
+}
+BUFF = {
+    "name": "buff", "id": "bufx0001", "file": "res/buff.fui",
+    "items": [
+        # MainScene.showBuffTip: "buff/buff飘起1..3" (blessing, horn, inspire)
+        {"kind": "image", "path": "buff飘起%d" % n, "size": [50, 50], "color": c,
+         "shape": "circle"} for n, c in ((1, "ff60a0"), (2, "ffa040"), (3, "60ff80"))
+    ],
+}
+PASTURE = {
+    "name": "pasture", "id": "pstr0001", "file": "res/pasture.fui",
+    "items": [
+        # MainScene.createRewardIcon type 3
+        {"kind": "image", "path": "img/icon_feed", "size": [40, 40], "color": "7ccd3c",
+         "shape": "circle"},
+    ],
+}
+ACTIVITY = {
+    "name": "activity", "id": "actv0001", "file": "res/activity.fui",
+    "items": [
+        # ScenesMeta.activityIcon of 20001 (HomeController m_btnActivityTpis icon)
+        {"kind": "image", "path": "img/icon_20001", "size": [40, 40], "color": "ff7518",
+         "shape": "circle"},
+    ],
+}
+
 # loaded in this order by ArmyConfig's "common" list (scenes is loaded by CaveScene itself)
-PACKAGES = [COMMON, MAIN, BUSINESSMAN, SCENES]
+PACKAGES = [COMMON, MAIN, BUSINESSMAN, BOX, BUFF, PASTURE, ACTIVITY, SCENES]
 
 # Spine skeletons: res/spine/<name>.json + .atlas + .png (SkeletonLoader, list.spines)
 MONSTER_ANIMS = ["stand", "move", "hit", "death", "stand1", "stand2", "stand3"]

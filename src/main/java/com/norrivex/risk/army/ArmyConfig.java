@@ -47,6 +47,10 @@ public class ArmyConfig implements ApplicationListener {
         common.packages.add("res/common.fui");
         common.packages.add("res/main.fui");
         common.packages.add("res/businessman.fui");
+        common.packages.add("res/box.fui");
+        common.packages.add("res/buff.fui");
+        common.packages.add("res/pasture.fui");
+        common.packages.add("res/activity.fui");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
                 "hit_effect", "monster_101", "monster_102", "monster_103"}) {
