@@ -571,11 +571,29 @@ def write_skeleton(spec):
     return base
 
 
+def write_particle(spec):
+    """res/particles/<name>.plist with its values and textureFileName <name>.png beside it."""
+    name = spec["name"]
+    tex = spec["texture"]
+    write_file("res/particles/%s.png" % name,
+               png(tex["size"][0], tex["size"][1], tex["color"], tex.get("shape", "rect")))
+    lines = ['<?xml version="1.0" encoding="UTF-8"?>', '<plist version="1.0">', '<dict>']
+    values = dict(spec["values"], textureFileName=name + ".png")
+    for key in sorted(values):
+        v = values[key]
+        tag = "string" if isinstance(v, str) else "integer" if isinstance(v, int) else "real"
+        lines.append("    <key>%s</key>\n    <%s>%s</%s>" % (key, tag, v, tag))
+    lines += ['</dict>', '</plist>', '']
+    write_file("res/particles/%s.plist" % name, "\n".join(lines).encode())
+
+
 def main():
     for spec in ui_source.PACKAGES:
         build_package(spec)
     for spec in ui_source.SKELETONS:
         write_skeleton(spec)
+    for spec in ui_source.PARTICLES:
+        write_particle(spec)
     for dst, src in ui_source.FONTS.items():
         path = os.path.join(ASSETS, dst)
         os.makedirs(os.path.dirname(path), exist_ok=True)

@@ -417,3 +417,20 @@ SKELETONS = [
     {"name": "monster_%d" % m, "color": "d04040", "size": [80, 80], "shape": "circle",
      "skins": ["pifu_1"], "animations": MONSTER_ANIMS} for m in (101, 102, 103)
 ]
+
+# Particles: res/particles/<name>.plist (cocos2d particle dictionary, UIPackage.loadParticle) and
+# the texture beside it (res/particles/<textureFileName>, loaded by ArmyConfig's common list).
+PARTICLES = [
+    # ScenesMeta.particle of 10002 (CaveScene.addParticle)
+    {"name": "snow", "texture": {"size": [8, 8], "color": "ffffff", "shape": "circle"},
+     "values": {"maxParticles": 60, "duration": -1.0, "particleLifespan": 3.0,
+                "particleLifespanVariance": 1.0, "angle": 270.0, "angleVariance": 10.0,
+                "speed": 60.0, "speedVariance": 20.0, "sourcePositionVariancex": 270.0,
+                "sourcePositionVariancey": 0.0, "startParticleSize": 8.0,
+                "startParticleSizeVariance": 4.0, "finishParticleSize": 6.0,
+                "startColorRed": 1.0, "startColorGreen": 1.0, "startColorBlue": 1.0,
+                "startColorAlpha": 1.0, "finishColorRed": 1.0, "finishColorGreen": 1.0,
+                "finishColorBlue": 1.0, "finishColorAlpha": 0.0, "emitterType": 0,
+                "gravityx": 0.0, "gravityy": 0.0, "blendFuncSource": 770,
+                "blendFuncDestination": 771}},
+]

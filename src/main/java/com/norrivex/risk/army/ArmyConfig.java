@@ -51,6 +51,7 @@ public class ArmyConfig implements ApplicationListener {
         common.packages.add("res/buff.fui");
         common.packages.add("res/pasture.fui");
         common.packages.add("res/activity.fui");
+        common.textures.add("res/particles/snow.png");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
                 "hit_effect", "monster_101", "monster_102", "monster_103"}) {
