@@ -17,7 +17,11 @@ Children: type image|text|component|button|list|loader|progress, name (what find
   "n<digit>" names are not registered), item (URL inside the package, or "pkg:path" of another
   package), pos, size, visible, text/fontSize/color (text), title (button), json (loader:
   {"url": ...}), gears [{"display": [controller, [pages]]}] (shown only on those pages),
-  min/max (progress).
+  min/max (progress), scroll / defaultItem / items (list: vertical scrolling, the item its
+  entries are made from, the entries' names).
+Also here: SKELETONS (Spine JSON + atlas + PNG), PARTICLES (plist + texture), FONTS (copies).
+ArmyConfig.uiConfig() lists what the "common" loading list loads (packages, font, spines,
+textures); a new package or skeleton is added there too.
 Where a name is looked up is noted beside it.
 """
 
