@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** LruCache keeps its total size under the limit by evicting the least recently used entry. */
+/** LruCache (and the image cache PagedListView) keeps its total size under the limit by evicting the least recently used entry. */
 public class LruCacheTest {
 
     static class SizedCache extends LruCache<String, String> {
@@ -44,5 +44,32 @@ public class LruCacheTest {
         assertNull(cache.get("big"));
         assertEquals("[b, big]", cache.evicted.toString());
         assertEquals(4, cache.getCurrentSize());
+    }
+
+    static Box<String> box(int size) {
+        return new Box<String>() {
+            public String get() { return "b"; }
+            public int getSize() { return size; }
+            public void recycle() { }
+        };
+    }
+
+    /** The image memory cache halves on a moderate memory trim and empties on a heavy one. */
+    @Test
+    public void pagedListViewTrimsByMemoryLevel() {
+        PagedListView cache = new PagedListView(10);
+        List<Box<?>> evicted = new ArrayList<>();
+        cache.setListener(evicted::add);
+        for (int i = 0; i < 3; i++) {
+            byte k = (byte) i;
+            cache.put(digest -> digest.update(k), box(3));
+        }
+        cache.trimMemory(20);
+        assertEquals(9, cache.getCurrentSize());
+        cache.trimMemory(40);
+        assertEquals(3, cache.getCurrentSize());
+        assertEquals(2, evicted.size());
+        cache.trimMemory(60);
+        assertEquals(0, cache.getCurrentSize());
     }
 }

@@ -36,7 +36,7 @@ public final class PlatformFixture {
     public static volatile int abDrops;
     /** The A/B reply's status and its test 5 show_time. */
     public static volatile String abStatus = "success";
-    public static volatile int abShowTime = 2;
+    public static volatile int abShowTime = 5;
     private static HttpServer server;
 
     private PlatformFixture() {
