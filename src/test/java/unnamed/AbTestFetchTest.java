@@ -8,6 +8,10 @@ import android.content.Context;
 import com.norrivex.risk.army.Action;
 import com.norrivex.risk.army.AndroidLauncher;
 
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +58,7 @@ public class AbTestFetchTest {
     }
 
     @Test
-    public void replyWithoutSuccessStatusChangesNothing() throws Exception {
+    public void replyWithoutSuccessOrListChangesNothing() throws Exception {
         PlatformFixture.abStatus = "success";
         PlatformFixture.abShowTime = 4;
         ABTestManager.INSTANCE.refreshAsync();
@@ -66,5 +70,12 @@ public class AbTestFetchTest {
         assertTrue(PlatformFixture.idleUntil(() -> abRequests() > before));
         Thread.sleep(500);
         assertEquals(4, showLimit());
+
+        ABTestManager.INSTANCE.onSuccess("{\"status\":\"success\",\"response_data\":\"{}\"}", Arrays.asList(5), true);
+        assertEquals(4, showLimit());
+        List<JSONObject> events = EventQueue.getInstance().getHistory();
+        JSONObject failure = events.get(events.size() - 1);
+        assertEquals("ab_request_fail [5] 3", failure.getString("event") + " " + failure.getString("server_ids")
+                + " " + failure.getString("error_code"));
     }
 }
