@@ -1,0 +1,92 @@
+package com.norrivex.risk.army;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The game started as StartTest starts it (AndroidLauncher under Robolectric), once per sandbox;
+ * tests run their steps on the libGDX thread through on().
+ */
+public final class GameRun {
+
+    private static ArmyScreen screen;
+
+    private GameRun() {
+    }
+
+    /** The running game's screen, after the common list has loaded and ArmyManager started. */
+    public static synchronized ArmyScreen screen() throws Exception {
+        if (screen == null || ShadowAndroidApplication.failure != null) {
+            ShadowAndroidApplication.failure = null;
+            Robolectric.buildActivity(AndroidLauncher.class).create();
+            long end = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < end && ShadowAndroidApplication.failure == null
+                    && !(ready() && on(() -> ((ArmyConfig) ShadowAndroidApplication.listener).screen
+                    .getCurrentScene() instanceof MainScene))) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNull(ShadowAndroidApplication.failure);
+            screen = ((ArmyConfig) ShadowAndroidApplication.listener).screen;
+            assertTrue(screen.getCurrentScene() instanceof MainScene);
+        }
+        return screen;
+    }
+
+    private static boolean ready() {
+        ArmyConfig config = (ArmyConfig) ShadowAndroidApplication.listener;
+        return ShadowAndroidApplication.app != null && config != null && config.screen != null
+                && config.screen.timeSource != null && config.screen.timeSource.gameData != null;
+    }
+
+    /** The running game's ArmyManager. */
+    public static ArmyManager game() throws Exception {
+        return screen().timeSource;
+    }
+
+    /** Runs step on the libGDX thread and gives its result; its exception is thrown here. */
+    public static <T> T on(Callable<T> step) throws Exception {
+        Object[] out = new Object[2];
+        CountDownLatch done = new CountDownLatch(1);
+        ShadowAndroidApplication.app.postRunnable(() -> {
+            try {
+                out[0] = step.call();
+            } catch (Throwable t) {
+                out[1] = t;
+            }
+            done.countDown();
+        });
+        assertTrue("the game thread did not run the step", done.await(20, TimeUnit.SECONDS));
+        if (out[1] instanceof Exception) {
+            throw (Exception) out[1];
+        }
+        if (out[1] != null) {
+            throw new AssertionError(out[1]);
+        }
+        @SuppressWarnings("unchecked")
+        T result = (T) out[0];
+        return result;
+    }
+
+    /** Runs step on the libGDX thread. */
+    public static void run(Step step) throws Exception {
+        on(() -> {
+            step.run();
+            return null;
+        });
+    }
+
+    /** A step that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+}
