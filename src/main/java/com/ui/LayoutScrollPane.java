@@ -928,7 +928,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     public void refreshItem(int index) {
-        this.content.children.get(index).dispose();
+        this.content.children.get(index).refresh();
         this.relayout();
     }
 
