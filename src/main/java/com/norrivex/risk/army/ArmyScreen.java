@@ -38,8 +38,8 @@ public class ArmyScreen extends UiManager {
     }
 
     @Override
-    public void update(float f) {
-        super.update(f);
+    public void act(float f) {
+        super.act(f);
         if (this.timeSource != null) {
             this.timeSource.update(f);
         }
