@@ -1,0 +1,54 @@
+package com.norrivex.risk.army;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ui.SceneDump;
+import com.ui.UiManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 1, through the program's own start: Android builds AndroidLauncher, libGDX runs the game's
+ * listener for a few seconds of frames, and the screen reaches the main scene. Prints what the
+ * screen holds (-Dstart.seconds sets how long it runs).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidApplication.class)
+public class StartTest {
+
+    @Test
+    public void startReachesMainScene() throws Exception {
+        Robolectric.buildActivity(AndroidLauncher.class).create();
+        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 3);
+        while (System.currentTimeMillis() < end && ShadowAndroidApplication.failure == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String[] screen = new String[1];
+        CountDownLatch drawn = new CountDownLatch(1);
+        ShadowAndroidApplication.app.postRunnable(() -> {
+            screen[0] = SceneDump.dump(UiManager.instance);
+            drawn.countDown();
+        });
+        assertTrue(drawn.await(10, TimeUnit.SECONDS));
+        System.out.println(screen[0]);
+        ShadowAndroidApplication.app.exit();
+
+        assertNull(ShadowAndroidApplication.failure);
+        ArmyScreen game = ((ArmyConfig) ShadowAndroidApplication.listener).screen;
+        assertTrue(game.getCurrentScene() instanceof MainScene);
+        assertNotNull(game.timeSource);
+    }
+}
