@@ -51,6 +51,7 @@ public class AbTestFetchTest {
         assertEquals(3, abRequests() - before);
         assertTrue(PlatformFixture.requests.get(PlatformFixture.requests.size() - 1).contains("\"server_ids\":[5]"));
         assertEquals(3, AbReporter.getValue());
+        assertTrue(PreferenceCache.getPreferences(app, "service_abtest").getString("ab_list", "").contains("\"show_time\":7"));
         assertEquals("{\"show_time\":7}", new Action(Robolectric.buildActivity(AndroidLauncher.class).get()).getString(5));
         long now = ServerClock.INSTANCE.currentTimeMillis();
         assertTrue(now >= 1700000000000L && now < 1700000000000L + 60000);

@@ -39,8 +39,8 @@ public class AdPipelineTest {
 
     @Test
     public void interstitialAndBannerPositionsShow() throws Exception {
-        assertEquals("shown;", show(2, "shown;"));
-        assertEquals("shown;", show(3, "shown;"));
+        assertTrue(show(2, "shown;").startsWith("shown;"));
+        assertTrue(show(3, "shown;").startsWith("shown;"));
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Test side only: the A/B and ad-order servers on loopback (started once per sandbox), the app
  * config (ConfigReader's "prosfun", the raw resource this build has no resources for) pointing at
- * them, the SDK start the launcher does not make yet (ActivityLike, AbTestManager), and a libGDX
+ * them, the SDK start AndroidLauncher.onCreate makes (ActivityLike, AbTestManager), and a libGDX
  * app whose postRunnable runs at once (the render thread's part).
  */
 public final class PlatformFixture {
