@@ -60,6 +60,7 @@ public class SceneManagerTest {
             int mine = s.getCurrentData().mineLevel;
             assertEquals(ResultCode.notGold, s.upgradeByType(s.KIND_MINE, 0).result);
             assertEquals(mine, s.getCurrentData().mineLevel);
+            cave.level = 1;
         });
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -13,8 +14,9 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 
 /**
- * The game started as StartTest starts it (AndroidLauncher under Robolectric), once per sandbox;
- * tests run their steps on the libGDX thread through on().
+ * The game started as StartTest starts it (AndroidLauncher under Robolectric), once per sandbox,
+ * from a new player's save (the headless backend keeps preferences in ~/.prefs); tests run their
+ * steps on the libGDX thread through on(). A crash in the game's frames fails the next test.
  */
 public final class GameRun {
 
@@ -25,8 +27,11 @@ public final class GameRun {
 
     /** The running game's screen, after the common list has loaded and ArmyManager started. */
     public static synchronized ArmyScreen screen() throws Exception {
-        if (screen == null || ShadowAndroidApplication.failure != null) {
+        if (screen == null) {
             ShadowAndroidApplication.failure = null;
+            for (String save : new String[]{GameDataHolder.PREFS, "SoleData"}) {
+                new File(System.getProperty("user.home"), ".prefs/" + save).delete();
+            }
             Robolectric.buildActivity(AndroidLauncher.class).create();
             long end = System.currentTimeMillis() + 20000;
             while (System.currentTimeMillis() < end && ShadowAndroidApplication.failure == null
@@ -39,6 +44,7 @@ public final class GameRun {
             screen = ((ArmyConfig) ShadowAndroidApplication.listener).screen;
             assertTrue(screen.getCurrentScene() instanceof MainScene);
         }
+        assertNull(ShadowAndroidApplication.failure);
         return screen;
     }
 
