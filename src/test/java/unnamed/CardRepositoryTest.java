@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.GameRun;
+import com.norrivex.risk.army.ResultCode;
+import com.norrivex.risk.army.ShadowAndroidApplication;
+import com.renviro.TrainingModuleData;
+import com.ui.BigNumber;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * J12 training (AttrConfig: attack up to level 50, cards 2/4/8/16 per skill level, a pack of 3
+ * for 50 diamonds) and J9's card pick after a fight.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidApplication.class)
+public class CardRepositoryTest {
+
+    @Test
+    public void attributeUpgradePaysItsCostUntilTheMaxLevel() throws Exception {
+        ArmyManager game = GameRun.game();
+        GameRun.run(() -> {
+            CardRepository training = game.mine;
+            TrainingModuleData.AttrData attack = data(game).getSceneAttr(game.box.getScenesId()).attrMap.get("attack");
+            attack.level = 1;
+            BigNumber cost = training.getUpgradeCost("attack");
+            assertTrue(cost.isGreater(0));
+            game.setGold(cost.subtract(new BigNumber(1)));
+            assertFalse(training.canAffordByKey("attack"));
+            assertEquals(1, attack.level);
+            game.setGold(cost);
+            assertTrue(training.canAffordByKey("attack"));
+            assertEquals(2, attack.level);
+            assertTrue(game.getGold().isZero());
+            assertTrue(training.getUpgradeCost("attack").isGreater(cost));
+
+            attack.level = 50;
+            game.setGold(new BigNumber("1000000000000"));
+            assertFalse(training.canAffordByKey("attack"));
+            assertEquals("max", training.getUpgradeInfo("attack").state);
+            attack.level = 1;
+        });
+    }
+
+    @Test
+    public void cardsLevelSkillsUpAndTheFightOffersThreeOwnedSkills() throws Exception {
+        ArmyManager game = GameRun.game();
+        GameRun.run(() -> {
+            CardRepository training = game.mine;
+            game.gameData.diamond = 50;
+            CardRepository.PurchaseResult pack = training.buyWithDiamond();
+            assertEquals(ResultCode.Ok, pack.result);
+            assertEquals(3, pack.skillIds.length);
+            assertEquals(ResultCode.notEnoughDiamond, training.buyWithDiamond().result);
+
+            TrainingModuleData.SkillData rapid = data(game).getSkillData(101);
+            rapid.level = 0;
+            rapid.cardCount = 3;
+            assertEquals(1, training.getSkillLevel(101));
+            assertFalse(training.canUnlock(101));
+            rapid.cardCount = 4;
+            assertTrue(training.canUnlock(101));
+            assertEquals(2, training.getSkillLevel(101));
+            assertEquals(0, rapid.cardCount);
+            rapid.level = 3;
+            rapid.cardCount = 100;
+            assertFalse(training.canUnlock(101));
+
+            data(game).getSkillData(102).level = 1;
+            data(game).getSkillData(103).level = 1;
+            int[] cards = training.getRandomCards(false);
+            assertEquals(3, cards.length);
+            for (int card : cards) {
+                assertTrue(training.getSkillLevel(card) > 0);
+            }
+            assertNotEquals(cards[0], cards[1]);
+            assertNotEquals(cards[1], cards[2]);
+            assertNotEquals(cards[0], cards[2]);
+            training.selectCard(2);
+            assertEquals(cards[2], training.selectedCard);
+            training.selectCard(3);
+            assertEquals(cards[2], training.selectedCard);
+        });
+    }
+
+    private static TrainingModuleData data(ArmyManager game) {
+        return (TrainingModuleData) game.gameDataHolder.training.getValue();
+    }
+}
