@@ -576,7 +576,7 @@ public class TextField extends SceneNode {
     @Override
     public void onDrawBackground(ShaderManager shaders) {
         // Nothing is drawn without visible glyphs or before a font has been applied.
-        if (this.visibleCount > 0 && this.fontTexture != null) {
+        if (this.visibleCount > 0 && this.fontTexture != null && this.vertices.length >= this.visibleCount * 20) {
             shaders.setCurrentEffect(shaders.batch);
             shaders.batch.draw(this.fontTexture, this.label, this.blendSrc, this.blendDst, this.vertices, this.visibleCount * 20);
         }
