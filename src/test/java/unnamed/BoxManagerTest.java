@@ -30,6 +30,8 @@ public class BoxManagerTest {
                 cave.value.managerId = 0;
             }
             data.blessingMul = data.hornMul = data.inspireMul = 1;
+            data.mineBuffStatus = data.depotBuffStatus = 0;
+            game.skill.resetAll();
             data.blessingTime = data.hornTime = data.inspireTime = 0;
             data.mineLevel = 1;
             data.depotLevel = 1;

@@ -25,7 +25,7 @@ public final class GameRun {
     private GameRun() {
     }
 
-    /** The running game's screen, after the common list has loaded and ArmyManager started. */
+    /** The running game's screen: common list loaded, ArmyManager started, the clock has a time. */
     public static synchronized ArmyScreen screen() throws Exception {
         if (screen == null) {
             ShadowAndroidApplication.failure = null;
@@ -51,7 +51,8 @@ public final class GameRun {
     private static boolean ready() {
         ArmyConfig config = (ArmyConfig) ShadowAndroidApplication.listener;
         return ShadowAndroidApplication.app != null && config != null && config.screen != null
-                && config.screen.timeSource != null && config.screen.timeSource.gameData != null;
+                && config.screen.timeSource != null && config.screen.timeSource.gameData != null
+                && config.screen.timeSource.serverTime != 0;
     }
 
     /** The running game's ArmyManager. */

@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.GameRun;
+import com.norrivex.risk.army.ShadowAndroidApplication;
+import com.ui.BigNumber;
+import com.ui.GameUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * J11: the seconds since the scene's last offline save, plus the legacy total, become gold at
+ * the scene's income 1.4 s after the cave refresh is scheduled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidApplication.class)
+public class ArmyUnitTest {
+
+    @Test
+    public void timeAwayBecomesTheOfflineReward() throws Exception {
+        ArmyManager game = GameRun.game();
+        GameRun.run(() -> {
+            game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 500;
+            game.box.setLegacyOfflineTime(100);
+            game.activity.setOfflineReward(new BigNumber(0), 0);
+            int seconds = game.box.getOfflineSeconds();
+            assertTrue(seconds == 600 || seconds == 601);
+            game.box.scheduleCaveRefresh();
+        });
+        int seconds = 0;
+        for (int i = 0; i < 150 && seconds == 0; i++) {
+            Thread.sleep(20);
+            seconds = GameRun.on(() -> game.activity.getOfflineCount());
+        }
+        assertTrue(seconds == 600 || seconds == 601);
+        int away = seconds;
+        assertEquals(GameRun.on(() -> game.box.getMaxIncome().multiplyInt(away).toString()),
+                game.activity.getOfflineGold().toString());
+    }
+}
