@@ -8,6 +8,7 @@ import com.norrivex.risk.army.ResultCode;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.ValueConfig;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class ActivityLogicTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void claimFollowsTheActivityTimesAndPaysTheEndRewardsOnce() throws Exception {

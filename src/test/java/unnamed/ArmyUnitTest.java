@@ -9,6 +9,7 @@ import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.ui.BigNumber;
 import com.ui.GameUtils;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class ArmyUnitTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void timeAwayBecomesTheOfflineReward() throws Exception {

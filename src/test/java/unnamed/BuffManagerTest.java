@@ -9,6 +9,7 @@ import com.norrivex.risk.army.ResultCode;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.SuperIncomeData;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class BuffManagerTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void freeBadgeAndInventoryBadgesAddTheirTimeAndExpire() throws Exception {

@@ -12,6 +12,7 @@ import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.TrainingModuleData;
 import com.ui.BigNumber;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class CardRepositoryTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void attributeUpgradePaysItsCostUntilTheMaxLevel() throws Exception {

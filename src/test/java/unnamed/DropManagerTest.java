@@ -7,6 +7,7 @@ import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.ui.BigNumber;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class DropManagerTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void openingABoxSpendsAKeyOrAnAdAndPaysItsDrop() throws Exception {

@@ -10,6 +10,7 @@ import com.norrivex.risk.army.ResultCode;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.ui.BigNumber;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class FightingManagerTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void buyACityThenShortenAndFinishItsUnlock() throws Exception {

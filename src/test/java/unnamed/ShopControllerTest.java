@@ -11,6 +11,7 @@ import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.ShopData;
 import com.renviro.SuperIncomeData;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class ShopControllerTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void freeDrawThenPaidDrawsChargeOnceAndFillTheInventory() throws Exception {

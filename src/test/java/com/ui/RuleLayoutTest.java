@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class RuleLayoutTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void edgeRelationsFollowTheContainerAndSizeRelationsStretch() throws Exception {

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class UIPackageTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void shippedPackageGivesItsItemsAndBuildsAComponentsChildren() throws Exception {

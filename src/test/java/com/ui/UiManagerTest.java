@@ -13,6 +13,7 @@ import com.norrivex.risk.army.ShadowAndroidApplication;
 
 import java.util.Arrays;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class UiManagerTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
 
     @Test
     public void soundMusicAndLanguageChoicesAreSavedInCommonSetting() throws Exception {

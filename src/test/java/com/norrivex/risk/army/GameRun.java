@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -14,13 +17,15 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 
 /**
- * The game started as StartTest starts it (AndroidLauncher under Robolectric), once per sandbox,
- * from a new player's save (the headless backend keeps preferences in ~/.prefs); tests run their
- * steps on the libGDX thread through on(). A crash in the game's frames fails the next test.
+ * The game started as StartTest starts it (AndroidLauncher under Robolectric), from a new
+ * player's save (the headless backend keeps preferences in ~/.prefs), once per test class: the
+ * class ends it with stop() in @AfterClass. Tests run their steps on the libGDX thread through
+ * on(). A crash in the game's frames fails the next test.
  */
 public final class GameRun {
 
     private static ArmyScreen screen;
+    private static HeadlessApplication app;
 
     private GameRun() {
     }
@@ -41,6 +46,7 @@ public final class GameRun {
                 Thread.sleep(20);
             }
             assertNull(ShadowAndroidApplication.failure);
+            app = ShadowAndroidApplication.app;
             screen = ((ArmyConfig) ShadowAndroidApplication.listener).screen;
             assertTrue(screen.getCurrentScene() instanceof MainScene);
         }
@@ -64,7 +70,7 @@ public final class GameRun {
     public static <T> T on(Callable<T> step) throws Exception {
         Object[] out = new Object[2];
         CountDownLatch done = new CountDownLatch(1);
-        ShadowAndroidApplication.app.postRunnable(() -> {
+        (app != null ? app : ShadowAndroidApplication.app).postRunnable(() -> {
             try {
                 out[0] = step.call();
             } catch (Throwable t) {
@@ -82,6 +88,20 @@ public final class GameRun {
         @SuppressWarnings("unchecked")
         T result = (T) out[0];
         return result;
+    }
+
+    /** Ends the running game, if any, and waits for its thread. */
+    public static synchronized void stop() throws Exception {
+        if (app == null) {
+            return;
+        }
+        Field loop = HeadlessApplication.class.getDeclaredField("mainLoopThread");
+        loop.setAccessible(true);
+        Thread thread = (Thread) loop.get(app);
+        app.exit();
+        thread.join(10000);
+        app = null;
+        screen = null;
     }
 
     /** Runs step on the libGDX thread. */
