@@ -405,7 +405,7 @@ PACKAGES = [COMMON, MAIN, BUSINESSMAN, BOX, BUFF, PASTURE, ACTIVITY, SCENES]
 MONSTER_ANIMS = ["stand", "move", "hit", "death", "stand1", "stand2", "stand3"]
 SKELETONS = [
     # CaveScene.createMinerSpine, SoldierConfig.url
-    {"name": "zhanshi", "color": "3050ff", "skins": ["pifu_1"], "animations": ["stand", "run"]},
+    {"name": "zhanshi", "color": "3050ff", "skins": ["pifu_1"], "animations": ["stand", "run", "attack", "fire", "skill"]},
     # ManageConfig.standSpine (DepotPanel)
     {"name": "commander_1", "color": "20a0ff", "skins": ["pifu_1"],
      "animations": ["stand", "stand_buff", "action", "action_buff"]},
