@@ -2082,9 +2082,9 @@ public class SceneManager extends EventDispatcher {
         float moveSpeed = computeDepotMoveSpeed(1.0F, level);
         new BigNumber(0);
         // Uses whichever ratio of speed and size is larger than the other, so the cycle factor is
-        // always the smaller one divided by the larger one.
-        BigNumber cycleSpeed = speed.isGreater(size) ? size.divide(speed) : speed.divide(size);
-        BigNumber cycleCalc = cycleSpeed.multiplyInt(2).fromFloat(cfg.depotDistance * 2 / moveSpeed).multiplyInt(1000);
+        // always the smaller one divided by the larger one (a fraction: BigNumber divides whole).
+        float cycleSpeed = speed.isGreater(size) ? speed.ratio(size) : size.ratio(speed);
+        BigNumber cycleCalc = new BigNumber(2).fromFloat(cycleSpeed * cfg.depotDistance * 2 / moveSpeed).multiplyInt(1000);
         BigNumber ret = size.multiplyInt(1000).divide(cycleCalc).multiplyInt(depotGrade.carriageCount);
         return ret;
     }
