@@ -29,13 +29,13 @@ public class NtpTimeSync implements Runnable {
 	private void saveSystemTimeInstall() {
 		// Zero means unset, so only the first run records the install time.
 		if (prefs.getLong("system_time_install", 0) == 0) {
-			prefs.putLong("system_time_install", System.currentTimeMillis());
+			prefs.putLong("system_time_install", System.currentTimeMillis()).apply();
 		}
 	}
 
 	public void saveNtpTimeInstall(long time) {
 		if (prefs.getLong("ntp_time_install", 0) == 0) {
-			prefs.putLong("ntp_time_install", time);
+			prefs.putLong("ntp_time_install", time).apply();
 		}
 	}
 

@@ -55,6 +55,7 @@ public class AbTestFetchTest {
         assertEquals("{\"show_time\":7}", new Action(Robolectric.buildActivity(AndroidLauncher.class).get()).getString(5));
         long now = ServerClock.INSTANCE.currentTimeMillis();
         assertTrue(now >= 1700000000000L && now < 1700000000000L + 60000);
+        assertEquals(1700000000000L, PreferenceCache.getPreferences(app, "ab_NTP").getLong("ntp_time_install", 0));
     }
 
     @Test
