@@ -50,5 +50,13 @@ public class StartTest {
         ArmyScreen game = ((ArmyConfig) ShadowAndroidApplication.listener).screen;
         assertTrue(game.getCurrentScene() instanceof MainScene);
         assertNotNull(game.timeSource);
+        MainScene main = (MainScene) game.getCurrentScene();
+        assertTrue(main.findChild("m_headerLayer", "m_goldNode").isVisible());
+        assertTrue(main.findChild("m_btnTask").isVisible());
+        // The navigation strip is built; the guide shows it once cave 1 reaches level 5.
+        assertNotNull(main.findChild("m_navLayer"));
+        assertTrue(screen[0].contains("LayoutScrollPane 'm_homeList'"));
+        assertTrue(screen[0].contains("CaveScene"));
+        assertTrue(screen[0].contains("CavePanel"));
     }
 }
