@@ -7,10 +7,6 @@ package com.ui;
 public class BaseDialog extends Component {
     protected UiManager gameContext = uiManager;
 
-    protected void loadLayout(String url) {
-        setStyleByName(url);
-    }
-
     @Override
     protected void onInit() {
         initView();

@@ -14,11 +14,6 @@ public class BasePage extends Component {
     protected SceneNode eventTarget;
     private boolean initialized;
 
-    /** Loads the component at url into this page. */
-    protected void loadLayout(String url) {
-        setStyleByName(url);
-    }
-
     protected SceneNode find(String name) {
         return findChild(name);
     }

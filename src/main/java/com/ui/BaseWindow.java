@@ -8,10 +8,6 @@ public class BaseWindow extends Component {
     protected UiManager game = uiManager;
     protected SceneNode background;
 
-    protected void loadLayout(String url) {
-        setStyleByName(url);
-    }
-
     protected void setBackground(SceneNode node) {
         this.background = node;
     }

@@ -26,6 +26,11 @@ public class Component extends SceneNode {
         setStyleByName(url);
     }
 
+    /** The bases' name for setPageName. */
+    protected void loadLayout(String url) {
+        setPageName(url);
+    }
+
     public void setArgs(Object[] args) {
         this.args = args;
     }

@@ -9,10 +9,6 @@ public class Panel extends Component {
     /** The panel's body node (its background). */
     protected SceneNode background;
 
-    protected void loadLayout(String url) {
-        setStyleByName(url);
-    }
-
     protected void setBackground(SceneNode node) {
         this.background = node;
     }
