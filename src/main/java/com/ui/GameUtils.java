@@ -1,7 +1,6 @@
 package com.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.Calendar;
@@ -48,18 +47,7 @@ public class GameUtils {
 
     /** Picks a key at random, each with a chance in proportion to its weight; null when all weigh 0. */
     public static <K> K randomKey(ObjectMap<K, Integer> weights) {
-        int total = 0;
-        for (ObjectMap.Entry<K, Integer> e : weights)
-            total += e.value;
-        if (total <= 0)
-            return null;
-        int r = MathUtils.random(total - 1);
-        for (ObjectMap.Entry<K, Integer> e : weights) {
-            r -= e.value;
-            if (r < 0)
-                return e.key;
-        }
-        return null;
+        return Logger.pickByWeight(weights.keys().toArray(), weights::get);
     }
 
     /** Seconds as "h:m:s" from one hour up, else "m:s". */
