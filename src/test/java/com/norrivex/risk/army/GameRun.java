@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The game started as StartTest starts it (AndroidLauncher under Robolectric), from a new
- * player's save (the headless backend keeps preferences in ~/.prefs), once per test class: the
+ * player's save (kept in ShadowAndroidApplication.PREFS), once per test class: the
  * class ends it with stop() in @AfterClass. Tests run their steps on the libGDX thread through
  * on(). A crash in the game's frames fails the next test.
  */
@@ -35,7 +35,7 @@ public final class GameRun {
         if (screen == null) {
             ShadowAndroidApplication.failure = null;
             for (String save : new String[]{GameDataHolder.PREFS, "SoleData"}) {
-                new File(System.getProperty("user.home"), ".prefs/" + save).delete();
+                new File(ShadowAndroidApplication.PREFS + save).delete();
             }
             Robolectric.buildActivity(AndroidLauncher.class).create();
             long end = System.currentTimeMillis() + 20000;

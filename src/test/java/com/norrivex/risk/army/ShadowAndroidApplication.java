@@ -7,6 +7,8 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 
+import java.nio.file.Paths;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,6 +26,8 @@ public class ShadowAndroidApplication extends ShadowActivity {
     public static HeadlessApplication app;
     public static ApplicationListener listener;
     public static volatile Throwable failure;
+    /** Where runs here keep libGDX preferences (the game's saves), under the build folder. */
+    public static final String PREFS = "target/prefs/";
 
     @Implementation
     protected void initialize(ApplicationListener game, AndroidApplicationConfiguration config) {
@@ -31,6 +35,9 @@ public class ShadowAndroidApplication extends ShadowActivity {
         StandInGraphics graphics = new StandInGraphics();
         HeadlessApplicationConfiguration headless = new HeadlessApplicationConfiguration();
         headless.updatesPerSecond = 60;
+        // the headless backend keeps preferences under user.home: point it at PREFS
+        headless.preferencesDirectory = Paths.get(System.getProperty("user.home"))
+                .relativize(Paths.get(PREFS).toAbsolutePath()).toString();
         app = new HeadlessApplication(new ApplicationListener() {
             @Override
             public void create() {
