@@ -266,8 +266,9 @@ def text_block5(w, c):
     w.short(0)
     w.bool(False)
     w.byte(0)
-    for _ in range(7):
+    for _ in range(6):
         w.bool(False)
+    w.bool(c.get("vars", False))   # LabelDecoder.italic: TextField keeps {name} variables
 
 
 def list_block5(w, c):
@@ -428,7 +429,7 @@ def component_record(strings, it, pkg):
         w.byte(0)
         w.str(None)
         w.float(1)
-        w.byte(0)
+        w.byte(1 if it.get("toggle") else 0)   # Button.controllerMode: 1 = release flips up/down
         w.float(0.9)
 
     def b6_progress(w):
@@ -445,9 +446,10 @@ def expand_button(it):
     a "title" text, then the item's own children and controllers."""
     w, h = it["size"]
     up, down = it.get("colors", ("3a7bd5", "1f4e8c"))
-    bg_up = dict(it, kind="image", path=it["path"] + "_up", color=up, shape=it.get("shape", "rect"))
+    bg_up = dict(it, kind="image", path=it["path"] + "_up", color=up, shape=it.get("shape", "rect"),
+                 **{"class": None})
     bg_down = dict(it, kind="image", path=it["path"] + "_down", color=down,
-                   shape=it.get("shape", "rect"))
+                   shape=it.get("shape", "rect"), **{"class": None})
     children = [
         {"type": "image", "name": "n0", "item": bg_up["path"], "size": [w, h],
          "gears": [{"display": ["button", ["up"]]}]},
@@ -485,7 +487,7 @@ def build_package(spec):
         r.str(folder)
         cls = it.get("class")
         if kind == "button":
-            cls = "Button"
+            cls = it.get("class", "Button")
         r.str(cls)
         size = it.get("size", (0, 0))
         r.int(size[0])
@@ -506,7 +508,10 @@ def build_package(spec):
         if kind == "image":
             for _ in range(4):
                 r.int(0)
-            r.bool(False)
+            grid = it.get("grid")
+            r.bool(grid is not None)    # a 9-slice grid makes the item a Scale9Sprite
+            for v in grid or []:
+                r.int(v)
         elif kind in ("sound", "music"):
             r.bool(kind == "music")
         elif kind in ("component", "button"):

@@ -4,7 +4,8 @@ Each package: name (URL prefix "name/..."), id (8 characters), file (asset path)
 (packages whose items its children use; they load earlier), items.
 
 Item kinds ("path" is folder/name inside the package, e.g. "img/gold" -> URL "main/img/gold"):
-  image      size [w, h], color "rrggbb", shape rect|circle|triangle   (one PNG is written)
+  image      size [w, h], color "rrggbb", shape rect|circle|triangle   (one PNG is written),
+             grid [x, y, w, h] (9-slice: the item is a Scale9Sprite, QuadMeshRenderer)
   sound      a short WAV, loaded with the package (SoundManager.playSound / playEffect)
   music      a WAV played as streamed Music (SoundManager.playMusic)
   component  size, class (component factory key; None = SceneNode), controllers [[name, [pages]]],
@@ -12,10 +13,12 @@ Item kinds ("path" is folder/name inside the package, e.g. "img/gold" -> URL "ma
              json (custom data), visible, children
   button     a component of class Button: controller "button" [up, down], an up and a down
              background (colors [up, down]), a "title" text (title), then its own children /
-             controllers / timelines
+             controllers / timelines; toggle True (a release flips up/down: Button.controllerMode
+             1), class (a Button subclass registered in ArmyConfig's component factories)
 Children: type image|text|component|button|list|loader|progress, name (what findChild looks up;
   "n<digit>" names are not registered), item (URL inside the package, or "pkg:path" of another
-  package), pos, size, visible, text/fontSize/color (text), title (button), json (loader:
+  package), pos, size, visible, text/fontSize/color (text; vars True keeps {name} template
+  variables: TextField.putVariable/applyVariables), title (button), json (loader:
   {"url": ...}), gears [{"display": [controller, [pages]]}] (shown only on those pages),
   min/max (progress), scroll / defaultItem / items (list: vertical scrolling, the item its
   entries are made from, the entries' names).
