@@ -321,7 +321,7 @@ def button_block6(w, c):
     w.bool(False)
     w.short(0)
     w.ushort(0)
-    w.str(None)
+    w.str("-1")   # related page: none (Button.controllerAction -1; 0 would set the parent's page)
     w.str(None)
     w.bool(False)
     w.bool(False)
