@@ -279,8 +279,7 @@ def scene_style(scene_id, bg, ground, monsters):
             {"type": "loader", "name": "m_sceneBg", "pos": [0, 0], "size": [540, 600],
              "json": {"url": "scenes/img/bg_%s" % scene_id}},
             image("m_skinBg", "img/ground_%s" % scene_id, [0, 600], [540, 300]),
-            {"type": "component", "name": "m_mineMountain", "item": "mineMountain",
-             "pos": [20, 330]},
+            btn("m_mineMountain", [20, 330], [200, 200], "Mine", item="mineMountain"),
             image("m_mineManager", "img/manager", [240, 440], [50, 80]),
             text("m_mineGold", [20, 300], [200, 30], "0", align="left", color="ffe060"),
             text("m_mineTips", [20, 560], [260, 30], "Hire a manager", fontSize=18,
@@ -314,8 +313,6 @@ SCENES = {
         {"kind": "image", "path": "img/door", "size": [60, 80], "color": "3a2010"},
         {"kind": "image", "path": "img/gold_drop", "size": [20, 20], "color": "ffd700",
          "shape": "circle"},
-        {"kind": "image", "path": "img/mountain", "size": [200, 200], "color": "6e6e6e",
-         "shape": "triangle"},
         {"kind": "image", "path": "img/rope", "size": [6, 300], "color": "c8b080"},
         {"kind": "button", "path": "btn/orange", "size": [70, 50], "title": "Button",
          "colors": ["ff9030", "a05010"], "fontSize": 16},
@@ -323,10 +320,10 @@ SCENES = {
         {"kind": "button", "path": "btnBuff", "size": [70, 50], "title": "Buff",
          "colors": ["ff9030", "a05010"], "fontSize": 16,
          "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [24, 24]}]},
-        # CaveScene m_mineMountain: m_doorNode, m_goldDropNode
-        {"kind": "component", "path": "mineMountain", "size": [200, 200],
-         "children": [image("n0", "img/mountain", [0, 0], [200, 200]),
-                      image("m_doorNode", "img/door", [70, 120], [60, 80]),
+        # CaveScene m_mineMountain: m_doorNode, m_goldDropNode; a tap runs the mine (SceneEffects)
+        {"kind": "button", "path": "mineMountain", "size": [200, 200], "title": "Mine",
+         "colors": ["6e6e6e", "4a4a4a"], "shape": "triangle", "fontSize": 18,
+         "children": [image("m_doorNode", "img/door", [70, 120], [60, 80]),
                       image("m_goldDropNode", "img/gold_drop", [90, 100], [20, 20])]},
         # CaveScene m_mineLayer: m_mineSolderNode, m_mineStaff, m_rope
         {"kind": "component", "path": "mineLayer", "size": [540, 300],

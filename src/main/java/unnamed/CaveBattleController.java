@@ -219,6 +219,7 @@ public class CaveBattleController {
             if (hasKey && this.dataManager.getCaveMeta(this.caveId).hasKeyDrop()) {
                 Logger.log("是否掉落钥匙", caveId);
                 this.dataManager.addCaveKey(this.caveId, 1);
+                armyModel.skill.recordDailyDrop(1);
 
                 owner.showKeyDrop();
 

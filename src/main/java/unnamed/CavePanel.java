@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.MainScene;
+import com.ui.Button;
 import com.ui.SceneNode;
 
 /**
@@ -24,6 +26,9 @@ public class CavePanel extends SceneNode {
         battle = new CaveBattleController(this);
         battle.init(armyScreen.timeSource);
         registerLayout();
+        setLocked(!armyScreen.timeSource.box.isCaveOpened(caveView.id));
+        for (int i = 0; i < caveView.dropKeyCount; i++)
+            showKeyDrop();
     }
 
     /** The cave's soldiers attack at the cave's attack speed. */
@@ -52,22 +57,38 @@ public class CavePanel extends SceneNode {
             bar.setValue(ratio);
     }
 
-    /** A monster died: the next ones come. */
+    /**
+     * A monster died: the cave earns its gold (attack times monsterGoldCoefficient, as
+     * computeCaveDps counts it) and the next ones come.
+     */
     public void onMonsterKilled() {
+        SceneManager box = armyScreen.timeSource.box;
+        int level = box.getCave(caveView.id).level;
+        float coefficient = armyScreen.timeSource.config.globalConfig.monsterGoldCoefficient;
+        box.addCaveGold(caveView.id,
+                box.computeCaveAttack(caveView.id, level).fromFloat(coefficient));
         battle.spawnMonsters();
     }
 
-    /** Shows a key dropping from the cave. */
+    /** Shows a key dropped in the cave; the player's tap picks it up and it flies home. */
     public void showKeyDrop() {
-        SceneNode key = uiManager.packageManager.createObject("box/钥匙node");
+        Button key = (Button) uiManager.packageManager.createObject("box/钥匙node");
         addChild(key);
-        key.addAction(Actions.sequence(Actions.moveBy(0.5f, 0, 80), Actions.removeSelf()));
+        key.addAction(Actions.moveBy(0.5f, 0, 80));
+        key.addClickListener(button -> {
+            armyScreen.timeSource.box.removeCaveKey(caveView.id, 1);
+            armyScreen.timeSource.skill.gainKey(1);
+            ((MainScene) armyScreen.getCurrentScene()).showKeyBox();
+            key.dispose();
+        });
     }
 
-    /** Plays the cave's open animation. */
+    /** The cave has opened: plays its open animation, unlocks it and its monsters come. */
     public void playOpenAnimation() {
         if (animation != null)
             animation.startTrigger("open");
+        setLocked(false);
+        battle.spawnMonsters();
     }
 
     public void setLocked(boolean locked) {

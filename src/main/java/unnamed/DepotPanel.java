@@ -167,11 +167,14 @@ public class DepotPanel {
     }
 
     /**
-     * Refreshes the carriage animations and closes the current overlay before it opens panel 4001,
-     * which opens only when cave 1 exists and its level is at most GuideManager.maxCaveLevel.
+     * The player's tap on the depot: each carriage starts a trip. Refreshes the carriage animations
+     * and closes the current overlay before it opens panel 4001, which opens only when cave 1
+     * exists and its level is at most GuideManager.maxCaveLevel.
      */
     private void onBoxClick(Button button) {
         updateCarriageAnims();
+        for (IntMap.Entry<CarriageView> entry : carriages)
+            entry.value.run();
         gameContext.overlay.closePanel();
         ScenesData.CaveData da = depotModel.getCave(1);
         if (da != null && da.level <= GuideManager.maxCaveLevel) {
