@@ -231,6 +231,11 @@ MAIN = {
          "controllers": [["state", ["stand", "run"]]],
          "children": [image("n0", "img/carriage", [0, 0], [60, 40])]},
         {"kind": "component", "path": "homeListSpacer", "size": [540, 100]},
+        # TipPanel (MainScene.showTipPanel): setTitle shows the tip's text over the home
+        {"kind": "image", "path": "img/tip_bg", "size": [440, 60], "color": "202020"},
+        {"kind": "component", "path": "提示", "size": [540, 960],
+         "children": [image("n0", "img/tip_bg", [50, 450], [440, 60]),
+                      text("title", [50, 450], [440, 60], "", fontSize=22)]},
         # EffectDisposer: "main/视频loading" with "barNode" (ScaleNode) and "text"
         {"kind": "component", "path": "视频loading", "size": [120, 50],
          "children": [

@@ -12,6 +12,7 @@ public class TipPanel extends SceneNode {
 
     public TipPanel(String text) {
         this.text = text;
+        setStyleByName("main/提示");
         setName("tipPanel");
         setTitle(text);
     }
