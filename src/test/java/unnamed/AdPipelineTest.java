@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Ad positions through AdManager: the order server on loopback names the unit, the stand-in networks show it. */
+/** The shipped config's ad positions through AdManager: the ad-order stand-in names the units, the stand-in networks show them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPipelineTest {
 
@@ -37,30 +37,26 @@ public class AdPipelineTest {
         return seen.toString();
     }
 
+    /** Banner and interstitial positions show; the interstitial's module caps it: show_time shows a day, split_time minutes apart. */
     @Test
-    public void interstitialAndBannerPositionsShow() throws Exception {
-        assertTrue(show(2, "shown;").startsWith("shown;"));
+    public void bannerAndInterstitialShowWithinTheInterstitialCaps() throws Exception {
         assertTrue(show(3, "shown;").startsWith("shown;"));
-    }
-
-    @Test
-    public void positionWithoutUnitOrConfigFails() throws Exception {
-        assertEquals("failed;", show(4, "failed;"));
-        assertEquals("failed;", show(99, "failed;"));
-    }
-
-    @Test
-    public void dailyLimitAndIntervalStopShows() throws Exception {
-        AdPosition position = AdcConfig.getInstance().getPosition(5);
+        assertTrue(show(2, "shown;").startsWith("shown;"));
+        AdPosition position = AdcConfig.getInstance().getPosition(2);
         AdSlotManager slot = new AdSlotManager(position);
-        assertTrue(slot.checkShowLimit() && slot.checkIntervalOk());
         Ad2 ad = new Ad2(null, null, null, 0);
-        AdEventHub.getInstance().notifyShow(5, ad);
-        assertTrue(slot.checkShowLimit());
-        AdEventHub.getInstance().notifyShow(5, ad);
-        assertFalse(slot.checkShowLimit());
+        int more = 0;
+        for (; more < 100 && slot.checkShowLimit(); more++) {
+            AdEventHub.getInstance().notifyShow(2, ad);
+        }
+        assertEquals(position.adHandler.showTime - 1, more);
         assertTrue(slot.checkIntervalOk());
-        AdEventHub.getInstance().notifyClose(5, ad);
+        AdEventHub.getInstance().notifyClose(2, ad);
         assertFalse(slot.checkIntervalOk());
+    }
+
+    @Test
+    public void positionWithoutConfigFails() throws Exception {
+        assertEquals("failed;", show(99, "failed;"));
     }
 }

@@ -4,17 +4,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 /**
  * The game started as StartTest starts it (AndroidLauncher under Robolectric), from a new
@@ -30,20 +38,24 @@ public final class GameRun {
     private GameRun() {
     }
 
-    /** The running game's screen: common list loaded, ArmyManager started, the clock has a time. */
+    /**
+     * The running game's screen: common list loaded, ArmyManager started, the clock has a time, and
+     * the launcher's delayed start on the main thread (the A/B fetch 3 s in) has had its time.
+     */
     public static synchronized ArmyScreen screen() throws Exception {
         if (screen == null) {
             ShadowAndroidApplication.failure = null;
             for (String save : new String[]{GameDataHolder.PREFS, "SoleData"}) {
                 new File(ShadowAndroidApplication.PREFS + save).delete();
             }
+            install();
             Robolectric.buildActivity(AndroidLauncher.class).create();
             long end = System.currentTimeMillis() + 20000;
+            long started = SystemClock.uptimeMillis();
             while (System.currentTimeMillis() < end && ShadowAndroidApplication.failure == null
-                    && !(ready() && on(() -> ((ArmyConfig) ShadowAndroidApplication.listener).screen
-                    .getCurrentScene() instanceof MainScene))) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+                    && !(SystemClock.uptimeMillis() - started > 4000 && ready()
+                    && on(() -> ((ArmyConfig) ShadowAndroidApplication.listener).screen.getCurrentScene() instanceof MainScene))) {
+                idle();
             }
             assertNull(ShadowAndroidApplication.failure);
             app = ShadowAndroidApplication.app;
@@ -52,6 +64,31 @@ public final class GameRun {
         }
         assertNull(ShadowAndroidApplication.failure);
         return screen;
+    }
+
+    /**
+     * The device's part before the launcher: the servers' stand-in runs, and the app holds the
+     * permissions its manifest asks for (the installer grants these normal ones).
+     */
+    public static void install() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServer.start(app);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** Runs the main thread for 20 ms, its clock going on as a device's does. */
+    public static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main thread until done holds (at most some 20 s). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static boolean ready() {

@@ -1,5 +1,6 @@
 package com.norrivex.risk.army;
 
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -18,7 +19,8 @@ import standin.StandInGraphics;
 
 /**
  * Plays the Android backend's part here, where it has no EGL: initialize hands the real listener
- * to libGDX's HeadlessApplication, with the renderer and screen stand-ins.
+ * to libGDX's HeadlessApplication, with the renderer and screen stand-ins, which reports itself as
+ * the Android application it plays.
  */
 @Implements(AndroidApplication.class)
 public class ShadowAndroidApplication extends ShadowActivity {
@@ -73,7 +75,12 @@ public class ShadowAndroidApplication extends ShadowActivity {
             public void dispose() {
                 run(game::dispose);
             }
-        }, headless);
+        }, headless) {
+            @Override
+            public ApplicationType getType() {
+                return ApplicationType.Android;
+            }
+        };
     }
 
     private static void run(Runnable step) {

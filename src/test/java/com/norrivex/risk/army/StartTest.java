@@ -3,9 +3,6 @@ package com.norrivex.risk.army;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ui.SceneDump;
 import com.ui.UiManager;
@@ -19,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.StandInServer;
+
 /**
  * Job 1, through the program's own start: Android builds AndroidLauncher, libGDX runs the game's
  * listener for a few seconds of frames, and the screen reaches the main scene. Prints what the
@@ -30,11 +29,11 @@ public class StartTest {
 
     @Test
     public void startReachesMainScene() throws Exception {
+        GameRun.install();
         Robolectric.buildActivity(AndroidLauncher.class).create();
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 3);
         while (System.currentTimeMillis() < end && ShadowAndroidApplication.failure == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            GameRun.idle();
         }
         String[] screen = new String[1];
         CountDownLatch drawn = new CountDownLatch(1);
@@ -44,6 +43,9 @@ public class StartTest {
         });
         assertTrue(drawn.await(10, TimeUnit.SECONDS));
         System.out.println(screen[0]);
+        for (String[] exchange : StandInServer.exchanges()) {
+            System.out.println("stand-in server " + exchange[0] + ": " + exchange[1] + "\n  answered " + exchange[2]);
+        }
         ShadowAndroidApplication.app.exit();
 
         assertNull(ShadowAndroidApplication.failure);
