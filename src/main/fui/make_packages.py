@@ -321,7 +321,7 @@ def button_block6(w, c):
     w.str(None)
     w.bool(False)
     w.short(0)
-    w.ushort(0)
+    w.short(-1)         # the parent's controller a release moves (Button.controllerPage): none
     w.str(None)
     w.str(None)
     w.bool(False)

@@ -212,12 +212,14 @@ public class Button extends SceneNode implements InputListener
 
     void fireClickListeners()
     {
-        if(clickListeners != null)
+        // A click may dispose this button (a page's close), which drops clickListeners.
+        SnapshotArray<ClickListener> listeners = clickListeners;
+        if(listeners != null)
         {
-            Object[] array = clickListeners.begin();
-            for(int i = 0,n = clickListeners.size; i < n; i++)
+            Object[] array = listeners.begin();
+            for(int i = 0,n = listeners.size; i < n; i++)
                 ((ClickListener)array[i]).onClick(this);
-            clickListeners.end();
+            listeners.end();
         }
     }
 
@@ -276,12 +278,13 @@ public class Button extends SceneNode implements InputListener
         }
         else
         {
-            if(clickListeners != null)
+            SnapshotArray<ClickListener> listeners = clickListeners;
+            if(listeners != null)
             {
-                Object[] array = clickListeners.begin();
-                for(int i = 0,n = clickListeners.size; i < n; i++)
+                Object[] array = listeners.begin();
+                for(int i = 0,n = listeners.size; i < n; i++)
                     ((ClickListener)array[i]).onClick(this);
-                clickListeners.end();
+                listeners.end();
             }
         }
     }
