@@ -2,7 +2,8 @@ package com.ui;
 
 /**
  * Page opened through {@link ComponentRegistry#getOrCreate}: takes its data on open, builds its
- * views, binds its buttons and enters on init; closePage closes it.
+ * views and binds its buttons on init; closePage closes it, and closing runs onEnter, where the
+ * pages drop the listeners they registered.
  */
 public class UiPage extends Component {
     /** The page's main node (the panel body). */
@@ -22,13 +23,13 @@ public class UiPage extends Component {
     protected void onInit() {
         initViews();
         bindButtons();
-        onEnter();
     }
 
     @Override
     public void onClose() {
         onHide();
         onRecycle();
+        onEnter();
         super.onClose();
     }
 
