@@ -220,6 +220,11 @@ MAIN = {
                    gears=[{"display": ["lock", ["lock"]]}]),
              text("n2", [10, 10], [200, 30], "Cave", align="left"),
              {"type": "component", "name": "m_monsterBox", "pos": [0, 190], "size": [540, 0]},
+             # CavePanel: the lock buys or unlocks the cave, or offers its boss (BossConfirmPage,
+             # BossBuyPage); "m_btnUp" opens the cave's UpgradePanel (type 1)
+             btn("m_btnLock", [200, 70], [140, 60], "Unlock", item="btn/green",
+                 gears=[{"display": ["lock", ["lock"]]}]),
+             btn("m_btnUp", [430, 10], [100, 50], "Up", gears=[{"display": ["lock", ["unlock"]]}]),
          ]},
         # MonsterNode style "main/怪物_Node": m_monsterBar (ScaleNode), m_monsterSpine
         {"kind": "component", "path": "怪物_Node", "size": [120, 170],
@@ -265,12 +270,43 @@ MAIN = {
 # --- package "businessman" -------------------------------------------------------------------
 BUSINESSMAN = {
     "name": "businessman", "id": "busi0001", "file": "res/businessman.fui",
+    "dependencies": ["main"],
     "items": [
         {"kind": "image", "path": "img/cart", "size": [90, 60], "color": "8b5a2b"},
-        # CaveScene.onAttach: addChildByName("businessman/神秘商人")
-        {"kind": "component", "path": "神秘商人", "size": [540, 80],
-         "children": [image("n0", "img/cart", [440, 10], [90, 60]),
-                      text("n1", [300, 20], [140, 40], "Merchant", fontSize=18)]},
+        # CaveScene.onAttach: addChildByName("businessman/神秘商人"), class GoodsItemView: "man"
+        # (Button) holds "tip_icon" (Button, direction [down, up], "icon") and "man_node" (spine)
+        {"kind": "component", "path": "神秘商人", "size": [540, 200], "class": "GoodsItemView",
+         "children": [image("n0", "img/cart", [440, 130], [90, 60]),
+                      text("n1", [300, 140], [140, 40], "Merchant", fontSize=18),
+                      btn("man", [180, 110], [110, 90], "", item="man")]},
+        {"kind": "button", "path": "man", "size": [110, 90], "title": "", "colors": ["6a3d8a", "3d2050"],
+         "children": [btn("tip_icon", [35, -50], [40, 40], "", item="tip"),
+                      {"type": "component", "name": "man_node", "item": "main:spine/actor",
+                       "pos": [55, 90]}]},
+        {"kind": "button", "path": "tip", "size": [40, 40], "title": "", "colors": ["fff0a0", "c0a040"],
+         "controllers": [["direction", ["down", "up"]]],
+         "children": [{"type": "loader", "name": "icon", "pos": [4, 4], "size": [32, 32]}]},
+        {"kind": "image", "path": "img/panel", "size": [460, 460], "color": "3c2a50"},
+        # BusinessmanDialog: btn_tab [free, diamond_free]; "diamond" has color [white, red]
+        {"kind": "button", "path": "btn/diamond", "size": [160, 60], "title": "Diamonds",
+         "colors": ["2090c0", "105070"], "controllers": [["color", ["white", "red"]]],
+         "children": [image("n2", "img/red", [0, 56], [160, 4],
+                            gears=[{"display": ["color", ["red"]]}])]},
+        {"kind": "image", "path": "img/red", "size": [160, 4], "color": "ff3030"},
+        {"kind": "component", "path": "神秘商人弹框", "size": [540, 960],
+         "controllers": [["btn_tab", ["free", "diamond_free"]]],
+         "children": [
+             image("bg", "img/panel", [40, 250], [460, 460]),
+             text("n1", [40, 260], [460, 40], "Mysterious merchant"),
+             {"type": "component", "name": "man_node", "item": "main:spine/actor",
+              "pos": [150, 480]},
+             image("icon", "main:img/gold", [260, 380], [40, 40]),
+             text("number", [310, 380], [180, 40], "", align="left"),
+             btn("diamond", [80, 600], [160, 60], "Diamonds", item="btn/diamond",
+                 gears=[{"display": ["btn_tab", ["diamond_free"]]}]),
+             btn("free", [300, 600], [160, 60], "Free", item="main:btn/green"),
+             btn("m_btnClose", [420, 260], [70, 44], "X", item="main:btn/blue"),
+         ]},
     ],
 }
 
@@ -368,12 +404,87 @@ SCENES = {
 }
 
 # --- small packages whose items the home creates -------------------------------------------
+# DropManager.BuffType names of the box's buff rewards, with their icon colours
+BOX_BUFFS = [("loadMove3", "40c0ff"), ("loadLimit3", "40ff90"), ("loadSpeed3", "ffd040"),
+             ("soldierSpeed3", "ff8040"), ("soldierAttack3", "ff4060"), ("upLevelBuff", "c070ff"),
+             ("caveOpen", "a0a0a0")]
 BOX = {
     "name": "box", "id": "boxx0001", "file": "res/box.fui",
+    "dependencies": ["main"],
     "items": [
         # MainScene.showKeyBox ((Button) "box/钥匙node"), CavePanel.showKeyDrop
         {"kind": "button", "path": "钥匙node", "size": [60, 60], "title": "Key",
          "colors": ["ffd700", "a08000"], "fontSize": 18},
+    ] + [
+        # BoxRewardScreen.playRewardAnimation: "box/icon/" + DropManager.BuffType
+        {"kind": "image", "path": "icon/" + t, "size": [60, 60], "color": c, "shape": "circle"}
+        for t, c in BOX_BUFFS
+    ] + [
+        {"kind": "image", "path": "img/panel", "size": [480, 620], "color": "2e3f5c"},
+        {"kind": "image", "path": "img/box", "size": [140, 110], "color": "c08030"},
+        # BoxRewardScreen m_box: timelines "jump" and "open"
+        {"kind": "component", "path": "box", "size": [140, 110],
+         "children": [image("n0", "img/box", [0, 0], [140, 110])],
+         "timelines": [{"name": "jump", "keys": [{"type": "scale", "from": [1, 1],
+                                                  "to": [1.05, 0.95], "duration": 0.4}]},
+                       {"name": "open", "keys": [{"type": "scale", "from": [1, 1],
+                                                  "to": [1.3, 1.3], "duration": 0.5}]}]},
+        # BoxRewardScreen m_btn: type [keys, ad, time] with "time", "keys", "today_times"
+        {"kind": "button", "path": "btn/open", "size": [200, 70], "title": "",
+         "colors": ["3cb371", "1e6b40"], "controllers": [["type", ["keys", "ad", "time"]]],
+         "children": [
+             text("keys", [0, 0], [200, 70], "", gears=[{"display": ["type", ["keys"]]}]),
+             text("n2", [0, 0], [200, 50], "Video", gears=[{"display": ["type", ["ad"]]}]),
+             text("today_times", [0, 46], [200, 24], "", fontSize=16,
+                  gears=[{"display": ["type", ["ad"]]}]),
+             text("time", [0, 0], [200, 70], "", gears=[{"display": ["type", ["time"]]}])]},
+        {"kind": "component", "path": "goldLabel", "size": [200, 40], "class": "Label",
+         "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [40, 40]},
+                      text("title", [45, 0], [155, 40], "", align="left", color="ffe060")]},
+        # BoxRewardScreen m_header: the counters the gold and diamond rewards fly to
+        {"kind": "component", "path": "header", "size": [540, 60],
+         "children": [{"type": "component", "name": "m_goldNode", "item": "main:header/gold",
+                       "pos": [10, 10]},
+                      {"type": "component", "name": "m_diamondNode",
+                       "item": "main:header/diamond", "pos": [190, 10]}]},
+        # BoxRewardScreen.playRewardAnimation: "icon" shows box/icon/<type>
+        {"kind": "component", "path": "奖励动画", "size": [60, 60],
+         "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [60, 60]}]},
+        # RewardInfoScreen
+        {"kind": "component", "path": "奖励信息页面", "size": [540, 960],
+         "children": [image("n0", "img/panel", [30, 170], [480, 620]),
+                      text("n1", [30, 200], [480, 80], "Box rewards: gold, diamonds\nor a x3 buff"),
+                      btn("m_btnClose", [200, 680], [140, 60], "Close", item="main:btn/blue")]},
+        # BoxRewardScreen: page [box, gold, diamond, <buff types>]
+        {"kind": "component", "path": "box界面", "size": [540, 960],
+         "controllers": [["page", ["box", "gold", "diamond"] + [t for t, _c in BOX_BUFFS]]],
+         "children": [
+             image("bg", "img/panel", [30, 170], [480, 620]),
+             {"type": "component", "name": "m_header", "item": "header", "pos": [0, 100]},
+             {"type": "component", "name": "m_box", "item": "box", "pos": [200, 300],
+              "gears": [{"display": ["page", ["box"]]}]},
+             {"type": "loader", "name": "icon", "pos": [240, 330], "size": [60, 60]},
+             btn("m_btn", [170, 520], [200, 70], "", item="btn/open",
+                 gears=[{"display": ["page", ["box"]]}]),
+             {"type": "component", "name": "m_goldNode", "item": "goldLabel", "pos": [170, 420],
+              "gears": [{"display": ["page", ["gold"]]}]},
+             text("m_activity_gold", [170, 470], [200, 30], "", fontSize=18,
+                  gears=[{"display": ["page", ["gold"]]}]),
+             image("n1", "main:img/diamond", [200, 420], [40, 40],
+                   gears=[{"display": ["page", ["diamond"]]}]),
+             text("diamond_number", [250, 420], [120, 40], "", align="left",
+                  gears=[{"display": ["page", ["diamond"]]}]),
+             text("buff_text", [70, 420], [400, 40], "",
+                  gears=[{"display": ["page", [t for t, _c in BOX_BUFFS]]}]),
+             text("buff_min", [70, 470], [400, 40], "",
+                  gears=[{"display": ["page", [t for t, _c in BOX_BUFFS]]}]),
+         ] + [image("n_" + t, "icon/" + t, [240, 340], [60, 60],
+                    gears=[{"display": ["page", [t]]}]) for t, _c in BOX_BUFFS] + [
+             btn("m_btn_ok", [200, 600], [140, 60], "OK", item="main:btn/green",
+                 gears=[{"display": ["page", ["gold", "diamond"] + [t for t, _c in BOX_BUFFS]]}]),
+             btn("m_rewardInfoBtn", [60, 700], [120, 60], "Buffs", item="main:btn/blue"),
+             btn("m_btnClose", [420, 180], [80, 50], "X", item="main:btn/blue"),
+         ]},
     ],
 }
 BUFF = {
@@ -401,8 +512,125 @@ ACTIVITY = {
     ],
 }
 
+# --- package "boss" (the pages the cave node opens from its lock) -----------------------------
+BOSS = {
+    "name": "boss", "id": "boss0001", "file": "res/boss.fui",
+    "dependencies": ["main"],
+    "items": [
+        {"kind": "image", "path": "img/panel", "size": [460, 360], "color": "4a3060"},
+        # BossBuyPage: tab [hitBoss, lockCave]; "bg" pops in; m_reward (the diamonds)
+        {"kind": "component", "path": "boos购买提示", "size": [540, 960],
+         "controllers": [["tab", ["hitBoss", "lockCave"]]],
+         "children": [
+             image("bg", "img/panel", [40, 300], [460, 360]),
+             text("n1", [40, 320], [460, 40], "Fight the boss?",
+                  gears=[{"display": ["tab", ["hitBoss"]]}]),
+             text("n2", [40, 320], [460, 40], "Unlock the cave now?",
+                  gears=[{"display": ["tab", ["lockCave"]]}]),
+             image("n3", "main:img/diamond", [190, 420], [40, 40]),
+             text("m_reward", [240, 420], [120, 40], "0", align="left"),
+             btn("m_btnBoss", [100, 560], [150, 60], "Buy", item="main:btn/green"),
+             btn("m_btnClose", [290, 560], [150, 60], "Close", item="main:btn/blue"),
+         ]},
+        # BossConfirmPage: m_count (the diamonds), m_btnYes, m_btnNo, bg
+        {"kind": "component", "path": "确选择提示页面", "size": [540, 960],
+         "children": [
+             image("bg", "img/panel", [40, 300], [460, 360]),
+             text("n1", [40, 320], [460, 40], "Buy this cave?"),
+             image("n2", "main:img/diamond", [190, 420], [40, 40]),
+             text("m_count", [240, 420], [120, 40], "0", align="left"),
+             btn("m_btnYes", [100, 560], [150, 60], "Yes", item="main:btn/green"),
+             btn("m_btnNo", [290, 560], [150, 60], "No", item="main:btn/blue"),
+         ]},
+        # CaveDialog
+        {"kind": "component", "path": "洞穴弹框", "size": [540, 960],
+         "children": [
+             image("n0", "img/panel", [40, 300], [460, 360]),
+             text("n1", [40, 320], [460, 40], "Cave"),
+             btn("m_btnClose", [195, 560], [150, 60], "Close", item="main:btn/blue"),
+         ]},
+    ],
+}
+
+# --- package "commander" (CommanderScreen, its rows and the sell page) -----------------------
+COMMANDER = {
+    "name": "commander", "id": "cmdr0001", "file": "res/commander.fui",
+    "dependencies": ["main"],
+    "items": [
+        {"kind": "image", "path": "img/panel", "size": [520, 860], "color": "23384a"},
+        {"kind": "image", "path": "img/row", "size": [500, 110], "color": "35526b"},
+        # CommanderScreen m_slotList: one spare commander (ManagerBuffHelper.SlotItem)
+        {"kind": "button", "path": "btn/slot", "size": [240, 50], "title": "",
+         "colors": ["7a5a9a", "4a3060"], "fontSize": 18},
+        # CommanderListItem: timeType [default, duration, cooling], category, type
+        {"kind": "component", "path": "指挥官item", "size": [500, 110],
+         "controllers": [["timeType", ["default", "duration", "cooling"]],
+                         ["category", ["no", "cave"]], ["type", ["1", "2", "3"]]],
+         "children": [
+             image("n0", "img/row", [0, 0], [500, 110]),
+             text("n1", [10, 5], [100, 30], "Depot", align="left",
+                  gears=[{"display": ["type", ["3"]]}]),
+             text("n2", [10, 5], [100, 30], "Mine", align="left",
+                  gears=[{"display": ["type", ["2"]]}]),
+             text("n3", [10, 5], [100, 30], "Cave", align="left",
+                  gears=[{"display": ["type", ["1"]]}]),
+             text("m_slot", [80, 5], [40, 30], "", align="left"),
+             text("m_level", [120, 5], [80, 30], "", align="left", fontSize=18),
+             text("m_assign", [10, 40], [180, 30], "", align="left", fontSize=18),
+             text("m_buffName", [200, 5], [180, 30], "", align="left", fontSize=18),
+             text("m_buffValue", [200, 40], [100, 30], "", align="left", fontSize=18),
+             text("m_time", [300, 40], [90, 30], "", align="left", fontSize=18),
+             {"type": "progress", "name": "m_progress", "item": "main:hpBar", "pos": [10, 85],
+              "size": [280, 10], "min": 100, "max": 100},
+             btn("m_btnBuff", [400, 5], [90, 45], "Buff", item="main:btn/green"),
+             btn("m_btnHire", [400, 58], [90, 45], "Hire", item="main:btn/blue"),
+         ]},
+        # CommanderScreen: m_commanderList (rows), m_slotList (spare commanders to sell)
+        {"kind": "component", "path": "指挥官总览", "size": [540, 960],
+         "children": [
+             image("bg", "img/panel", [10, 60], [520, 860]),
+             text("n1", [10, 70], [520, 40], "Commanders"),
+             {"type": "list", "name": "m_commanderList", "pos": [20, 120], "size": [500, 470],
+              "scroll": True},
+             text("n2", [20, 600], [500, 30], "Spare commanders", fontSize=18, align="left"),
+             {"type": "list", "name": "m_slotList", "pos": [20, 640], "size": [500, 180],
+              "scroll": True},
+             btn("m_btnActivation", [40, 840], [200, 60], "Activate all", item="main:btn/green"),
+             btn("m_btnClose", [300, 840], [200, 60], "Close", item="main:btn/blue"),
+         ]},
+        # CommanderSellPage: m_gradeNode tab = ManageConfig.level; m_activity_icon (Label)
+        {"kind": "component", "path": "grade", "size": [120, 30],
+         "controllers": [["tab", ["1", "2", "3"]]],
+         "children": [text("n%d" % n, [0, 0], [120, 30], "*" * n, color="ffd700",
+                           gears=[{"display": ["tab", [str(n)]]}]) for n in (1, 2, 3)]},
+        {"kind": "component", "path": "goldLabel", "size": [200, 40], "class": "Label",
+         "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [40, 40]},
+                      text("title", [45, 0], [155, 40], "", align="left")]},
+        {"kind": "component", "path": "指挥官_出售页面", "size": [540, 960],
+         "children": [
+             image("bg", "img/panel", [10, 160], [520, 640]),
+             {"type": "component", "name": "m_userIcon", "item": "main:spine/actor",
+              "pos": [120, 420]},
+             text("m_nameText", [220, 190], [300, 40], "", align="left"),
+             {"type": "component", "name": "m_gradeNode", "item": "grade", "pos": [220, 235]},
+             text("m_buffTypeName", [220, 280], [200, 30], "", align="left", fontSize=18),
+             text("m_buffTypeVal", [420, 280], [100, 30], "", align="left", fontSize=18),
+             text("m_timeText", [220, 320], [200, 30], "", align="left", fontSize=18),
+             {"type": "component", "name": "m_activity_icon", "item": "goldLabel",
+              "pos": [220, 360]},
+             text("m_buyGoldText", [270, 360], [200, 40], "", align="left"),
+             btn("m_btnBuff", [40, 480], [140, 60], "Buff", item="main:btn/green"),
+             btn("m_btnFuii", [200, 480], [140, 60], "Sell", item="main:btn/green"),
+             btn("m_btnFuiiHalf", [360, 480], [140, 60], "Sell 50%", item="main:btn/blue"),
+             btn("m_btnClose", [200, 700], [140, 60], "Close", item="main:btn/blue"),
+         ]},
+    ],
+}
+
 # loaded in this order by ArmyConfig's "common" list (scenes is loaded by CaveScene itself)
 PACKAGES = [COMMON, MAIN, BUSINESSMAN, BOX, BUFF, PASTURE, ACTIVITY, SCENES]
+PACKAGES.append(BOSS)
+PACKAGES.append(COMMANDER)
 
 # Spine skeletons: res/spine/<name>.json + .atlas + .png (SkeletonLoader, list.spines)
 MONSTER_ANIMS = ["stand", "move", "hit", "death", "stand1", "stand2", "stand3"]
@@ -424,6 +652,8 @@ SKELETONS = [
     {"name": "monster_%d" % m, "color": "d04040", "size": [80, 80], "shape": "circle",
      "skins": ["pifu_1"], "animations": MONSTER_ANIMS} for m in (101, 102, 103)
 ]
+# BusinessmanDialog and GoodsItemView "man_node"
+SKELETONS.append({"name": "shenmi", "color": "8040c0", "skins": ["pifu_1"], "animations": ["stand"]})
 
 # Particles: res/particles/<name>.plist (cocos2d particle dictionary, UIPackage.loadParticle) and
 # the texture beside it (res/particles/<textureFileName>, loaded by ArmyConfig's common list).

@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.ui.UiManager;
 
 import unnamed.EventTracker;
+import unnamed.GoodsItemView;
 import unnamed.HeaderLayer;
 import unnamed.HomeMapPanel;
 import unnamed.SkeletonActor;
@@ -43,6 +44,7 @@ public class ArmyConfig implements ApplicationListener {
         config.componentFactories.put("HomeMapPanel", HomeMapPanel::new);
         config.componentFactories.put("TouchCirclesPanel", TouchCirclesPanel::new);
         config.componentFactories.put("SkeletonActor", SkeletonActor::new);
+        config.componentFactories.put("GoodsItemView", GoodsItemView::new);
         UiManager.LoadingList common = new UiManager.LoadingList();
         common.packages.add("res/common.fui");
         common.packages.add("res/main.fui");
@@ -51,12 +53,15 @@ public class ArmyConfig implements ApplicationListener {
         common.packages.add("res/buff.fui");
         common.packages.add("res/pasture.fui");
         common.packages.add("res/activity.fui");
+        common.packages.add("res/boss.fui");
+        common.packages.add("res/commander.fui");
         common.textures.add("res/particles/snow.png");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
                 "hit_effect", "monster_101", "monster_102", "monster_103"}) {
             common.spines.add("res/spine/" + spine);
         }
+        common.spines.add("res/spine/shenmi");
         config.loadingLists.put(COMMON, common);
         return config;
     }
