@@ -66,9 +66,9 @@ public class BossConfirmPage extends com.ui.UiPage {
     private void refreshView() {
         countText.setText("" + currentCount);
 
-        // The yes button's enabled state is set from canAffordDiamond on the current count, once,
-        // when the view is filled.
-        btnYes.setFocus(!caveStore.canAffordDiamond(currentCount));
+        // The yes button is grayed, once, when the view is filled, if the diamonds are short; it can
+        // still be clicked.
+        btnYes.setGrayed(!caveStore.canAffordDiamond(currentCount));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.norrivex.risk.army.ArmyScreen;
+import com.ui.Button;
 import com.ui.SceneNode;
 
 /**
@@ -24,6 +25,37 @@ public class CavePanel extends SceneNode {
         battle = new CaveBattleController(this);
         battle.init(armyScreen.timeSource);
         registerLayout();
+        setLocked(!armyScreen.timeSource.box.isCaveOpened(caveView.id));
+        ((Button) findChild("m_btnLock")).addClickListener(b -> onLockClick());
+        ((Button) findChild("m_btnUp")).addClickListener(b -> armyScreen.getCurrentScene().getOrCreate(UpgradePanel.class, 1, caveView.id));
+    }
+
+    /**
+     * The lock: a boss cave still locked (6, 7) is unlocked with diamonds and an unlocked one (8,
+     * 9) offers its boss (BossBuyPage lockCave, hitBoss); any other cave is bought with its
+     * diamonds (BossConfirmPage).
+     */
+    private void onLockClick() {
+        caveView = armyScreen.timeSource.box.getCaveView(caveView.id);
+        int status = caveView.status;
+        if (status >= 6 && status <= 9)
+            armyScreen.getCurrentScene().getOrCreate(BossBuyPage.class, this, caveView.id,
+                    status <= 7 ? caveView.unlockDiamonds : caveView.unlockDiamond, status <= 7 ? 2 : 1);
+        else
+            armyScreen.getCurrentScene().getOrCreate(BossConfirmPage.class, this, caveView.id, caveView.unlockDiamond, 1);
+    }
+
+    /**
+     * A page bought this cave (caveView is its new view): a bought cave (openType set) opens, a
+     * boss cave (8, 9) waits for its boss.
+     */
+    @Override
+    public void refresh() {
+        SceneManager box = armyScreen.timeSource.box;
+        int status = box.getCave(caveView.id).status;
+        if (box.getCave(caveView.id).openType > 0 && status != 2 && status != 8 && status != 9)
+            box.openCave(caveView.id);
+        setLocked(!box.isCaveOpened(caveView.id));
     }
 
     /** The cave's soldiers attack at the cave's attack speed. */
