@@ -7,7 +7,7 @@ import com.ui.SceneNode;
 /**
  * One row of the commander overview: a manager slot (cave, mine or depot) with its level, buff,
  * timer and progress. Its buff button starts that manager's buff through the screen's
- * ManagerBuffHelper; refresh reads the slot again.
+ * ManagerBuffHelper, its hire button hires one; refresh reads the slot again.
  */
 public class CommanderListItem extends SceneNode {
     private CommanderScreen screen;
@@ -24,6 +24,7 @@ public class CommanderListItem extends SceneNode {
         if (button instanceof Button) {
             ((Button) button).addClickListener(b -> onBuffClicked());
         }
+        ((Button) findChild("m_btnHire")).addClickListener(b -> onHireClicked());
         show();
     }
 
@@ -35,6 +36,14 @@ public class CommanderListItem extends SceneNode {
     private void onBuffClicked() {
         screen.commandHelper.executeAction(entry.kind, entry.slotId);
         refresh();
+    }
+
+    /** Hires a commander of this row's kind for gold (SceneManager.hireManager, a single draw). */
+    private void onHireClicked() {
+        com.norrivex.risk.army.ArmyScreen game = (com.norrivex.risk.army.ArmyScreen) uiManager;
+        SceneManager.HireResult result = game.timeSource.box.hireManager(entry.kind, entry.slotId, 1);
+        if (result.result.isFailed())
+            ((com.norrivex.risk.army.MainScene) game.getCurrentScene()).handleKeyPress(result.result);
     }
 
     private void show() {

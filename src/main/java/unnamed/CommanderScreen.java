@@ -10,7 +10,7 @@ import com.renviro.ScenesData;
 
 /**
  * Popup listing commanders from ManagerBuffHelper, with one activation button that is enabled only
- * while some entry is flagged.
+ * while some entry is flagged, and the spare commanders, each opening its sell page.
  */
 public class CommanderScreen extends PopupWindow {
 
@@ -58,6 +58,7 @@ public class CommanderScreen extends PopupWindow {
         // fills.
         loadData();
         createCommanderItems();
+        showSlots();
         
         // 监听按钮状态变化
         bindEvents();
@@ -93,7 +94,7 @@ public class CommanderScreen extends PopupWindow {
     private void bindEvents() {
         // Both subscriptions are keyed on this popup, which dispose removes by passing the same
         // key.
-        armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnManmagerChanged, () -> updateActivationButton());
+        armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnManmagerChanged, () -> { updateActivationButton(); detachItems(); showSlots(); });
         // 定时触发下更新按钮状态
         armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> updateActivationButton());
     }
@@ -118,6 +119,25 @@ public class CommanderScreen extends PopupWindow {
             item.setup(this, entry);
             commanderItems.add(item);
             commanderList.addItem(item );
+        }
+    }
+
+    /** The spare commanders of each kind (1 cave, 2 mine, 3 depot); a tap opens their sell page. */
+    private void showSlots() {
+        LayoutScrollPane slotList = (LayoutScrollPane) getChild("m_slotList");
+        slotList.refreshAll();
+        for (int type = 1; type <= 3; type++) {
+            Array<ManagerBuffHelper.SlotItem> slots = commandHelper.buildSlotList(type);
+            for (int i = 0; i < slots.size; i++) {
+                SellPageArgs args = new SellPageArgs();
+                args.commanderId = type;
+                args.sellIndex = i;
+                args.buffInfo = slots.get(i);
+                args.context = this;
+                Button slot = (Button) slotList.addItem(host.packageManager.createObject("commander/btn/slot"));
+                slot.setTitle(args.buffInfo.config.name);
+                slot.addClickListener(button -> armyData.getCurrentScene().getOrCreate(CommanderSellPage.class, args));
+            }
         }
     }
 

@@ -165,6 +165,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     }
 
     private void refreshView() {
+        userIcon.setSkeleton(buffInfo.config.standSpine);
         userIcon.setSkin(buffInfo.config.skin);
         nameText.setText(buffInfo.config.name);
         // The grade animation is picked by the level turned into a string, for example level 3
