@@ -1,0 +1,208 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.GameRun;
+import com.norrivex.risk.army.MainScene;
+import com.norrivex.risk.army.ShadowAndroidApplication;
+import com.renviro.ScenesData;
+import com.renviro.SoftGuideData;
+import com.ui.BigNumber;
+import com.ui.LayoutScrollPane;
+import com.ui.SceneNode;
+import com.ui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 6, 7, 13 and 17: the pages the home opens, reached by the player's taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidApplication.class)
+public class HomePagesTest {
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
+
+    /** Job 6: a cave's lock buys it with diamonds and it opens; the boss cave after it is unlocked at once; too few diamonds for the boss are refused. */
+    @Test
+    public void caveLockBuysAndUnlocksCaves() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = main();
+        int diamonds = GameRun.on(() -> {
+            game.box.openCave(1);
+            game.addDiamond(100);
+            return game.getDiamond();
+        });
+        tap(GameRun.on(() -> main.offlineRewardPanel.mineHandler.getMineView(2).findChild("m_btnLock")));
+        BossConfirmPage confirm = GameRun.on(() -> main.get(BossConfirmPage.class));
+        assertEquals("20", text(confirm, "m_count"));
+        tap(confirm.findChild("m_btnYes"));
+        GameRun.run(() -> {
+            assertTrue(game.box.isCaveOpened(2));
+            assertEquals(diamonds - 20, game.getDiamond());
+            assertEquals(6, game.box.getCave(3).status);
+            assertNull(main.get(BossConfirmPage.class));
+        });
+
+        tap(GameRun.on(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock")));
+        BossBuyPage buy = GameRun.on(() -> main.get(BossBuyPage.class));
+        assertEquals("lockCave", buy.animation.getName("tab"));
+        assertEquals("3", text(buy, "m_reward"));
+        tap(buy.findChild("m_btnBoss"));
+        GameRun.run(() -> {
+            assertEquals(8, game.box.getCave(3).status);
+            assertEquals(diamonds - 23, game.getDiamond());
+            game.costDiamond(game.getDiamond());
+        });
+
+        tap(GameRun.on(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock")));
+        BossBuyPage boss = GameRun.on(() -> main.get(BossBuyPage.class));
+        assertEquals("hitBoss", boss.animation.getName("tab"));
+        tap(boss.findChild("m_btnBoss"));
+        GameRun.run(() -> {
+            assertEquals(8, game.box.getCave(3).status);
+            assertEquals(boss, main.get(BossBuyPage.class));
+            assertEquals(0, game.getDiamond());
+        });
+        tap(boss.findChild("m_btnClose"));
+    }
+
+    /** Job 7: the commanders page hires a mine commander, starts his buff, hires a spare and sells it for half its gold. */
+    @Test
+    public void commandersAreHiredBuffedAndSold() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = main();
+        ScenesData.Data data = GameRun.on(() -> {
+            game.box.getCave(1).level = 5;
+            game.setGold(new BigNumber("1000000000"));
+            return game.box.getCurrentData();
+        });
+        Thread.sleep(1200);
+        tap(main.findChild("m_navLayer", "m_btnPeople"));
+        CommanderScreen screen = GameRun.on(() -> main.get(CommanderScreen.class));
+        SceneNode mine = ((LayoutScrollPane) screen.findChild("m_commanderList")).getItem(1);
+        tap(mine.findChild("m_btnHire"));
+        assertTrue(data.mineManagerId > 0);
+        tap(mine.findChild("m_btnBuff"));
+        assertEquals(1, data.mineBuffStatus);
+        tap(mine.findChild("m_btnHire"));
+        assertEquals(1, data.managerMineArr.size);
+        Thread.sleep(200);
+
+        BigNumber gold = GameRun.on(game::getGold);
+        BigNumber half = new BigNumber(data.managerMineArr.get(0).buyGold).fromFloat(0.5f);
+        tap(((LayoutScrollPane) screen.findChild("m_slotList")).getItem(0));
+        CommanderSellPage sell = GameRun.on(() -> main.get(CommanderSellPage.class));
+        assertNotNull(sell);
+        tap(sell.findChild("m_btnFuiiHalf"));
+        GameRun.run(() -> {
+            assertEquals(0, data.managerMineArr.size);
+            assertEquals(gold.add(half).toString(), game.getGold().toString());
+            assertNull(main.get(CommanderSellPage.class));
+        });
+        tap(screen.findChild("m_btnClose"));
+    }
+
+    /** Job 17: the merchant comes, a tap on him opens his dialog, and his goods are bought with diamonds. */
+    @Test
+    public void merchantSellsHisGoodsForDiamonds() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = main();
+        int diamonds = GameRun.on(() -> {
+            do {
+                game.buff.showBusinessman();
+            } while (game.buff.getPendingGoods().diamondPrice == 0);
+            game.addDiamond(100);
+            main.homeList.animateScrollTo(0, 0);
+            return game.getDiamond();
+        });
+        Thread.sleep(1200);
+        java.lang.reflect.Field field = CaveScene.class.getDeclaredField("businessman");
+        field.setAccessible(true);
+        GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
+        assertTrue(merchant.isVisible());
+        tap(merchant.findChild("man"));
+        BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
+        int price = game.buff.getGoods().diamondPrice;
+        tap(dialog.findChild("diamond"));
+        GameRun.run(() -> {
+            assertEquals(diamonds - price, game.getDiamond());
+            assertNull(game.buff.getGoods());
+        });
+    }
+
+    /** Job 13: the home's box button opens the box with a key, shows the reward and OK gives it. */
+    @Test
+    public void boxOpensWithAKeyAndGivesItsReward() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = main();
+        int keys = GameRun.on(() -> {
+            game.box.getCave(1).level = 5;
+            ((SoftGuideData) game.guide.armyHost.getValue()).isShowMap = true;
+            game.skill.gainKey(1);
+            return game.skill.getKeys();
+        });
+        Thread.sleep(1200);
+        tap(main.findChild("m_btnHomeBox"));
+        BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
+        tap(box.findChild("m_btn"));
+        assertEquals(keys - 1, game.skill.getKeys());
+        Thread.sleep(1800);
+        String page = GameRun.on(() -> box.animation.getName("page"));
+        assertNotEquals("box", page);
+        BigNumber gold = GameRun.on(game::getGold);
+        int diamonds = game.getDiamond();
+        tap(box.findChild("m_btn_ok"));
+        GameRun.run(() -> {
+            if (page.equals("gold"))
+                assertTrue(game.getGold().isGreater(gold));
+            else if (page.equals("diamond"))
+                assertTrue(game.getDiamond() > diamonds);
+            else
+                assertTrue(game.skill.isBuffActive(DropManager.BuffType.valueOf(page)));
+            assertEquals("box", box.animation.getName("page"));
+        });
+        tap(box.findChild("m_btnClose"));
+    }
+
+    private static MainScene main() throws Exception {
+        return (MainScene) GameRun.screen().getCurrentScene();
+    }
+
+    private static String text(SceneNode page, String name) {
+        return ((TextField) page.findChild(name)).detach();
+    }
+
+    /** The player's tap at the middle of node, as touches on the screen; the home list is scrolled first when node is low. */
+    private static void tap(SceneNode node) throws Exception {
+        ArmyScreen screen = GameRun.screen();
+        MainScene main = main();
+        float y = GameRun.on(() -> node.stageToLocalCoords(0, node.getHeight() / 2).y);
+        if (y > 800) {
+            GameRun.run(() -> main.homeList.animateScrollTo(main.homeList.getScrollPosition() - (y - 450), 0.1f));
+            Thread.sleep(400);
+        }
+        GameRun.run(() -> {
+            Vector2 at = node.stageToLocalCoords(node.getWidth() / 2, node.getHeight() / 2);
+            screen.viewport.project(at);
+            int x = (int) at.x;
+            int sy = Gdx.graphics.getHeight() - (int) at.y;
+            screen.touchDown(x, sy, 0, 0);
+            screen.touchUp(x, sy, 0, 0);
+        });
+        Thread.sleep(100);
+    }
+}
