@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,8 @@ import com.ui.LayoutScrollPane;
 import com.ui.SceneNode;
 import com.ui.TextField;
 
+import java.util.concurrent.Callable;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +37,16 @@ public class HomePagesTest {
         GameRun.stop();
     }
 
-    /** Job 6: a cave's lock buys it with diamonds and it opens; the boss cave after it is unlocked at once; too few diamonds for the boss are refused. */
+    /**
+     * Job 6: a cave's lock buys it with diamonds and it opens; the boss cave after it is unlocked
+     * at once; too few diamonds for its boss are refused.
+     */
     @Test
     public void caveLockBuysAndUnlocksCaves() throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = main();
         int diamonds = GameRun.on(() -> {
-            game.box.openCave(1);
+            game.box.openCave(1); // as the miner's tap does
             game.addDiamond(100);
             return game.getDiamond();
         });
@@ -80,7 +84,10 @@ public class HomePagesTest {
         tap(boss.findChild("m_btnClose"));
     }
 
-    /** Job 7: the commanders page hires a mine commander, starts his buff, hires a spare and sells it for half its gold. */
+    /**
+     * Job 7: the commanders page hires a mine commander, starts his buff, hires a spare and sells
+     * it for half its gold.
+     */
     @Test
     public void commandersAreHiredBuffedAndSold() throws Exception {
         ArmyManager game = GameRun.game();
@@ -90,7 +97,7 @@ public class HomePagesTest {
             game.setGold(new BigNumber("1000000000"));
             return game.box.getCurrentData();
         });
-        Thread.sleep(1200);
+        until(() -> main.findChild("m_navLayer").isVisible());
         tap(main.findChild("m_navLayer", "m_btnPeople"));
         CommanderScreen screen = GameRun.on(() -> main.get(CommanderScreen.class));
         SceneNode mine = ((LayoutScrollPane) screen.findChild("m_commanderList")).getItem(1);
@@ -100,7 +107,7 @@ public class HomePagesTest {
         assertEquals(1, data.mineBuffStatus);
         tap(mine.findChild("m_btnHire"));
         assertEquals(1, data.managerMineArr.size);
-        Thread.sleep(200);
+        until(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItemCount() == 1);
 
         BigNumber gold = GameRun.on(game::getGold);
         BigNumber half = new BigNumber(data.managerMineArr.get(0).buyGold).fromFloat(0.5f);
@@ -116,7 +123,7 @@ public class HomePagesTest {
         tap(screen.findChild("m_btnClose"));
     }
 
-    /** Job 17: the merchant comes, a tap on him opens his dialog, and his goods are bought with diamonds. */
+    /** Job 17: the merchant comes, a tap on him opens his dialog, his goods are bought with diamonds. */
     @Test
     public void merchantSellsHisGoodsForDiamonds() throws Exception {
         ArmyManager game = GameRun.game();
@@ -129,11 +136,10 @@ public class HomePagesTest {
             main.homeList.animateScrollTo(0, 0);
             return game.getDiamond();
         });
-        Thread.sleep(1200);
         java.lang.reflect.Field field = CaveScene.class.getDeclaredField("businessman");
         field.setAccessible(true);
         GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
-        assertTrue(merchant.isVisible());
+        until(merchant::isVisible);
         tap(merchant.findChild("man"));
         BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
         int price = game.buff.getGoods().diamondPrice;
@@ -155,14 +161,13 @@ public class HomePagesTest {
             game.skill.gainKey(1);
             return game.skill.getKeys();
         });
-        Thread.sleep(1200);
+        until(() -> main.findChild("m_btnHomeBox").isVisible());
         tap(main.findChild("m_btnHomeBox"));
         BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
         tap(box.findChild("m_btn"));
         assertEquals(keys - 1, game.skill.getKeys());
-        Thread.sleep(1800);
+        until(() -> !box.animation.getName("page").equals("box"));
         String page = GameRun.on(() -> box.animation.getName("page"));
-        assertNotEquals("box", page);
         BigNumber gold = GameRun.on(game::getGold);
         int diamonds = game.getDiamond();
         tap(box.findChild("m_btn_ok"));
@@ -182,11 +187,20 @@ public class HomePagesTest {
         return (MainScene) GameRun.screen().getCurrentScene();
     }
 
+    /** Waits, up to 10 s of the game's frames, until check holds. */
+    private static void until(Callable<Boolean> check) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!GameRun.on(check)) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
     private static String text(SceneNode page, String name) {
         return ((TextField) page.findChild(name)).detach();
     }
 
-    /** The player's tap at the middle of node, as touches on the screen; the home list is scrolled first when node is low. */
+    /** The player's tap at the middle of node, as touches on the screen (the home list scrolled to a low node first). */
     private static void tap(SceneNode node) throws Exception {
         ArmyScreen screen = GameRun.screen();
         MainScene main = main();
