@@ -297,7 +297,11 @@ def scene_style(scene_id, bg, ground, monsters):
             {"type": "component", "name": "m_mineLayer", "item": "mineLayer", "pos": [0, 600]},
             {"type": "component", "name": "m_mineList", "pos": [0, 600], "size": [540, 0]},
         ] + [image("m_monster_%d" % m, "img/monster_%d" % m, [40 + 60 * i, 240], [50, 50],
-                   visible=False) for i, m in enumerate(monsters)],
+                   visible=False) for i, m in enumerate(monsters)] + [
+            # BattleScene2 (the same style, built by FightingScene): the two sides of a battle
+            {"type": "component", "name": "m_soldierBox", "pos": [40, 400], "size": [200, 200]},
+            {"type": "component", "name": "m_monsterBox", "pos": [300, 400], "size": [200, 200]},
+        ],
     }
 
 
@@ -401,14 +405,263 @@ ACTIVITY = {
     ],
 }
 
+# --- package "fighting_train" (HomeMapPanel m_btnWarrior: TrainingScreen; SkillUnlockEvent) -----
+COLORS = {"blue": "3a7bd5", "gold": "e0b030", "purple": "9050d0"}
+
+
+def by_page(ctl, prefix, size, pos=(0, 0), pages=COLORS):
+    """One image per controller page (items prefix + page), shown only on its page."""
+    return [image("n_%s_%s" % (ctl, pg), prefix + pg, list(pos), size,
+                  gears=[{"display": [ctl, [pg]]}]) for pg in pages]
+
+
+SKILL_COLORS = ["3a7bd5", "4aa0f0", "9050d0", "30c0e0", "a060e0", "e06030", "f08040", "e0b030",
+                "60c060"]   # skills 101..109 (SkillConfig.iconUrl)
+ATTRS = ["Attack", "Crit rate", "Crit damage", "Tap damage"]   # TrainingScreen item1..item4
+FIGHTING_TRAIN = {
+    "name": "fighting_train", "id": "ftrn0001", "file": "res/fighting_train.fui",
+    "dependencies": ["main"],
+    "items": [{"kind": "image", "path": "img/skill_%d" % (101 + i), "size": [60, 60], "color": c,
+               "shape": ("circle", "rect", "triangle")[i % 3]} for i, c in enumerate(SKILL_COLORS)]
+    + [{"kind": "image", "path": "img/bg_" + n, "size": [520, 90], "color": c}
+       for n, c in dict(COLORS, normal="2e4a2e", lack="5a2a2a", max="444444").items()] + [
+        {"kind": "image", "path": "img/panel", "size": [540, 960], "color": "1e1e2a"},
+        {"kind": "image", "path": "img/lock", "size": [60, 60], "color": "303030"},
+        # the cards bought (TrainingScreen.playBuyResult): c1 [blue, gold, purple], icon
+        {"kind": "button", "path": "card", "size": [80, 80], "title": "",
+         "controllers": [["c1", list(COLORS)]],
+         "children": by_page("c1", "img/bg_", [80, 80]) + [
+             {"type": "loader", "name": "icon", "pos": [10, 10], "size": [60, 60]}]},
+        # TrainingScreen attrGroup/item1..4: state [normal, lack, max], isMax [no, yes]
+        {"kind": "component", "path": "attrItem", "size": [400, 60],
+         "controllers": [["state", ["normal", "lack", "max"]], ["isMax", ["no", "yes"]]],
+         "children": by_page("state", "img/bg_", [400, 60], pages=["normal", "lack", "max"]) + [
+             text("m_levelText", [5, 0], [70, 60], "Lv.0", fontSize=18),
+             text("m_attrText", [75, 0], [90, 60], "0", fontSize=18),
+             image("m_goldIcon", "main:img/gold", [170, 15], [30, 30]),
+             text("m_priceText", [200, 0], [90, 60], "0", fontSize=18),
+             btn("m_upgradeBtn", [300, 5], [95, 50], "Up", item="main:btn/green")]},
+        {"kind": "component", "path": "attrGroup", "size": [540, 260],
+         "children": [x for i, a in enumerate(ATTRS) for x in (
+             text("n%d" % i, [5, 65 * i], [130, 60], a, fontSize=18, align="left"),
+             {"type": "component", "name": "item%d" % (i + 1), "item": "attrItem",
+              "pos": [135, 65 * i]})]},
+        # TrainingScreen skillItems/list entries (skill 101 + position)
+        {"kind": "component", "path": "skillItem", "size": [520, 90],
+         "controllers": [["color", list(COLORS)], ["upgradeBtn", ["normal", "up"]],
+                         ["unlockState", ["lock", "unlock"]], ["skillDesc", ["normal", "show"]]],
+         "children": by_page("color", "img/bg_", [520, 90]) + [
+             {"type": "loader", "name": "skillIcon", "pos": [10, 15], "size": [60, 60]},
+             image("n_lock", "img/lock", [10, 15], [60, 60],
+                   gears=[{"display": ["unlockState", ["lock"]]}]),
+             text("name", [80, 5], [150, 30], "", fontSize=20, align="left"),
+             text("level", [80, 35], [70, 25], "Lv.0", fontSize=16, align="left"),
+             text("count", [150, 35], [80, 25], "0/0", fontSize=16, align="left"),
+             {"type": "component", "name": "descNode", "pos": [80, 60], "size": [330, 28],
+              "children": [text("m_skillDesc", [0, 0], [330, 28], "", fontSize=14,
+                                align="left", vars=True)]},
+             btn("upgradeBtn", [415, 20], [95, 50], "Level up", item="main:btn/blue",
+                 fontSize=16),
+             image("n_up", "main:img/red_dot", [500, 15], [14, 14],
+                   gears=[{"display": ["upgradeBtn", ["up"]]}])]},
+        {"kind": "component", "path": "skillItems", "size": [540, 430],
+         "children": [{"type": "list", "name": "list", "pos": [10, 0], "size": [520, 430],
+                       "scroll": True, "defaultItem": "skillItem", "spacing": 5,
+                       "items": ["skill_%d" % (101 + i) for i in range(9)]}]},
+        # TrainingScreen buyCardGroup: state [normal, anim]; anim plays "come" with card0..2
+        {"kind": "component", "path": "buyAnim", "size": [540, 120],
+         "timelines": [{"name": "come", "keys": [{"type": "scale", "from": [0.5, 0.5],
+                                                  "to": [1, 1], "duration": 0.3}]}],
+         "children": [{"type": "button", "name": "card%d" % i, "item": "card",
+                       "pos": [130 + 100 * i, 20]} for i in range(3)]},
+        {"kind": "component", "path": "buyCardGroup", "size": [540, 190],
+         "controllers": [["state", ["normal", "anim"]]],
+         "children": [
+             text("n0", [0, 0], [540, 40], "Buy 3 skill cards", fontSize=20),
+             btn("m_goldBtn", [60, 50], [180, 60], "0", item="main:btn/green"),
+             image("n1", "main:img/gold", [20, 60], [40, 40]),
+             btn("m_diamondBtn", [340, 50], [180, 60], "0", item="main:btn/blue"),
+             image("n2", "main:img/diamond", [300, 60], [40, 40]),
+             {"type": "component", "name": "anim", "item": "buyAnim", "pos": [0, 70],
+              "gears": [{"display": ["state", ["anim"]]}]}]},
+        # TrainingScreen "fighting_train/培养模块界面" (setStyleByName; the list has 9 entries)
+        {"kind": "component", "path": "培养模块界面", "size": [540, 960],
+         "children": [
+             image("n0", "img/panel", [0, 0], [540, 960]),
+             {"type": "component", "name": "titleNode", "pos": [0, 0], "size": [540, 50],
+              "children": [text("n0", [0, 0], [540, 50], "Training", fontSize=28)]},
+             btn("closeBtn", [470, 5], [60, 40], "X", item="main:btn/blue"),
+             {"type": "component", "name": "attrGroup", "item": "attrGroup", "pos": [0, 60]},
+             {"type": "component", "name": "skillItems", "item": "skillItems", "pos": [0, 330]},
+             {"type": "component", "name": "buyCardGroup", "item": "buyCardGroup",
+              "pos": [0, 770]}]},
+        # SkillUnlockEvent "fighting_train/技能升级界面": card (color [..], icon, name),
+        # preTitle/nowTitle, preText/nowText (skillDesc3 variables), m_btnClose
+        {"kind": "button", "path": "unlockCard", "size": [160, 200], "title": "",
+         "controllers": [["color", list(COLORS)]],
+         "children": by_page("color", "img/bg_", [160, 200]) + [
+             {"type": "loader", "name": "icon", "pos": [50, 40], "size": [60, 60]},
+             text("name", [0, 130], [160, 40], "", fontSize=20)]},
+        {"kind": "component", "path": "技能升级界面", "size": [540, 960],
+         "children": [
+             image("n0", "img/panel", [0, 0], [540, 960]),
+             text("n1", [0, 150], [540, 50], "Skill level up!", fontSize=28),
+             {"type": "button", "name": "card", "item": "unlockCard", "pos": [190, 220]},
+             text("preTitle", [40, 460], [200, 40], "Lv.0"),
+             text("nowTitle", [300, 460], [200, 40], "Lv.1", color="60ff80"),
+             text("preText", [40, 510], [200, 80], "", fontSize=18, vars=True),
+             text("nowText", [300, 510], [200, 80], "", fontSize=18, vars=True,
+                  color="60ff80"),
+             btn("m_btnClose", [190, 650], [160, 60], "OK", item="main:btn/green")]},
+    ],
+}
+
+# --- package "fighting" (res/fighting.fui, loaded on demand by the battle's pages) ------------
+def panel(title, *children, size=(440, 420)):
+    """A full-screen page: a dark veil, a centred panel with a title, then the children."""
+    w, h = size
+    x, y = (540 - w) // 2, (960 - h) // 2
+    return [image("n_veil", "img/veil", [0, 0], [540, 960]),
+            image("n_panel", "img/panel", [x, y], [w, h]),
+            text("n_title", [x, y + 20], [w, 50], title, fontSize=28)] + list(children)
+
+
+FIGHTING = {
+    "name": "fighting", "id": "fght0001", "file": "res/fighting.fui",
+    "dependencies": ["main"],
+    "items": [{"kind": "image", "path": "img/" + n, "size": s, "color": c, **kw} for n, s, c, kw in (
+        ("veil", [540, 960], "101018", {}), ("panel", [440, 420], "2c2c44", {}),
+        ("hp_bg", [300, 20], "400000", {}), ("hp", [300, 20], "ff3030", {"grid": [4, 4, 292, 12]}),
+        ("hp_tw", [300, 20], "ffa040", {"grid": [4, 4, 292, 12]}),
+        ("cool", [90, 8], "60c0ff", {}), ("gray", [90, 90], "505050", {}),
+        ("crit", [120, 50], "ff6000", {"shape": "triangle"}),
+        ("wait", [80, 80], "606060", {}), ("fight", [80, 80], "e0b030", {}),
+        ("dead", [80, 80], "402020", {}))]
+    + [{"kind": "image", "path": "img/card_" + n, "size": [150, 230], "color": c}
+       for n, c in COLORS.items()] + [
+        # FightingScene m_bossTime (LabelNode: title)
+        {"kind": "component", "path": "bossTime", "size": [160, 40], "class": "Label",
+         "children": [text("title", [0, 0], [160, 40], "0:00", color="ffe060")]},
+        # m_boos_N m_bgIcon: a Label whose icon is a loader of a SkeletonActor
+        {"kind": "component", "path": "bossIcon", "size": [80, 80], "class": "Label",
+         "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [80, 80],
+                       "json": {"url": "main/spine/actor"}}]},
+        {"kind": "component", "path": "bossFrame", "size": [80, 80],
+         "controllers": [["tab", ["wait", "fight", "dead"]]],
+         "children": by_page("tab", "img/", [80, 80], pages=["wait", "fight", "dead"]) + [
+             {"type": "component", "name": "m_bgIcon", "item": "bossIcon", "pos": [0, 0]}]},
+        # m_boosBar: bar and barTw are 9-slice images (QuadMeshRenderer)
+        {"kind": "component", "path": "hpBar", "size": [300, 20], "class": "ProgressBar",
+         "children": [image("n0", "img/hp_bg", [0, 0], [300, 20]),
+                      image("barTw", "img/hp_tw", [0, 0], [300, 20]),
+                      image("bar", "img/hp", [0, 0], [300, 20])]},
+        {"kind": "component", "path": "coolBar", "size": [90, 8], "class": "ProgressBar",
+         "children": [image("bar", "img/cool", [0, 0], [90, 8])]},
+        # m_bossStatus: tabBoss = number of bosses
+        {"kind": "component", "path": "bossStatus", "size": [540, 130],
+         "controllers": [["tabBoss", ["0", "1", "2", "3"]]],
+         "children": [{"type": "loader", "name": "m_bossIcon", "pos": [10, 10], "size": [80, 80],
+                       "json": {"url": "main/spine/actor"}},
+                      {"type": "progress", "name": "m_boosBar", "item": "hpBar", "pos": [110, 20],
+                       "size": [300, 20], "min": 100, "max": 100}]
+         + [{"type": "component", "name": "m_boos_%d" % n, "item": "bossFrame",
+             "pos": [110 + 90 * (n - 1), 50],
+             "gears": [{"display": ["tabBoss", [str(k) for k in range(n, 4)]]}]}
+            for n in (1, 2, 3)]},
+        # m_skillBox/m_btnSkill_N: title (cooldown), m_coolingBar, gray [no, yes]
+        {"kind": "button", "path": "skillBtn", "size": [90, 90], "title": "",
+         "colors": ["3cb371", "1e6b40"], "controllers": [["gray", ["no", "yes"]]],
+         "children": [image("n_gray", "img/gray", [0, 0], [90, 90],
+                            gears=[{"display": ["gray", ["yes"]]}]),
+                      {"type": "progress", "name": "m_coolingBar", "item": "coolBar",
+                       "pos": [0, 82], "size": [90, 8], "min": 0, "max": 100}]},
+        {"kind": "component", "path": "skillBox", "size": [540, 100],
+         "controllers": [["tabSkill", ["0", "1", "2", "3"]]],
+         "children": [{"type": "button", "name": "m_btnSkill_%d" % n, "item": "skillBtn",
+                       "pos": [120 + 105 * (n - 1), 5],
+                       "gears": [{"display": ["tabSkill", [str(k) for k in range(n, 4)]]}]}
+                      for n in (1, 2, 3)]},
+        # FightingScene "fighting/战斗场景页面": the HUD over the battle (BattleScene2)
+        {"kind": "component", "path": "战斗场景页面", "size": [540, 960],
+         "controllers": [["tabSkillShow", ["hide", "show"]]],
+         "children": [
+             {"type": "component", "name": "m_bossStatus", "item": "bossStatus", "pos": [0, 60]},
+             btn("m_btnBack", [10, 5], [100, 50], "Pause", item="main:btn/blue"),
+             {"type": "component", "name": "m_bossTime", "item": "bossTime", "pos": [370, 10]},
+             btn("m_clickArea", [120, 640], [300, 100], "Tap to attack!", item="main:btn/green"),
+             {"type": "component", "name": "m_skillBox", "item": "skillBox", "pos": [0, 760],
+              "gears": [{"display": ["tabSkillShow", ["show"]]}]}]},
+        # MonsterBattlePage "fighting/战斗-怪物": m_monster (SkeletonActor)
+        {"kind": "component", "path": "战斗-怪物", "size": [160, 200],
+         "children": [{"type": "component", "name": "m_monster", "item": "main:spine/actor",
+                       "pos": [80, 200]}]},
+        # BattleScene2.showDamageText "fighting/伤害跳字": c1, "jump", text, critBg
+        {"kind": "component", "path": "伤害跳字", "size": [120, 50],
+         "controllers": [["c1", ["normal", "crit"]]],
+         "timelines": [{"name": "jump", "keys": [
+             {"type": "scale", "from": [1, 1], "to": [1.4, 1.4], "duration": 0.3},
+             {"type": "alpha", "from": 1, "to": 0, "duration": 1.5}]}],
+         "children": [image("critBg", "img/crit", [0, 0], [120, 50], visible=False),
+                      text("text", [0, 0], [120, 50], "0", color="ffffff")]},
+        # CardSelectPage "fighting/选择卡片界面": m_skillCard_N (icon, m_name, m_info, m_level,
+        # tab [blue, gold, purple]), m_btnReRandom
+        {"kind": "button", "path": "skillCard", "size": [150, 230], "title": "",
+         "controllers": [["tab", list(COLORS)]],
+         "children": by_page("tab", "img/card_", [150, 230]) + [
+             {"type": "loader", "name": "icon", "pos": [45, 15], "size": [60, 60]},
+             text("m_name", [0, 85], [150, 35], "", fontSize=20),
+             text("m_level", [0, 120], [150, 30], "", fontSize=18),
+             text("m_info", [5, 150], [140, 75], "", fontSize=14)]},
+        {"kind": "component", "path": "选择卡片界面", "size": [540, 960],
+         "children": panel("Pick a skill", *[
+             {"type": "button", "name": "m_skillCard_%d" % n, "item": "skillCard",
+              "pos": [15 + 175 * (n - 1), 330]} for n in (1, 2, 3)],
+             btn("m_btnReRandom", [170, 600], [200, 60], "New cards (video)",
+                 item="main:btn/blue", fontSize=16), size=(540, 420))},
+        # PauseDialog "fighting/暂停界面"
+        {"kind": "component", "path": "暂停界面", "size": [540, 960],
+         "children": panel("Paused",
+                           btn("m_btnContinue", [170, 400], [200, 70], "Continue",
+                               item="main:btn/green"),
+                           btn("m_btnSurrender", [170, 500], [200, 70], "Surrender", item="main:btn/blue"))},
+        # LeaveBattleDialog "fighting/断线重连提示"
+        {"kind": "component", "path": "断线重连提示", "size": [540, 960],
+         "children": panel("A battle is still on",
+                           btn("m_btnGoToSee", [170, 400], [200, 70], "Go see",
+                               item="main:btn/green"),
+                           btn("m_btnLeaveBattle", [170, 500], [200, 70], "Leave it", item="main:btn/blue"),
+                           btn("m_btnClose", [420, 280], [40, 40], "X", item="main:btn/blue"))},
+        # BattleScene "fighting/战斗结算页面": result ["1" time out, "2" over], m_btnVideo
+        {"kind": "component", "path": "战斗结算页面", "size": [540, 960],
+         "controllers": [["result", ["1", "2"]]],
+         "children": panel("",
+                           text("n_1", [50, 340], [440, 50], "Time is up!",
+                                gears=[{"display": ["result", ["1"]]}]),
+                           text("n_2", [50, 340], [440, 50], "The battle is over.",
+                                gears=[{"display": ["result", ["2"]]}]),
+                           btn("m_btnVideo", [150, 420], [240, 70], "More time (video)",
+                               item="main:btn/green", gears=[{"display": ["result", ["1"]]}]),
+                           btn("m_btnClose", [150, 520], [240, 70], "Leave", item="main:btn/blue"))},
+        # ResultScene "fighting/战斗结果页面"
+        {"kind": "component", "path": "战斗结果页面", "size": [540, 960],
+         "children": panel("Victory!",
+                           text("n_0", [50, 360], [440, 50], "The cave is yours."),
+                           btn("m_btnClose", [150, 500], [240, 70], "OK",
+                               item="main:btn/green"))},
+    ],
+}
+
 # loaded in this order by ArmyConfig's "common" list (scenes is loaded by CaveScene itself)
 PACKAGES = [COMMON, MAIN, BUSINESSMAN, BOX, BUFF, PASTURE, ACTIVITY, SCENES]
+PACKAGES.append(FIGHTING_TRAIN)
+PACKAGES.append(FIGHTING)
 
 # Spine skeletons: res/spine/<name>.json + .atlas + .png (SkeletonLoader, list.spines)
 MONSTER_ANIMS = ["stand", "move", "hit", "death", "stand1", "stand2", "stand3"]
 SKELETONS = [
     # CaveScene.createMinerSpine, SoldierConfig.url
-    {"name": "zhanshi", "color": "3050ff", "skins": ["pifu_1"], "animations": ["stand", "run", "attack", "fire", "skill"]},
+    {"name": "zhanshi", "color": "3050ff", "skins": ["pifu_1"], "animations": ["stand", "run", "attack", "fire", "skill",
+                    "black_stand", "black_skill_1", "black_skill_2"]},   # MonsterBattleActor
     # ManageConfig.standSpine (DepotPanel)
     {"name": "commander_1", "color": "20a0ff", "skins": ["pifu_1"],
      "animations": ["stand", "stand_buff", "action", "action_buff"]},
@@ -424,6 +677,19 @@ SKELETONS = [
     {"name": "monster_%d" % m, "color": "d04040", "size": [80, 80], "shape": "circle",
      "skins": ["pifu_1"], "animations": MONSTER_ANIMS} for m in (101, 102, 103)
 ]
+# the battle: chapter 2's bosses (FightingConfig), the skills' effects and summons (FireballSkill,
+# ThunderStormSkill, SummonActor); yongbin also plays on UpgradePanel and RandomEventPage
+SKELETONS.append({"name": "monster_201", "color": "d04040", "size": [80, 80], "shape": "circle", "skins": ["pifu_1"], "animations": MONSTER_ANIMS})
+SKELETONS.append({"name": "monster_202", "color": "d04040", "size": [80, 80], "shape": "circle", "skins": ["pifu_1"], "animations": MONSTER_ANIMS})
+SKELETONS.append({"name": "dust", "color": "c0b090", "size": [60, 40], "animations": ["stand"]})
+SKELETONS.append({"name": "fireball_1", "color": "ff6020", "size": [40, 40], "shape": "circle", "animations": ["stand"]})
+SKELETONS.append({"name": "fireball_2", "color": "ffa020", "size": [60, 60], "shape": "circle", "animations": ["stand"]})
+SKELETONS.append({"name": "shouzhi", "color": "ffe0c0", "size": [40, 50], "shape": "triangle", "animations": ["stand"]})
+SKELETONS.append({"name": "wuyun", "color": "505070", "size": [120, 60], "animations": ["come", "stand"]})
+SKELETONS.append({"name": "youxia", "color": "40a040", "skins": ["pifu_1"], "animations": ["action1", "stand"]})
+SKELETONS.append({"name": "fashi", "color": "8040c0", "skins": ["pifu_1"], "animations": ["action1", "stand"]})
+SKELETONS.append({"name": "qinnv", "color": "e070a0", "skins": ["pifu_1"], "animations": ["action1", "stand"]})
+SKELETONS.append({"name": "yongbin", "color": "a07030", "skins": ["pifu_1"], "animations": ["stand", "run", "attack1", "back", "action1"]})
 
 # Particles: res/particles/<name>.plist (cocos2d particle dictionary, UIPackage.loadParticle) and
 # the texture beside it (res/particles/<textureFileName>, loaded by ArmyConfig's common list).

@@ -144,8 +144,10 @@ public class Action {
         return state == 1;
     }
 
+    /** Ends the action; a parallel group (SequenceTween) skips it from then on (stepCount 0). */
     public void stop() {
         state = 2;
+        stepCount = 0;
     }
 
     /** Back to the not-started state. */

@@ -13,10 +13,13 @@ import com.ui.BigNumber;
 /**
  * The cave the player is at, the cave battle's state, and what the scene earned while away.
  * <p>
- * A battle is a chapter of FightingConfig: its bosses are fought in order, each within the
- * chapter's time. While a page holds the battle (start/setActive(false)) it is busy and its
- * clock stops; resume/stop/setActive(true) let it go on. When the time runs out, fightingResult
- * 1 is posted, which offers one life extension by video.
+ * A battle is a chapter of FightingConfig, begun for a cave (the boss's "hitBoss" build): its
+ * bosses are fought in order, each with the cave's boss hp and within the chapter's time. While a
+ * page holds the battle (start/setActive(false)) it is busy and its clock stops;
+ * resume/stop/setActive(true) let it go on. A boss killed posts fightingEnd (the card pick),
+ * the last one fightingResult 2 (won). When the time runs out, fightingResult 1 is posted, which
+ * offers one life extension by video. The cave stays the current one in the save while its
+ * battle runs, so a battle left running is offered again at the next start (isOnline).
  */
 public class ActivityManager extends EventDispatcher {
 
@@ -42,6 +45,8 @@ public class ActivityManager extends EventDispatcher {
         /** the boss's hp left, 0..1, and the bar's target */
         public float hpRatio = 1f;
         public float hpTarget = 1f;
+        public BigNumber hp;
+        public BigNumber maxHp;
     }
 
     private GameData data;
@@ -90,6 +95,23 @@ public class ActivityManager extends EventDispatcher {
         built.add(caveIndex);
     }
 
+    /** The battle of cave caveIndex begins: it becomes the current cave (CaveScene.onFightingBegin). */
+    public void begin(int caveIndex) {
+        battles.clear();
+        setCurrentCave(caveIndex, true);
+        scene.dispatchEvent(ArmyManager.EventType.fightingBegin, caveIndex);
+    }
+
+    /** The battle's end page closes: a battle not won leaves the cave to fight again. */
+    public void leave() {
+        BattleData data = battles.get(fightingId);
+        if (data == null || data.boss != null) {
+            built.remove(currentCave);
+            setCurrentCave(0, true);
+        }
+        finished = true;
+    }
+
     // ── offline reward (ArmyUnit) ──
 
     public void setOfflineReward(BigNumber gold, int seconds) {
@@ -131,6 +153,7 @@ public class ActivityManager extends EventDispatcher {
                 }
                 data.remainingTime = meta.time;
             }
+            data.maxHp = data.hp = new BigNumber(scene.box.getCaveMeta(currentCave).bossHp);
             data.bossTab = "" + data.bossList.size;
             battles.put(id, data);
             fightingId = id;
@@ -156,6 +179,32 @@ public class ActivityManager extends EventDispatcher {
         if (data.remainingTime == 0) {
             busy = true;
             scene.dispatchEvent(ArmyManager.EventType.fightingResult, 1);
+        }
+    }
+
+    /** A hit on the boss (fightingReward); at 0 hp it dies and the next one comes (fightingEnd). */
+    public void hit(BigNumber damage) {
+        BattleData data = battles.get(fightingId);
+        if (data == null || data.boss == null || busy || finished) {
+            return;
+        }
+        data.hp = damage.isGreaterOrEqual(data.hp) ? new BigNumber(0) : data.hp.subtract(damage);
+        data.hpRatio = data.maxHp.ratio(data.hp);
+        scene.dispatchEvent(ArmyManager.EventType.fightingReward);
+        if (!data.hp.isZero()) {
+            return;
+        }
+        data.boss.tabState = "dead";
+        chapterData.chapterIndex++;
+        getBattleData(fightingId);
+        if (data.boss == null) {
+            finished = true;
+            scene.dispatchEvent(ArmyManager.EventType.fightingResult, 2);
+        } else {
+            data.hp = data.maxHp;
+            data.hpRatio = 1f;
+            data.remainingTime = getChapterMeta(fightingId).time;
+            scene.dispatchEvent(ArmyManager.EventType.fightingEnd);
         }
     }
 
@@ -186,6 +235,7 @@ public class ActivityManager extends EventDispatcher {
         data.skillIds.add(scene.mine.selectedCard);
         data.skillTab = "" + data.skillIds.size;
         data.skillShowTab = "show";
+        scene.dispatchEvent(ArmyManager.EventType.onSelectFightingSkill, scene.mine.selectedCard);
     }
 
     public void setSurrendered(boolean surrendered) {
@@ -228,9 +278,9 @@ public class ActivityManager extends EventDispatcher {
         return finished;
     }
 
-    /** A battle was left running and can be gone back to. */
+    /** A battle was left running (its cave is still current and not opened) and can be gone back to. */
     public boolean isOnline() {
-        return fightingId >= 0 && !finished && battles.get(fightingId) != null;
+        return hasCurrentCave() && !finished && !scene.box.isCaveOpened(currentCave);
     }
 
     /** Looks at the battle again (after the check found none). */

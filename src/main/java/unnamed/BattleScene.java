@@ -2,6 +2,7 @@ package unnamed;
 
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.RewardType;
 import com.ui.BasePage;
 import com.ui.Button;
@@ -9,7 +10,7 @@ import com.ui.Button;
 /**
  * Battle end page opened with the fighting result (1 or 2; 2 after a surrender): shows the tab of
  * that result. "Video" offers a life extension (RewardType.fightingLifeExtension): when the video
- * pays, the fight plays on; close shuts the page.
+ * pays, the fight plays on; close leaves the battle and goes back to the cave.
  */
 public class BattleScene extends BasePage {
     private final ArmyScreen armyScreen;
@@ -36,7 +37,7 @@ public class BattleScene extends BasePage {
     @Override
     protected void bindEvents() {
         ((Button) find("m_btnVideo")).addClickListener(button -> armyScreen.menuLayer.requestVideo(RewardType.fightingLifeExtension));
-        ((Button) find("m_btnClose")).addClickListener(button -> close());
+        ((Button) find("m_btnClose")).addClickListener(button -> leave(this));
         manager.dispatchVideoReward(this, type -> {
             if (type == RewardType.fightingLifeExtension) {
                 manager.dispatchEvent(ArmyManager.EventType.onPlayFighting);
@@ -48,5 +49,13 @@ public class BattleScene extends BasePage {
     @Override
     protected void onExit() {
         manager.dispatchEventObject(this);
+    }
+
+    /** Closes page and leaves the battle: back at its cave, which opens when it was won. */
+    static void leave(BasePage page) {
+        ArmyScreen screen = (ArmyScreen) page.uiManager;
+        page.close();
+        screen.timeSource.activity.leave();
+        ((MainScene) screen.getCurrentScene()).offlineRewardPanel.detach();
     }
 }

@@ -27,7 +27,7 @@ public class BattleScene2 extends SceneNode {
     public SoldierPanel soldierPanel;
     private FightingConfig.ChapterMeta fightingMeta;
     private FightingConfig.ChapterMeta chapterMeta;
-    public MonsterPanel monsterPanel;
+    public MonsterBattlePage monsterPanel;
     private Button minerButton;
     public SceneNode monsterBox;
     private SceneNode soldierBox;
@@ -108,6 +108,7 @@ public class BattleScene2 extends SceneNode {
     }
 
     private void onSpawnDelay() {
+        loadChapter();
         spawnMonsters();
     }
 
@@ -198,7 +199,7 @@ public class BattleScene2 extends SceneNode {
             this.monsterPanel.dispose();
             this.monsterPanel = null;
         }
-        this.monsterPanel = new MonsterPanel(this, this.monsterMeta);
+        this.monsterPanel = new MonsterBattlePage(this, this.monsterMeta);
         // Starts fully transparent; the panel is expected to fade itself in.
         this.monsterPanel.setPosition(200.0f, this.monsterBox.getHeight());
         this.monsterBox.addChild(this.monsterPanel);
@@ -258,7 +259,7 @@ public class BattleScene2 extends SceneNode {
         ((TextField) newItem.findChild(new String[]{"text"})).setText(damage.toStringWithSuffix());
         newItem.setPosition(showX + MathUtils.random(-10, 10), showY + (MathUtils.random(-30, 30) - 110));
         newItem.animation.queueEvent("jump", 0, 1);
-        newItem.addAction(Actions.delay(1.5f));
+        newItem.addAction(Actions.sequence(Actions.delay(1.5f), Actions.removeSelf()));
     }
 
     /** Sets the chapter this battle fights (the cave's stage). */

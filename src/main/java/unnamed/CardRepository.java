@@ -236,7 +236,7 @@ public class CardRepository extends EventDispatcher {
 
     // ── card pick after a battle ──
 
-    /** Three different skills the player has, by skill id. */
+    /** Three different skills the player has (repeated when they have fewer), by skill id. */
     public int[] getRandomCards(boolean freeReroll) {
         IntArray owned = new IntArray();
         for (int id = 101; id <= 109; id++) {
@@ -245,17 +245,19 @@ public class CardRepository extends EventDispatcher {
             }
         }
         owned.shuffle();
-        offered = new int[Math.min(3, owned.size)];
+        offered = new int[owned.size == 0 ? 0 : 3];
         for (int i = 0; i < offered.length; i++) {
-            offered[i] = owned.get(i);
+            offered[i] = owned.get(i % owned.size);
         }
         return offered;
     }
 
-    /** index is the position among the cards getRandomCards gave. */
-    public void selectCard(int index) {
-        if (index >= 0 && index < offered.length) {
-            selectedCard = offered[index];
+    /** The card of skillId, one of those getRandomCards gave, is picked (CardSelectPage). */
+    public void selectCard(int skillId) {
+        for (int card : offered) {
+            if (card == skillId) {
+                selectedCard = skillId;
+            }
         }
     }
 }

@@ -4,7 +4,8 @@ import com.ui.BasePage;
 import com.ui.Button;
 
 /**
- * Battle result page shown when the fight ends with no life extension; close shuts it.
+ * Battle result page shown when the fight is won with no life extension; close goes back to the
+ * cave, which the battle opened.
  */
 public class ResultScene extends BasePage {
 
@@ -15,6 +16,6 @@ public class ResultScene extends BasePage {
 
     @Override
     protected void bindEvents() {
-        ((Button) find("m_btnClose")).addClickListener(button -> close());
+        ((Button) find("m_btnClose")).addClickListener(button -> BattleScene.leave(this));
     }
 }

@@ -1694,6 +1694,7 @@ public class SceneManager extends EventDispatcher {
         scene.costDiamond(buyDiamond);
         if (rewardType == 1) {
             scene.activity.setBuilt(index);
+            scene.activity.begin(index);
         } else if (rewardType == 2) {
             caveData.status = 8;
         }

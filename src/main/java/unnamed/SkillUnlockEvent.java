@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ui.Button;
 import com.ui.PopupPanel;
 import com.ui.SceneNode;
 import com.ui.TextField;
@@ -25,6 +26,7 @@ public class SkillUnlockEvent extends PopupPanel {
 	
 	@Override
 	protected void onCreate() {
+		((Button) findChild("m_btnClose")).addClickListener(button -> close());
 	}
 	
 	@Override

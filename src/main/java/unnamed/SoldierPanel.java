@@ -7,7 +7,7 @@ import com.ui.UiManager;
 /**
  * The soldier side of a cave battle: the hero skeleton, which attacks the chapter's monster while
  * the fight runs with the trained attack; taps hit with the trained click damage and the skills
- * run through {@link #owner}.
+ * run through {@link #owner}. Every hit lands on the battle's boss (ActivityManager.hit).
  */
 public class SoldierPanel extends Battle {
     private final BattleScene2 scene;
@@ -116,12 +116,16 @@ public class SoldierPanel extends Battle {
     @Override
     public void applyDamage(BigNumber damage) {
         damageDealt = damageDealt.add(damage);
-        if (boss != null)
+        if (boss != null) {
             boss.addAction(Actions.sequence(Actions.moveBy(0.05f, 6, 0), Actions.moveBy(0.05f, -6, 0)));
+            scene.monsterPanel.onHit(0);
+        }
+        manager.activity.hit(damage);
     }
 
     @Override
     public void attack(BigNumber power, float offsetX, float offsetY, boolean crit) {
+        scene.showDamageText(power, crit);
         applyDamage(power);
     }
 

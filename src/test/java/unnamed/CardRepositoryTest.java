@@ -91,9 +91,9 @@ public class CardRepositoryTest {
             assertNotEquals(cards[0], cards[1]);
             assertNotEquals(cards[1], cards[2]);
             assertNotEquals(cards[0], cards[2]);
-            training.selectCard(2);
+            training.selectCard(cards[2]);
             assertEquals(cards[2], training.selectedCard);
-            training.selectCard(3);
+            training.selectCard(110);
             assertEquals(cards[2], training.selectedCard);
         });
     }

@@ -212,12 +212,13 @@ public class Button extends SceneNode implements InputListener
 
     void fireClickListeners()
     {
-        if(clickListeners != null)
+        SnapshotArray<ClickListener> listeners = clickListeners;
+        if(listeners != null)
         {
-            Object[] array = clickListeners.begin();
-            for(int i = 0,n = clickListeners.size; i < n; i++)
+            Object[] array = listeners.begin();
+            for(int i = 0,n = listeners.size; i < n; i++)
                 ((ClickListener)array[i]).onClick(this);
-            clickListeners.end();
+            listeners.end();
         }
     }
 
@@ -276,12 +277,15 @@ public class Button extends SceneNode implements InputListener
         }
         else
         {
-            if(clickListeners != null)
+            // held in a local: a click that closes the page disposes this button, which drops
+            // its listeners
+            SnapshotArray<ClickListener> listeners = clickListeners;
+            if(listeners != null)
             {
-                Object[] array = clickListeners.begin();
-                for(int i = 0,n = clickListeners.size; i < n; i++)
+                Object[] array = listeners.begin();
+                for(int i = 0,n = listeners.size; i < n; i++)
                     ((ClickListener)array[i]).onClick(this);
-                clickListeners.end();
+                listeners.end();
             }
         }
     }

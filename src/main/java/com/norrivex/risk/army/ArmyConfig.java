@@ -51,12 +51,24 @@ public class ArmyConfig implements ApplicationListener {
         common.packages.add("res/buff.fui");
         common.packages.add("res/pasture.fui");
         common.packages.add("res/activity.fui");
+        common.packages.add("res/fighting_train.fui");
         common.textures.add("res/particles/snow.png");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
                 "hit_effect", "monster_101", "monster_102", "monster_103"}) {
             common.spines.add("res/spine/" + spine);
         }
+        common.spines.add("res/spine/monster_201");
+        common.spines.add("res/spine/monster_202");
+        common.spines.add("res/spine/dust");
+        common.spines.add("res/spine/fireball_1");
+        common.spines.add("res/spine/fireball_2");
+        common.spines.add("res/spine/shouzhi");
+        common.spines.add("res/spine/wuyun");
+        common.spines.add("res/spine/youxia");
+        common.spines.add("res/spine/fashi");
+        common.spines.add("res/spine/qinnv");
+        common.spines.add("res/spine/yongbin");
         config.loadingLists.put(COMMON, common);
         return config;
     }

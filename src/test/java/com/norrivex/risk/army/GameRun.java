@@ -26,6 +26,7 @@ public final class GameRun {
 
     private static ArmyScreen screen;
     private static HeadlessApplication app;
+    private static boolean keepSave;
 
     private GameRun() {
     }
@@ -34,7 +35,7 @@ public final class GameRun {
     public static synchronized ArmyScreen screen() throws Exception {
         if (screen == null) {
             ShadowAndroidApplication.failure = null;
-            for (String save : new String[]{GameDataHolder.PREFS, "SoleData"}) {
+            for (String save : keepSave ? new String[0] : new String[]{GameDataHolder.PREFS, "SoleData"}) {
                 new File(ShadowAndroidApplication.PREFS + save).delete();
             }
             Robolectric.buildActivity(AndroidLauncher.class).create();
@@ -102,6 +103,17 @@ public final class GameRun {
         thread.join(10000);
         app = null;
         screen = null;
+    }
+
+    /** Ends the running game and starts it again from its save, as a player who leaves and comes back. */
+    public static synchronized ArmyScreen restart() throws Exception {
+        stop();
+        keepSave = true;
+        try {
+            return screen();
+        } finally {
+            keepSave = false;
+        }
     }
 
     /** Runs step on the libGDX thread. */
