@@ -3,14 +3,19 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.GameRun;
+import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ResultCode;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.TrainingModuleData;
 import com.ui.BigNumber;
+import com.ui.LayoutScrollPane;
+import com.ui.Player;
+import com.ui.SceneNode;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -20,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * J12 training (AttrConfig: attack up to level 50, cards 2/4/8/16 per skill level, a pack of 3
- * for 50 diamonds) and J9's card pick after a fight.
+ * for 50 diamonds) and J9's card pick after a fight; the training page opened from the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
@@ -96,6 +101,34 @@ public class CardRepositoryTest {
             training.selectCard(110);
             assertEquals(cards[2], training.selectedCard);
         });
+    }
+
+    @Test
+    public void theTrainingPageRaisesAnAttributeForItsGoldAndLevelsASkillUp() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = (MainScene) GameRun.screen().getCurrentScene();
+        Player.tap(main.findChild("m_navLayer", "m_btnWarrior"));
+        TrainingScreen page = GameRun.on(() -> main.get(TrainingScreen.class));
+        TrainingModuleData.AttrData attack = data(game).getSceneAttr(game.box.getScenesId()).attrMap.get("attack");
+        int level = attack.level;
+        BigNumber cost = game.mine.getUpgradeCost("attack");
+        GameRun.run(() -> game.setGold(cost.add(new BigNumber(7))));
+        SceneNode item = page.findChild("attrGroup", "item1");
+        Player.tap(item.findChild("m_upgradeBtn"));
+        assertEquals(level + 1, attack.level);
+        assertEquals(new BigNumber(7), game.getGold());
+
+        TrainingModuleData.SkillData thunder = data(game).getSkillData(105);
+        thunder.level = 0;
+        thunder.cardCount = 2;
+        SceneNode entry = ((LayoutScrollPane) page.findChild("skillItems", "list")).getItem(4);
+        Player.tap(entry.findChild("upgradeBtn"));
+        assertEquals(1, thunder.level);
+        SkillUnlockEvent unlocked = GameRun.on(() -> main.get(SkillUnlockEvent.class));
+        Player.tap(unlocked.findChild("m_btnClose"));
+        Player.tap(page.findChild("closeBtn"));
+        assertNull(GameRun.on(() -> main.get(SkillUnlockEvent.class)));
+        assertNull(GameRun.on(() -> main.get(TrainingScreen.class)));
     }
 
     private static TrainingModuleData data(ArmyManager game) {
