@@ -322,7 +322,7 @@ def button_block6(w, c):
     w.bool(False)
     w.short(0)
     w.ushort(0)
-    w.str("-1")     # Button.controllerAction: -1, a release drives no controller of the parent
+    w.str("-1")   # related page: none (Button.controllerAction -1; 0 would set the parent's page)
     w.str(None)
     w.bool(False)
     w.bool(False)

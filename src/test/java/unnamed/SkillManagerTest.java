@@ -14,8 +14,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * J9: a skill button casts through the soldier panel's SkillManager (skill 104: cd 30 s, lasts
- * 10 s). The panel's BattleScene2 is left out: res/fighting.fui is not shipped; the run stops
- * short of the skill's end, whose redraw plays hero animations the shipped zhanshi lacks.
+ * 10 s), the panel without its BattleScene2 (BattleTest plays a whole battle).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
