@@ -321,8 +321,8 @@ def button_block6(w, c):
     w.str(None)
     w.bool(False)
     w.short(0)
-    w.ushort(0)
-    w.str("-1")   # related page: none (Button.controllerAction -1; 0 would set the parent's page)
+    w.short(-1)         # the parent's controller a release moves (Button.controllerPage): none
+    w.str(None)
     w.str(None)
     w.bool(False)
     w.bool(False)

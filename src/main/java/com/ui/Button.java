@@ -212,6 +212,7 @@ public class Button extends SceneNode implements InputListener
 
     void fireClickListeners()
     {
+        // A click may dispose this button (a page's close), which drops clickListeners.
         SnapshotArray<ClickListener> listeners = clickListeners;
         if(listeners != null)
         {
@@ -277,8 +278,6 @@ public class Button extends SceneNode implements InputListener
         }
         else
         {
-            // held in a local: a click that closes the page disposes this button, which drops
-            // its listeners
             SnapshotArray<ClickListener> listeners = clickListeners;
             if(listeners != null)
             {

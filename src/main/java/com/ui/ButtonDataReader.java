@@ -36,7 +36,7 @@ class ButtonDataReader implements Reader {
 		if (this.hasOffset)
 			this.offset = reader.readInt();
 		this.width = reader.readShort();
-		this.height = reader.readUShort();
+		this.height = reader.readShort();
 		String attr = reader.readString();
 		// An empty or absent index string leaves index unchanged.
 		if (attr != null && !attr.isEmpty())
