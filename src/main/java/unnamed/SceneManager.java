@@ -1694,7 +1694,8 @@ public class SceneManager extends EventDispatcher {
         scene.costDiamond(buyDiamond);
         if (rewardType == 1) {
             scene.activity.setBuilt(index);
-            scene.activity.begin(index);
+            if (scene.activity.getChapterMeta(getCaveMeta(index).fightingId) != null)
+                scene.activity.begin(index);
         } else if (rewardType == 2) {
             caveData.status = 8;
         }

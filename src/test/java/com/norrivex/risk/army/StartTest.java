@@ -31,8 +31,12 @@ public class StartTest {
     public void startReachesMainScene() throws Exception {
         GameRun.install();
         Robolectric.buildActivity(AndroidLauncher.class).create();
+        // runs start.seconds of frames, and on until the loading has reached the main scene
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 3);
-        while (System.currentTimeMillis() < end && ShadowAndroidApplication.failure == null) {
+        long latest = end + 60000;
+        while ((System.currentTimeMillis() < end || !(UiManager.instance != null
+                && UiManager.instance.getCurrentScene() instanceof MainScene))
+                && System.currentTimeMillis() < latest && ShadowAndroidApplication.failure == null) {
             GameRun.idle();
         }
         String[] screen = new String[1];
