@@ -173,6 +173,7 @@ MAIN = {
              btn("m_btnSuperIncome", [130, 54], [110, 40], "Income", item="btn/superIncome"),
              btn("m_btnTopKeyBubble", [430, 54], [100, 40], "Key", item="btn/green",
                  visible=False),
+             btn("m_btnSetting", [250, 54], [110, 40], "Settings"),   # HeaderLayer
          ]},
         # MainScene m_navLayer (HomeMapPanel)
         {"kind": "component", "path": "nav/navLayer", "size": [540, 100], "class": "HomeMapPanel",
@@ -259,6 +260,24 @@ MAIN = {
               "pos": [0, 860]},
              {"type": "component", "name": "m_topLayer", "item": "topLayer", "pos": [0, 0]},
          ]},
+        # the pages' panel (other packages use "main:img/panel")
+        {"kind": "image", "path": "img/panel", "size": [100, 100], "color": "2e3550"},
+        # DebugCheatPage.createTestButton: a Button whose 9-slice "m_bg" sets its width
+        {"kind": "image", "path": "img/test_bg", "size": [60, 40], "color": "4a6a8a",
+         "grid": [10, 10, 40, 20]},
+        {"kind": "component", "path": "btn_测试按钮", "size": [200, 46], "class": "Button",
+         "controllers": [["button", ["up", "down"]]],
+         "children": [image("m_bg", "img/test_bg", [0, 0], [200, 46]),
+                      image("n1", "btn/blue_down", [0, 0], [200, 46],
+                            gears=[{"display": ["button", ["down"]]}]),
+                      text("title", [0, 0], [200, 46], "", fontSize=18)]},
+        # NewMonsterPanel (args: monster id): m_icon gets MonsterMeta.icon
+        {"kind": "component", "path": "新怪物页面", "size": [540, 960],
+         "children": [image("bg", "img/panel", [70, 250], [400, 420]),
+                      text("n0", [70, 270], [400, 50], "New monster!", fontSize=30),
+                      image("m_icon", "img/dot", [220, 340], [100, 100]),
+                      text("m_name", [70, 460], [400, 50], ""),
+                      btn("m_btnClose", [210, 560], [120, 60], "OK")]},
     ],
 }
 
@@ -382,7 +401,35 @@ BUFF = {
         # MainScene.showBuffTip: "buff/buff飘起1..3" (blessing, horn, inspire)
         {"kind": "image", "path": "buff飘起%d" % n, "size": [50, 50], "color": c,
          "shape": "circle"} for n, c in ((1, "ff60a0"), (2, "ffa040"), (3, "60ff80"))
+    ] + [
+        # MineTabPage (arg 1 blessing, 2 horn, 3 inspire): m_time, m_btnUse, m_btnClose
+        {"kind": "component", "path": "buff页面", "size": [540, 960],
+         "controllers": [["tab", ["1", "2", "3"]]],
+         "children": [image("bg", "main:img/panel", [70, 250], [400, 420])] + [
+             text("n%d" % n, [70, 270], [400, 50], name, fontSize=30,
+                  gears=[{"display": ["tab", [str(n)]]}])
+             for n, name in ((1, "Blessing"), (2, "Horn"), (3, "Inspire"))] + [
+             text("n4", [70, 340], [400, 40], "Income x2 for 5 more minutes", fontSize=20),
+             text("m_time", [70, 400], [400, 50], ""),
+             btn("m_btnUse", [200, 480], [140, 60], "Use", item="main:btn/green"),
+             btn("m_btnClose", [400, 260], [60, 50], "X", item="main:btn/blue")]},
+        # BuffTipsPage: tab "buuf_" + 4|5; tab 4 shows two icons on page args[1] (reward type)
+        {"kind": "component", "path": "buff图标", "size": [50, 50],
+         "controllers": [["tab", ["1", "2", "3", "4"]]],
+         "children": [image("n%d" % n, "main:img/buff_%d" % n, [0, 0], [50, 50],
+                            gears=[{"display": ["tab", [str(n)]]}]) for n in (1, 2, 3, 4)]},
+        {"kind": "component", "path": "buff获得提示", "size": [540, 960],
+         "controllers": [["tab", ["buuf_4", "buuf_5"]]],
+         "children": [
+             image("bg", "main:img/panel", [120, 380], [300, 160]),
+             text("n0", [120, 400], [300, 50], "Buff started!", fontSize=28),
+             {"type": "component", "name": "m_buff4_icon1", "item": "buff图标", "pos": [200, 460],
+              "gears": [{"display": ["tab", ["buuf_4"]]}]},
+             {"type": "component", "name": "m_buff4_icon2", "item": "buff图标", "pos": [290, 460],
+              "gears": [{"display": ["tab", ["buuf_4"]]}]},
+             text("n1", [120, 460], [300, 50], "Income x2", gears=[{"display": ["tab", ["buuf_5"]]}])]},
     ],
+    "dependencies": ["main"],
 }
 PASTURE = {
     "name": "pasture", "id": "pstr0001", "file": "res/pasture.fui",
@@ -390,6 +437,12 @@ PASTURE = {
         # MainScene.createRewardIcon type 3
         {"kind": "image", "path": "img/icon_feed", "size": [40, 40], "color": "7ccd3c",
          "shape": "circle"},
+    ] + [
+        # MonsterMeta.icon (NewMonsterPanel m_icon, PastureScene)
+        {"kind": "image", "path": "img/monster_%d" % m, "size": [100, 100], "color": c,
+         "shape": "circle"} for m, c in ((101, "50c050"), (102, "40a040"), (103, "308030"),
+                                         (201, "a0d0ff"), (202, "70a0e0"), (301, "c070e0"),
+                                         (302, "9040c0"))
     ],
 }
 ACTIVITY = {
@@ -401,8 +454,177 @@ ACTIVITY = {
     ],
 }
 
+# --- the home's pages ------------------------------------------------------------------------
+def page(children, **kw):
+    """A full-screen page on the main package's panel (bg), closed by m_btnClose."""
+    c = {"kind": "component", "path": kw.pop("path"), "size": [540, 960],
+         "children": [image("bg", "main:img/panel", [40, 200], [460, 560])] + children
+         + [btn("m_btnClose", [430, 210], [60, 50], "X", item="main:btn/blue")]}
+    c.update(kw)
+    return c
+
+
+SET = {
+    "name": "set", "id": "setx0001", "file": "res/set.fui", "dependencies": ["main"],
+    "items": [
+        # SettingsScreen music/sound/notice: controller "button" down = on, flipped on release
+        {"kind": "button", "path": "btn/toggle", "size": [100, 50], "title": "", "toggle": True,
+         "colors": ["707070", "30b050"],
+         "children": [text("n_on", [0, 0], [100, 50], "On", gears=[{"display": ["button", ["down"]]}]),
+                      text("n_off", [0, 0], [100, 50], "Off",
+                           gears=[{"display": ["button", ["up"]]}])]},
+        # SettingsScreen; LanguageMeta texts m_title, m_musicText, m_soundText, m_noticeText,
+        # m_languageText, m_btnPrivacy
+        page([text("m_title", [40, 220], [460, 50], "Settings", fontSize=30)] + [
+            it for i, (n, t) in enumerate((("music", "Music"), ("sound", "Sound"),
+                                           ("notice", "Notifications"))) for it in (
+                text("m_%sText" % n, [80, 290 + 70 * i], [240, 50], t, align="left"),
+                btn(n, [360, 290 + 70 * i], [100, 50], "", item="btn/toggle"))] + [
+            text("m_languageText", [80, 500], [240, 50], "Language", align="left"),
+            text("language", [320, 500], [160, 50], "English"),
+            btn("m_btnPrivacy", [80, 570], [380, 50], "Privacy Policy", item="main:btn/blue"),
+            btn("m_btnTest", [80, 630], [380, 50], "Test", item="main:btn/green"),
+            text("m_version", [80, 700], [380, 40], "v{version}", fontSize=18, vars=True)],
+            path="设置页面"),
+        # NoticePage
+        page([text("n0", [60, 300], [420, 200], "Turn on notifications in the system settings",
+                   fontSize=22)], path="通知页面"),
+        # DebugCheatPage: m_testList gets 30 main/btn_测试按钮, m_fps the frame rate
+        page([text("m_fps", [60, 210], [200, 50], "", align="left"),
+              {"type": "list", "name": "m_testList", "pos": [60, 270], "size": [420, 480],
+               "scroll": True}], path="测试页面"),
+    ],
+}
+
+UPGRADE = {
+    "name": "upgrade", "id": "upgr0001", "file": "res/upgrade.fui", "dependencies": ["main"],
+    "items": [
+        {"kind": "image", "path": "img/bar_bg", "size": [300, 20], "color": "202020"},
+        {"kind": "image", "path": "img/bar", "size": [300, 20], "color": "40c040"},
+        {"kind": "image", "path": "img/bar_bottom", "size": [40, 20], "color": "a0e0a0",
+         "grid": [8, 4, 24, 12]},
+        # m_levelBar: ScaleNode with "bar"; UpgradePanel sizes the 9-slice "bar_bottom"
+        {"kind": "component", "path": "levelBar", "size": [300, 20], "class": "ProgressBar",
+         "children": [image("n0", "img/bar_bg", [0, 0], [300, 20]),
+                      image("bar_bottom", "img/bar_bottom", [0, 0], [300, 20]),
+                      image("bar", "img/bar", [0, 0], [300, 20])]},
+        {"kind": "component", "path": "nextLevel", "size": [160, 50], "class": "Label",
+         "children": [text("n0", [0, 0], [160, 20], "Next grade", fontSize=16),
+                      text("title", [0, 20], [160, 30], "")]},
+        # list entries (cast to RewardPanel): m_upText, m_addText, m_goldIcon
+        {"kind": "button", "path": "rewardRow", "size": [420, 44], "title": "",
+         "class": "RewardPanel", "colors": ["3a4a6a", "3a4a6a"],
+         "children": [text("m_upText", [10, 0], [220, 44], "", align="left"),
+                      text("m_addText", [230, 0], [130, 44], "", color="60ff60"),
+                      image("m_goldIcon", "main:img/gold", [370, 4], [36, 36])]},
+        {"kind": "button", "path": "btnUpgrade", "size": [180, 70], "title": "Upgrade",
+         "colors": ["3cb371", "1e6b40"], "controllers": [["tabOffer", ["normal", "offer"]]]},
+        {"kind": "component", "path": "upBox", "size": [240, 70],
+         "controllers": [["tabOffer", ["normal", "offer"]]],
+         "children": [text("m_buyGoldText", [40, 0], [120, 35], "", align="left"),
+                      image("m_buyGoldIcon", "main:img/gold", [0, 0], [35, 35]),
+                      text("m_nextAddLevelText", [160, 0], [80, 35], ""),
+                      text("m_buyGoldText2", [40, 35], [120, 35], "", align="left",
+                           gears=[{"display": ["tabOffer", ["offer"]]}]),
+                      image("m_buyGoldIcon2", "main:img/gold", [0, 35], [35, 35],
+                            gears=[{"display": ["tabOffer", ["offer"]]}]),
+                      text("m_nextAddLevelText2", [160, 35], [80, 35], "",
+                           gears=[{"display": ["tabOffer", ["offer"]]}])]},
+        # m_tabMul: tab = the buy step (1, 10, 50 levels, max)
+        {"kind": "component", "path": "tabMul", "size": [440, 60],
+         "controllers": [["tab", ["1", "2", "3", "4"]]],
+         "children": [it for i, (n, t) in enumerate((("m_btn1", "x1"), ("m_btn2", "x10"),
+                                                     ("m_btn3", "x50"), ("m_btnMax", "Max")))
+                      for it in (image("n%d" % i, "main:img/red_dot", [110 * i + 45, 52], [14, 8],
+                                       gears=[{"display": ["tab", [str(i + 1)]]}]),
+                                 btn(n, [110 * i, 0], [100, 50], t, item="main:btn/blue"))]},
+        # UpgradePanel: tab 1 cave, 2 mine, 3 depot
+        page([text("m_title", [40, 220], [460, 40], "", fontSize=26),
+              {"type": "component", "name": "m_userSpine", "item": "main:spine/actor",
+               "pos": [120, 380]},
+              {"type": "component", "name": "m_nextLevelText", "item": "nextLevel",
+               "pos": [260, 270]},
+              {"type": "progress", "name": "m_levelBar", "item": "levelBar", "pos": [200, 330],
+               "size": [280, 20], "min": 0, "max": 100}] + [
+              {"type": "list", "name": "m_%sList" % k, "pos": [60, 390], "size": [420, 270],
+               "defaultItem": "rewardRow", "items": ["r%d" % i for i in range(n)],
+               "gears": [{"display": ["tab", [str(t)]]}]}
+              for t, k, n in ((1, "cave", 6), (2, "mine", 4), (3, "depot", 5))] + [
+              {"type": "component", "name": "m_tabMul", "item": "tabMul", "pos": [50, 600]},
+              {"type": "component", "name": "m_upBox", "item": "upBox", "pos": [60, 670]},
+              btn("m_btnUpgrade", [310, 670], [180, 70], "Upgrade", item="btnUpgrade"),
+              text("m_rewardText", [300, 740], [150, 20], "", fontSize=16),
+              image("m_iconDiamond", "main:img/diamond", [450, 740], [20, 20])],
+             path="洞穴升级页面", controllers=[["tab", ["1", "2", "3"]]]),
+    ],
+}
+
+OFFLINE = {
+    "name": "offline", "id": "offl0001", "file": "res/offline.fui", "dependencies": ["main"],
+    "items": [
+        # OfflineDialog (args gold, count, multiple)
+        page([text("n0", [40, 260], [460, 50], "Welcome back!", fontSize=30),
+              text("n1", [40, 330], [460, 40], "While you were away you earned", fontSize=20),
+              image("n2", "main:img/gold", [150, 400], [50, 50]),
+              text("m_gold", [210, 400], [200, 50], "", align="left", color="ffe060"),
+              btn("m_btnGet", [90, 560], [160, 60], "Get", item="main:btn/blue"),
+              btn("m_btnDouble", [290, 560], [160, 60], "x2 Video", item="main:btn/green")],
+             path="离线收益页面"),
+    ],
+}
+
+EVALUATE = {
+    "name": "evaluate", "id": "eval0001", "file": "res/evaluate.fui", "dependencies": ["main"],
+    "items": [
+        # EvaluateDialog: rate -> store page, feedback -> mail
+        page([text("n0", [40, 300], [460, 60], "Enjoying the game?", fontSize=30),
+              btn("m_btnRate", [90, 500], [160, 60], "Rate", item="main:btn/green"),
+              btn("m_btnFeedback", [290, 500], [160, 60], "Feedback", item="main:btn/blue")],
+             path="评价页面"),
+    ],
+}
+
+DATA_ANALYSIS = {
+    "name": "data_analysis", "id": "data0001", "file": "res/data_analysis.fui",
+    "dependencies": ["main"],
+    "items": [
+        # MineDepotPage tipsLoader content: c1 = the area that holds the income back
+        {"kind": "component", "path": "tips", "size": [420, 80],
+         "controllers": [["c1", ["mine", "depot"]]],
+         "children": [text("n0", [0, 0], [420, 80], "The mine holds your income back",
+                           fontSize=20, gears=[{"display": ["c1", ["mine"]]}]),
+                      text("n1", [0, 0], [420, 80], "The depot holds your income back",
+                           fontSize=20, gears=[{"display": ["c1", ["depot"]]}])]},
+        {"kind": "button", "path": "btn/area", "size": [160, 60], "title": "",
+         "colors": ["5f7f9f", "2f3f4f"], "controllers": [["redot", ["hide", "show"]]],
+         "children": [image("n2", "main:img/red_dot", [146, 0],
+                            gears=[{"display": ["redot", ["show"]]}])]},
+        # MineDepotPage (c1 tips when the mine or the depot holds the income back)
+        {"kind": "component", "path": "数据分析界面", "size": [540, 960],
+         "controllers": [["c1", ["none", "tips"]]],
+         "children": [image("bg", "main:img/panel", [40, 200], [460, 560]),
+                      text("n0", [40, 220], [460, 50], "Data analysis", fontSize=30),
+                      text("n1", [60, 300], [420, 80], "Your caves set the pace", fontSize=20,
+                           gears=[{"display": ["c1", ["none"]]}]),
+                      {"type": "loader", "name": "tipsLoader", "pos": [60, 300], "size": [420, 80],
+                       "json": {"url": "data_analysis/tips"},
+                       "gears": [{"display": ["c1", ["tips"]]}]},
+                      btn("mine", [90, 420], [160, 60], "Mine", item="btn/area"),
+                      btn("depot", [290, 420], [160, 60], "Depot", item="btn/area"),
+                      btn("goBtn", [190, 560], [160, 60], "Go", item="main:btn/green"),
+                      btn("close", [430, 210], [60, 50], "X", item="main:btn/blue")]},
+        # ResultPopup (tab 3 mine, 1 depot; page 2)
+        page([text("n%d" % t, [60, 300], [420, 120], s, fontSize=20,
+                   gears=[{"display": ["tab", [str(t)]]}])
+              for t, s in ((3, "The mine is already running: come back with more gold"),
+                           (1, "The depot is already running: come back with more gold"))],
+             path="结果弹窗", controllers=[["tab", ["1", "3"]], ["page", ["2"]]]),
+    ],
+}
+
 # loaded in this order by ArmyConfig's "common" list (scenes is loaded by CaveScene itself)
 PACKAGES = [COMMON, MAIN, BUSINESSMAN, BOX, BUFF, PASTURE, ACTIVITY, SCENES]
+PACKAGES += [SET, UPGRADE, OFFLINE, EVALUATE, DATA_ANALYSIS]
 
 # Spine skeletons: res/spine/<name>.json + .atlas + .png (SkeletonLoader, list.spines)
 MONSTER_ANIMS = ["stand", "move", "hit", "death", "stand1", "stand2", "stand3"]
@@ -423,6 +645,13 @@ SKELETONS = [
     # MonsterMeta.monsterName of the first scene's caves (MonsterNode)
     {"name": "monster_%d" % m, "color": "d04040", "size": [80, 80], "shape": "circle",
      "skins": ["pifu_1"], "animations": MONSTER_ANIMS} for m in (101, 102, 103)
+]
+SKELETONS += [
+    # UpgradePanel m_userSpine (cave, mine, depot); yongbin also in battle and random event
+    {"name": "yongbin", "color": "d0a040", "skins": ["pifu_1"],
+     "animations": ["stand", "run", "attack1", "back"]},
+    {"name": "yunshugong", "color": "a08060", "skins": ["pifu_1"], "animations": ["stand"]},
+    {"name": "ma", "color": "8b5a2b", "size": [120, 80], "animations": ["stand"]},
 ]
 
 # Particles: res/particles/<name>.plist (cocos2d particle dictionary, UIPackage.loadParticle) and

@@ -94,7 +94,12 @@ public class SettingsScreen extends BasePage {
     }
 
     private void refreshToggle(SceneNode knob) {
-        knob.animation.setString("button", screen.context.isNoticeOn() ? "down" : "up");
+        // Setting a page tells the listeners even when it is already selected: only a change of
+        // the system setting is passed on.
+        String state = screen.context.isNoticeOn() ? "down" : "up";
+        if (!state.equals(knob.animation.getName("button"))) {
+            knob.animation.setString("button", state);
+        }
     }
 
     private void onMusicToggled(SceneNode currentNode, String buttonName, int layIndex, String buttonStatus,
@@ -114,7 +119,8 @@ public class SettingsScreen extends BasePage {
         // the notice page instead, and switching it off does nothing.
         if (buttonStatus.equals("down")) {
             close();
-            uiManager.getCurrentScene().getOrCreate(NoticePage.class);
+            // close() has released uiManager: the screen kept from the constructor opens the page
+            screen.getCurrentScene().getOrCreate(NoticePage.class);
         }
     }
 

@@ -276,12 +276,14 @@ public class Button extends SceneNode implements InputListener
         }
         else
         {
-            if(clickListeners != null)
+            // A click that closes the page disposes this button, which drops clickListeners.
+            SnapshotArray<ClickListener> listeners = clickListeners;
+            if(listeners != null)
             {
-                Object[] array = clickListeners.begin();
-                for(int i = 0,n = clickListeners.size; i < n; i++)
+                Object[] array = listeners.begin();
+                for(int i = 0,n = listeners.size; i < n; i++)
                     ((ClickListener)array[i]).onClick(this);
-                clickListeners.end();
+                listeners.end();
             }
         }
     }

@@ -101,7 +101,8 @@ public class ViewAnimator {
      */
     void notifyControllers(ControllerState controller, int pageId, boolean async) {
         if (controllerListeners != null) {
-            for (int i = 0; i < controllerListeners.size; i++) {
+            // a listener may close the owner (dispose drops the listeners): the others are not told
+            for (int i = 0; controllerListeners != null && i < controllerListeners.size; i++) {
                 ControllerListener listener = controllerListeners.items[i];
                 listener.onControllerChange(owner, controller.controllerName, controller.controllerIndex, controller.values[pageId], pageId, async);
             }

@@ -6,6 +6,7 @@ import com.ui.UiManager;
 import unnamed.EventTracker;
 import unnamed.HeaderLayer;
 import unnamed.HomeMapPanel;
+import unnamed.RewardPanel;
 import unnamed.SkeletonActor;
 import unnamed.SkeletonLoader;
 import unnamed.SkeletonRenderer;
@@ -39,10 +40,15 @@ public class ArmyConfig implements ApplicationListener {
         config.resourceGroups.add(SkeletonLoader::new);
         config.effectFactories.add(SkeletonRenderer::new);
         config.themeName = "fonts/a";
+        // the font a translated text (LanguageMeta) switches to, per language: the one font
+        for (String language : new String[]{"en", "es", "pt"}) {
+            config.commonTexts.put(language, config.themeName);
+        }
         config.componentFactories.put("HeaderLayer", HeaderLayer::new);
         config.componentFactories.put("HomeMapPanel", HomeMapPanel::new);
         config.componentFactories.put("TouchCirclesPanel", TouchCirclesPanel::new);
         config.componentFactories.put("SkeletonActor", SkeletonActor::new);
+        config.componentFactories.put("RewardPanel", RewardPanel::new);
         UiManager.LoadingList common = new UiManager.LoadingList();
         common.packages.add("res/common.fui");
         common.packages.add("res/main.fui");
@@ -51,12 +57,20 @@ public class ArmyConfig implements ApplicationListener {
         common.packages.add("res/buff.fui");
         common.packages.add("res/pasture.fui");
         common.packages.add("res/activity.fui");
+        common.packages.add("res/set.fui");
+        common.packages.add("res/upgrade.fui");
+        common.packages.add("res/offline.fui");
+        common.packages.add("res/evaluate.fui");
+        common.packages.add("res/data_analysis.fui");
         common.textures.add("res/particles/snow.png");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
                 "hit_effect", "monster_101", "monster_102", "monster_103"}) {
             common.spines.add("res/spine/" + spine);
         }
+        common.spines.add("res/spine/yongbin");
+        common.spines.add("res/spine/yunshugong");
+        common.spines.add("res/spine/ma");
         config.loadingLists.put(COMMON, common);
         return config;
     }
