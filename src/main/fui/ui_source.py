@@ -262,15 +262,13 @@ MAIN = {
          ]},
         # the pages' panel (other packages use "main:img/panel")
         {"kind": "image", "path": "img/panel", "size": [100, 100], "color": "2e3550"},
-        # DebugCheatPage.createTestButton: a Button whose 9-slice "m_bg" sets its width
-        {"kind": "image", "path": "img/test_bg", "size": [60, 40], "color": "4a6a8a",
-         "grid": [10, 10, 40, 20]},
-        {"kind": "component", "path": "btn_测试按钮", "size": [200, 46], "class": "Button",
-         "controllers": [["button", ["up", "down"]]],
-         "children": [image("m_bg", "img/test_bg", [0, 0], [200, 46]),
-                      image("n1", "btn/blue_down", [0, 0], [200, 46],
-                            gears=[{"display": ["button", ["down"]]}]),
-                      text("title", [0, 0], [200, 46], "", fontSize=18)]},
+        # DebugCheatPage.createTestButton: a Button whose 9-slice "m_bg" (its bottom edge) sets
+        # its width
+        {"kind": "image", "path": "img/test_bg", "size": [20, 6], "color": "ffd700",
+         "grid": [4, 1, 12, 4]},
+        {"kind": "button", "path": "btn_测试按钮", "size": [200, 46], "title": "", "fontSize": 18,
+         "colors": ["4a6a8a", "2a3a4a"],
+         "children": [image("m_bg", "img/test_bg", [0, 40], [200, 6])]},
         # NewMonsterPanel (args: monster id): m_icon gets MonsterMeta.icon
         {"kind": "component", "path": "新怪物页面", "size": [540, 960],
          "children": [image("bg", "img/panel", [70, 250], [400, 420]),
@@ -490,9 +488,12 @@ SET = {
         page([text("n0", [60, 300], [420, 200], "Turn on notifications in the system settings",
                    fontSize=22)], path="通知页面"),
         # DebugCheatPage: m_testList gets 30 main/btn_测试按钮, m_fps the frame rate
-        page([text("m_fps", [60, 210], [200, 50], "", align="left"),
-              {"type": "list", "name": "m_testList", "pos": [60, 270], "size": [420, 480],
-               "scroll": True}], path="测试页面"),
+        {"kind": "component", "path": "测试页面", "size": [540, 960],
+         "children": [image("bg", "main:img/panel", [0, 100], [540, 860]),
+                      text("m_fps", [20, 110], [200, 50], "", align="left"),
+                      {"type": "list", "name": "m_testList", "pos": [20, 170], "size": [500, 780],
+                       "scroll": True},
+                      btn("m_btnClose", [460, 110], [60, 50], "X", item="main:btn/blue")]},
     ],
 }
 

@@ -256,9 +256,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
                     }
 
                     Logger.setPosition(child, x1, ypos);
-                    // Adds the child's bottom edge, not its height, to the running y, so each step
-                    // grows by the child's full extent.
-                    ypos += Logger.getBottom(child) + (float)this.spacingY;
+                    ypos = Logger.getBottom(child) + (float)this.spacingY;
                 }
             } else {
                 if (this.layoutType == Direction.FlowHorizontal) {
