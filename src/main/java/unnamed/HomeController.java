@@ -139,6 +139,8 @@ public class HomeController {
     }
 
     private void onTaskTick() {
+        // the button shows once the guide lets the main buttons show (cave 1 at its guide level)
+        refreshDataAnalyVisibility();
         refreshDataAnalyRedDot();
     }
 

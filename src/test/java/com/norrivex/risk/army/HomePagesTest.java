@@ -1,0 +1,323 @@
+package com.norrivex.risk.army;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector2;
+import com.renviro.ScenesData;
+import com.ui.BigNumber;
+import com.ui.Button;
+import com.ui.GameUtils;
+import com.ui.LayoutScrollPane;
+import com.ui.SceneNode;
+import com.ui.TextField;
+import com.ui.UiManager;
+
+import unnamed.BuffTipsPage;
+import unnamed.DebugCheatPage;
+import unnamed.EvaluateDialog;
+import unnamed.GuideManager;
+import unnamed.MineDepotPage;
+import unnamed.MineTabPage;
+import unnamed.NewMonsterPanel;
+import unnamed.NoticePage;
+import unnamed.OfflineDialog;
+import unnamed.ResultPopup;
+import unnamed.SceneManager;
+import unnamed.SettingsScreen;
+import unnamed.UpgradePanel;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The home's pages opened by the player's taps on the running game (J3, J4, J5, J8, J11, J22,
+ * J33, J34): each taps its way in and checks what the page's action changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidApplication.class)
+public class HomePagesTest {
+
+    @Before
+    public void testMode() {
+        // the device's switch for the settings' test button (adb shell setprop log.tag.testmode)
+        ShadowLog.setLoggable("testmode", Log.DEBUG);
+    }
+
+    /** Each test plays a new game (the activity's intents are seen only in the test that made it). */
+    @After
+    public void endGame() throws Exception {
+        GameRun.stop();
+    }
+
+    /** Taps the middle of node through the screen's touch input, as a finger would. */
+    private static void tap(SceneNode node) {
+        UiManager ui = node.uiManager;
+        assertTrue(node.getName() + " is hidden", node.isVisibleInAncestors());
+        Vector2 p = node.stageToLocalCoords(node.getWidth() / 2, node.getHeight() / 2);
+        ui.viewport.project(p);
+        int x = Math.round(p.x);
+        int y = Gdx.graphics.getHeight() - Math.round(p.y);
+        ui.touchDown(x, y, 0, 0);
+        ui.touchUp(x, y, 0, 0);
+    }
+
+    /** Runs frames until check holds (at most 10 s). */
+    private static void waitFor(Callable<Boolean> check) throws Exception {
+        for (int i = 0; i < 500 && !GameRun.on(check); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(GameRun.on(check));
+    }
+
+    private static MainScene home() throws Exception {
+        return (MainScene) GameRun.screen().getCurrentScene();
+    }
+
+    /** The next activity the game's platform bridge started (after the Android main thread ran). */
+    private static Intent nextIntent() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(((Action) GameRun.screen().context).activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsSavesTheTogglesAndOpensItsLinks() throws Exception {
+        MainScene home = home();
+        GameRun.run(() -> tap(home.findChild("m_headerLayer", "m_btnSetting")));
+        waitFor(() -> home.get(SettingsScreen.class) != null);
+        SettingsScreen settings = home.get(SettingsScreen.class);
+        GameRun.run(() -> {
+            assertTrue(((TextField) settings.findChild("m_version")).detach().startsWith("v"));
+            Preferences saved = Gdx.app.getPreferences("CommonSetting");
+            for (String toggle : new String[]{"music", "sound"}) {
+                String key = toggle.equals("music") ? "isMusicOpen" : "isSoundOpen";
+                boolean was = saved.getBoolean(key);
+                tap(settings.findChild(toggle));
+                assertEquals(!was, saved.getBoolean(key));
+                tap(settings.findChild(toggle));
+                assertEquals(was, saved.getBoolean(key));
+            }
+            // the link shows on Android only: the run here is libGDX's headless backend
+            settings.findChild("m_btnPrivacy").setVisible(true);
+            tap(settings.findChild("m_btnPrivacy"));
+        });
+        assertEquals("https://site.example/view/app", nextIntent().getDataString());
+        GameRun.run(() -> tap(settings.findChild("notice")));
+        waitFor(() -> home.get(NoticePage.class) != null && home.get(SettingsScreen.class) == null);
+        GameRun.run(() -> tap(home.get(NoticePage.class).findChild("m_btnClose")));
+        assertNull(GameRun.on(() -> home.get(NoticePage.class)));
+    }
+
+    /** The debug page's button titled title. */
+    private static Button testButton(DebugCheatPage page, String title) {
+        for (SceneNode item : ((LayoutScrollPane) page.findChild("m_testList")).getItems()) {
+            if (title.equals(((Button) item).getText2())) {
+                return (Button) item;
+            }
+        }
+        throw new AssertionError("no test button " + title);
+    }
+
+    @Test
+    public void debugPageFromSettingsAddsGoldAndOpensTheOfflineDialog() throws Exception {
+        MainScene home = home();
+        ArmyManager game = GameRun.game();
+        GameRun.run(() -> tap(home.findChild("m_headerLayer", "m_btnSetting")));
+        waitFor(() -> home.get(SettingsScreen.class) != null);
+        GameRun.run(() -> tap(home.get(SettingsScreen.class).findChild("m_btnTest")));
+        waitFor(() -> home.get(DebugCheatPage.class) != null);
+        DebugCheatPage debug = home.get(DebugCheatPage.class);
+        GameRun.run(() -> {
+            game.setGold(new BigNumber(0));
+            tap(testButton(debug, "+200k"));
+            assertEquals(new BigNumber("200k").toString(), game.getGold().toString());
+            tap(testButton(debug, "OfflineDialog"));
+            OfflineDialog offline = home.get(OfflineDialog.class);
+            assertEquals(game.box.getMaxIncome().multiplyInt(3600).toStringWithSuffix(),
+                    ((TextField) offline.findChild("m_gold")).detach());
+            tap(offline.findChild("m_btnClose"));
+        });
+    }
+
+    /**
+     * Cave 1 at the guide's level: the home's buttons show, and the guide's check at that level
+     * opens the mine's and the depot's up buttons.
+     */
+    private static void caveOneAtGuideLevel() throws Exception {
+        ArmyManager game = GameRun.game();
+        GameRun.run(() -> {
+            game.box.getCave(1).level = GuideManager.maxCaveLevel;
+            game.guide.checkCaveLevelGuide();
+        });
+    }
+
+    private static UpgradePanel openDepotUpgrade(MainScene home) throws Exception {
+        caveOneAtGuideLevel();
+        SceneNode up = GameRun.on(() -> home.offlineRewardPanel.findChild("m_btnDepotUp"));
+        waitFor(up::isVisibleInAncestors);
+        GameRun.run(() -> tap(up));
+        waitFor(() -> home.get(UpgradePanel.class) != null);
+        return home.get(UpgradePanel.class);
+    }
+
+    @Test
+    public void depotUpgradeSpendsGoldRaisesTheLevelAndItsCloseAsksForARating() throws Exception {
+        MainScene home = home();
+        ArmyManager game = GameRun.game();
+        GameRun.run(() -> game.setGold(new BigNumber(0)));
+        UpgradePanel panel = openDepotUpgrade(home);
+        GameRun.run(() -> {
+            SceneManager.UpgradeCost cost = game.box.getUpgradeCost(3, 0);
+            assertTrue(cost.newLevel > game.box.getCurrentData().depotLevel);
+            game.setGold(cost.cost);
+            tap(panel.findChild("m_btnUpgrade"));
+            assertEquals(cost.newLevel, game.box.getCurrentData().depotLevel);
+            assertEquals("0", game.getGold().toString());
+            assertEquals("Depot Level" + cost.newLevel, ((TextField) panel.findChild("m_title")).detach());
+            tap(panel.findChild("m_btnClose"));
+            assertNull(home.get(UpgradePanel.class));
+            assertNotNull(home.get(EvaluateDialog.class));
+            // a cave's page, as the cave's node opens it
+            UpgradePanel cave = home.getOrCreate(UpgradePanel.class, 1, 1);
+            assertEquals("Cave1  Level" + GuideManager.maxCaveLevel,
+                    ((TextField) cave.findChild("m_title")).detach());
+        });
+    }
+
+    @Test
+    public void evaluateRateOpensTheStoreAndFeedbackTheMail() throws Exception {
+        MainScene home = home();
+        GameRun.run(() -> tap(home.findChild("m_headerLayer", "m_btnSetting")));
+        waitFor(() -> home.get(SettingsScreen.class) != null);
+        GameRun.run(() -> tap(home.get(SettingsScreen.class).findChild("m_btnTest")));
+        waitFor(() -> home.get(DebugCheatPage.class) != null);
+        DebugCheatPage debug = home.get(DebugCheatPage.class);
+        GameRun.run(() -> {
+            tap(testButton(debug, "EvaluateDialog"));
+            tap(home.get(EvaluateDialog.class).findChild("m_btnRate"));
+        });
+        assertTrue(nextIntent().getDataString().startsWith("market://details?id="));
+        GameRun.run(() -> {
+            tap(testButton(debug, "EvaluateDialog"));
+            tap(home.get(EvaluateDialog.class).findChild("m_btnFeedback"));
+            assertNull(home.get(EvaluateDialog.class));
+        });
+        Intent mail = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("feedback@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void homeBuffButtonsStartTheirDoubleForFiveMinutes() throws Exception {
+        MainScene home = home();
+        ArmyManager game = GameRun.game();
+        caveOneAtGuideLevel();
+        String[][] buttons = {{"m_btnBuff1"}, {"m_navLayer", "m_btnHorn"}, {"m_btnBuff3"}};
+        waitFor(() -> home.findChild(buttons[1]).isVisibleInAncestors());
+        for (String[] button : buttons) {
+            GameRun.run(() -> tap(home.findChild(button)));
+            waitFor(() -> home.get(MineTabPage.class) != null);
+            GameRun.run(() -> tap(home.get(MineTabPage.class).findChild("m_btnUse")));
+            assertNull(GameRun.on(() -> home.get(MineTabPage.class)));
+        }
+        ScenesData.Data data = game.box.getCurrentData();
+        assertEquals(2, data.blessingMul);
+        assertEquals(2, data.hornMul);
+        assertEquals(2, data.inspireMul);
+        assertTrue(data.blessingTime > 290 && data.hornTime > 290 && data.inspireTime > 290);
+
+        // the buff tip, as the super income's item and the random event open it: it closes itself
+        BuffTipsPage tips = GameRun.on(() -> home.getOrCreate(BuffTipsPage.class, 4, 2));
+        assertEquals("buuf_4", GameRun.on(() -> tips.animation.getName("tab")));
+        assertEquals("2", GameRun.on(() -> tips.findChild("m_buff4_icon1").animation.getName("tab")));
+        waitFor(() -> home.get(BuffTipsPage.class) == null);
+    }
+
+    @Test
+    public void timeAwayShowsTheOfflineRewardAndGetAddsItsGold() throws Exception {
+        MainScene home = home();
+        ArmyManager game = GameRun.game();
+        ArmyConfig app = (ArmyConfig) ShadowAndroidApplication.listener;
+        GameRun.run(() -> {
+            app.pause();
+            game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
+            app.resume();
+        });
+        waitFor(() -> home.get(OfflineDialog.class) != null);
+        GameRun.run(() -> {
+            BigNumber away = game.activity.getOfflineGold();
+            assertTrue(away.isGreater(0));
+            BigNumber gold = game.getGold();
+            tap(home.get(OfflineDialog.class).findChild("m_btnGet"));
+            assertEquals(gold.add(away).toString(), game.getGold().toString());
+            assertEquals("0", game.activity.getOfflineGold().toString());
+            assertNull(home.get(OfflineDialog.class));
+        });
+    }
+
+    @Test
+    public void aNewMonsterShowsItsIconAndName() throws Exception {
+        MainScene home = home();
+        // what the cave battle raises when a boss is beaten for the first time
+        GameRun.run(() -> GameRun.game().dispatchEvent(ArmyManager.EventType.addMonsterList, 102));
+        waitFor(() -> home.get(NewMonsterPanel.class) != null);
+        NewMonsterPanel panel = home.get(NewMonsterPanel.class);
+        GameRun.run(() -> {
+            assertEquals("monster_102", panel.findChild("m_icon").getName());
+            assertEquals("Goblin", ((TextField) panel.findChild("m_name")).detach());
+            tap(panel.findChild("m_btnClose"));
+            assertNull(home.get(NewMonsterPanel.class));
+        });
+    }
+
+    @Test
+    public void dataAnalysisSendsToTheMineUpgradeThenShowsItsResult() throws Exception {
+        MainScene home = home();
+        ArmyManager game = GameRun.game();
+        caveOneAtGuideLevel();
+        GameRun.run(() -> {
+            game.setGold(new BigNumber(0));
+            // a managed cave and a large depot out-earn the mine: the mine holds the income back
+            game.box.getCave(1).managerId = 1;
+            game.box.getCave(1).level = 30;
+            game.box.getCurrentData().depotLevel = 50;
+        });
+        SceneNode data = home.findChild("m_headerLayer", "m_dataAnalyBtn");
+        waitFor(data::isVisibleInAncestors);
+        GameRun.run(() -> tap(data));
+        waitFor(() -> home.get(MineDepotPage.class) != null);
+        GameRun.run(() -> {
+            MineDepotPage page = home.get(MineDepotPage.class);
+            assertEquals("tips", page.animation.getName("c1"));
+            assertEquals("show", page.findChild("mine").animation.getName("redot"));
+            tap(page.findChild("goBtn"));
+            assertNull(home.get(MineDepotPage.class));
+            UpgradePanel mine = home.get(UpgradePanel.class);
+            assertEquals("Mine Level1", ((TextField) mine.findChild("m_title")).detach());
+            tap(mine.findChild("m_btnClose"));
+            home.remove(EvaluateDialog.class);
+            tap(data);
+            tap(home.get(MineDepotPage.class).findChild("goBtn"));
+            ResultPopup result = home.get(ResultPopup.class);
+            assertEquals("3", result.animation.getName("tab"));
+            tap(result.findChild("m_btnClose"));
+            assertNull(home.get(ResultPopup.class));
+        });
+    }
+}
