@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 
+import unnamed.RewardPanel;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,36 @@ public class UIPackageTest {
             assertTrue(gold.findChild("icon") instanceof ImageNode);
             assertTrue(gold.findChild("title") instanceof TextField);
             assertEquals(160, (int) gold.getWidth());
+        });
+    }
+
+    /**
+     * The writer's 9-slice image, text variables, toggle button and a button item's own class, read
+     * back by the game's reader from the shipped packages.
+     */
+    @Test
+    public void shippedPagesReadBackTheWritersNineSliceVariablesToggleAndButtonClass() throws Exception {
+        UiManager ui = GameRun.screen();
+        GameRun.run(() -> {
+            SceneNode testButton = ui.packageManager.createObject("main/btn_测试按钮");
+            assertTrue(testButton.findChild("m_bg") instanceof QuadMeshRenderer);
+            assertEquals(200, (int) testButton.findChild("m_bg").getWidth());
+
+            SceneNode settings = ui.packageManager.createObject("set/设置页面");
+            TextField version = (TextField) settings.findChild("m_version");
+            version.putVariable("version", "1.2").applyVariables();
+            assertEquals("v1.2", version.text);
+            Button music = (Button) settings.findChild("music");
+            assertEquals("up", music.animation.getName("button"));
+            music.onUpdate(null);
+            assertEquals("down", music.animation.getName("button"));
+            music.onUpdate(null);
+            assertEquals("up", music.animation.getName("button"));
+
+            SceneNode upgrade = ui.packageManager.createObject("upgrade/洞穴升级页面");
+            LayoutScrollPane caves = (LayoutScrollPane) upgrade.findChild("m_caveList");
+            assertEquals(6, caves.getItems().size);
+            assertTrue(caves.getItem(0) instanceof RewardPanel);
         });
     }
 }
