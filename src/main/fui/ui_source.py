@@ -266,8 +266,8 @@ MAIN = {
         # its width
         {"kind": "image", "path": "img/test_bg", "size": [20, 6], "color": "ffd700",
          "grid": [4, 1, 12, 4]},
-        {"kind": "button", "path": "btn_测试按钮", "size": [200, 46], "title": "", "fontSize": 18,
-         "colors": ["4a6a8a", "2a3a4a"],
+        {"kind": "button", "path": "btn_测试按钮", "size": [200, 46], "title": "",
+         "fontSize": 18, "colors": ["4a6a8a", "2a3a4a"],
          "children": [image("m_bg", "img/test_bg", [0, 40], [200, 6])]},
         # NewMonsterPanel (args: monster id): m_icon gets MonsterMeta.icon
         {"kind": "component", "path": "新怪物页面", "size": [540, 960],
@@ -425,7 +425,8 @@ BUFF = {
               "gears": [{"display": ["tab", ["buuf_4"]]}]},
              {"type": "component", "name": "m_buff4_icon2", "item": "buff图标", "pos": [290, 460],
               "gears": [{"display": ["tab", ["buuf_4"]]}]},
-             text("n1", [120, 460], [300, 50], "Income x2", gears=[{"display": ["tab", ["buuf_5"]]}])]},
+             text("n1", [120, 460], [300, 50], "Income x2",
+                  gears=[{"display": ["tab", ["buuf_5"]]}])]},
     ],
     "dependencies": ["main"],
 }
@@ -468,7 +469,8 @@ SET = {
         # SettingsScreen music/sound/notice: controller "button" down = on, flipped on release
         {"kind": "button", "path": "btn/toggle", "size": [100, 50], "title": "", "toggle": True,
          "colors": ["707070", "30b050"],
-         "children": [text("n_on", [0, 0], [100, 50], "On", gears=[{"display": ["button", ["down"]]}]),
+         "children": [text("n_on", [0, 0], [100, 50], "On",
+                           gears=[{"display": ["button", ["down"]]}]),
                       text("n_off", [0, 0], [100, 50], "Off",
                            gears=[{"display": ["button", ["up"]]}])]},
         # SettingsScreen; LanguageMeta texts m_title, m_musicText, m_soundText, m_noticeText,

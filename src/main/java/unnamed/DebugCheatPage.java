@@ -260,7 +260,8 @@ public class DebugCheatPage extends com.ui.BasePage {
 
    private void openOfflineDialog(Button btn) {
       // The dialog reads gold, count and multiple, as MainScene passes them: an hour's income.
-      uiManager.getCurrentScene().getOrCreate(OfflineDialog.class, m_rd.getMaxIncome().multiplyInt(3600), 3600, 2);
+      uiManager.getCurrentScene().getOrCreate(OfflineDialog.class,
+            m_rd.getMaxIncome().multiplyInt(3600), 3600, 2);
    }
 
    private void addCoins145as(Button btn) {
