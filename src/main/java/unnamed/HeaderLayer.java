@@ -1,17 +1,26 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.JsonValue;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
+import com.ui.Button;
 import com.ui.SceneNode;
 
 /**
  * The main scene's header (m_headerLayer): gold, diamond and feed counters and the header
- * buttons. The gold and diamond counters show the player's amounts each frame.
+ * buttons; its settings button opens the settings page. The gold and diamond counters show the
+ * player's amounts each frame.
  */
 public class HeaderLayer extends SceneNode {
 
     public HeaderLayer() {
         registerLayout();
+    }
+
+    @Override
+    protected void onJsonLoaded(JsonValue json) {
+        ((Button) findChild("m_btnSetting")).addClickListener(
+                button -> uiManager.getCurrentScene().getOrCreate(SettingsScreen.class));
     }
 
     @Override

@@ -7,6 +7,7 @@ import unnamed.EventTracker;
 import unnamed.GoodsItemView;
 import unnamed.HeaderLayer;
 import unnamed.HomeMapPanel;
+import unnamed.RewardPanel;
 import unnamed.SkeletonActor;
 import unnamed.SkeletonLoader;
 import unnamed.SkeletonRenderer;
@@ -40,11 +41,16 @@ public class ArmyConfig implements ApplicationListener {
         config.resourceGroups.add(SkeletonLoader::new);
         config.effectFactories.add(SkeletonRenderer::new);
         config.themeName = "fonts/a";
+        // the font a translated text (LanguageMeta) switches to, per language: the one font
+        for (String language : new String[]{"en", "es", "pt"}) {
+            config.commonTexts.put(language, config.themeName);
+        }
         config.componentFactories.put("HeaderLayer", HeaderLayer::new);
         config.componentFactories.put("HomeMapPanel", HomeMapPanel::new);
         config.componentFactories.put("TouchCirclesPanel", TouchCirclesPanel::new);
         config.componentFactories.put("SkeletonActor", SkeletonActor::new);
         config.componentFactories.put("GoodsItemView", GoodsItemView::new);
+        config.componentFactories.put("RewardPanel", RewardPanel::new);
         UiManager.LoadingList common = new UiManager.LoadingList();
         common.packages.add("res/common.fui");
         common.packages.add("res/main.fui");
@@ -56,6 +62,11 @@ public class ArmyConfig implements ApplicationListener {
         common.packages.add("res/boss.fui");
         common.packages.add("res/commander.fui");
         common.packages.add("res/fighting_train.fui");
+        common.packages.add("res/set.fui");
+        common.packages.add("res/upgrade.fui");
+        common.packages.add("res/offline.fui");
+        common.packages.add("res/evaluate.fui");
+        common.packages.add("res/data_analysis.fui");
         common.textures.add("res/particles/snow.png");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
@@ -74,6 +85,8 @@ public class ArmyConfig implements ApplicationListener {
         common.spines.add("res/spine/fashi");
         common.spines.add("res/spine/qinnv");
         common.spines.add("res/spine/yongbin");
+        common.spines.add("res/spine/yunshugong");
+        common.spines.add("res/spine/ma");
         config.loadingLists.put(COMMON, common);
         return config;
     }
