@@ -13,7 +13,7 @@ public class RandomEventPage extends Page {
     private int eventId;
 
     public RandomEventPage() {
-        setName("random_event/随机事件界面");
+        loadPage("random_event/随机事件界面");
     }
 
     @Override

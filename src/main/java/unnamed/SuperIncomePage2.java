@@ -33,7 +33,7 @@ public class SuperIncomePage2 extends Page {
     }
 
     public SuperIncomePage2() {
-        setName("super_income/超级收益页面");
+        loadPage("super_income/超级收益页面");
         activityScene = (ArmyScreen) owner;
         armyController = activityScene.timeSource;
         navigator = (MainScene) activityScene.getCurrentScene();
