@@ -61,7 +61,6 @@ public class UseItemDialog extends Component {
 
     @Override
     protected void bindViews() {
-        addChild(findChild("bg"));
         title = (TextField) findChild("m_title");
         badge = (SceneNode) findChild("m_badge");
         timeLabel = (SceneNode) badge.findChild("m_time");
