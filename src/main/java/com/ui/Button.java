@@ -369,7 +369,9 @@ public class Button extends SceneNode implements InputListener
             controllerListener = null;
         }
         super.onDispose();
-        clickListeners = null;
+        // Emptied, not dropped: a click that closes its own page still ends its listener loop.
+        if(clickListeners != null)
+            clickListeners.clear();
     }
 
     @Override
