@@ -255,6 +255,8 @@ MAIN = {
              btn("m_btnBuff1", [10, 770], [100, 70], "Bless", item="btn/buff"),
              btn("m_btnBuff3", [430, 770], [100, 70], "Inspire", item="btn/buff"),
              btn("m_btnHomeBox", [430, 690], [100, 70], "Box", item="btn/homeBox"),
+             # HUD node of CaveScene.setHudVisible; HomeController: TaskManager.triggerRandomEvent
+             btn("m_randomEventBtn", [10, 180], [100, 60], "Random", item="btn/green"),
              {"type": "component", "name": "m_navLayer", "item": "nav/navLayer",
               "pos": [0, 860]},
              {"type": "component", "name": "m_topLayer", "item": "topLayer", "pos": [0, 0]},
@@ -401,8 +403,296 @@ ACTIVITY = {
     ],
 }
 
+# --- packages "super_income", "shop" and "random_event" (J14-J16, J18) -----------------------
+def var_button(path, size, title, colors, **kw):
+    """A button item whose "title" keeps {name} template variables: its own "title" text comes
+    after the generated one, so it is the one Button.title holds (SuperIncomePanel)."""
+    return dict({"kind": "button", "path": path, "size": size, "title": "", "colors": colors,
+                 "children": [text("title", [0, 0], size, title, fontSize=18, vars=True)]
+                 + kw.pop("children", [])}, **kw)
+
+
+BADGE_TYPES = ["1", "2", "3", "4"]   # SuperConfig reward ids / types (x2, x5, x10, x20)
+BADGE_COLORS = {"1": "60c060", "2": "4090ff", "3": "c060ff", "4": "ffb020"}
+QUALITIES = ["1", "2", "3", "4", "5"]
+QUALITY_COLORS = {"1": "a0a0a0", "2": "40c040", "3": "4080ff", "4": "b040ff", "5": "ff9020"}
+
+
+def badge_faces(size, pos=(0, 0)):
+    """One coloured circle per badge type, each shown on its page of controller "tab"."""
+    return [image("n_t%s" % t, "img/badge_%s" % t, list(pos), size,
+                  gears=[{"display": ["tab", [t]]}]) for t in BADGE_TYPES]
+
+
+SUPER_INCOME = {
+    "name": "super_income", "id": "supi0001", "file": "res/super_income.fui",
+    "dependencies": ["main"],
+    "items": [
+        {"kind": "image", "path": "img/page_bg", "size": [540, 960], "color": "1e2233"},
+        {"kind": "image", "path": "img/panel_bg", "size": [460, 420], "color": "323a55"},
+    ] + [{"kind": "image", "path": "img/badge_%s" % t, "size": [60, 60],
+          "color": BADGE_COLORS[t], "shape": "circle"} for t in BADGE_TYPES]
+      + [{"kind": "image", "path": "img/quality_%s" % q, "size": [70, 12],
+          "color": QUALITY_COLORS[q]} for q in QUALITIES] + [
+        # RewardBadgeDialog m_badge/m_quality: tab = reward quality
+        {"kind": "component", "path": "徽章/quality", "size": [70, 12],
+         "controllers": [["tab", QUALITIES]],
+         "children": [image("n_q%s" % q, "img/quality_%s" % q, [0, 0], [70, 12],
+                            gears=[{"display": ["tab", [q]]}]) for q in QUALITIES]},
+        # RewardBadgeDialog.createBadgeNode "super_income/徽章/徽章": tab = badge id,
+        # tabTime [no, show]; m_time (time), m_quality
+        {"kind": "component", "path": "徽章/徽章", "size": [80, 110],
+         "controllers": [["tab", BADGE_TYPES], ["tabTime", ["no", "show"]]],
+         "children": badge_faces([60, 60], (10, 0)) + [
+             {"type": "component", "name": "m_quality", "item": "徽章/quality", "pos": [5, 64]},
+             text("m_time", [0, 80], [80, 28], "", fontSize=18,
+                  gears=[{"display": ["tabTime", ["show"]]}])]},
+        # m_badge of the income page and the type boxes (LabelNode): tab = buff type
+        {"kind": "component", "path": "badgeLabel", "size": [60, 60], "class": "Label",
+         "controllers": [["tab", BADGE_TYPES]],
+         "children": badge_faces([60, 60]) + [text("title", [0, 0], [60, 60], "", fontSize=16)]},
+        # SuperIncomePanel m_icon: tab = buff type
+        {"kind": "component", "path": "badgeIcon", "size": [60, 60],
+         "controllers": [["tab", BADGE_TYPES]], "children": badge_faces([60, 60])},
+        # SuperIncomePage2 m_totalBuff: tab [no, buff], title = the total multiplier, m_badge
+        {"kind": "button", "path": "btn/totalBuff", "size": [500, 90], "title": "No income buff",
+         "colors": ["5a4a20", "3a2a10"], "controllers": [["tab", ["no", "buff"]]],
+         "children": [{"type": "component", "name": "m_badge", "item": "badgeLabel",
+                       "pos": [15, 15], "gears": [{"display": ["tab", ["buff"]]}]}]},
+        {"kind": "button", "path": "btn/close", "size": [120, 50], "title": "Close",
+         "colors": ["a03030", "601818"]},
+        {"kind": "button", "path": "btn/action", "size": [200, 60], "title": "Use",
+         "colors": ["30a050", "186030"]},
+        {"kind": "button", "path": "btn/small", "size": [60, 60], "title": "+",
+         "colors": ["3a7bd5", "1f4e8c"]},
+        # SuperIncomePanel m_btnUse / m_btnVideo (titles use {count}); m_btnVideo tab [free, no]
+        var_button("btn/use", [130, 50], "Use x{count}", ["30a050", "186030"]),
+        var_button("btn/video", [130, 50], "Free x{count}", ["d0a020", "806010"],
+                   controllers=[["tab", ["free", "no"]]],
+                   children=[text("n3", [0, 34], [130, 16], "video", fontSize=12,
+                                  gears=[{"display": ["tab", ["no"]]}])]),
+        # "super_income/库存列表" (SuperIncomePanel, a Button): tab [open, video, use]
+        {"kind": "button", "path": "库存列表", "size": [500, 80], "title": "",
+         "colors": ["2a3048", "1a2030"], "fontSize": 18,
+         "controllers": [["tab", ["open", "video", "use"]]],
+         "children": [
+             text("n3", [20, 0], [460, 80], "Try super income", align="left",
+                  gears=[{"display": ["tab", ["open"]]}]),
+             {"type": "component", "name": "m_icon", "item": "badgeIcon", "pos": [10, 10],
+              "gears": [{"display": ["tab", ["video", "use"]]}]},
+             # drawn inside the row: the row (SuperIncomePanel) takes the tap
+             {"type": "component", "name": "m_btnUse", "item": "btn/use", "pos": [360, 15],
+              "gears": [{"display": ["tab", ["use"]]}]},
+             {"type": "component", "name": "m_btnVideo", "item": "btn/video", "pos": [360, 15],
+              "gears": [{"display": ["tab", ["video"]]}]},
+         ]},
+        # "super_income/类型BUFF盒子" (BadgeTabButton): tab [no, show], title = time left
+        {"kind": "button", "path": "类型BUFF盒子", "size": [500, 60], "title": "",
+         "colors": ["2a3048", "1a2030"], "fontSize": 18,
+         "controllers": [["tab", ["no", "show"]]],
+         "children": [{"type": "component", "name": "m_badge", "item": "badgeLabel",
+                       "pos": [10, 0]},
+                      text("n3", [80, 0], [200, 60], "inactive", fontSize=16, align="left",
+                           color="909090", gears=[{"display": ["tab", ["no"]]}])]},
+        # "super_income/BUFF信息条" (BuffInfoBar): m_sign, m_info {buff}, title (time)
+        {"kind": "component", "path": "BUFF信息条", "size": [500, 50],
+         "children": [text("m_sign", [0, 0], [40, 50], ""),
+                      text("m_info", [40, 0], [260, 50], "Income {buff}", align="left",
+                           vars=True),
+                      text("title", [300, 0], [200, 50], "", align="right")]},
+        # "super_income/超级收益页面" (SuperIncomePage2)
+        {"kind": "component", "path": "超级收益页面", "size": [540, 960],
+         "children": [
+             image("bg", "img/page_bg", [0, 0], [540, 960]),
+             text("n1", [20, 20], [380, 50], "Super income", fontSize=30, align="left"),
+             btn("m_btnClose", [400, 20], [120, 50], "Close", item="btn/close"),
+             btn("m_totalBuff", [20, 90], [500, 90], "No income buff", item="btn/totalBuff"),
+             {"type": "list", "name": "m_propList", "pos": [20, 190], "size": [500, 250],
+              "scroll": True, "spacing": 4},
+             {"type": "list", "name": "m_inventoryList", "pos": [20, 450], "size": [500, 500],
+              "scroll": True, "spacing": 6},
+         ]},
+        # "super_income/试用页面" (BuffTrialPage)
+        {"kind": "component", "path": "试用页面", "size": [540, 960],
+         "children": [image("n0", "img/page_bg", [0, 0], [540, 960]),
+                      image("n1", "img/panel_bg", [40, 250], [460, 420]),
+                      text("n2", [60, 280], [420, 300],
+                           "Badges multiply your income while they last.", fontSize=22),
+                      btn("m_btnClose", [210, 600], [120, 50], "Close", item="btn/close")]},
+        # "super_income/确认使用页面" (UseItemDialog): m_badge tab gets the option label "use"
+        {"kind": "component", "path": "useBadge", "size": [120, 110],
+         "controllers": [["tab", ["use"]], ["tabTime", ["no", "show"]]],
+         "children": [image("n0", "img/badge_1", [30, 0], [60, 60]),
+                      {"type": "component", "name": "m_time", "item": "useTime", "pos": [0, 66],
+                       "gears": [{"display": ["tabTime", ["show"]]}]}]},
+        {"kind": "component", "path": "useTime", "size": [120, 40],
+         "children": [text("title", [0, 0], [120, 40], "", fontSize=18)]},
+        {"kind": "component", "path": "addBox", "size": [300, 60],
+         "children": [btn("m_btnLess", [0, 0], [60, 60], "-", item="btn/small"),
+                      text("title", [60, 0], [180, 60], "1", fontSize=28),
+                      btn("m_btnAdd", [240, 0], [60, 60], "+", item="btn/small")]},
+        {"kind": "component", "path": "确认使用页面", "size": [540, 960],
+         "children": [
+             image("bg", "img/panel_bg", [40, 250], [460, 420]),
+             text("m_title", [60, 270], [420, 60], "Held {multiple}, each lasts {time}",
+                  fontSize=22, vars=True),
+             {"type": "component", "name": "m_badge", "item": "useBadge", "pos": [210, 340]},
+             {"type": "component", "name": "m_addBox", "item": "addBox", "pos": [120, 470]},
+             btn("m_btnUse", [80, 580], [200, 60], "Use", item="btn/action"),
+             btn("m_btnClose", [320, 585], [120, 50], "Close", item="btn/close"),
+         ]},
+        # "super_income/徽章BUFF信息页面" (SuperIncomePage): tab [no, buff], m_incomeList rows
+        {"kind": "component", "path": "徽章BUFF信息页面", "size": [540, 960],
+         "controllers": [["tab", ["no", "buff"]]],
+         "children": [
+             image("bg", "img/panel_bg", [40, 250], [460, 420]),
+             text("n1", [60, 260], [420, 50], "Active income buffs", fontSize=24),
+             text("n2", [60, 320], [420, 50], "No buff is active", color="909090",
+                  gears=[{"display": ["tab", ["no"]]}]),
+             {"type": "list", "name": "m_incomeList", "pos": [20, 320], "size": [500, 270],
+              "scroll": True},
+             btn("m_btnClose", [210, 600], [120, 50], "Close", item="btn/close"),
+         ]},
+    ],
+}
+
+SHOP = {
+    "name": "shop", "id": "shop0001", "file": "res/shop.fui",
+    "dependencies": ["main", "super_income"],
+    "items": [
+        {"kind": "image", "path": "img/page_bg", "size": [540, 960], "color": "20281e"},
+        {"kind": "image", "path": "img/item_bg", "size": [150, 200], "color": "34402e"},
+        {"kind": "image", "path": "img/black", "size": [540, 960], "color": "000000"},
+        {"kind": "image", "path": "img/box", "size": [120, 100], "color": "b07a30"},
+        {"kind": "image", "path": "img/glow", "size": [120, 120], "color": "fff0a0",
+         "shape": "circle"},
+        {"kind": "button", "path": "btn/close", "size": [100, 50], "title": "Close",
+         "colors": ["a03030", "601818"]},
+        # LotteryShopPanel m_btnBuy: tab [free, buy]; m_diamond = price
+        {"kind": "button", "path": "btn/buy", "size": [150, 60], "title": "",
+         "colors": ["e08020", "804010"], "controllers": [["tab", ["free", "buy"]]],
+         "children": [text("n3", [0, 0], [150, 60], "Free (video)", fontSize=18,
+                           color="c0ffc0", gears=[{"display": ["tab", ["free"]]}]),
+                      image("n4", "main:img/diamond", [10, 15], [30, 30],
+                            gears=[{"display": ["tab", ["buy"]]}]),
+                      text("m_diamond", [40, 0], [110, 60], "", fontSize=22,
+                           gears=[{"display": ["tab", ["buy"]]}])]},
+        # LotteryShopPanel m_btnLottery / m_btnSeniorLottery: tab [no, showFree], m_timeText
+        {"kind": "button", "path": "btn/lottery", "size": [500, 120], "title": "",
+         "colors": ["3a5a8a", "2a4a7a"], "controllers": [["tab", ["no", "showFree"]]],
+         "children": [text("n3", [20, 10], [300, 50], "Badge draw", align="left"),
+                      text("m_timeText", [20, 70], [300, 36], "Free in {time}", fontSize=18,
+                           align="left", vars=True, gears=[{"display": ["tab", ["showFree"]]}]),
+                      btn("m_btnBuy", [330, 30], [150, 60], "", item="btn/buy")]},
+        {"kind": "button", "path": "btn/seniorLottery", "size": [500, 120], "title": "",
+         "colors": ["6a3a8a", "5a2a7a"], "controllers": [["tab", ["no", "showFree"]]],
+         "children": [text("n3", [20, 10], [300, 50], "Senior badge draw", align="left"),
+                      text("m_timeText", [20, 70], [300, 36], "Free in {time}", fontSize=18,
+                           align="left", vars=True, gears=[{"display": ["tab", ["showFree"]]}]),
+                      btn("m_btnBuy", [330, 30], [150, 60], "", item="btn/buy")]},
+        # LotteryShopPanel m_btnLotteryX10: m_btnBuy (title = offer text) holding m_price
+        {"kind": "button", "path": "btn/buyX10", "size": [150, 60], "title": "",
+         "colors": ["e08020", "804010"], "fontSize": 14,
+         "children": [image("n3", "main:img/diamond", [10, 25], [30, 30]),
+                      text("m_price", [40, 20], [110, 40], "", fontSize=22)]},
+        {"kind": "button", "path": "btn/lotteryX10", "size": [500, 120], "title": "",
+         "colors": ["8a5a2a", "7a4a1a"],
+         "children": [text("n3", [20, 10], [300, 50], "10 badge draws", align="left"),
+                      btn("m_btnBuy", [330, 30], [150, 60], "", item="btn/buyX10")]},
+        # "shop/列表_徽章模块" (LotteryShopPanel)
+        {"kind": "component", "path": "列表_徽章模块", "size": [540, 400],
+         "children": [
+             {"type": "component", "name": "m_btnLottery", "item": "btn/lottery",
+              "pos": [20, 0]},
+             {"type": "component", "name": "m_btnSeniorLottery", "item": "btn/seniorLottery",
+              "pos": [20, 135]},
+             {"type": "component", "name": "m_btnLotteryX10", "item": "btn/lotteryX10",
+              "pos": [20, 270]},
+         ]},
+        # "shop/商品item" (ShopItemView)
+        {"kind": "component", "path": "商品item", "size": [150, 200],
+         "children": [image("n0", "img/item_bg", [0, 0], [150, 200]),
+                      image("n1", "main:img/diamond", [45, 10], [60, 60]),
+                      text("m_diamond", [0, 75], [150, 36], "", fontSize=26),
+                      text("m_price", [0, 110], [150, 30], "", fontSize=18, color="c0c0c0"),
+                      btn("m_btnBuy", [25, 140], [100, 50], "Buy", item="main:btn/green")]},
+        # "shop/列表_购买钻石" (ShopListPanel2): the items are laid out in m_list below the
+        # lottery panel, which shares its place in the shop's m_list
+        {"kind": "component", "path": "列表_购买钻石", "size": [540, 700],
+         "children": [text("n0", [20, 410], [300, 40], "Diamonds", align="left"),
+                      {"type": "component", "name": "m_list", "pos": [20, 455],
+                       "size": [500, 240]}]},
+        # "shop/商店页面" (ShopPage)
+        {"kind": "component", "path": "商店页面", "size": [540, 960],
+         "children": [image("n0", "img/page_bg", [0, 0], [540, 960]),
+                      text("n1", [20, 20], [300, 50], "Shop", fontSize=30, align="left"),
+                      btn("m_btnClose", [420, 20], [100, 50], "Close", item="btn/close"),
+                      {"type": "component", "name": "m_list", "pos": [0, 90],
+                       "size": [540, 860]}]},
+        # "shop/充值页面" (RechargePage)
+        {"kind": "component", "path": "充值页面", "size": [540, 960],
+         "children": [image("n0", "img/page_bg", [0, 0], [540, 960]),
+                      text("n1", [20, 20], [380, 50], "Not enough diamonds", fontSize=28,
+                           align="left"),
+                      btn("m_btnClose", [420, 20], [100, 50], "Close", item="btn/close"),
+                      {"type": "component", "name": "m_list", "pos": [0, -300],
+                       "size": [540, 700]}]},
+        # RewardBadgeDialog m_boxNode: timelines open, jump
+        {"kind": "component", "path": "box", "size": [120, 100],
+         "children": [image("n0", "img/box", [0, 0], [120, 100])],
+         "timelines": [
+             {"name": "open", "keys": [{"type": "scale", "from": [1, 1], "to": [1.2, 0.8],
+                                        "duration": 0.3}]},
+             {"name": "jump", "keys": [{"type": "scale", "from": [1.1, 1.1], "to": [1, 1],
+                                        "duration": 0.2}]}]},
+        # "shop/奖励_徽章组件" (RewardBadgeDialog popup): m_badge like 徽章/徽章, m_bg
+        {"kind": "component", "path": "奖励_徽章组件", "size": [120, 120],
+         "children": [image("m_bg", "img/glow", [0, 0], [120, 120]),
+                      {"type": "component", "name": "m_badge", "item": "super_income:徽章/徽章",
+                       "pos": [20, 5]}]},
+        # "shop/奖励界面-多抽" (RewardBadgeDialog): tab [no, show]
+        {"kind": "component", "path": "奖励界面-多抽", "size": [540, 960],
+         "controllers": [["tab", ["no", "show"]]],
+         "children": [
+             image("m_black", "img/black", [0, 0], [540, 960]),
+             text("n1", [20, 20], [500, 50], "Badges won", fontSize=30),
+             {"type": "component", "name": "m_rewardListBox", "pos": [0, 0], "size": [540, 960]},
+             {"type": "component", "name": "m_boxNode", "item": "box", "pos": [210, 720]},
+             btn("m_btnBox", [170, 830], [200, 50], "Open", item="main:btn/blue",
+                 gears=[{"display": ["tab", ["no"]]}]),
+             btn("m_btnAgain", [40, 890], [200, 60], "", item="main:btn/green"),
+             btn("m_btnClose", [300, 895], [100, 50], "Close", item="btn/close"),
+             {"type": "component", "name": "m_rewardListBoxTop", "pos": [0, 0],
+              "size": [540, 960]},
+         ]},
+    ],
+}
+
+RANDOM_EVENT = {
+    "name": "random_event", "id": "rndv0001", "file": "res/random_event.fui",
+    "dependencies": ["main"],
+    "items": [
+        {"kind": "image", "path": "img/bg", "size": [480, 520], "color": "3a2a20"},
+        {"kind": "button", "path": "btn/close", "size": [120, 50], "title": "Close",
+         "colors": ["a03030", "601818"]},
+        # "random_event/随机事件界面" (RandomEventPage): spine1, spine2 (yongbin)
+        {"kind": "component", "path": "随机事件界面", "size": [540, 960],
+         "children": [
+             image("bg", "img/bg", [30, 220], [480, 520]),
+             text("n1", [50, 240], [440, 50], "Mercenaries offer help!", fontSize=26),
+             {"type": "component", "name": "spine1", "item": "main:spine/actor",
+              "pos": [180, 520]},
+             {"type": "component", "name": "spine2", "item": "main:spine/actor",
+              "pos": [360, 520]},
+             btn("m_btnVideo", [60, 640], [220, 60], "Watch video", item="main:btn/green"),
+             btn("m_btnClose", [330, 645], [120, 50], "Close", item="btn/close"),
+         ]},
+    ],
+}
+
 # loaded in this order by ArmyConfig's "common" list (scenes is loaded by CaveScene itself)
 PACKAGES = [COMMON, MAIN, BUSINESSMAN, BOX, BUFF, PASTURE, ACTIVITY, SCENES]
+PACKAGES += [SUPER_INCOME, SHOP, RANDOM_EVENT]
 
 # Spine skeletons: res/spine/<name>.json + .atlas + .png (SkeletonLoader, list.spines)
 MONSTER_ANIMS = ["stand", "move", "hit", "death", "stand1", "stand2", "stand3"]
@@ -419,6 +709,9 @@ SKELETONS = [
     # MonsterMeta.hitEffecName (MonsterNode.showHitEffect)
     {"name": "hit_effect", "color": "ffff60", "size": [40, 40], "shape": "circle",
      "animations": ["hit"]},
+    # RandomEventPage spine1/spine2, SummonActor, UpgradePanel
+    {"name": "yongbin", "color": "c08040", "skins": ["pifu_1"],
+     "animations": ["stand", "run", "attack1", "back", "action1"]},
 ] + [
     # MonsterMeta.monsterName of the first scene's caves (MonsterNode)
     {"name": "monster_%d" % m, "color": "d04040", "size": [80, 80], "shape": "circle",

@@ -325,6 +325,8 @@ public class HomeController {
         activityButton.addClickListener(HomeController.this::onActivityClick);
         dataAnalyButton.addClickListener(HomeController.this::onDataAnalyClick);
         superIncomeButton.addClickListener(HomeController.this::onSuperIncomeClick);
+        ((Button) uiScreen.findChild("m_randomEventBtn"))
+                .addClickListener(button -> sceneState.task.triggerRandomEvent());
     }
 
     private void onBuff1Click(Button button) {
