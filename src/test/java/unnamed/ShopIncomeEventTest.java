@@ -1,0 +1,181 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.GameRun;
+import com.norrivex.risk.army.MainScene;
+import com.norrivex.risk.army.ShadowAndroidApplication;
+import com.prosfun.core.pay.BillingHelper;
+import com.renviro.SuperIncomeData;
+import com.ui.SceneNode;
+import com.ui.Tap;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J14-J16, J18 from the home, by the player's taps: the shop's badge draws and diamond packs
+ * (billing stand-in), the super income page, the random event. The save is set up as the game's
+ * guide rule has it: cave 1 open at level 5 shows the navigation strip and unlocks super income.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidApplication.class)
+public class ShopIncomeEventTest {
+
+    private ArmyManager game;
+    private MainScene main;
+
+    @Before
+    public void setUp() throws Exception {
+        game = GameRun.game();
+        main = GameRun.on(() -> {
+            game.box.openCave(1);
+            game.box.getCave(1).level = 5;
+            game.update(1f);
+            return (MainScene) game.root.getCurrentScene();
+        });
+    }
+
+    @After
+    public void closePages() throws Exception {
+        GameRun.run(() -> main.disposeAll());
+    }
+
+    @AfterClass
+    public static void endGame() throws Exception {
+        GameRun.stop();
+    }
+
+    @Test
+    public void badgeDrawAndDrawAgainSpendDiamondsAndAddTheBadges() throws Exception {
+        int held = GameRun.on(() -> {
+            game.gameData.diamond = 1800;
+            return inventory();
+        });
+        tap(() -> main.findChild("m_navLayer", "m_btnShop"));
+        tap(() -> Tap.all(main.get(ShopPage.class), LotteryShopPanel.class).first()
+                .findChild("m_btnLotteryX10", "m_btnBuy"));
+        RewardBadgeDialog first = GameRun.on(() -> main.get(RewardBadgeDialog.class));
+        assertEquals(900, (int) GameRun.on(() -> game.getDiamond()));
+        assertEquals(held + 10, (int) GameRun.on(this::inventory));
+        assertEquals(10, (int) GameRun.on(() -> badges(first.findChild("m_rewardListBox"))));
+
+        Thread.sleep(600);   // the dialog binds its buttons when its 0.4 s entrance ends
+        tap(() -> first.findChild("m_btnAgain"));
+        assertEquals(0, (int) GameRun.on(() -> game.getDiamond()));
+        assertEquals(held + 20, (int) GameRun.on(this::inventory));
+        assertNotSame(first, GameRun.on(() -> main.get(RewardBadgeDialog.class)));
+    }
+
+    @Test
+    public void diamondPackIsRefusedByTheBillingStandInUnlessApproved() throws Exception {
+        int diamonds = GameRun.on(() -> game.getDiamond());
+        tap(() -> main.findChild("m_navLayer", "m_btnShop"));
+        tap(() -> Tap.all(main.get(ShopPage.class), ShopItemView.class).get(0).findChild("m_btnBuy"));
+        assertTrue(waitFor(() -> "Pay Fail".equals(ShadowToast.getTextOfLatestToast())
+                && heardPayFailed(3001)));
+        assertEquals(diamonds, (int) GameRun.on(() -> game.getDiamond()));
+
+        BillingHelper.approveNextPurchase("diamond_550");
+        tap(() -> Tap.all(main.get(ShopPage.class), ShopItemView.class).get(1).findChild("m_btnBuy"));
+        assertTrue(waitFor(() -> game.getDiamond() == diamonds + 550));
+    }
+
+    @Test
+    public void usingABadgeFromTheIncomePageActivatesItsBuff() throws Exception {
+        int before = GameRun.on(() -> {
+            game.depot.getInventoryMap().remove("3");
+            game.depot.addToInventory(3);
+            game.depot.addToInventory(3);
+            return activeTime(3);
+        });
+        tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
+        tap(() -> Tap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class)
+                .select(row -> "use".equals(row.animation.getName("tab"))
+                        && "3".equals(row.findChild("m_icon").animation.getName("tab"))).iterator().next());
+        tap(() -> main.get(UseItemDialog.class).findChild("m_addBox", "m_btnAdd"));
+        int gained = GameRun.on(() -> {
+            Tap.on(main.get(UseItemDialog.class).findChild("m_btnUse"));
+            return activeTime(3) - before;
+        });
+        assertEquals(2 * 1800, gained, 1);   // a new active entry starts from time -1
+        assertNull(GameRun.on(() -> main.get(UseItemDialog.class)));
+        assertNull(GameRun.on(() -> game.depot.getInventoryItem(3)));
+
+        tap(() -> main.get(SuperIncomePage2.class).findChild("m_btnClose"));
+        tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
+        tap(() -> main.get(SuperIncomePage2.class).findChild("m_totalBuff"));
+        assertTrue(GameRun.on(() -> Tap.all(main.get(SuperIncomePage.class), BuffInfoBar.class).size) > 0);
+    }
+
+    @Test
+    public void randomEventOpensFromTheHomeButtonWithItsMercenaries() throws Exception {
+        tap(() -> main.findChild("m_randomEventBtn"));
+        RandomEventPage page = GameRun.on(() -> main.get(RandomEventPage.class));
+        assertEquals("yongbin", GameRun.on(() -> ((SkeletonActor) page.findChild("spine2")).getSkeletonName()));
+        tap(() -> page.findChild("m_btnClose"));
+        assertNull(GameRun.on(() -> main.get(RandomEventPage.class)));
+    }
+
+    private static void tap(Callable<SceneNode> node) throws Exception {
+        GameRun.run(() -> Tap.on(node.call()));
+    }
+
+    /** Runs the Android main thread and the game until done holds (at most 10 s). */
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            if (GameRun.on(done)) {
+                return true;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** ArmyManager.onPayFail's report (Overlay.showPayFailed) has reached the stats queue. */
+    private static boolean heardPayFailed(int shopId) throws Exception {
+        for (JSONObject event : EventQueue.getInstance().getHistory()) {
+            if (event.getString("event").equals("showPayFailed") && event.getInt("eb_key1") == shopId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Badge nodes (super_income/徽章/徽章, shown with their time) under node. */
+    private static int badges(SceneNode node) {
+        int count = 0;
+        for (SceneNode n : Tap.all(node, SceneNode.class)) {
+            count += n.animation != null && n.animation.constraints != null && "show".equals(n.animation.getName("tabTime")) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private int activeTime(int id) {
+        SuperIncomeData.BuffData buff = game.depot.getActiveBuff(id);
+        return buff == null ? 0 : buff.time;
+    }
+
+    private int inventory() {
+        int count = 0;
+        for (SuperIncomeData.BuffData item : game.depot.getInventoryMap().values()) {
+            count += item.count;
+        }
+        return count;
+    }
+}
