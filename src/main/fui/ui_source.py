@@ -412,6 +412,19 @@ def var_button(path, size, title, colors, **kw):
                  + kw.pop("children", [])}, **kw)
 
 
+def row_button(path, size, title_box, controllers, children):
+    """A row the code builds as a Button subclass (new X(); setStyleByName): controller "button"
+    [up, down] over the package's two background swatches, and a "title" text at title_box."""
+    return {"kind": "component", "path": path, "size": size,
+            "controllers": [["button", ["up", "down"]]] + controllers,
+            "children": [image("n0", "img/panel_bg", [0, 0], size,
+                               gears=[{"display": ["button", ["up"]]}]),
+                         image("n1", "img/page_bg", [0, 0], size,
+                               gears=[{"display": ["button", ["down"]]}]),
+                         text("title", title_box[:2], title_box[2:], "", fontSize=18,
+                              align="left")] + children}
+
+
 BADGE_TYPES = ["1", "2", "3", "4"]   # SuperConfig reward ids / types (x2, x5, x10, x20)
 BADGE_COLORS = {"1": "60c060", "2": "4090ff", "3": "c060ff", "4": "ffb020"}
 QUALITIES = ["1", "2", "3", "4", "5"]
@@ -428,17 +441,17 @@ SUPER_INCOME = {
     "name": "super_income", "id": "supi0001", "file": "res/super_income.fui",
     "dependencies": ["main"],
     "items": [
-        {"kind": "image", "path": "img/page_bg", "size": [540, 960], "color": "1e2233"},
-        {"kind": "image", "path": "img/panel_bg", "size": [460, 420], "color": "323a55"},
+        {"kind": "image", "path": "img/page_bg", "size": [8, 8], "color": "1e2233"},
+        {"kind": "image", "path": "img/panel_bg", "size": [8, 8], "color": "323a55"},
     ] + [{"kind": "image", "path": "img/badge_%s" % t, "size": [60, 60],
           "color": BADGE_COLORS[t], "shape": "circle"} for t in BADGE_TYPES]
-      + [{"kind": "image", "path": "img/quality_%s" % q, "size": [70, 12],
-          "color": QUALITY_COLORS[q]} for q in QUALITIES] + [
+ + [
         # RewardBadgeDialog m_badge/m_quality: tab = reward quality
-        {"kind": "component", "path": "徽章/quality", "size": [70, 12],
+        {"kind": "component", "path": "徽章/quality", "size": [70, 16],
          "controllers": [["tab", QUALITIES]],
-         "children": [image("n_q%s" % q, "img/quality_%s" % q, [0, 0], [70, 12],
-                            gears=[{"display": ["tab", [q]]}]) for q in QUALITIES]},
+         "children": [text("n_q%s" % q, [0, 0], [70, 16], "*" * int(q), fontSize=14,
+                           color=QUALITY_COLORS[q], gears=[{"display": ["tab", [q]]}])
+                      for q in QUALITIES]},
         # RewardBadgeDialog.createBadgeNode "super_income/徽章/徽章": tab = badge id,
         # tabTime [no, show]; m_time (time), m_quality
         {"kind": "component", "path": "徽章/徽章", "size": [80, 110],
@@ -461,39 +474,29 @@ SUPER_INCOME = {
                        "pos": [15, 15], "gears": [{"display": ["tab", ["buff"]]}]}]},
         {"kind": "button", "path": "btn/close", "size": [120, 50], "title": "Close",
          "colors": ["a03030", "601818"]},
-        {"kind": "button", "path": "btn/action", "size": [200, 60], "title": "Use",
-         "colors": ["30a050", "186030"]},
-        {"kind": "button", "path": "btn/small", "size": [60, 60], "title": "+",
-         "colors": ["3a7bd5", "1f4e8c"]},
-        # SuperIncomePanel m_btnUse / m_btnVideo (titles use {count}); m_btnVideo tab [free, no]
-        var_button("btn/use", [130, 50], "Use x{count}", ["30a050", "186030"]),
-        var_button("btn/video", [130, 50], "Free x{count}", ["d0a020", "806010"],
+        # SuperIncomePanel m_btnUse / m_btnVideo: title {count}; m_btnVideo tab [free, no]
+        var_button("btn/count", [100, 50], "x{count}", ["30a050", "186030"],
                    controllers=[["tab", ["free", "no"]]],
-                   children=[text("n3", [0, 34], [130, 16], "video", fontSize=12,
+                   children=[text("n3", [0, 34], [100, 16], "video", fontSize=12,
                                   gears=[{"display": ["tab", ["no"]]}])]),
-        # "super_income/库存列表" (SuperIncomePanel, a Button): tab [open, video, use]
-        {"kind": "button", "path": "库存列表", "size": [500, 80], "title": "",
-         "colors": ["2a3048", "1a2030"], "fontSize": 18,
-         "controllers": [["tab", ["open", "video", "use"]]],
-         "children": [
-             text("n3", [20, 0], [460, 80], "Try super income", align="left",
-                  gears=[{"display": ["tab", ["open"]]}]),
-             {"type": "component", "name": "m_icon", "item": "badgeIcon", "pos": [10, 10],
-              "gears": [{"display": ["tab", ["video", "use"]]}]},
-             # drawn inside the row: the row (SuperIncomePanel) takes the tap
-             {"type": "component", "name": "m_btnUse", "item": "btn/use", "pos": [360, 15],
-              "gears": [{"display": ["tab", ["use"]]}]},
-             {"type": "component", "name": "m_btnVideo", "item": "btn/video", "pos": [360, 15],
-              "gears": [{"display": ["tab", ["video"]]}]},
-         ]},
+        # "super_income/库存列表" (SuperIncomePanel): tab [open, video, use]
+        row_button("库存列表", [500, 80], [90, 0, 280, 80],
+                   [["tab", ["open", "video", "use"]]], [
+            text("n3", [20, 0], [460, 80], "Try super income", align="left",
+                 gears=[{"display": ["tab", ["open"]]}]),
+            {"type": "component", "name": "m_icon", "item": "badgeIcon", "pos": [10, 10],
+             "gears": [{"display": ["tab", ["video", "use"]]}]},
+            # drawn inside the row: the row (SuperIncomePanel) takes the tap
+            {"type": "component", "name": "m_btnUse", "item": "btn/count", "pos": [385, 15],
+             "gears": [{"display": ["tab", ["use"]]}]},
+            {"type": "component", "name": "m_btnVideo", "item": "btn/count", "pos": [385, 15],
+             "gears": [{"display": ["tab", ["video"]]}]},
+        ]),
         # "super_income/类型BUFF盒子" (BadgeTabButton): tab [no, show], title = time left
-        {"kind": "button", "path": "类型BUFF盒子", "size": [500, 60], "title": "",
-         "colors": ["2a3048", "1a2030"], "fontSize": 18,
-         "controllers": [["tab", ["no", "show"]]],
-         "children": [{"type": "component", "name": "m_badge", "item": "badgeLabel",
-                       "pos": [10, 0]},
-                      text("n3", [80, 0], [200, 60], "inactive", fontSize=16, align="left",
-                           color="909090", gears=[{"display": ["tab", ["no"]]}])]},
+        row_button("类型BUFF盒子", [500, 60], [300, 0, 190, 60], [["tab", ["no", "show"]]], [
+            {"type": "component", "name": "m_badge", "item": "badgeLabel", "pos": [10, 0]},
+            text("n3", [80, 0], [200, 60], "inactive", fontSize=16, align="left",
+                 color="909090", gears=[{"display": ["tab", ["no"]]}])]),
         # "super_income/BUFF信息条" (BuffInfoBar): m_sign, m_info {buff}, title (time)
         {"kind": "component", "path": "BUFF信息条", "size": [500, 50],
          "children": [text("m_sign", [0, 0], [40, 50], ""),
@@ -528,9 +531,9 @@ SUPER_INCOME = {
         {"kind": "component", "path": "useTime", "size": [120, 40],
          "children": [text("title", [0, 0], [120, 40], "", fontSize=18)]},
         {"kind": "component", "path": "addBox", "size": [300, 60],
-         "children": [btn("m_btnLess", [0, 0], [60, 60], "-", item="btn/small"),
+         "children": [btn("m_btnLess", [0, 0], [60, 60], "-", item="main:btn/blue"),
                       text("title", [60, 0], [180, 60], "1", fontSize=28),
-                      btn("m_btnAdd", [240, 0], [60, 60], "+", item="btn/small")]},
+                      btn("m_btnAdd", [240, 0], [60, 60], "+", item="main:btn/blue")]},
         {"kind": "component", "path": "确认使用页面", "size": [540, 960],
          "children": [
              image("bg", "img/panel_bg", [40, 250], [460, 420]),
@@ -538,7 +541,7 @@ SUPER_INCOME = {
                   fontSize=22, vars=True),
              {"type": "component", "name": "m_badge", "item": "useBadge", "pos": [210, 340]},
              {"type": "component", "name": "m_addBox", "item": "addBox", "pos": [120, 470]},
-             btn("m_btnUse", [80, 580], [200, 60], "Use", item="btn/action"),
+             btn("m_btnUse", [80, 580], [200, 60], "Use", item="main:btn/green"),
              btn("m_btnClose", [320, 585], [120, 50], "Close", item="btn/close"),
          ]},
         # "super_income/徽章BUFF信息页面" (SuperIncomePage): tab [no, buff], m_incomeList rows
@@ -560,14 +563,7 @@ SHOP = {
     "name": "shop", "id": "shop0001", "file": "res/shop.fui",
     "dependencies": ["main", "super_income"],
     "items": [
-        {"kind": "image", "path": "img/page_bg", "size": [540, 960], "color": "20281e"},
-        {"kind": "image", "path": "img/item_bg", "size": [150, 200], "color": "34402e"},
-        {"kind": "image", "path": "img/black", "size": [540, 960], "color": "000000"},
         {"kind": "image", "path": "img/box", "size": [120, 100], "color": "b07a30"},
-        {"kind": "image", "path": "img/glow", "size": [120, 120], "color": "fff0a0",
-         "shape": "circle"},
-        {"kind": "button", "path": "btn/close", "size": [100, 50], "title": "Close",
-         "colors": ["a03030", "601818"]},
         # LotteryShopPanel m_btnBuy: tab [free, buy]; m_diamond = price
         {"kind": "button", "path": "btn/buy", "size": [150, 60], "title": "",
          "colors": ["e08020", "804010"], "controllers": [["tab", ["free", "buy"]]],
@@ -580,14 +576,7 @@ SHOP = {
         # LotteryShopPanel m_btnLottery / m_btnSeniorLottery: tab [no, showFree], m_timeText
         {"kind": "button", "path": "btn/lottery", "size": [500, 120], "title": "",
          "colors": ["3a5a8a", "2a4a7a"], "controllers": [["tab", ["no", "showFree"]]],
-         "children": [text("n3", [20, 10], [300, 50], "Badge draw", align="left"),
-                      text("m_timeText", [20, 70], [300, 36], "Free in {time}", fontSize=18,
-                           align="left", vars=True, gears=[{"display": ["tab", ["showFree"]]}]),
-                      btn("m_btnBuy", [330, 30], [150, 60], "", item="btn/buy")]},
-        {"kind": "button", "path": "btn/seniorLottery", "size": [500, 120], "title": "",
-         "colors": ["6a3a8a", "5a2a7a"], "controllers": [["tab", ["no", "showFree"]]],
-         "children": [text("n3", [20, 10], [300, 50], "Senior badge draw", align="left"),
-                      text("m_timeText", [20, 70], [300, 36], "Free in {time}", fontSize=18,
+         "children": [text("m_timeText", [20, 70], [300, 36], "Free in {time}", fontSize=18,
                            align="left", vars=True, gears=[{"display": ["tab", ["showFree"]]}]),
                       btn("m_btnBuy", [330, 30], [150, 60], "", item="btn/buy")]},
         # LotteryShopPanel m_btnLotteryX10: m_btnBuy (title = offer text) holding m_price
@@ -604,14 +593,16 @@ SHOP = {
          "children": [
              {"type": "component", "name": "m_btnLottery", "item": "btn/lottery",
               "pos": [20, 0]},
-             {"type": "component", "name": "m_btnSeniorLottery", "item": "btn/seniorLottery",
+             {"type": "component", "name": "m_btnSeniorLottery", "item": "btn/lottery",
               "pos": [20, 135]},
              {"type": "component", "name": "m_btnLotteryX10", "item": "btn/lotteryX10",
               "pos": [20, 270]},
+             text("n0", [40, 10], [300, 50], "Badge draw", align="left"),
+             text("n1", [40, 145], [300, 50], "Senior badge draw", align="left"),
          ]},
         # "shop/商品item" (ShopItemView)
         {"kind": "component", "path": "商品item", "size": [150, 200],
-         "children": [image("n0", "img/item_bg", [0, 0], [150, 200]),
+         "children": [image("n0", "super_income:img/panel_bg", [0, 0], [150, 200]),
                       image("n1", "main:img/diamond", [45, 10], [60, 60]),
                       text("m_diamond", [0, 75], [150, 36], "", fontSize=26),
                       text("m_price", [0, 110], [150, 30], "", fontSize=18, color="c0c0c0"),
@@ -624,17 +615,19 @@ SHOP = {
                        "size": [500, 240]}]},
         # "shop/商店页面" (ShopPage)
         {"kind": "component", "path": "商店页面", "size": [540, 960],
-         "children": [image("n0", "img/page_bg", [0, 0], [540, 960]),
+         "children": [image("n0", "super_income:img/page_bg", [0, 0], [540, 960]),
                       text("n1", [20, 20], [300, 50], "Shop", fontSize=30, align="left"),
-                      btn("m_btnClose", [420, 20], [100, 50], "Close", item="btn/close"),
+                      btn("m_btnClose", [400, 20], [120, 50], "Close",
+                          item="super_income:btn/close"),
                       {"type": "component", "name": "m_list", "pos": [0, 90],
                        "size": [540, 860]}]},
         # "shop/充值页面" (RechargePage)
         {"kind": "component", "path": "充值页面", "size": [540, 960],
-         "children": [image("n0", "img/page_bg", [0, 0], [540, 960]),
+         "children": [image("n0", "super_income:img/page_bg", [0, 0], [540, 960]),
                       text("n1", [20, 20], [380, 50], "Not enough diamonds", fontSize=28,
                            align="left"),
-                      btn("m_btnClose", [420, 20], [100, 50], "Close", item="btn/close"),
+                      btn("m_btnClose", [400, 20], [120, 50], "Close",
+                          item="super_income:btn/close"),
                       {"type": "component", "name": "m_list", "pos": [0, -300],
                        "size": [540, 700]}]},
         # RewardBadgeDialog m_boxNode: timelines open, jump
@@ -647,21 +640,21 @@ SHOP = {
                                         "duration": 0.2}]}]},
         # "shop/奖励_徽章组件" (RewardBadgeDialog popup): m_badge like 徽章/徽章, m_bg
         {"kind": "component", "path": "奖励_徽章组件", "size": [120, 120],
-         "children": [image("m_bg", "img/glow", [0, 0], [120, 120]),
+         "children": [image("m_bg", "main:img/dot", [0, 0], [120, 120]),
                       {"type": "component", "name": "m_badge", "item": "super_income:徽章/徽章",
                        "pos": [20, 5]}]},
         # "shop/奖励界面-多抽" (RewardBadgeDialog): tab [no, show]
         {"kind": "component", "path": "奖励界面-多抽", "size": [540, 960],
          "controllers": [["tab", ["no", "show"]]],
          "children": [
-             image("m_black", "img/black", [0, 0], [540, 960]),
+             image("m_black", "super_income:img/page_bg", [0, 0], [540, 960]),
              text("n1", [20, 20], [500, 50], "Badges won", fontSize=30),
              {"type": "component", "name": "m_rewardListBox", "pos": [0, 0], "size": [540, 960]},
              {"type": "component", "name": "m_boxNode", "item": "box", "pos": [210, 720]},
              btn("m_btnBox", [170, 830], [200, 50], "Open", item="main:btn/blue",
                  gears=[{"display": ["tab", ["no"]]}]),
              btn("m_btnAgain", [40, 890], [200, 60], "", item="main:btn/green"),
-             btn("m_btnClose", [300, 895], [100, 50], "Close", item="btn/close"),
+             btn("m_btnClose", [300, 895], [120, 50], "Close", item="super_income:btn/close"),
              {"type": "component", "name": "m_rewardListBoxTop", "pos": [0, 0],
               "size": [540, 960]},
          ]},
@@ -670,22 +663,19 @@ SHOP = {
 
 RANDOM_EVENT = {
     "name": "random_event", "id": "rndv0001", "file": "res/random_event.fui",
-    "dependencies": ["main"],
+    "dependencies": ["main", "super_income"],
     "items": [
-        {"kind": "image", "path": "img/bg", "size": [480, 520], "color": "3a2a20"},
-        {"kind": "button", "path": "btn/close", "size": [120, 50], "title": "Close",
-         "colors": ["a03030", "601818"]},
         # "random_event/随机事件界面" (RandomEventPage): spine1, spine2 (yongbin)
         {"kind": "component", "path": "随机事件界面", "size": [540, 960],
          "children": [
-             image("bg", "img/bg", [30, 220], [480, 520]),
+             image("bg", "super_income:img/panel_bg", [30, 220], [480, 520]),
              text("n1", [50, 240], [440, 50], "Mercenaries offer help!", fontSize=26),
              {"type": "component", "name": "spine1", "item": "main:spine/actor",
               "pos": [180, 520]},
              {"type": "component", "name": "spine2", "item": "main:spine/actor",
               "pos": [360, 520]},
              btn("m_btnVideo", [60, 640], [220, 60], "Watch video", item="main:btn/green"),
-             btn("m_btnClose", [330, 645], [120, 50], "Close", item="btn/close"),
+             btn("m_btnClose", [330, 645], [120, 50], "Close", item="super_income:btn/close"),
          ]},
     ],
 }
