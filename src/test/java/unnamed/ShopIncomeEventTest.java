@@ -85,13 +85,13 @@ public class ShopIncomeEventTest {
     public void diamondPackIsRefusedByTheBillingStandInUnlessApproved() throws Exception {
         int diamonds = GameRun.on(() -> game.getDiamond());
         tap(() -> main.findChild("m_navLayer", "m_btnShop"));
-        tap(() -> Tap.all(main.get(ShopPage.class), ShopItemView.class).get(0).findChild("m_btnBuy"));
+        tap(() -> diamondPack(0));
         assertTrue(waitFor(() -> "Pay Fail".equals(ShadowToast.getTextOfLatestToast())
                 && heardPayFailed(3001)));
         assertEquals(diamonds, (int) GameRun.on(() -> game.getDiamond()));
 
         BillingHelper.approveNextPurchase("diamond_550");
-        tap(() -> Tap.all(main.get(ShopPage.class), ShopItemView.class).get(1).findChild("m_btnBuy"));
+        tap(() -> diamondPack(1));
         assertTrue(waitFor(() -> game.getDiamond() == diamonds + 550));
     }
 
@@ -104,9 +104,8 @@ public class ShopIncomeEventTest {
             return activeTime(3);
         });
         tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
-        tap(() -> Tap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class)
-                .select(row -> "use".equals(row.animation.getName("tab"))
-                        && "3".equals(row.findChild("m_icon").animation.getName("tab"))).iterator().next());
+        tap(() -> Tap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class).select(row ->
+                "3".equals(row.findChild("m_icon").animation.getName("tab"))).iterator().next());
         tap(() -> main.get(UseItemDialog.class).findChild("m_addBox", "m_btnAdd"));
         int gained = GameRun.on(() -> {
             Tap.on(main.get(UseItemDialog.class).findChild("m_btnUse"));
@@ -119,16 +118,24 @@ public class ShopIncomeEventTest {
         tap(() -> main.get(SuperIncomePage2.class).findChild("m_btnClose"));
         tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
         tap(() -> main.get(SuperIncomePage2.class).findChild("m_totalBuff"));
-        assertTrue(GameRun.on(() -> Tap.all(main.get(SuperIncomePage.class), BuffInfoBar.class).size) > 0);
+        assertTrue(GameRun.on(() -> Tap.all(main.get(SuperIncomePage.class), BuffInfoBar.class)
+                .size) > 0);
     }
 
     @Test
     public void randomEventOpensFromTheHomeButtonWithItsMercenaries() throws Exception {
         tap(() -> main.findChild("m_randomEventBtn"));
         RandomEventPage page = GameRun.on(() -> main.get(RandomEventPage.class));
-        assertEquals("yongbin", GameRun.on(() -> ((SkeletonActor) page.findChild("spine2")).getSkeletonName()));
+        assertEquals("yongbin", GameRun.on(() -> ((SkeletonActor) page.findChild("spine2"))
+                .getSkeletonName()));
         tap(() -> page.findChild("m_btnClose"));
         assertNull(GameRun.on(() -> main.get(RandomEventPage.class)));
+    }
+
+    /** The buy button of the shop's diamond pack index (ShopConfig.buyDiamond in id order). */
+    private SceneNode diamondPack(int index) {
+        return Tap.all(main.get(ShopPage.class), ShopItemView.class).get(index)
+                .findChild("m_btnBuy");
     }
 
     private static void tap(Callable<SceneNode> node) throws Exception {
@@ -150,7 +157,8 @@ public class ShopIncomeEventTest {
     /** ArmyManager.onPayFail's report (Overlay.showPayFailed) has reached the stats queue. */
     private static boolean heardPayFailed(int shopId) throws Exception {
         for (JSONObject event : EventQueue.getInstance().getHistory()) {
-            if (event.getString("event").equals("showPayFailed") && event.getInt("eb_key1") == shopId) {
+            if ("showPayFailed".equals(event.getString("event"))
+                    && event.getInt("eb_key1") == shopId) {
                 return true;
             }
         }
@@ -161,7 +169,9 @@ public class ShopIncomeEventTest {
     private static int badges(SceneNode node) {
         int count = 0;
         for (SceneNode n : Tap.all(node, SceneNode.class)) {
-            count += n.animation != null && n.animation.constraints != null && "show".equals(n.animation.getName("tabTime")) ? 1 : 0;
+            boolean shown = n.animation != null && n.animation.constraints != null
+                    && "show".equals(n.animation.getName("tabTime"));
+            count += shown ? 1 : 0;
         }
         return count;
     }
