@@ -67,6 +67,9 @@ public class ArmyConfig implements ApplicationListener {
         common.packages.add("res/offline.fui");
         common.packages.add("res/evaluate.fui");
         common.packages.add("res/data_analysis.fui");
+        common.packages.add("res/super_income.fui");
+        common.packages.add("res/shop.fui");
+        common.packages.add("res/random_event.fui");
         common.textures.add("res/particles/snow.png");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
