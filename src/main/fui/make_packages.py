@@ -322,7 +322,7 @@ def button_block6(w, c):
     w.bool(False)
     w.short(0)
     w.ushort(0)
-    w.str(None)
+    w.str("-1")         # Button.controllerAction -1: a release sets no page of the parent's
     w.str(None)
     w.bool(False)
     w.bool(False)
