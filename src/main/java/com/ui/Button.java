@@ -281,7 +281,9 @@ public class Button extends SceneNode implements InputListener
                 Object[] array = clickListeners.begin();
                 for(int i = 0,n = clickListeners.size; i < n; i++)
                     ((ClickListener)array[i]).onClick(this);
-                clickListeners.end();
+                // null once a listener has disposed this button (a page closing itself)
+                if(clickListeners != null)
+                    clickListeners.end();
             }
         }
     }
