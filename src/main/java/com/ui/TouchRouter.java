@@ -23,7 +23,7 @@ public class TouchRouter {
     /** The node order changed; the draw order is worked out again on the next update. */
     public boolean dirty = true;
 
-    private final Array<TouchPoint> points = new Array<>(false, 32, TouchPoint.class);
+    private final Array<TouchPoint> points = new Array<>(true, 32, TouchPoint.class);
     private final IntMap<Array<TouchPoint>> held = new IntMap<>();
     private final ObjectIntMap<SceneNode> order = new ObjectIntMap<>();
     private int counter;
