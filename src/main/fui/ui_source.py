@@ -390,6 +390,130 @@ PASTURE = {
         # MainScene.createRewardIcon type 3
         {"kind": "image", "path": "img/icon_feed", "size": [40, 40], "color": "7ccd3c",
          "shape": "circle"},
+    ] + [
+        # MonsterMeta.icon (PastureScene reward icons, NewMonsterPanel)
+        {"kind": "image", "path": "img/monster_%d" % m, "size": [60, 60], "color": c,
+         "shape": "circle"}
+        for m, c in ((101, "60c060"), (102, "40a040"), (103, "208020"), (201, "80c0ff"),
+                     (202, "4080e0"), (301, "ff9a30"), (302, "d06010"))
+    ] + [
+        # small solid textures, stretched by the children that show them
+        {"kind": "image", "path": "img/grass_1", "size": [16, 16], "color": "5a9a3a"},
+        {"kind": "image", "path": "img/grass_2", "size": [16, 16], "color": "d8e8f0"},
+        {"kind": "image", "path": "img/item_bg", "size": [16, 16], "color": "6b4a2e"},
+        {"kind": "image", "path": "img/lock", "size": [40, 40], "color": "808080"},
+        {"kind": "image", "path": "img/red_dot", "size": [14, 14], "color": "ff2020",
+         "shape": "circle"},
+        {"kind": "image", "path": "img/bar", "size": [200, 24], "color": "7ccd3c"},
+        # page backgrounds: img/page_bg stretched, and over it "bg", a page-sized button (its own
+        # 16x16 face in the same colour) without a title, so touches stop at the page
+        {"kind": "image", "path": "img/page_bg", "size": [16, 16], "color": "2a3a2a"},
+        {"kind": "button", "path": "btn/pageBg", "size": [16, 16], "title": "",
+         "colors": ["2a3a2a", "2a3a2a"]},
+        # the pasture's buttons; tab [default, max] is PastureMonsterDialog m_btnFeed's
+        {"kind": "button", "path": "btn/green", "size": [120, 60], "title": "Button",
+         "colors": ["3cb371", "1e6b40"], "controllers": [["tab", ["default", "max"]]],
+         "children": [text("n0", [0, 40], [120, 20], "MAX", fontSize=14, color="ff4040",
+                           gears=[{"display": ["tab", ["max"]]}])]},
+        {"kind": "component", "path": "spine/actor", "size": [80, 120], "class": "SkeletonActor"},
+        # PastureScreen m_title (LabelNode)
+        {"kind": "component", "path": "titleLabel", "size": [300, 50], "class": "Label",
+         "children": [text("title", [0, 0], [300, 50], "", fontSize=26)]},
+        # PastureItem m_count (ScaleNode: "bar", "title")
+        {"kind": "component", "path": "countBar", "size": [200, 24], "class": "ProgressBar",
+         "children": [image("n0", "img/item_bg", [0, 0], [200, 24]),
+                      image("bar", "img/bar", [0, 0], [200, 24]),
+                      text("title", [0, 0], [200, 24], "", fontSize=16)]},
+        # PastureScreen m_pastureNav
+        {"kind": "component", "path": "pastureNav", "size": [540, 100],
+         "children": [btn("m_btnPastureList", [20, 20], [150, 60], "Pastures", item="btn/green"),
+                      btn("m_btnMap", [195, 20], [150, 60], "Map", item="btn/green"),
+                      btn("m_btnMonsterList", [370, 20], [150, 60], "Monsters",
+                          item="btn/green")]},
+        # PastureScreen "pasture/牧场页面" (Page; PastureScene goes into m_pastureBox)
+        {"kind": "component", "path": "牧场页面", "size": [540, 960],
+         "children": [
+             image("n_bg", "img/page_bg", [0, 0], [540, 960]),
+             btn("bg", [0, 0], [540, 960], "", item="btn/pageBg"),
+             {"type": "component", "name": "m_pastureBox", "pos": [0, 0], "size": [540, 960]},
+             {"type": "component", "name": "m_title", "item": "titleLabel", "pos": [120, 20]},
+             btn("m_btnClose", [470, 15], [60, 60], "X", item="btn/green"),
+             btn("m_btnLeft", [10, 450], [60, 60], "<", item="btn/green"),
+             btn("m_btnRight", [470, 450], [60, 60], ">", item="btn/green"),
+             {"type": "component", "name": "m_pastureNav", "item": "pastureNav",
+              "pos": [0, 860]},
+         ]},
+    ] + [
+        # PastureMeta.url (PastureScene): the monsters wander in m_moveArea
+        {"kind": "component", "path": "牧场_%d" % n, "size": [1080, 960],
+         "children": [image("n0", "img/grass_%d" % n, [0, 0], [1080, 960]),
+                      {"type": "component", "name": "m_moveArea", "pos": [0, 150],
+                       "size": [1080, 680]}]}
+        for n in (1, 2)
+    ] + [
+        # MonsterSprite "pasture/牧场怪物node": tab [default, reward]; m_btnTpis (Label) shows
+        # the monster id on "reward"
+        {"kind": "component", "path": "tipsLabel", "size": [60, 30], "class": "Label",
+         "controllers": [["tab", ["0.0"]]],
+         "children": [image("n0", "img/red_dot", [0, 8], [14, 14]),
+                      text("title", [14, 0], [46, 30], "", fontSize=16)]},
+        {"kind": "component", "path": "牧场怪物node", "size": [100, 130],
+         "controllers": [["tab", ["default", "reward"]]],
+         "children": [{"type": "component", "name": "m_monsterSpine", "item": "spine/actor",
+                       "pos": [50, 130]},
+                      {"type": "component", "name": "m_btnTpis", "item": "tipsLabel",
+                       "pos": [20, 0], "gears": [{"display": ["tab", ["reward"]]}]}]},
+        # PastureListPage "pasture/牧场列表页面": the list starts with a header entry
+        {"kind": "component", "path": "listHeader", "size": [500, 60],
+         "children": [text("n0", [0, 0], [500, 60], "Pastures", fontSize=28)]},
+        {"kind": "component", "path": "牧场列表页面", "size": [540, 960],
+         "children": [
+             image("n_bg", "img/page_bg", [0, 0], [540, 960]),
+             btn("bg", [0, 0], [540, 960], "", item="btn/pageBg"),
+             {"type": "list", "name": "m_pastureList", "pos": [20, 90], "size": [500, 860],
+              "scroll": True, "spacing": 10, "defaultItem": "listHeader", "items": ["header"]},
+             btn("m_btnClose", [470, 15], [60, 60], "X", item="btn/green"),
+         ]},
+        # PastureItem "pasture/牧场item": lock [lock, unlock], new [hide, show]
+        {"kind": "component", "path": "牧场item", "size": [500, 120],
+         "controllers": [["lock", ["lock", "unlock"]], ["new", ["hide", "show"]]],
+         "children": [
+             image("n0", "img/item_bg", [0, 0], [500, 120]),
+             text("m_name", [20, 10], [300, 40], "", align="left"),
+             {"type": "progress", "name": "m_count", "item": "countBar", "pos": [20, 70],
+              "size": [200, 24], "min": 0, "max": 100},
+             btn("m_btnEnter", [360, 30], [120, 60], "Enter", item="btn/green"),
+             image("n1", "img/lock", [310, 40], [40, 40], gears=[{"display": ["lock", ["lock"]]}]),
+             image("n2", "img/red_dot", [480, 6], [14, 14],
+                   gears=[{"display": ["new", ["show"]]}]),
+         ]},
+        # PastureMonsterDialog "pasture/怪物列表": tab = MonsterMeta.incomeType
+        {"kind": "component", "path": "怪物列表", "size": [500, 200],
+         "controllers": [["tab", ["1", "2", "3", "5", "6", "8", "11"]]],
+         "children": [
+             image("n0", "img/item_bg", [0, 0], [500, 200]),
+             {"type": "component", "name": "m_monsterSpine", "item": "spine/actor",
+              "pos": [70, 180]},
+             text("m_title", [150, 10], [220, 36], "", align="left"),
+             text("m_level", [380, 10], [100, 36], "1", align="right"),
+             text("m_info", [150, 50], [330, 50], "", fontSize=16, align="left"),
+             text("m_incomeInfo", [150, 100], [330, 30], "", fontSize=18, align="left",
+                  color="ffe060", vars=True),
+             text("m_incomeCount", [150, 130], [100, 30], "", fontSize=16, align="left"),
+             image("n1", "img/icon_feed", [150, 150], [30, 30]),
+             text("m_count", [185, 150], [100, 30], "0", fontSize=18, align="left"),
+             btn("m_btnFeed", [360, 130], [120, 60], "Feed", item="btn/green"),
+         ]},
+        # PastureMonsterPage "pasture/怪物列表页面"
+        {"kind": "component", "path": "怪物列表页面", "size": [540, 960],
+         "children": [
+             image("n_bg", "img/page_bg", [0, 0], [540, 960]),
+             btn("bg", [0, 0], [540, 960], "", item="btn/pageBg"),
+             text("m_header", [20, 20], [440, 50], "Monsters", fontSize=28),
+             {"type": "list", "name": "m_monsterList", "pos": [20, 90], "size": [500, 860],
+              "scroll": True, "spacing": 10},
+             btn("m_btnClose", [470, 15], [60, 60], "X", item="btn/green"),
+         ]},
     ],
 }
 ACTIVITY = {
@@ -398,11 +522,185 @@ ACTIVITY = {
         # ScenesMeta.activityIcon of 20001 (HomeController m_btnActivityTpis icon)
         {"kind": "image", "path": "img/icon_20001", "size": [40, 40], "color": "ff7518",
          "shape": "circle"},
+        {"kind": "image", "path": "img/panel", "size": [16, 16], "color": "4a2a5a"},
+        {"kind": "image", "path": "img/task_bg", "size": [16, 16], "color": "5a3a6a"},
+        {"kind": "image", "path": "img/done", "size": [30, 30], "color": "40d040",
+         "shape": "circle"},
+        {"kind": "image", "path": "img/page_bg", "size": [16, 16], "color": "2a1a3a"},
+        {"kind": "button", "path": "btn/pageBg", "size": [16, 16], "title": "",
+         "colors": ["2a1a3a", "2a1a3a"]},
+        {"kind": "button", "path": "btn/close", "size": [60, 60], "title": "X",
+         "colors": ["c03030", "701818"]},
+        # ActivityTaskPage m_btnEnter: tab [coming, running, end] picks its word
+        {"kind": "button", "path": "btn/enter", "size": [200, 70], "title": "",
+         "colors": ["e07020", "803810"], "controllers": [["tab", ["coming", "running", "end"]]],
+         "children": [text("n%d" % i, [0, 0], [200, 70], word,
+                           gears=[{"display": ["tab", [page]]}])
+                      for i, (word, page) in enumerate((("Soon", "coming"), ("Enter", "running"),
+                                                        ("Claim", "end")))]},
+        # ActivityTaskPage m_startTime / m_endTime / m_eliteTime (LabelNode)
+        {"kind": "component", "path": "timeLabel", "size": [160, 30], "class": "Label",
+         "children": [text("title", [0, 0], [160, 30], "", fontSize=18)]},
+        # TaskItem "activity/活动任务item": state [doing, done]
+        {"kind": "component", "path": "活动任务item", "size": [500, 80],
+         "controllers": [["state", ["doing", "done"]]],
+         "children": [image("n0", "img/task_bg", [0, 0], [500, 80]),
+                      text("m_text", [20, 0], [340, 80], "", fontSize=18, align="left"),
+                      text("m_progress", [370, 0], [80, 80], "", fontSize=18),
+                      image("n1", "img/done", [455, 25], [30, 30],
+                            gears=[{"display": ["state", ["done"]]}])]},
+        # ActivityTaskPage "activity/活动任务总览页面": tab [coming, running, end]
+        {"kind": "component", "path": "活动任务总览页面", "size": [540, 960],
+         "controllers": [["tab", ["coming", "running", "end"]]],
+         "children": [
+             image("n_bg", "img/page_bg", [0, 0], [540, 960]),
+             btn("bg", [0, 0], [540, 960], "", item="btn/pageBg"),
+             image("m_activityIcon", "img/icon_20001", [20, 20], [80, 80]),
+             text("m_title", [110, 20], [350, 40], "", align="left"),
+             text("m_mgsText", [110, 60], [410, 80], "", fontSize=16, align="left"),
+             text("n0", [20, 150], [160, 24], "Starts in", fontSize=16),
+             text("n1", [190, 150], [160, 24], "Ends in", fontSize=16),
+             text("n2", [360, 150], [160, 24], "Elite in", fontSize=16),
+             {"type": "component", "name": "m_startTime", "item": "timeLabel", "pos": [20, 175]},
+             {"type": "component", "name": "m_endTime", "item": "timeLabel", "pos": [190, 175]},
+             {"type": "component", "name": "m_eliteTime", "item": "timeLabel", "pos": [360, 175]},
+             {"type": "list", "name": "m_taskList", "pos": [20, 230], "size": [500, 580],
+              "scroll": True, "spacing": 10},
+             btn("m_btnEnter", [170, 840], [200, 70], "", item="btn/enter"),
+             btn("m_btnClose", [470, 15], [60, 60], "X", item="btn/close"),
+         ]},
+        # FirstEnterActivityScreen "activity/初次进入活动场景页面": tpis is the panel
+        {"kind": "component", "path": "初次进入活动场景页面", "size": [540, 960],
+         "children": [
+             image("n_bg", "img/page_bg", [0, 0], [540, 960]),
+             btn("bg", [0, 0], [540, 960], "", item="btn/pageBg"),
+             image("tpis", "img/panel", [50, 270], [440, 420]),
+             text("n0", [50, 290], [440, 40], "Event started!", color="ffe060"),
+             image("m_icon", "img/icon_20001", [210, 350], [120, 120]),
+             text("m_title", [50, 490], [440, 50], ""),
+             btn("m_btnClose", [420, 280], [60, 60], "X", item="btn/close"),
+         ]},
+    ],
+}
+
+# --- package "map" (WorldMapScreen "map/世界地图" in OverlayPage, its Tips and unlock popup) --
+MAP = {
+    "name": "map", "id": "mapx0001", "file": "res/map.fui",
+    "items": [
+        {"kind": "image", "path": "img/mainland", "size": [40, 40], "color": "8fbf5f",
+         "shape": "circle"},
+        {"kind": "image", "path": "img/lock", "size": [30, 30], "color": "808080"},
+        {"kind": "image", "path": "img/panel", "size": [16, 16], "color": "202040"},
+        {"kind": "image", "path": "img/sale", "size": [40, 20], "color": "ff3060"},
+        {"kind": "image", "path": "img/bar", "size": [280, 24], "color": "40c0ff"},
+        {"kind": "image", "path": "img/red_dot", "size": [24, 24], "color": "ff2020",
+         "shape": "circle"},
+        {"kind": "image", "path": "img/video", "size": [32, 32], "color": "60e060",
+         "shape": "triangle"},
+        # the sea under the cities; over it m_btnMapAir (its 16x16 face in the sea's colour):
+        # a tap on the sea hides the tips. The unlock popup's m_btnBg is one too, under its panel.
+        {"kind": "image", "path": "img/sea", "size": [16, 16], "color": "2a5a8a"},
+        {"kind": "button", "path": "btn/mapAir", "size": [16, 16], "title": "",
+         "colors": ["2a5a8a", "2a5a8a"]},
+        # the popups' buttons; the child's icon (gold, diamond, video) tells them apart
+        {"kind": "button", "path": "btn/buy", "size": [280, 60], "title": "0",
+         "colors": ["5070a0", "304060"],
+         "controllers": [["tabOffer", ["normal", "offer"]], ["tabOff", ["off", "on"]],
+                         ["tab", ["lock", "unlock"]]],
+         "children": [{"type": "loader", "name": "icon", "pos": [8, 14], "size": [32, 32]},
+                      text("m_offer", [180, 0], [100, 24], "", fontSize=14,
+                           gears=[{"display": ["tabOffer", ["offer"]]}]),
+                      text("m_price", [180, 0], [100, 24], "", fontSize=14),
+                      {"type": "component", "name": "m_offIcon", "item": "offIcon",
+                       "pos": [0, 0]}]},
+        {"kind": "component", "path": "offIcon", "size": [40, 20],
+         "controllers": [["tabOff", ["off", "on"]]],
+         "children": [image("n0", "img/sale", [0, 0], [40, 20],
+                            gears=[{"display": ["tabOff", ["on"]]}])]},
+        # unlock popup m_countdownBar (ScaleNode: "bar", "title")
+        {"kind": "component", "path": "countdownBar", "size": [280, 24], "class": "ProgressBar",
+         "children": [image("n0", "img/panel", [0, 0], [280, 24]),
+                      image("bar", "img/bar", [0, 0], [280, 24]),
+                      text("title", [0, 0], [280, 24], "", fontSize=16)]},
+        # WorldMapScreen city button m_btn<sceneId>: m_mainland, m_lockNode (m_lock, icon, title)
+        {"kind": "component", "path": "lockNode", "size": [160, 36],
+         "children": [image("m_lock", "img/lock", [4, 3], [30, 30]),
+                      {"type": "loader", "name": "icon", "pos": [38, 3], "size": [30, 30],
+                       "json": {"url": "main/img/gold"}},
+                      text("title", [70, 0], [90, 36], "", fontSize=18, align="left")]},
+        {"kind": "button", "path": "btn/city", "size": [160, 120], "title": "City",
+         "colors": ["c09050", "806030"],
+         "children": [image("m_mainland", "img/mainland", [6, 6], [40, 40]),
+                      {"type": "component", "name": "m_lockNode", "item": "lockNode",
+                       "pos": [0, 84]}]},
+        # m_btnActivity: tab [hide, show]; m_activityIcon: tab [start, end], tabNext [show, hide]
+        {"kind": "component", "path": "activityIcon", "size": [130, 110],
+         "controllers": [["tab", ["start", "end"]], ["tabNext", ["show", "hide"]]],
+         "children": [image("m_bgTime", "img/panel", [0, 0], [130, 110]),
+                      {"type": "loader", "name": "icon", "pos": [0, 0], "size": [30, 30],
+                       "json": {"url": "activity/img/icon_20001"}},
+                      text("title", [30, 0], [100, 30], "", fontSize=14),
+                      text("m_startTime", [0, 30], [130, 20], "", fontSize=14),
+                      text("m_endTime", [0, 50], [130, 20], "", fontSize=14),
+                      {"type": "loader", "name": "m_nextIcon", "pos": [0, 70], "size": [30, 30],
+                       "gears": [{"display": ["tabNext", ["show"]]}]},
+                      text("m_nextStartTime", [30, 70], [100, 30], "", fontSize=14)]},
+        {"kind": "button", "path": "btn/activity", "size": [130, 60], "title": "Event",
+         "colors": ["e05050", "802020"], "controllers": [["tab", ["hide", "show"]]],
+         "children": [{"type": "component", "name": "m_activityIcon", "item": "activityIcon",
+                       "pos": [0, 64]}]},
+        # m_btnPasture: redot [hide, show], redotNode shows the new monsters
+        {"kind": "button", "path": "btn/pasture", "size": [130, 60], "title": "Pasture",
+         "colors": ["3cb371", "1e6b40"], "controllers": [["redot", ["hide", "show"]]],
+         "children": [image("n0", "img/red_dot", [112, -6], [24, 24],
+                            gears=[{"display": ["redot", ["show"]]}]),
+                      text("redotNode", [112, -6], [24, 24], "", fontSize=14,
+                           gears=[{"display": ["redot", ["show"]]}])]},
+        # WorldMapScreen "map/世界地图" (bigger than the screen: it is dragged)
+        {"kind": "component", "path": "世界地图", "size": [1080, 1600],
+         "children": [
+             image("n0", "img/sea", [0, 0], [1080, 1600]),
+             btn("m_btnMapAir", [0, 0], [1080, 1600], "", item="btn/mapAir"),
+             btn("m_btn10001", [460, 800], [160, 120], "Green Valley", item="btn/city"),
+             btn("m_btn10002", [330, 1080], [160, 120], "Frozen Pass", item="btn/city"),
+             btn("m_btnActivity", [200, 420], [130, 60], "Event", item="btn/activity"),
+             btn("m_btnPasture", [380, 420], [130, 60], "Pasture", item="btn/pasture"),
+         ]},
+        # WorldMapScreen.createTipsPanel: m_btnEnter, "title" (city name)
+        {"kind": "component", "path": "Tips", "size": [200, 110],
+         "children": [image("n0", "img/panel", [0, 0], [200, 110]),
+                      text("title", [0, 5], [200, 40], "", fontSize=20),
+                      btn("m_btnEnter", [20, 50], [160, 50], "Enter", item="btn/buy")]},
+        # WorldMapScreen.createUnlockPopup: tab [lock, unlocking, unlocked]
+        {"kind": "component", "path": "Tips_解锁弹窗", "size": [320, 300],
+         "controllers": [["tab", ["lock", "unlocking", "unlocked"]]],
+         "children": [
+             btn("m_btnBg", [0, 0], [320, 300], "", item="btn/mapAir"),
+             image("n0", "img/panel", [0, 0], [320, 300]),
+             text("title", [0, 8], [320, 40], "", fontSize=22),
+             btn("m_btnUnlock", [20, 60], [280, 60], "0", item="btn/buy", icon="main/img/gold",
+                 gears=[{"display": ["tab", ["lock"]]}]),
+             btn("m_btnUnlockOff", [20, 140], [280, 60], "0", item="btn/buy",
+                 icon="map/img/video", gears=[{"display": ["tab", ["lock"]]}]),
+             text("m_timingText", [0, 60], [320, 30], "", fontSize=18,
+                  gears=[{"display": ["tab", ["unlocking"]]}]),
+             {"type": "progress", "name": "m_countdownBar", "item": "countdownBar",
+              "pos": [20, 95], "size": [280, 24], "min": 0, "max": 100,
+              "gears": [{"display": ["tab", ["unlocking"]]}]},
+             btn("m_btnLessTime", [20, 140], [280, 60], "Less time", item="btn/buy",
+                 icon="map/img/video", gears=[{"display": ["tab", ["unlocking"]]}]),
+             btn("m_btnDiamondUnlock", [20, 220], [280, 60], "0", item="btn/buy",
+                 icon="main/img/diamond", gears=[{"display": ["tab", ["unlocking"]]}]),
+             text("n1", [0, 120], [320, 40], "Unlocked", color="60ff60",
+                  gears=[{"display": ["tab", ["unlocked"]]}]),
+         ]},
     ],
 }
 
 # loaded in this order by ArmyConfig's "common" list (scenes is loaded by CaveScene itself)
-PACKAGES = [COMMON, MAIN, BUSINESSMAN, BOX, BUFF, PASTURE, ACTIVITY, SCENES]
+PACKAGES = [COMMON, MAIN, BUSINESSMAN, BOX, BUFF, PASTURE, ACTIVITY, SCENES,
+            MAP,
+            ]
 
 # Spine skeletons: res/spine/<name>.json + .atlas + .png (SkeletonLoader, list.spines)
 MONSTER_ANIMS = ["stand", "move", "hit", "death", "stand1", "stand2", "stand3"]
@@ -423,6 +721,11 @@ SKELETONS = [
     # MonsterMeta.monsterName of the first scene's caves (MonsterNode)
     {"name": "monster_%d" % m, "color": "d04040", "size": [80, 80], "shape": "circle",
      "skins": ["pifu_1"], "animations": MONSTER_ANIMS} for m in (101, 102, 103)
+] + [
+    # MonsterMeta.monsterName of the other scenes' caves (pasture, battle)
+    {"name": "monster_%d" % m, "color": c, "size": [80, 80], "shape": "circle",
+     "skins": ["pifu_1"], "animations": MONSTER_ANIMS}
+    for m, c in ((201, "4080e0"), (202, "2050b0"), (301, "ff9a30"), (302, "d06010"))
 ]
 
 # Particles: res/particles/<name>.plist (cocos2d particle dictionary, UIPackage.loadParticle) and

@@ -51,12 +51,17 @@ public class ArmyConfig implements ApplicationListener {
         common.packages.add("res/buff.fui");
         common.packages.add("res/pasture.fui");
         common.packages.add("res/activity.fui");
+        common.packages.add("res/map.fui");
         common.textures.add("res/particles/snow.png");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
                 "hit_effect", "monster_101", "monster_102", "monster_103"}) {
             common.spines.add("res/spine/" + spine);
         }
+        common.spines.add("res/spine/monster_201");
+        common.spines.add("res/spine/monster_202");
+        common.spines.add("res/spine/monster_301");
+        common.spines.add("res/spine/monster_302");
         config.loadingLists.put(COMMON, common);
         return config;
     }
