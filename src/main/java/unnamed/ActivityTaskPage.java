@@ -173,13 +173,13 @@ public class ActivityTaskPage extends BasePage {
             return;
         }
 
-        // Type 1 does nothing more. Type 2 hides the scene and switches to sceneId. Type 3 shows
+        // Type 1 does nothing more. Type 2 hides the page and switches to sceneId. Type 3 shows
         // the status and hands out the rewards. Any other type does nothing.
         switch (activityStatus.type) {
             case 1:
                 break;
             case 2:
-                owner.onSceneHidden();
+                onSceneHidden();
                 caveService.switchScene(activityStatus.sceneId);
                 break;
             case 3:

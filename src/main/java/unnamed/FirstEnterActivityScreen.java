@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ui.Button;
 import com.ui.Dialog;
 import com.ui.ImageNode;
 import com.ui.TextField;
@@ -53,6 +54,7 @@ public class FirstEnterActivityScreen extends Dialog {
         titleLabel = (TextField) findChild("m_title");
         iconView.setImage(sceneMeta.activityIcon);
         titleLabel.setText(sceneMeta.activityTitle);
+        ((Button) findChild("m_btnClose")).addClickListener(button -> hide());
     }
 
     @Override

@@ -20,10 +20,17 @@ public class OverlayPage extends BasePage {
         setSize(owner.getWidth(), owner.getHeight());
         mapScreen = new WorldMapScreen(this, cityType);
         addChild(mapScreen);
+        owner.addGestureListener(mapScreen);
     }
 
     @Override
+    protected void onDestroy() {
+        owner.removeGestureListener(mapScreen);
+    }
+
+    /** ActivityTaskPage hides the map with itself (also run by close, which it then ignores). */
+    @Override
     protected void onHide() {
-        super.onHide();
+        close();
     }
 }

@@ -22,9 +22,7 @@ public class PastureMonsterDialog extends com.ui.SceneNode {
     public PastureMonsterDialog(PastureManager.MonsterInfo info) {
         setStyleByName("pasture/怪物列表");
         config = info;
-        // parent is read inside the constructor, so it must already point at an ArmyScreen when
-        // the dialog is built.
-        screen = (com.norrivex.risk.army.ArmyScreen) parent;
+        screen = (com.norrivex.risk.army.ArmyScreen) uiManager;
         gameState = screen.timeSource;
         monsterData = gameState.reward;
         registerLayout();

@@ -162,6 +162,7 @@ public class PastureScreen extends Page {
         btnMonsterList.addClickListener((Button.ClickListener) button -> onMonsterListClick(button));
         btnLeft.addClickListener((Button.ClickListener) button -> onLeftClick(button));
         btnRight.addClickListener((Button.ClickListener) button -> onRightClick(button));
+        btnClose.addClickListener((Button.ClickListener) button -> close());
     }
 
     private void onPastureListClick(Button button) {
