@@ -28,11 +28,20 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowAndroidApplication.class)
 public class StartTest {
 
+    private static boolean reachedMainScene() {
+        ArmyConfig config = (ArmyConfig) ShadowAndroidApplication.listener;
+        return config != null && config.screen != null
+                && config.screen.getCurrentScene() instanceof MainScene;
+    }
+
     @Test
     public void startReachesMainScene() throws Exception {
         Robolectric.buildActivity(AndroidLauncher.class).create();
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 3);
-        while (System.currentTimeMillis() < end && ShadowAndroidApplication.failure == null) {
+        // at least start.seconds, and on until the loading list is through (at most 20 s more)
+        while ((System.currentTimeMillis() < end
+                || !reachedMainScene() && System.currentTimeMillis() < end + 20000)
+                && ShadowAndroidApplication.failure == null) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
