@@ -18,8 +18,8 @@ Item kinds ("path" is folder/name inside the package, e.g. "img/gold" -> URL "ma
 Children: type image|text|component|button|list|loader|progress, name (what findChild looks up;
   "n<digit>" names are not registered), item (URL inside the package, or "pkg:path" of another
   package), pos, size, visible, text/fontSize/color (text; vars True keeps {name} template
-  variables: TextField.putVariable/applyVariables), title (button), json (loader:
-  {"url": ...}), gears [{"display": [controller, [pages]]}] (shown only on those pages),
+  variables: TextField.putVariable/applyVariables), title / icon (button: its title, and the URL
+  its "icon" child shows), json (loader: {"url": ...}), gears [{"display": [controller, [pages]]}] (shown only on those pages),
   min/max (progress), scroll / defaultItem / items (list: vertical scrolling, the item its
   entries are made from, the entries' names).
 Also here: SKELETONS (Spine JSON + atlas + PNG), PARTICLES (plist + texture), FONTS (copies).
