@@ -52,44 +52,20 @@ public class ArmyConfig implements ApplicationListener {
         config.componentFactories.put("GoodsItemView", GoodsItemView::new);
         config.componentFactories.put("RewardPanel", RewardPanel::new);
         UiManager.LoadingList common = new UiManager.LoadingList();
-        common.packages.add("res/common.fui");
-        common.packages.add("res/main.fui");
-        common.packages.add("res/businessman.fui");
-        common.packages.add("res/box.fui");
-        common.packages.add("res/buff.fui");
-        common.packages.add("res/pasture.fui");
-        common.packages.add("res/activity.fui");
-        common.packages.add("res/boss.fui");
-        common.packages.add("res/commander.fui");
-        common.packages.add("res/fighting_train.fui");
-        common.packages.add("res/set.fui");
-        common.packages.add("res/upgrade.fui");
-        common.packages.add("res/offline.fui");
-        common.packages.add("res/evaluate.fui");
-        common.packages.add("res/data_analysis.fui");
-        common.packages.add("res/super_income.fui");
-        common.packages.add("res/shop.fui");
-        common.packages.add("res/random_event.fui");
+        for (String pkg : new String[]{"common", "main", "businessman", "box", "buff", "pasture",
+                "activity", "boss", "commander", "fighting_train", "set", "upgrade", "offline",
+                "evaluate", "data_analysis", "super_income", "shop", "random_event", "map"}) {
+            common.packages.add("res/" + pkg + ".fui");
+        }
         common.textures.add("res/particles/snow.png");
         common.fontEntries.add(new UiManager.FontEntry("res/fonts/a.ttf"));
         for (String spine : new String[]{"zhanshi", "commander_1", "commander_2", "commander_3",
-                "hit_effect", "monster_101", "monster_102", "monster_103"}) {
+                "hit_effect", "monster_101", "monster_102", "monster_103", "monster_201",
+                "monster_202", "monster_301", "monster_302", "shenmi", "dust", "fireball_1",
+                "fireball_2", "shouzhi", "wuyun", "youxia", "fashi", "qinnv", "yongbin",
+                "yunshugong", "ma"}) {
             common.spines.add("res/spine/" + spine);
         }
-        common.spines.add("res/spine/shenmi");
-        common.spines.add("res/spine/monster_201");
-        common.spines.add("res/spine/monster_202");
-        common.spines.add("res/spine/dust");
-        common.spines.add("res/spine/fireball_1");
-        common.spines.add("res/spine/fireball_2");
-        common.spines.add("res/spine/shouzhi");
-        common.spines.add("res/spine/wuyun");
-        common.spines.add("res/spine/youxia");
-        common.spines.add("res/spine/fashi");
-        common.spines.add("res/spine/qinnv");
-        common.spines.add("res/spine/yongbin");
-        common.spines.add("res/spine/yunshugong");
-        common.spines.add("res/spine/ma");
         config.loadingLists.put(COMMON, common);
         return config;
     }

@@ -27,6 +27,12 @@ import standin.StandInServer;
 @Config(shadows = ShadowAndroidApplication.class)
 public class StartTest {
 
+    private static boolean reachedMainScene() {
+        ArmyConfig config = (ArmyConfig) ShadowAndroidApplication.listener;
+        return config != null && config.screen != null
+                && config.screen.getCurrentScene() instanceof MainScene;
+    }
+
     @Test
     public void startReachesMainScene() throws Exception {
         GameRun.install();
@@ -34,8 +40,7 @@ public class StartTest {
         // runs start.seconds of frames, and on until the loading has reached the main scene
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 3);
         long latest = end + 60000;
-        while ((System.currentTimeMillis() < end || !(UiManager.instance != null
-                && UiManager.instance.getCurrentScene() instanceof MainScene))
+        while ((System.currentTimeMillis() < end || !reachedMainScene())
                 && System.currentTimeMillis() < latest && ShadowAndroidApplication.failure == null) {
             GameRun.idle();
         }
