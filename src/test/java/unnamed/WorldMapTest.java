@@ -57,6 +57,8 @@ public class WorldMapTest {
         assertEquals("10002", game.box.getScenesId());
         assertEquals("scenes/scene_10002", GameRun.on(() -> main.offlineRewardPanel.sceneMeta.getStyleName()));
 
+        // the A/B answer runs activity 20001: a first entry shows its dialog over the scene
+        PlayerTap.tap("m_btnClose");
         PlayerTap.tap("m_btnMap");
         PlayerTap.tap("m_btnPasture");
         assertNull(main.get(OverlayPage.class));
