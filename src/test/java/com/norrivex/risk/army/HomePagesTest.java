@@ -104,7 +104,7 @@ public class HomePagesTest {
         waitFor(() -> home.get(SettingsScreen.class) != null);
         SettingsScreen settings = home.get(SettingsScreen.class);
         GameRun.run(() -> {
-            assertTrue(((TextField) settings.findChild("m_version")).detach().startsWith("v"));
+            assertEquals("v1.0", ((TextField) settings.findChild("m_version")).detach());
             Preferences saved = Gdx.app.getPreferences("CommonSetting");
             for (String toggle : new String[]{"music", "sound"}) {
                 String key = toggle.equals("music") ? "isMusicOpen" : "isSoundOpen";
