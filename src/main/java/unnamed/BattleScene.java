@@ -9,8 +9,8 @@ import com.ui.Button;
 
 /**
  * Battle end page opened with the fighting result (1 or 2; 2 after a surrender): shows the tab of
- * that result. "Video" offers a life extension (RewardType.fightingLifeExtension): when the video
- * pays, the fight plays on; close leaves the battle and goes back to the cave.
+ * that result. "Video" offers a life extension (RewardType.fightingLifeExtension), once a battle:
+ * when the video pays, the fight plays on; close leaves the battle and goes back to the cave.
  */
 public class BattleScene extends BasePage {
     private final ArmyScreen armyScreen;
@@ -31,7 +31,7 @@ public class BattleScene extends BasePage {
 
     @Override
     protected void onCreate() {
-        animation.setString("result", "" + resultType);
+        animation.setString("result", "" + (manager.activity.getChapterData().isLifeExtension ? 2 : resultType));
     }
 
     @Override

@@ -8,9 +8,14 @@ import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.CaveConfig;
+import com.renviro.TrainingModuleData;
 import com.ui.Player;
+import com.ui.PlayerTap;
 
-import org.junit.AfterClass;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +30,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowAndroidApplication.class)
 public class BattleTest {
 
-    @AfterClass
-    public static void endGame() throws Exception {
+    @After
+    public void endGame() throws Exception {
         GameRun.stop();
     }
 
@@ -72,5 +77,68 @@ public class BattleTest {
         } finally {
             cave.bossHp = bossHp;
         }
+    }
+
+    /**
+     * The first boss's time runs out: the end page's video adds the chapter's extendTime once and
+     * the fight plays on; the card page's video deals the cards again (from three skills owned by
+     * then); when the time runs out again the end page offers no video, and its close leaves the
+     * cave to fight again.
+     */
+    @Test
+    public void aTimedOutBattleGoesOnByVideoAndItsCardsAreDealtAgain() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = (MainScene) GameRun.screen().getCurrentScene();
+        CaveConfig.CaveMeta cave = game.config.caveConfig.cave.get("10001_3");
+        String bossHp = cave.bossHp;
+        Thread.sleep(3000);
+        try {
+            cave.bossHp = "20";
+            GameRun.run(() -> {
+                game.reward.addMonster("10001", 103);
+                game.box.openCave(1);   // past the first cave's free re-roll
+                assertTrue(game.box.tryBuildCave(3, 1, 0).ok);
+            });
+            FightingScene fight = Player.until(() -> Player.find(main, FightingScene.class));
+            ActivityManager.BattleData battle = game.activity.getResult();
+            GameRun.run(() -> battle.remainingTime = 1);
+            Player.until(() -> main.get(BattleScene.class));
+            Thread.sleep(500);
+            PlayerTap.tap("m_btnVideo");
+            GameRun.idleUntil(() -> main.get(BattleScene.class) == null);
+            assertTrue(game.activity.getChapterData().isLifeExtension);
+            assertTrue(battle.remainingTime > 20 && !game.activity.isBusy());
+
+            CardSelectPage cards = Player.until(() -> {
+                Player.press(fight.clickArea);
+                return main.get(CardSelectPage.class);
+            });
+            Thread.sleep(500);
+            GameRun.run(() -> {
+                TrainingModuleData training = (TrainingModuleData) game.gameDataHolder.training.getValue();
+                training.getSkillData(102).level = training.getSkillData(103).level = 1;
+            });
+            assertEquals(1, cardNames(cards).size());
+            PlayerTap.tap("m_btnReRandom");
+            GameRun.idleUntil(() -> cardNames(cards).size() == 3);
+
+            PlayerTap.tap("m_skillCard_1");
+            GameRun.run(() -> battle.remainingTime = 1);
+            BattleScene end = Player.until(() -> main.get(BattleScene.class));
+            assertTrue(end.animation.equalsString("result", "2"));   // the extension is used: no second video
+            PlayerTap.tap("m_btnClose");
+            Player.until(() -> Player.find(main, FightingScene.class) == null);
+            assertTrue(!game.box.isCaveOpened(3) && game.activity.canBuild(3));
+        } finally {
+            cave.bossHp = bossHp;
+        }
+    }
+
+    private static Set<String> cardNames(CardSelectPage cards) {
+        Set<String> names = new HashSet<>();
+        for (int n = 1; n <= 3; n++) {
+            names.add(PlayerTap.text(cards.findChild("m_skillCard_" + n).findChild("m_name")));
+        }
+        return names;
     }
 }
