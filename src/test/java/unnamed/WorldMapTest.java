@@ -9,11 +9,12 @@ import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
+import com.renviro.GameData;
 import com.renviro.SoftGuideData;
 import com.ui.BigNumber;
 import com.ui.PlayerTap;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +25,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowAndroidApplication.class)
 public class WorldMapTest {
 
-    @AfterClass
-    public static void endGame() throws Exception {
+    @After
+    public void endGame() throws Exception {
         GameRun.stop();
     }
 
@@ -63,5 +64,27 @@ public class WorldMapTest {
         PlayerTap.tap("m_btnPasture");
         assertNull(main.get(OverlayPage.class));
         assertNotNull(main.get(PastureScreen.class));
+    }
+
+    /** Frozen Pass's videos: the offer video buys it at the offer price, the less-time video takes videoTime off its wait. */
+    @Test
+    public void aLockedCityIsBoughtAndHastenedByVideo() throws Exception {
+        ArmyManager game = GameRun.game();
+        GameRun.run(() -> {
+            SoftGuideData guide = (SoftGuideData) game.gameDataHolder.softGuide.getValue();
+            guide.isShowMainBtn = guide.isShowMap = true;
+            game.setGold(new BigNumber(60000));
+        });
+        Thread.sleep(1200);
+
+        PlayerTap.tap("m_btnMap");
+        PlayerTap.tap("m_btn10002");
+        PlayerTap.tap("m_btnUnlockOff");
+        GameData.CityData city = game.gameData.cities.get("10002");
+        GameRun.idleUntil(() -> city.bought);
+        assertEquals("35000", game.getGold().toString());
+        PlayerTap.tap("m_btnLessTime");
+        GameRun.idleUntil(() -> city.time <= 2700);
+        assertTrue(city.time > 2600 && !game.fightingManager.isCityUnlocked("10002"));
     }
 }
