@@ -241,6 +241,8 @@ public class HomeController {
 
         ActivityLogic.ActivityStatus status = taskState.getStatus();
         taskButton.addAction(TaskIcons.statusAction(status.statusKey));
+        // the A/B answer opens the activity after the home was built: the button, while shown, takes taps
+        taskButton.setFocus(taskButton.getAlpha() > 0);
     }
 
     // =====================================================================
