@@ -14,7 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.ui.BigNumber;
+import com.ui.GameUtils;
+import com.ui.PlayerTap;
+
 import standin.StandInServer;
+import unnamed.OfflineDialog;
 import unnamed.PreferenceCache;
 
 /**
@@ -30,21 +35,31 @@ public class PlatformServicesTest {
         GameRun.stop();
     }
 
-    /** J24: the offline reward page's video (OfflineDialog's call) plays through the ad order and the Facebook stand-in. */
+    /** J24 (and J11's double): after time away the offline reward's video button pays its gold x2. */
     @Test
     public void rewardedVideoGrantsItsReward() throws Exception {
+        MainScene home = (MainScene) GameRun.screen().getCurrentScene();
         ArmyManager game = GameRun.game();
         int orders = StandInServer.received("/ads").size();
-        RewardType[] rewarded = {null};
-        int videos = GameRun.on(() -> {
-            game.dispatchVideoReward(this, type -> rewarded[0] = type);
-            GameRun.screen().menuLayer.requestVideo(RewardType.offlineReward);
-            return game.gameData.dailyVideoCount;
+        GameRun.run(() -> {
+            ShadowAndroidApplication.listener.pause();
+            game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
+            ShadowAndroidApplication.listener.resume();
         });
-        GameRun.idleUntil(() -> rewarded[0] != null);
-        assertEquals(RewardType.offlineReward, rewarded[0]);
-        assertEquals(videos + 1, (int) GameRun.on(() -> game.gameData.dailyVideoCount));
+        GameRun.idleUntil(() -> on(() -> home.get(OfflineDialog.class) != null));
+        BigNumber[] gold = GameRun.on(() -> new BigNumber[]{game.getGold(), game.activity.getOfflineGold()});
+        PlayerTap.tap("m_btnDouble");
+        GameRun.idleUntil(() -> on(() -> home.get(OfflineDialog.class) == null));
+        assertEquals(gold[0].add(gold[1].multiplyInt(2)).toString(), GameRun.on(() -> game.getGold().toString()));
         assertTrue(StandInServer.received("/ads").get(orders)[1].contains("\"module_id\":10"));
+    }
+
+    private static boolean on(java.util.concurrent.Callable<Boolean> check) {
+        try {
+            return GameRun.on(check);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** J29, J30: the launcher's A/B fetch asks the config's ids; its values reach the game, its time the clock. */
