@@ -156,6 +156,7 @@ public class HomePagesTest {
         ArmyManager game = GameRun.game();
         MainScene main = main();
         int keys = GameRun.on(() -> {
+            game.box.openCave(1); // as the miner's tap does
             game.box.getCave(1).level = 5;
             ((SoftGuideData) game.guide.armyHost.getValue()).isShowMap = true;
             game.skill.gainKey(1);
@@ -183,16 +184,40 @@ public class HomePagesTest {
         tap(box.findChild("m_btnClose"));
     }
 
+    /** Job 13: with no key the box opens by a video, which draws its reward and counts the day's ad. */
+    @Test
+    public void boxWithoutAKeyOpensByAVideo() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = main();
+        int ads = GameRun.on(() -> {
+            game.box.openCave(1); // as the miner's tap does
+            game.box.getCave(1).level = 5;
+            ((SoftGuideData) game.guide.armyHost.getValue()).isShowMap = true;
+            while (game.skill.hasKeys())
+                game.skill.consumeKeyOrAd();
+            return game.skill.getRemainingAdTimes();
+        });
+        until(() -> main.findChild("m_btnHomeBox").isVisible());
+        tap(main.findChild("m_btnHomeBox"));
+        BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
+        assertEquals("ad", GameRun.on(() -> box.findChild("m_btn").animation.getName("type")));
+        tap(box.findChild("m_btn"));
+        until(() -> !box.animation.getName("page").equals("box"));
+        assertEquals(ads - 1, game.skill.getRemainingAdTimes());
+        tap(box.findChild("m_btn_ok"));
+        tap(box.findChild("m_btnClose"));
+    }
+
     private static MainScene main() throws Exception {
         return (MainScene) GameRun.screen().getCurrentScene();
     }
 
-    /** Waits, up to 10 s of the game's frames, until check holds. */
+    /** Waits, up to 10 s of the game's frames and the Android main thread, until check holds. */
     private static void until(Callable<Boolean> check) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!GameRun.on(check)) {
             assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(50);
+            GameRun.idle();
         }
     }
 

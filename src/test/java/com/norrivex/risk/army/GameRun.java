@@ -44,12 +44,12 @@ public final class GameRun {
      * the launcher's delayed start on the main thread (the A/B fetch 3 s in) has had its time.
      */
     public static synchronized ArmyScreen screen() throws Exception {
+        install(); // again in each test of a class: Robolectric drops the granted permissions after each test
         if (screen == null) {
             ShadowAndroidApplication.failure = null;
             for (String save : keepSave ? new String[0] : new String[]{GameDataHolder.PREFS, "SoleData"}) {
                 new File(ShadowAndroidApplication.PREFS + save).delete();
             }
-            install();
             Robolectric.buildActivity(AndroidLauncher.class).create();
             long end = System.currentTimeMillis() + 20000;
             long started = SystemClock.uptimeMillis();
