@@ -89,6 +89,7 @@ public class BusinessmanDialog extends Dialog {
 
     private void bindPanelEvents() {
         army.dispatchVideoReward(this, panel -> onPanelShow(panel));
+        army.dispatchVideoReward(this, panel -> onPanelRefresh(panel));
     }
 
     private void onPanelShow(RewardType panel) {
@@ -131,12 +132,11 @@ public class BusinessmanDialog extends Dialog {
     }
 
     private void onButtonClick(Button b) {
-        // The free path only pushes the panel and records buy type 1. The purchase itself is not
-        // made on this path.
+        // The free path records buy type 1 and asks for the video; its reward makes the purchase
+        // (onPanelRefresh).
         if (b == freeButton) {
             scene.overlay.recordBuy(goods.type, 1);
             scene.menuLayer.requestVideo(panelId);
-            army.dispatchEventObject(this);
         } else if (b == diamondButton) {
             // 钻石
             if (army.costDiamond(goods.diamondPrice)) {

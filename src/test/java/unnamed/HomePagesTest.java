@@ -150,6 +150,29 @@ public class HomePagesTest {
         });
     }
 
+    /** Job 17: the merchant's free button plays a video, and its reward buys his goods (50 diamonds). */
+    @Test
+    public void merchantGivesHisGoodsAfterAVideo() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = main();
+        int diamonds = GameRun.on(() -> {
+            do {
+                game.buff.showBusinessman();
+            } while (!game.buff.getPendingGoods().isDiamond());
+            main.homeList.animateScrollTo(0, 0);
+            return game.getDiamond();
+        });
+        java.lang.reflect.Field field = CaveScene.class.getDeclaredField("businessman");
+        field.setAccessible(true);
+        GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
+        until(merchant::isVisible);
+        tap(merchant.findChild("man"));
+        BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
+        tap(dialog.findChild("free"));
+        until(() -> game.buff.getGoods() == null);
+        assertEquals(diamonds + 50, game.getDiamond());
+    }
+
     /** Job 13: the home's box button opens the box with a key, shows the reward and OK gives it. */
     @Test
     public void boxOpensWithAKeyAndGivesItsReward() throws Exception {
