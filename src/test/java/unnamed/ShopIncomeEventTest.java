@@ -11,6 +11,7 @@ import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.prosfun.core.pay.BillingHelper;
 import com.renviro.SuperIncomeData;
+import com.ui.PlayerTap;
 import com.ui.SceneNode;
 import com.ui.Tap;
 
@@ -123,13 +124,16 @@ public class ShopIncomeEventTest {
     }
 
     @Test
-    public void randomEventOpensFromTheHomeButtonWithItsMercenaries() throws Exception {
+    public void randomEventOpensFromTheHomeButtonAndItsVideoShowsTheBuffTip() throws Exception {
         tap(() -> main.findChild("m_randomEventBtn"));
         RandomEventPage page = GameRun.on(() -> main.get(RandomEventPage.class));
         assertEquals("yongbin", GameRun.on(() -> ((SkeletonActor) page.findChild("spine2"))
                 .getSkeletonName()));
-        tap(() -> page.findChild("m_btnClose"));
+        PlayerTap.tap(() -> page.findChild("m_btnVideo"));
+        assertTrue(waitFor(() -> main.get(BuffTipsPage.class) != null));
+        assertEquals("buuf_5", GameRun.on(() -> main.get(BuffTipsPage.class).animation.getName("tab")));
         assertNull(GameRun.on(() -> main.get(RandomEventPage.class)));
+        assertEquals(1, (int) GameRun.on(() -> game.gameData.videoCounts.get("randomEvent", 0)));
     }
 
     /** The buy button of the shop's diamond pack index (ShopConfig.buyDiamond in id order). */
