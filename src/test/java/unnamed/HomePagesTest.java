@@ -16,6 +16,7 @@ import com.renviro.ScenesData;
 import com.renviro.SoftGuideData;
 import com.ui.BigNumber;
 import com.ui.LayoutScrollPane;
+import com.ui.PlayerTap;
 import com.ui.SceneNode;
 import com.ui.TextField;
 
@@ -86,7 +87,7 @@ public class HomePagesTest {
 
     /**
      * Job 7: the commanders page hires a mine commander, starts his buff, hires a spare and sells
-     * it for half its gold.
+     * it for half its gold, then another for all his gold after a video.
      */
     @Test
     public void commandersAreHiredBuffedAndSold() throws Exception {
@@ -120,6 +121,15 @@ public class HomePagesTest {
             assertEquals(gold.add(half).toString(), game.getGold().toString());
             assertNull(main.get(CommanderSellPage.class));
         });
+
+        // the full sale plays a video, whose reward sells the next spare for all his gold
+        tap(mine.findChild("m_btnHire"));
+        until(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItemCount() == 1);
+        BigNumber all = GameRun.on(game::getGold).add(new BigNumber(data.managerMineArr.get(0).buyGold));
+        tap(((LayoutScrollPane) screen.findChild("m_slotList")).getItem(0));
+        tap(GameRun.on(() -> main.get(CommanderSellPage.class)).findChild("m_btnFuii"));
+        until(() -> data.managerMineArr.size == 0 && main.get(CommanderSellPage.class) == null);
+        assertEquals(all.toString(), GameRun.on(() -> game.getGold().toString()));
         tap(screen.findChild("m_btnClose"));
     }
 
@@ -166,9 +176,9 @@ public class HomePagesTest {
         field.setAccessible(true);
         GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
         until(merchant::isVisible);
-        tap(merchant.findChild("man"));
+        PlayerTap.tap(() -> merchant.findChild("man"));
         BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
-        tap(dialog.findChild("free"));
+        PlayerTap.tap(() -> dialog.findChild("free"));
         until(() -> game.buff.getGoods() == null);
         assertEquals(diamonds + 50, game.getDiamond());
     }
@@ -221,14 +231,14 @@ public class HomePagesTest {
             return game.skill.getRemainingAdTimes();
         });
         until(() -> main.findChild("m_btnHomeBox").isVisible());
-        tap(main.findChild("m_btnHomeBox"));
+        PlayerTap.tap(() -> main.findChild("m_btnHomeBox"));
         BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
         assertEquals("ad", GameRun.on(() -> box.findChild("m_btn").animation.getName("type")));
-        tap(box.findChild("m_btn"));
+        PlayerTap.tap(() -> box.findChild("m_btn"));
         until(() -> !box.animation.getName("page").equals("box"));
         assertEquals(ads - 1, game.skill.getRemainingAdTimes());
-        tap(box.findChild("m_btn_ok"));
-        tap(box.findChild("m_btnClose"));
+        PlayerTap.tap(() -> box.findChild("m_btn_ok"));
+        PlayerTap.tap(() -> box.findChild("m_btnClose"));
     }
 
     private static MainScene main() throws Exception {

@@ -83,6 +83,19 @@ public class ShopIncomeEventTest {
     }
 
     @Test
+    public void freeGeneralDrawPlaysAVideoThenAddsItsBadgeAndCools() throws Exception {
+        int[] before = GameRun.on(() -> new int[]{game.getDiamond(), inventory()});
+        assertTrue(GameRun.on(() -> game.soldiers.isFree(4001)));
+        PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnShop"));
+        PlayerTap.tap(() -> Tap.all(main.get(ShopPage.class), LotteryShopPanel.class).first()
+                .findChild("m_btnLottery", "m_btnBuy"));
+        assertTrue(waitFor(() -> main.get(RewardBadgeDialog.class) != null));
+        assertEquals(before[1] + 1, (int) GameRun.on(this::inventory));
+        assertEquals(before[0], (int) GameRun.on(() -> game.getDiamond()));
+        assertTrue(GameRun.on(() -> !game.soldiers.isFree(4001)));
+    }
+
+    @Test
     public void diamondPackIsRefusedByTheBillingStandInUnlessApproved() throws Exception {
         int diamonds = GameRun.on(() -> game.getDiamond());
         tap(() -> main.findChild("m_navLayer", "m_btnShop"));
