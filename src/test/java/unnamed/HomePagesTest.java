@@ -16,6 +16,7 @@ import com.renviro.ScenesData;
 import com.renviro.SoftGuideData;
 import com.ui.BigNumber;
 import com.ui.LayoutScrollPane;
+import com.ui.PlayerTap;
 import com.ui.SceneNode;
 import com.ui.TextField;
 
@@ -86,7 +87,7 @@ public class HomePagesTest {
 
     /**
      * Job 7: the commanders page hires a mine commander, starts his buff, hires a spare and sells
-     * it for half its gold.
+     * it for half its gold, then another for all his gold after a video.
      */
     @Test
     public void commandersAreHiredBuffedAndSold() throws Exception {
@@ -120,6 +121,15 @@ public class HomePagesTest {
             assertEquals(gold.add(half).toString(), game.getGold().toString());
             assertNull(main.get(CommanderSellPage.class));
         });
+
+        // the full sale plays a video, whose reward sells the next spare for all his gold
+        tap(mine.findChild("m_btnHire"));
+        until(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItemCount() == 1);
+        BigNumber all = GameRun.on(game::getGold).add(new BigNumber(data.managerMineArr.get(0).buyGold));
+        tap(((LayoutScrollPane) screen.findChild("m_slotList")).getItem(0));
+        tap(GameRun.on(() -> main.get(CommanderSellPage.class)).findChild("m_btnFuii"));
+        until(() -> data.managerMineArr.size == 0 && main.get(CommanderSellPage.class) == null);
+        assertEquals(all.toString(), GameRun.on(() -> game.getGold().toString()));
         tap(screen.findChild("m_btnClose"));
     }
 
@@ -150,12 +160,36 @@ public class HomePagesTest {
         });
     }
 
+    /** Job 17: the merchant's free button plays a video, and its reward buys his goods (50 diamonds). */
+    @Test
+    public void merchantGivesHisGoodsAfterAVideo() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = main();
+        int diamonds = GameRun.on(() -> {
+            do {
+                game.buff.showBusinessman();
+            } while (!game.buff.getPendingGoods().isDiamond());
+            main.homeList.animateScrollTo(0, 0);
+            return game.getDiamond();
+        });
+        java.lang.reflect.Field field = CaveScene.class.getDeclaredField("businessman");
+        field.setAccessible(true);
+        GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
+        until(merchant::isVisible);
+        PlayerTap.tap(() -> merchant.findChild("man"));
+        BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
+        PlayerTap.tap(() -> dialog.findChild("free"));
+        until(() -> game.buff.getGoods() == null);
+        assertEquals(diamonds + 50, game.getDiamond());
+    }
+
     /** Job 13: the home's box button opens the box with a key, shows the reward and OK gives it. */
     @Test
     public void boxOpensWithAKeyAndGivesItsReward() throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = main();
         int keys = GameRun.on(() -> {
+            game.box.openCave(1); // as the miner's tap does
             game.box.getCave(1).level = 5;
             ((SoftGuideData) game.guide.armyHost.getValue()).isShowMap = true;
             game.skill.gainKey(1);
@@ -183,16 +217,40 @@ public class HomePagesTest {
         tap(box.findChild("m_btnClose"));
     }
 
+    /** Job 13: with no key the box opens by a video, which draws its reward and counts the day's ad. */
+    @Test
+    public void boxWithoutAKeyOpensByAVideo() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = main();
+        int ads = GameRun.on(() -> {
+            game.box.openCave(1); // as the miner's tap does
+            game.box.getCave(1).level = 5;
+            ((SoftGuideData) game.guide.armyHost.getValue()).isShowMap = true;
+            while (game.skill.hasKeys())
+                game.skill.consumeKeyOrAd();
+            return game.skill.getRemainingAdTimes();
+        });
+        until(() -> main.findChild("m_btnHomeBox").isVisible());
+        PlayerTap.tap(() -> main.findChild("m_btnHomeBox"));
+        BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
+        assertEquals("ad", GameRun.on(() -> box.findChild("m_btn").animation.getName("type")));
+        PlayerTap.tap(() -> box.findChild("m_btn"));
+        until(() -> !box.animation.getName("page").equals("box"));
+        assertEquals(ads - 1, game.skill.getRemainingAdTimes());
+        PlayerTap.tap(() -> box.findChild("m_btn_ok"));
+        PlayerTap.tap(() -> box.findChild("m_btnClose"));
+    }
+
     private static MainScene main() throws Exception {
         return (MainScene) GameRun.screen().getCurrentScene();
     }
 
-    /** Waits, up to 10 s of the game's frames, until check holds. */
+    /** Waits, up to 10 s of the game's frames and the Android main thread, until check holds. */
     private static void until(Callable<Boolean> check) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!GameRun.on(check)) {
             assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(50);
+            GameRun.idle();
         }
     }
 

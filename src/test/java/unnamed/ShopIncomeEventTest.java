@@ -11,6 +11,7 @@ import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.prosfun.core.pay.BillingHelper;
 import com.renviro.SuperIncomeData;
+import com.ui.PlayerTap;
 import com.ui.SceneNode;
 import com.ui.Tap;
 
@@ -82,6 +83,19 @@ public class ShopIncomeEventTest {
     }
 
     @Test
+    public void freeGeneralDrawPlaysAVideoThenAddsItsBadgeAndCools() throws Exception {
+        int[] before = GameRun.on(() -> new int[]{game.getDiamond(), inventory()});
+        assertTrue(GameRun.on(() -> game.soldiers.isFree(4001)));
+        PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnShop"));
+        PlayerTap.tap(() -> Tap.all(main.get(ShopPage.class), LotteryShopPanel.class).first()
+                .findChild("m_btnLottery", "m_btnBuy"));
+        assertTrue(waitFor(() -> main.get(RewardBadgeDialog.class) != null));
+        assertEquals(before[1] + 1, (int) GameRun.on(this::inventory));
+        assertEquals(before[0], (int) GameRun.on(() -> game.getDiamond()));
+        assertTrue(GameRun.on(() -> !game.soldiers.isFree(4001)));
+    }
+
+    @Test
     public void diamondPackIsRefusedByTheBillingStandInUnlessApproved() throws Exception {
         int diamonds = GameRun.on(() -> game.getDiamond());
         tap(() -> main.findChild("m_navLayer", "m_btnShop"));
@@ -123,13 +137,16 @@ public class ShopIncomeEventTest {
     }
 
     @Test
-    public void randomEventOpensFromTheHomeButtonWithItsMercenaries() throws Exception {
+    public void randomEventOpensFromTheHomeButtonAndItsVideoShowsTheBuffTip() throws Exception {
         tap(() -> main.findChild("m_randomEventBtn"));
         RandomEventPage page = GameRun.on(() -> main.get(RandomEventPage.class));
         assertEquals("yongbin", GameRun.on(() -> ((SkeletonActor) page.findChild("spine2"))
                 .getSkeletonName()));
-        tap(() -> page.findChild("m_btnClose"));
+        PlayerTap.tap(() -> page.findChild("m_btnVideo"));
+        assertTrue(waitFor(() -> main.get(BuffTipsPage.class) != null));
+        assertEquals("buuf_5", GameRun.on(() -> main.get(BuffTipsPage.class).animation.getName("tab")));
         assertNull(GameRun.on(() -> main.get(RandomEventPage.class)));
+        assertEquals(1, (int) GameRun.on(() -> game.gameData.videoCounts.get("randomEvent", 0)));
     }
 
     /** The buy button of the shop's diamond pack index (ShopConfig.buyDiamond in id order). */
