@@ -226,7 +226,7 @@ MAIN = {
              # BossBuyPage); "m_btnUp" opens the cave's UpgradePanel (type 1)
              btn("m_btnLock", [200, 70], [140, 60], "Unlock", item="btn/green",
                  gears=[{"display": ["lock", ["lock"]]}]),
-             btn("m_btnUp", [430, 10], [100, 50], "Up", gears=[{"display": ["lock", ["unlock"]]}]),
+             btn("m_btnUp", [430, 140], [100, 50], "Up", gears=[{"display": ["lock", ["unlock"]]}]),
          ]},
         # MonsterNode style "main/怪物_Node": m_monsterBar (ScaleNode), m_monsterSpine
         {"kind": "component", "path": "怪物_Node", "size": [120, 170],

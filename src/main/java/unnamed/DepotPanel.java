@@ -134,7 +134,7 @@ public class DepotPanel {
     }
 
     private void syncFingerState() {
-        fingerAnim.setVisible(depotState.isDepotOpenGuide());
+        fingerAnim.setVisible(depotState.checkDepotGuide());
     }
 
     public SceneNode createFingerAnim() {
@@ -167,11 +167,13 @@ public class DepotPanel {
     }
 
     /**
-     * The player's tap on the depot: each carriage starts a trip. Refreshes the carriage animations
-     * and closes the current overlay before it opens panel 4001, which opens only when cave 1
-     * exists and its level is at most GuideManager.maxCaveLevel.
+     * The player's tap on the depot: the depot has run (the guide's depot step ends) and each
+     * carriage starts a trip. Refreshes the carriage animations and closes the current overlay
+     * before it opens panel 4001, which opens only when cave 1 exists and its level is at most
+     * GuideManager.maxCaveLevel.
      */
     private void onBoxClick(Button button) {
+        depotState.setRunDepot(true);
         updateCarriageAnims();
         for (IntMap.Entry<CarriageView> entry : carriages)
             entry.value.run();

@@ -61,6 +61,7 @@ public class SceneEffects {
         if (load.isGreater(0)) {
             sceneManager.addMineDiamondGold(load);
             manager.guide.setDepotOpen(true);
+            manager.guide.setDepotOpenGuide(true);
         }
     }
 

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.GameRun;
+import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.SoftGuideData;
+import com.ui.BigNumber;
+import com.ui.PlayerTap;
+import com.ui.SceneNode;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -14,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J23: guide flags are kept per scene; scene 10001 takes over an older save's top-level flags. */
+/**
+ * J23: guide flags are kept per scene; scene 10001 takes over an older save's top-level flags. A
+ * new player's guide: the depot's finger shows once the mine brought gold up, until the depot's
+ * tap; cave 1 at the guide's last level opens the depot's up button.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class GuideManagerTest {
@@ -38,5 +49,37 @@ public class GuideManagerTest {
             assertFalse(guide.isOpenCave());
             assertTrue(save.isOpenCave);
         });
+    }
+
+    @Test
+    public void theDepotFingerWaitsForTheDepotTapAndCaveOneAtLevelFiveOpensTheDepotUpButton()
+            throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = (MainScene) GameRun.screen().getCurrentScene();
+        CaveScene home = GameRun.on(() -> main.offlineRewardPanel);
+        Field miner = CaveScene.class.getDeclaredField("minerNode");
+        miner.setAccessible(true);
+        PlayerTap.tap(() -> (SceneNode) miner.get(home));
+        SceneNode depotBox = GameRun.on(() -> home.findChild("m_depotBox"));
+        // DepotPanel's guide finger: the depot box's child beside its carriages
+        Callable<Boolean> fingerShows = () -> PlayerTap.find(depotBox,
+                n -> n.parent == depotBox && !(n instanceof CarriageView)) != null;
+        for (int i = 0; i < 80 && !GameRun.on(fingerShows); i++)
+            PlayerTap.tap(() -> home.findChild("m_mineMountain"));
+        assertTrue(GameRun.on(fingerShows));
+        PlayerTap.tap(() -> home.findChild("m_btnDepotBox"));
+        Thread.sleep(600);
+        assertFalse(GameRun.on(fingerShows));
+
+        GameRun.run(() -> game.setGold(new BigNumber("1000000")));
+        PlayerTap.tap(() -> home.mineHandler.getMineView(1).findChild("m_btnUp"));
+        PlayerTap.tap(() -> main.get(UpgradePanel.class).findChild("m_btnUpgrade"));
+        PlayerTap.tap(() -> main.get(UpgradePanel.class).findChild("m_btnClose"));
+        assertTrue(GameRun.on(() -> game.box.getCave(1).level) >= GuideManager.maxCaveLevel);
+        Callable<SceneNode> up = () -> home.findChild("m_btnDepotUp");
+        for (int i = 0; i < 15 && !GameRun.on(() -> up.call().isVisibleInAncestors()); i++)
+            Thread.sleep(200);
+        PlayerTap.tap(up);
+        assertTrue(GameRun.on(() -> main.get(UpgradePanel.class) != null));
     }
 }
