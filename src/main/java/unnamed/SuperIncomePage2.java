@@ -81,7 +81,7 @@ public class SuperIncomePage2 extends Page {
     protected void bindListeners() {
         final SuperIncomePage2 page = this;
         // Both listeners are registered with this page as owner so that removeListeners(this) in
-        // onEnter can drop them together.
+        // onDestroy can drop them together.
         armyController.dispatchEventWithCallback(this, EventType.OnSuperIncomeInventoryChange, () -> page.refreshAll());
         armyController.dispatchEventWithCallback(this, EventType.OnSecondTick, () -> page.onSecondTick());
     }
@@ -134,10 +134,10 @@ public class SuperIncomePage2 extends Page {
     }
 
     @Override
-    public void onEnter() {
-        // Listeners are removed before the base class handles entering.
+    protected void onDestroy() {
+        // Listeners are removed before the base class tears the page down.
         this.armyController.dispatchEventObject(this);
-        super.onEnter();
+        super.onDestroy();
     }
 
     @Override

@@ -114,12 +114,19 @@ public class ShopIncomeEventTest {
         assertEquals(2 * 1800, gained, 1);   // a new active entry starts from time -1
         assertNull(GameRun.on(() -> main.get(UseItemDialog.class)));
         assertNull(GameRun.on(() -> game.depot.getInventoryItem(3)));
+        // the open page hears the change (its listeners live until it closes): badge 3's row goes
+        assertTrue(waitFor(() -> !Tap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class)
+                .select(row -> "3".equals(row.findChild("m_icon").animation.getName("tab")))
+                .iterator().hasNext()));
 
         tap(() -> main.get(SuperIncomePage2.class).findChild("m_btnClose"));
         tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
         tap(() -> main.get(SuperIncomePage2.class).findChild("m_totalBuff"));
-        assertTrue(GameRun.on(() -> Tap.all(main.get(SuperIncomePage.class), BuffInfoBar.class)
-                .size) > 0);
+        BuffInfoBar row = GameRun.on(() -> Tap.all(main.get(SuperIncomePage.class), BuffInfoBar.class)
+                .first());
+        // the info page rebuilds its rows each second while open
+        assertTrue(waitFor(() -> Tap.all(main.get(SuperIncomePage.class), BuffInfoBar.class)
+                .first() != row));
     }
 
     @Test

@@ -2,7 +2,8 @@ package com.ui;
 
 /**
  * Panel opened through {@link ComponentRegistry#getOrCreate}: builds its view, enters and binds its
- * events on init; onBack closes it and closing runs its exit hook.
+ * events on init, then is updated each frame while open; onBack closes it and closing runs its
+ * exit hook.
  */
 public class Panel extends Component {
     protected UiManager parentScreen = uiManager;
@@ -18,6 +19,7 @@ public class Panel extends Component {
         initView();
         onEnter();
         bindEvents();
+        registerLayout();
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.ui;
 
 /**
  * Page opened through {@link ComponentRegistry#getOrCreate}: takes its data on open, builds its
- * views and binds its buttons on init; closePage closes it, and closing runs onEnter, where the
- * pages drop the listeners they registered.
+ * views and binds its buttons on init, then is updated each frame while open; closePage closes it,
+ * and closing runs onEnter, where the pages drop the listeners they registered.
  */
 public class UiPage extends Component {
     /** The page's main node (the panel body). */
@@ -23,6 +23,7 @@ public class UiPage extends Component {
     protected void onInit() {
         initViews();
         bindButtons();
+        registerLayout();
     }
 
     @Override
