@@ -278,9 +278,13 @@ public class ActivityManager extends EventDispatcher {
         return finished;
     }
 
-    /** A battle was left running (its cave is still current and not opened) and can be gone back to. */
+    /**
+     * A battle was left running (its cave is still current and not opened, and was not built in
+     * this run, as a battle begun now is) and can be gone back to.
+     */
     public boolean isOnline() {
-        return hasCurrentCave() && !finished && !scene.box.isCaveOpened(currentCave);
+        return hasCurrentCave() && !finished && !scene.box.isCaveOpened(currentCave)
+                && canBuild(currentCave);
     }
 
     /** Looks at the battle again (after the check found none). */

@@ -99,6 +99,7 @@ public class LeaveBattleDialog extends Dialog {
 
     private void onLeaveClicked(Button sender) {
         Logger.log("离开战斗");
+        battleSession.leave();
         close();
     }
 

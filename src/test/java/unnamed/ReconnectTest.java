@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norrivex.risk.army.ArmyManager;
@@ -7,6 +9,8 @@ import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.ui.Player;
+import com.ui.PlayerTap;
+import com.ui.SceneNode;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -16,7 +20,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * J10: the player leaves the game while a cave battle runs; at the next start the home offers it
- * (LeaveBattleDialog, 2.5 s after it shows), and "Go see" goes back to the battle.
+ * (LeaveBattleDialog, 2.5 s after it shows), and "Go see" goes back to the battle; "Leave battle"
+ * ends it. A battle begun in this run is not offered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
@@ -28,11 +33,13 @@ public class ReconnectTest {
     }
 
     @Test
-    public void aBattleLeftRunningIsOfferedAtTheNextStartAndGoSeeReturnsToIt() throws Exception {
+    public void aBattleLeftRunningIsOfferedAtTheNextStartGoSeeReturnsToItAndLeaveEndsIt() throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
         GameRun.run(() -> assertTrue(game.box.tryBuildCave(3, 1, 0).ok));
         Player.until(() -> Player.find(main, FightingScene.class));
+        Thread.sleep(3000);   // past the home's check: a battle begun now is not one left running
+        assertNull(GameRun.on(() -> main.get(LeaveBattleDialog.class)));
         GameRun.run(() -> game.gameDataHolder.update(10f));   // ten seconds on, the save is written
 
         MainScene home = (MainScene) GameRun.restart().getCurrentScene();
@@ -42,5 +49,15 @@ public class ReconnectTest {
             return home.get(LeaveBattleDialog.class) == null;
         });
         Player.until(() -> Player.find(home, FightingScene.class));
+
+        // offered again at the start after; "Leave battle" ends it, so no start after offers it
+        MainScene next = (MainScene) GameRun.restart().getCurrentScene();
+        LeaveBattleDialog again = Player.until(() -> next.get(LeaveBattleDialog.class));
+        Player.until(() -> {
+            SceneNode leave = again.findChild("m_btnLeaveBattle");
+            PlayerTap.at(leave, leave.getWidth() / 2, leave.getHeight() / 2);
+            return next.get(LeaveBattleDialog.class) == null;
+        });
+        assertFalse(GameRun.on(() -> GameRun.game().activity.isOnline()));
     }
 }
