@@ -35,8 +35,7 @@ public class ActivityTaskTest {
     public void theTaskPageListsTheTasksAndEnterOpensTheActivityScene() throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
-        GameRun.idleUntil(() -> game.config.valueConfig.activity.isLoadAB);
-        Thread.sleep(1200);
+        PlayerTap.until(() -> game.config.valueConfig.activity.isLoadAB);
 
         PlayerTap.tap("m_btnTask");
         assertNotNull(main.get(ActivityTaskPage.class));
@@ -47,7 +46,7 @@ public class ActivityTaskTest {
         PlayerTap.tap("m_btnEnter");
         assertNull(main.get(ActivityTaskPage.class));
         assertEquals("20001", game.box.getScenesId());
-        assertNotNull(main.get(FirstEnterActivityScreen.class));
+        PlayerTap.until(() -> main.get(FirstEnterActivityScreen.class));
         PlayerTap.tap("m_btnClose");
         assertNull(main.get(FirstEnterActivityScreen.class));
         assertTrue(game.box.getCurrentData().isInitShowActivityTpis);

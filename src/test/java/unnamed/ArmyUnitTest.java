@@ -8,6 +8,7 @@ import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.ui.BigNumber;
 import com.ui.GameUtils;
+import com.ui.PlayerTap;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -39,14 +40,10 @@ public class ArmyUnitTest {
             assertTrue(seconds == 600 || seconds == 601);
             game.box.scheduleCaveRefresh();
         });
-        int seconds = 0;
-        for (int i = 0; i < 150 && seconds == 0; i++) {
-            Thread.sleep(20);
-            seconds = GameRun.on(() -> game.activity.getOfflineCount());
-        }
+        PlayerTap.until(() -> game.activity.getOfflineCount() > 0);
+        int seconds = GameRun.on(() -> game.activity.getOfflineCount());
         assertTrue(seconds == 600 || seconds == 601);
-        int away = seconds;
-        assertEquals(GameRun.on(() -> game.box.getMaxIncome().multiplyInt(away).toString()),
+        assertEquals(GameRun.on(() -> game.box.getMaxIncome().multiplyInt(seconds).toString()),
                 game.activity.getOfflineGold().toString());
     }
 }

@@ -9,7 +9,6 @@ import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.CaveConfig;
 import com.renviro.TrainingModuleData;
-import com.ui.Player;
 import com.ui.PlayerTap;
 
 import java.util.HashSet;
@@ -41,7 +40,6 @@ public class BattleTest {
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
         CaveConfig.CaveMeta cave = game.config.caveConfig.cave.get("10001_3");
         String bossHp = cave.bossHp;
-        Thread.sleep(3000);   // past the home's reconnect check (2.5 s): no battle was left running
         try {
             cave.bossHp = "20";
             GameRun.run(() -> {
@@ -49,31 +47,28 @@ public class BattleTest {
                 game.reward.addMonster("10001", 103);
                 assertTrue(game.box.tryBuildCave(3, 1, 0).ok);
             });
-            FightingScene fight = Player.until(() -> Player.find(main, FightingScene.class));
+            FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
             ActivityManager.BattleData battle = game.activity.getResult();
-            CardSelectPage cards = Player.until(() -> {
-                Player.press(fight.clickArea);
+            CardSelectPage cards = PlayerTap.until(() -> {
+                PlayerTap.at(fight.clickArea);
                 return main.get(CardSelectPage.class);
             });
             assertEquals("dead", battle.bossList.get(0).tabState);
             assertEquals(102, battle.boss.monsterId);
 
-            Player.until(() -> {
-                Player.press(cards.findChild("m_skillCard_1"));
-                return battle.skillIds.size == 1;
-            });
+            PlayerTap.until(() -> PlayerTap.at(cards.findChild("m_skillCard_1")) && battle.skillIds.size == 1);
             SkillManager skills = fight.battleSession.soldierPanel.owner;
-            Player.until(() -> skills.cooldowns.size == 1 && !fight.battleSession.soldierPanel.gameOver);
-            Player.tap(fight.skillButtons.get(0));
+            PlayerTap.until(() -> skills.cooldowns.size == 1 && !fight.battleSession.soldierPanel.gameOver);
+            PlayerTap.tap(() -> fight.skillButtons.get(0));
             assertTrue(skills.isSkillActive(101));
 
-            ResultScene result = Player.until(() -> {
-                Player.press(fight.clickArea);
+            ResultScene result = PlayerTap.until(() -> {
+                PlayerTap.at(fight.clickArea);
                 return main.get(ResultScene.class);
             });
             assertTrue(game.activity.isFinished());
-            Player.tap(result.findChild("m_btnClose"));
-            Player.until(() -> game.box.isCaveOpened(3) && Player.find(main, FightingScene.class) == null);
+            PlayerTap.tap(() -> result.findChild("m_btnClose"));
+            PlayerTap.until(() -> game.box.isCaveOpened(3) && PlayerTap.find(main, FightingScene.class) == null);
         } finally {
             cave.bossHp = bossHp;
         }
@@ -91,7 +86,6 @@ public class BattleTest {
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
         CaveConfig.CaveMeta cave = game.config.caveConfig.cave.get("10001_3");
         String bossHp = cave.bossHp;
-        Thread.sleep(3000);
         try {
             cave.bossHp = "20";
             GameRun.run(() -> {
@@ -99,35 +93,34 @@ public class BattleTest {
                 game.box.openCave(1);   // past the first cave's free re-roll
                 assertTrue(game.box.tryBuildCave(3, 1, 0).ok);
             });
-            FightingScene fight = Player.until(() -> Player.find(main, FightingScene.class));
+            FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
             ActivityManager.BattleData battle = game.activity.getResult();
             GameRun.run(() -> battle.remainingTime = 1);
-            Player.until(() -> main.get(BattleScene.class));
-            Thread.sleep(500);
+            PlayerTap.until(() -> main.get(BattleScene.class));
             PlayerTap.tap("m_btnVideo");
-            GameRun.idleUntil(() -> main.get(BattleScene.class) == null);
+            PlayerTap.until(() -> main.get(BattleScene.class) == null);
             assertTrue(game.activity.getChapterData().isLifeExtension);
             assertTrue(battle.remainingTime > 20 && !game.activity.isBusy());
 
-            CardSelectPage cards = Player.until(() -> {
-                Player.press(fight.clickArea);
+            CardSelectPage cards = PlayerTap.until(() -> {
+                PlayerTap.at(fight.clickArea);
                 return main.get(CardSelectPage.class);
             });
-            Thread.sleep(500);
+            Thread.sleep(500);   // the page binds its buttons when its 0.4 s entrance ends
             GameRun.run(() -> {
                 TrainingModuleData training = (TrainingModuleData) game.gameDataHolder.training.getValue();
                 training.getSkillData(102).level = training.getSkillData(103).level = 1;
             });
             assertEquals(1, cardNames(cards).size());
             PlayerTap.tap("m_btnReRandom");
-            GameRun.idleUntil(() -> cardNames(cards).size() == 3);
+            PlayerTap.until(() -> cardNames(cards).size() == 3);
 
             PlayerTap.tap("m_skillCard_1");
             GameRun.run(() -> battle.remainingTime = 1);
-            BattleScene end = Player.until(() -> main.get(BattleScene.class));
+            BattleScene end = PlayerTap.until(() -> main.get(BattleScene.class));
             assertTrue(end.animation.equalsString("result", "2"));   // the extension is used: no second video
             PlayerTap.tap("m_btnClose");
-            Player.until(() -> Player.find(main, FightingScene.class) == null);
+            PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class) == null);
             assertTrue(!game.box.isCaveOpened(3) && game.activity.canBuild(3));
         } finally {
             cave.bossHp = bossHp;

@@ -14,7 +14,7 @@ import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.renviro.TrainingModuleData;
 import com.ui.BigNumber;
 import com.ui.LayoutScrollPane;
-import com.ui.Player;
+import com.ui.PlayerTap;
 import com.ui.SceneNode;
 
 import org.junit.AfterClass;
@@ -107,14 +107,15 @@ public class CardRepositoryTest {
     public void theTrainingPageRaisesAnAttributeForItsGoldAndLevelsASkillUp() throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
-        Player.tap(main.findChild("m_navLayer", "m_btnWarrior"));
+        GameRun.run(() -> game.box.getCave(1).level = 5);   // the guide shows the navigation strip from here
+        PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnWarrior"));
         TrainingScreen page = GameRun.on(() -> main.get(TrainingScreen.class));
         TrainingModuleData.AttrData attack = data(game).getSceneAttr(game.box.getScenesId()).attrMap.get("attack");
         int level = attack.level;
         BigNumber cost = game.mine.getUpgradeCost("attack");
         GameRun.run(() -> game.setGold(cost.add(new BigNumber(7))));
         SceneNode item = page.findChild("attrGroup", "item1");
-        Player.tap(item.findChild("m_upgradeBtn"));
+        PlayerTap.tap(() -> item.findChild("m_upgradeBtn"));
         assertEquals(level + 1, attack.level);
         assertEquals(new BigNumber(7), game.getGold());
 
@@ -122,11 +123,11 @@ public class CardRepositoryTest {
         thunder.level = 0;
         thunder.cardCount = 2;
         SceneNode entry = ((LayoutScrollPane) page.findChild("skillItems", "list")).getItem(4);
-        Player.tap(entry.findChild("upgradeBtn"));
+        PlayerTap.tap(() -> entry.findChild("upgradeBtn"));
         assertEquals(1, thunder.level);
         SkillUnlockEvent unlocked = GameRun.on(() -> main.get(SkillUnlockEvent.class));
-        Player.tap(unlocked.findChild("m_btnClose"));
-        Player.tap(page.findChild("closeBtn"));
+        PlayerTap.tap(() -> unlocked.findChild("m_btnClose"));
+        PlayerTap.tap(() -> page.findChild("closeBtn"));
         assertNull(GameRun.on(() -> main.get(SkillUnlockEvent.class)));
         assertNull(GameRun.on(() -> main.get(TrainingScreen.class)));
     }

@@ -64,22 +64,16 @@ public class GuideManagerTest {
         // DepotPanel's guide finger: the depot box's child beside its carriages
         Callable<Boolean> fingerShows = () -> PlayerTap.find(depotBox,
                 n -> n.parent == depotBox && !(n instanceof CarriageView)) != null;
-        for (int i = 0; i < 80 && !GameRun.on(fingerShows); i++)
-            PlayerTap.tap(() -> home.findChild("m_mineMountain"));
-        assertTrue(GameRun.on(fingerShows));
+        PlayerTap.until(() -> PlayerTap.at(home.findChild("m_mineMountain")) && fingerShows.call());
         PlayerTap.tap(() -> home.findChild("m_btnDepotBox"));
-        Thread.sleep(600);
-        assertFalse(GameRun.on(fingerShows));
+        PlayerTap.until(() -> !fingerShows.call());
 
         GameRun.run(() -> game.setGold(new BigNumber("1000000")));
         PlayerTap.tap(() -> home.mineHandler.getMineView(1).findChild("m_btnUp"));
         PlayerTap.tap(() -> main.get(UpgradePanel.class).findChild("m_btnUpgrade"));
         PlayerTap.tap(() -> main.get(UpgradePanel.class).findChild("m_btnClose"));
         assertTrue(GameRun.on(() -> game.box.getCave(1).level) >= GuideManager.maxCaveLevel);
-        Callable<SceneNode> up = () -> home.findChild("m_btnDepotUp");
-        for (int i = 0; i < 15 && !GameRun.on(() -> up.call().isVisibleInAncestors()); i++)
-            Thread.sleep(200);
-        PlayerTap.tap(up);
+        PlayerTap.tap(() -> home.findChild("m_btnDepotUp"));
         assertTrue(GameRun.on(() -> main.get(UpgradePanel.class) != null));
     }
 }

@@ -2,14 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 import com.ui.BigNumber;
+import com.ui.PlayerTap;
 import com.ui.SceneDump;
 import com.ui.SceneNode;
 
@@ -35,16 +34,6 @@ public class IdleHomeTest {
         GameRun.stop();
     }
 
-    /** The player's tap (press and release) on the middle of node, through the screen's input. */
-    static void tap(ArmyScreen screen, SceneNode node) {
-        Vector2 at = screen.viewport.project(
-                node.stageToLocalCoords(node.getWidth() / 2, node.getHeight() / 2));
-        int x = (int) at.x;
-        int y = Gdx.graphics.getHeight() - (int) at.y;
-        assertTrue(screen.touchDown(x, y, 0, 0));
-        screen.touchUp(x, y, 0, 0);
-    }
-
     @Test
     public void tapsCarryTheCavesGoldToThePlayerAndManagersCarryItAlone() throws Exception {
         ArmyScreen screen = GameRun.screen();
@@ -53,15 +42,10 @@ public class IdleHomeTest {
                 .offlineRewardPanel);
         Field miner = CaveScene.class.getDeclaredField("minerNode");
         miner.setAccessible(true);
-        GameRun.run(() -> tap(screen, (SceneNode) miner.get(home)));
+        PlayerTap.tap(() -> (SceneNode) miner.get(home));
         assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
-        for (int i = 0; i < 40 && GameRun.on(() -> game.getGold().isZero()); i++) {
-            GameRun.run(() -> {
-                tap(screen, home.findChild("m_mineMountain"));
-                tap(screen, home.findChild("m_btnDepotBox"));
-            });
-            Thread.sleep(500);
-        }
+        PlayerTap.until(() -> PlayerTap.at(home.findChild("m_mineMountain"))
+                && PlayerTap.at(home.findChild("m_btnDepotBox")) && !game.getGold().isZero());
         BigNumber earned = GameRun.on(() -> {
             SceneNode counter = screen.getCurrentScene().findChild("m_headerLayer", "m_goldNode");
             String shown = '"' + game.getGold().toStringWithSuffix() + '"';
@@ -71,8 +55,6 @@ public class IdleHomeTest {
             return game.getGold();
         });
         assertTrue(earned.isGreater(0));
-        for (int i = 0; i < 20 && !GameRun.on(() -> game.getGold().isGreater(earned)); i++)
-            Thread.sleep(500);
-        assertTrue(GameRun.on(() -> game.getGold().isGreater(earned)));
+        PlayerTap.until(() -> game.getGold().isGreater(earned));
     }
 }

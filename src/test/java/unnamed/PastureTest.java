@@ -46,7 +46,6 @@ public class PastureTest {
             pasture.addFeedAmount(1000);
             return (MainScene) game.root.getCurrentScene();
         });
-        Thread.sleep(1200);
         PlayerTap.tap("m_btnMap");
         PlayerTap.tap("m_btnPasture");
         PastureScreen screen = main.get(PastureScreen.class);

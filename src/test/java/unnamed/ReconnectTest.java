@@ -8,9 +8,7 @@ import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
-import com.ui.Player;
 import com.ui.PlayerTap;
-import com.ui.SceneNode;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -37,27 +35,20 @@ public class ReconnectTest {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
         GameRun.run(() -> assertTrue(game.box.tryBuildCave(3, 1, 0).ok));
-        Player.until(() -> Player.find(main, FightingScene.class));
+        PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
         Thread.sleep(3000);   // past the home's check: a battle begun now is not one left running
         assertNull(GameRun.on(() -> main.get(LeaveBattleDialog.class)));
         GameRun.run(() -> game.gameDataHolder.update(10f));   // ten seconds on, the save is written
 
         MainScene home = (MainScene) GameRun.restart().getCurrentScene();
-        LeaveBattleDialog offer = Player.until(() -> home.get(LeaveBattleDialog.class));
-        Player.until(() -> {
-            Player.press(offer.findChild("m_btnGoToSee"));
-            return home.get(LeaveBattleDialog.class) == null;
-        });
-        Player.until(() -> Player.find(home, FightingScene.class));
+        LeaveBattleDialog offer = PlayerTap.until(() -> home.get(LeaveBattleDialog.class));
+        PlayerTap.until(() -> PlayerTap.at(offer.findChild("m_btnGoToSee")) && home.get(LeaveBattleDialog.class) == null);
+        PlayerTap.until(() -> PlayerTap.find(home, FightingScene.class));
 
         // offered again at the start after; "Leave battle" ends it, so no start after offers it
         MainScene next = (MainScene) GameRun.restart().getCurrentScene();
-        LeaveBattleDialog again = Player.until(() -> next.get(LeaveBattleDialog.class));
-        Player.until(() -> {
-            SceneNode leave = again.findChild("m_btnLeaveBattle");
-            PlayerTap.at(leave, leave.getWidth() / 2, leave.getHeight() / 2);
-            return next.get(LeaveBattleDialog.class) == null;
-        });
+        LeaveBattleDialog again = PlayerTap.until(() -> next.get(LeaveBattleDialog.class));
+        PlayerTap.until(() -> PlayerTap.at(again.findChild("m_btnLeaveBattle")) && next.get(LeaveBattleDialog.class) == null);
         assertFalse(GameRun.on(() -> GameRun.game().activity.isOnline()));
     }
 }

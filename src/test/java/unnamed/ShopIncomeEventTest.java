@@ -13,9 +13,6 @@ import com.prosfun.core.pay.BillingHelper;
 import com.renviro.SuperIncomeData;
 import com.ui.PlayerTap;
 import com.ui.SceneNode;
-import com.ui.Tap;
-
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,8 +63,8 @@ public class ShopIncomeEventTest {
             game.gameData.diamond = 1800;
             return inventory();
         });
-        tap(() -> main.findChild("m_navLayer", "m_btnShop"));
-        tap(() -> Tap.all(main.get(ShopPage.class), LotteryShopPanel.class).first()
+        PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnShop"));
+        PlayerTap.tap(() -> PlayerTap.all(main.get(ShopPage.class), LotteryShopPanel.class).first()
                 .findChild("m_btnLotteryX10", "m_btnBuy"));
         RewardBadgeDialog first = GameRun.on(() -> main.get(RewardBadgeDialog.class));
         assertEquals(900, (int) GameRun.on(() -> game.getDiamond()));
@@ -76,7 +72,7 @@ public class ShopIncomeEventTest {
         assertEquals(10, (int) GameRun.on(() -> badges(first.findChild("m_rewardListBox"))));
 
         Thread.sleep(600);   // the dialog binds its buttons when its 0.4 s entrance ends
-        tap(() -> first.findChild("m_btnAgain"));
+        PlayerTap.tap(() -> first.findChild("m_btnAgain"));
         assertEquals(0, (int) GameRun.on(() -> game.getDiamond()));
         assertEquals(held + 20, (int) GameRun.on(this::inventory));
         assertNotSame(first, GameRun.on(() -> main.get(RewardBadgeDialog.class)));
@@ -87,9 +83,9 @@ public class ShopIncomeEventTest {
         int[] before = GameRun.on(() -> new int[]{game.getDiamond(), inventory()});
         assertTrue(GameRun.on(() -> game.soldiers.isFree(4001)));
         PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnShop"));
-        PlayerTap.tap(() -> Tap.all(main.get(ShopPage.class), LotteryShopPanel.class).first()
+        PlayerTap.tap(() -> PlayerTap.all(main.get(ShopPage.class), LotteryShopPanel.class).first()
                 .findChild("m_btnLottery", "m_btnBuy"));
-        assertTrue(waitFor(() -> main.get(RewardBadgeDialog.class) != null));
+        PlayerTap.until(() -> main.get(RewardBadgeDialog.class) != null);
         assertEquals(before[1] + 1, (int) GameRun.on(this::inventory));
         assertEquals(before[0], (int) GameRun.on(() -> game.getDiamond()));
         assertTrue(GameRun.on(() -> !game.soldiers.isFree(4001)));
@@ -98,15 +94,15 @@ public class ShopIncomeEventTest {
     @Test
     public void diamondPackIsRefusedByTheBillingStandInUnlessApproved() throws Exception {
         int diamonds = GameRun.on(() -> game.getDiamond());
-        tap(() -> main.findChild("m_navLayer", "m_btnShop"));
-        tap(() -> diamondPack(0));
-        assertTrue(waitFor(() -> "Pay Fail".equals(ShadowToast.getTextOfLatestToast())
-                && heardPayFailed(3001)));
+        PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnShop"));
+        PlayerTap.tap(() -> diamondPack(0));
+        PlayerTap.until(() -> "Pay Fail".equals(ShadowToast.getTextOfLatestToast())
+                && heardPayFailed(3001));
         assertEquals(diamonds, (int) GameRun.on(() -> game.getDiamond()));
 
         BillingHelper.approveNextPurchase("diamond_550");
-        tap(() -> diamondPack(1));
-        assertTrue(waitFor(() -> game.getDiamond() == diamonds + 550));
+        PlayerTap.tap(() -> diamondPack(1));
+        PlayerTap.until(() -> game.getDiamond() == diamonds + 550);
     }
 
     @Test
@@ -117,40 +113,40 @@ public class ShopIncomeEventTest {
             game.depot.addToInventory(3);
             return activeTime(3);
         });
-        tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
-        tap(() -> Tap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class).select(row ->
+        PlayerTap.tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
+        PlayerTap.tap(() -> PlayerTap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class).select(row ->
                 "3".equals(row.findChild("m_icon").animation.getName("tab"))).iterator().next());
-        tap(() -> main.get(UseItemDialog.class).findChild("m_addBox", "m_btnAdd"));
+        PlayerTap.tap(() -> main.get(UseItemDialog.class).findChild("m_addBox", "m_btnAdd"));
         int gained = GameRun.on(() -> {
-            Tap.on(main.get(UseItemDialog.class).findChild("m_btnUse"));
+            PlayerTap.at(main.get(UseItemDialog.class).findChild("m_btnUse"));
             return activeTime(3) - before;
         });
         assertEquals(2 * 1800, gained, 1);   // a new active entry starts from time -1
         assertNull(GameRun.on(() -> main.get(UseItemDialog.class)));
         assertNull(GameRun.on(() -> game.depot.getInventoryItem(3)));
         // the open page hears the change (its listeners live until it closes): badge 3's row goes
-        assertTrue(waitFor(() -> !Tap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class)
+        PlayerTap.until(() -> !PlayerTap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class)
                 .select(row -> "3".equals(row.findChild("m_icon").animation.getName("tab")))
-                .iterator().hasNext()));
+                .iterator().hasNext());
 
-        tap(() -> main.get(SuperIncomePage2.class).findChild("m_btnClose"));
-        tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
-        tap(() -> main.get(SuperIncomePage2.class).findChild("m_totalBuff"));
-        BuffInfoBar row = GameRun.on(() -> Tap.all(main.get(SuperIncomePage.class), BuffInfoBar.class)
+        PlayerTap.tap(() -> main.get(SuperIncomePage2.class).findChild("m_btnClose"));
+        PlayerTap.tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
+        PlayerTap.tap(() -> main.get(SuperIncomePage2.class).findChild("m_totalBuff"));
+        BuffInfoBar row = GameRun.on(() -> PlayerTap.all(main.get(SuperIncomePage.class), BuffInfoBar.class)
                 .first());
         // the info page rebuilds its rows each second while open
-        assertTrue(waitFor(() -> Tap.all(main.get(SuperIncomePage.class), BuffInfoBar.class)
-                .first() != row));
+        PlayerTap.until(() -> PlayerTap.all(main.get(SuperIncomePage.class), BuffInfoBar.class)
+                .first() != row);
     }
 
     @Test
     public void randomEventOpensFromTheHomeButtonAndItsVideoShowsTheBuffTip() throws Exception {
-        tap(() -> main.findChild("m_randomEventBtn"));
+        PlayerTap.tap(() -> main.findChild("m_randomEventBtn"));
         RandomEventPage page = GameRun.on(() -> main.get(RandomEventPage.class));
         assertEquals("yongbin", GameRun.on(() -> ((SkeletonActor) page.findChild("spine2"))
                 .getSkeletonName()));
         PlayerTap.tap(() -> page.findChild("m_btnVideo"));
-        assertTrue(waitFor(() -> main.get(BuffTipsPage.class) != null));
+        PlayerTap.until(() -> main.get(BuffTipsPage.class) != null);
         assertEquals("buuf_5", GameRun.on(() -> main.get(BuffTipsPage.class).animation.getName("tab")));
         assertNull(GameRun.on(() -> main.get(RandomEventPage.class)));
         assertEquals(1, (int) GameRun.on(() -> game.gameData.videoCounts.get("randomEvent", 0)));
@@ -158,24 +154,8 @@ public class ShopIncomeEventTest {
 
     /** The buy button of the shop's diamond pack index (ShopConfig.buyDiamond in id order). */
     private SceneNode diamondPack(int index) {
-        return Tap.all(main.get(ShopPage.class), ShopItemView.class).get(index)
+        return PlayerTap.all(main.get(ShopPage.class), ShopItemView.class).get(index)
                 .findChild("m_btnBuy");
-    }
-
-    private static void tap(Callable<SceneNode> node) throws Exception {
-        GameRun.run(() -> Tap.on(node.call()));
-    }
-
-    /** Runs the Android main thread and the game until done holds (at most 10 s). */
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            if (GameRun.on(done)) {
-                return true;
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     /** ArmyManager.onPayFail's report (Overlay.showPayFailed) has reached the stats queue. */
@@ -192,7 +172,7 @@ public class ShopIncomeEventTest {
     /** Badge nodes (super_income/徽章/徽章, shown with their time) under node. */
     private static int badges(SceneNode node) {
         int count = 0;
-        for (SceneNode n : Tap.all(node, SceneNode.class)) {
+        for (SceneNode n : PlayerTap.all(node, SceneNode.class)) {
             boolean shown = n.animation != null && n.animation.constraints != null
                     && "show".equals(n.animation.getName("tabTime"));
             count += shown ? 1 : 0;

@@ -43,7 +43,6 @@ public class WorldMapTest {
             game.addDiamond(10 - game.getDiamond());
             return (MainScene) game.root.getCurrentScene();
         });
-        Thread.sleep(1200);
 
         PlayerTap.tap("m_btnMap");
         assertNotNull(main.get(OverlayPage.class));
@@ -75,16 +74,15 @@ public class WorldMapTest {
             guide.isShowMainBtn = guide.isShowMap = true;
             game.setGold(new BigNumber(60000));
         });
-        Thread.sleep(1200);
 
         PlayerTap.tap("m_btnMap");
         PlayerTap.tap("m_btn10002");
         PlayerTap.tap("m_btnUnlockOff");
         GameData.CityData city = game.gameData.cities.get("10002");
-        GameRun.idleUntil(() -> city.bought);
+        PlayerTap.until(() -> city.bought);
         assertEquals("35000", game.getGold().toString());
         PlayerTap.tap("m_btnLessTime");
-        GameRun.idleUntil(() -> city.time <= 2700);
+        PlayerTap.until(() -> city.time <= 2700);
         assertTrue(city.time > 2600 && !game.fightingManager.isCityUnlocked("10002"));
     }
 }

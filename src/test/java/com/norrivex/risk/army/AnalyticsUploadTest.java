@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.List;
 
+import com.ui.PlayerTap;
+
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -33,6 +35,6 @@ public class AnalyticsUploadTest {
         List<JSONObject> logged = EventQueue.getInstance().getHistory();
         String last = logged.get(logged.size() - 1).toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        GameRun.idleUntil(() -> StandInServer.received("/stats").stream().anyMatch(e -> e[1].contains(last)));
+        PlayerTap.until(() -> StandInServer.received("/stats").stream().anyMatch(e -> e[1].contains(last)));
     }
 }

@@ -12,15 +12,13 @@ import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.math.Vector2;
 import com.renviro.ScenesData;
 import com.ui.BigNumber;
 import com.ui.Button;
 import com.ui.GameUtils;
 import com.ui.LayoutScrollPane;
+import com.ui.PlayerTap;
 import com.ui.SceneNode;
-import com.ui.TextField;
-import com.ui.UiManager;
 
 import unnamed.BuffTipsPage;
 import unnamed.DebugCheatPage;
@@ -35,8 +33,6 @@ import unnamed.ResultPopup;
 import unnamed.SceneManager;
 import unnamed.SettingsScreen;
 import unnamed.UpgradePanel;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,27 +62,6 @@ public class HomePagesTest {
         GameRun.stop();
     }
 
-    /** Taps the middle of node through the screen's touch input, as a finger would. */
-    private static void tap(SceneNode node) {
-        UiManager ui = node.uiManager;
-        assertTrue(node.getName() + " is hidden", node.isVisibleInAncestors());
-        Vector2 p = node.stageToLocalCoords(node.getWidth() / 2, node.getHeight() / 2);
-        ui.viewport.project(p);
-        int x = Math.round(p.x);
-        int y = Gdx.graphics.getHeight() - Math.round(p.y);
-        ui.touchDown(x, y, 0, 0);
-        ui.touchUp(x, y, 0, 0);
-    }
-
-    /** Runs frames until check holds (at most 10 s). */
-    private static void waitFor(Callable<Boolean> check) throws Exception {
-        for (int i = 0; i < 500 && !GameRun.on(check); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(GameRun.on(check));
-    }
-
     private static MainScene home() throws Exception {
         return (MainScene) GameRun.screen().getCurrentScene();
     }
@@ -100,28 +75,27 @@ public class HomePagesTest {
     @Test
     public void settingsSavesTheTogglesAndOpensItsLinks() throws Exception {
         MainScene home = home();
-        GameRun.run(() -> tap(home.findChild("m_headerLayer", "m_btnSetting")));
-        waitFor(() -> home.get(SettingsScreen.class) != null);
-        SettingsScreen settings = home.get(SettingsScreen.class);
+        PlayerTap.tap(() -> home.findChild("m_headerLayer", "m_btnSetting"));
+        SettingsScreen settings = PlayerTap.until(() -> home.get(SettingsScreen.class));
         GameRun.run(() -> {
-            assertEquals("v1.0", ((TextField) settings.findChild("m_version")).detach());
+            assertEquals("v1.0", PlayerTap.text(settings.findChild("m_version")));
             Preferences saved = Gdx.app.getPreferences("CommonSetting");
             for (String toggle : new String[]{"music", "sound"}) {
                 String key = toggle.equals("music") ? "isMusicOpen" : "isSoundOpen";
                 boolean was = saved.getBoolean(key);
-                tap(settings.findChild(toggle));
+                PlayerTap.at(settings.findChild(toggle));
                 assertEquals(!was, saved.getBoolean(key));
-                tap(settings.findChild(toggle));
+                PlayerTap.at(settings.findChild(toggle));
                 assertEquals(was, saved.getBoolean(key));
             }
             // the link shows on Android only: the run here is libGDX's headless backend
             settings.findChild("m_btnPrivacy").setVisible(true);
-            tap(settings.findChild("m_btnPrivacy"));
+            PlayerTap.at(settings.findChild("m_btnPrivacy"));
         });
         assertEquals("https://site.example/view/app", nextIntent().getDataString());
-        GameRun.run(() -> tap(settings.findChild("notice")));
-        waitFor(() -> home.get(NoticePage.class) != null && home.get(SettingsScreen.class) == null);
-        GameRun.run(() -> tap(home.get(NoticePage.class).findChild("m_btnClose")));
+        PlayerTap.tap(() -> settings.findChild("notice"));
+        PlayerTap.until(() -> home.get(NoticePage.class) != null && home.get(SettingsScreen.class) == null);
+        PlayerTap.tap(() -> home.get(NoticePage.class).findChild("m_btnClose"));
         assertNull(GameRun.on(() -> home.get(NoticePage.class)));
     }
 
@@ -139,20 +113,19 @@ public class HomePagesTest {
     public void debugPageFromSettingsAddsGoldAndOpensTheOfflineDialog() throws Exception {
         MainScene home = home();
         ArmyManager game = GameRun.game();
-        GameRun.run(() -> tap(home.findChild("m_headerLayer", "m_btnSetting")));
-        waitFor(() -> home.get(SettingsScreen.class) != null);
-        GameRun.run(() -> tap(home.get(SettingsScreen.class).findChild("m_btnTest")));
-        waitFor(() -> home.get(DebugCheatPage.class) != null);
-        DebugCheatPage debug = home.get(DebugCheatPage.class);
+        PlayerTap.tap(() -> home.findChild("m_headerLayer", "m_btnSetting"));
+        PlayerTap.until(() -> home.get(SettingsScreen.class) != null);
+        PlayerTap.tap(() -> home.get(SettingsScreen.class).findChild("m_btnTest"));
+        DebugCheatPage debug = PlayerTap.until(() -> home.get(DebugCheatPage.class));
         GameRun.run(() -> {
             game.setGold(new BigNumber(0));
-            tap(testButton(debug, "+200k"));
+            PlayerTap.at(testButton(debug, "+200k"));
             assertEquals(new BigNumber("200k").toString(), game.getGold().toString());
-            tap(testButton(debug, "OfflineDialog"));
+            PlayerTap.at(testButton(debug, "OfflineDialog"));
             OfflineDialog offline = home.get(OfflineDialog.class);
             assertEquals(game.box.getMaxIncome().multiplyInt(3600).toStringWithSuffix(),
-                    ((TextField) offline.findChild("m_gold")).detach());
-            tap(offline.findChild("m_btnClose"));
+                    PlayerTap.text(offline.findChild("m_gold")));
+            PlayerTap.at(offline.findChild("m_btnClose"));
         });
     }
 
@@ -162,19 +135,13 @@ public class HomePagesTest {
      */
     private static void caveOneAtGuideLevel() throws Exception {
         ArmyManager game = GameRun.game();
-        GameRun.run(() -> {
-            game.box.getCave(1).level = GuideManager.maxCaveLevel;
-            game.guide.checkCaveLevelGuide();
-        });
+        GameRun.run(() -> game.box.getCave(1).level = GuideManager.maxCaveLevel);
     }
 
     private static UpgradePanel openDepotUpgrade(MainScene home) throws Exception {
         caveOneAtGuideLevel();
-        SceneNode up = GameRun.on(() -> home.offlineRewardPanel.findChild("m_btnDepotUp"));
-        waitFor(up::isVisibleInAncestors);
-        GameRun.run(() -> tap(up));
-        waitFor(() -> home.get(UpgradePanel.class) != null);
-        return home.get(UpgradePanel.class);
+        PlayerTap.tap(() -> home.offlineRewardPanel.findChild("m_btnDepotUp"));
+        return PlayerTap.until(() -> home.get(UpgradePanel.class));
     }
 
     @Test
@@ -187,36 +154,35 @@ public class HomePagesTest {
             SceneManager.UpgradeCost cost = game.box.getUpgradeCost(3, 0);
             assertTrue(cost.newLevel > game.box.getCurrentData().depotLevel);
             game.setGold(cost.cost);
-            tap(panel.findChild("m_btnUpgrade"));
+            PlayerTap.at(panel.findChild("m_btnUpgrade"));
             assertEquals(cost.newLevel, game.box.getCurrentData().depotLevel);
             assertEquals("0", game.getGold().toString());
-            assertEquals("Depot Level" + cost.newLevel, ((TextField) panel.findChild("m_title")).detach());
-            tap(panel.findChild("m_btnClose"));
+            assertEquals("Depot Level" + cost.newLevel, PlayerTap.text(panel.findChild("m_title")));
+            PlayerTap.at(panel.findChild("m_btnClose"));
             assertNull(home.get(UpgradePanel.class));
             assertNotNull(home.get(EvaluateDialog.class));
             // a cave's page, as the cave's node opens it
             UpgradePanel cave = home.getOrCreate(UpgradePanel.class, 1, 1);
             assertEquals("Cave1  Level" + GuideManager.maxCaveLevel,
-                    ((TextField) cave.findChild("m_title")).detach());
+                    PlayerTap.text(cave.findChild("m_title")));
         });
     }
 
     @Test
     public void evaluateRateOpensTheStoreAndFeedbackTheMail() throws Exception {
         MainScene home = home();
-        GameRun.run(() -> tap(home.findChild("m_headerLayer", "m_btnSetting")));
-        waitFor(() -> home.get(SettingsScreen.class) != null);
-        GameRun.run(() -> tap(home.get(SettingsScreen.class).findChild("m_btnTest")));
-        waitFor(() -> home.get(DebugCheatPage.class) != null);
-        DebugCheatPage debug = home.get(DebugCheatPage.class);
+        PlayerTap.tap(() -> home.findChild("m_headerLayer", "m_btnSetting"));
+        PlayerTap.until(() -> home.get(SettingsScreen.class) != null);
+        PlayerTap.tap(() -> home.get(SettingsScreen.class).findChild("m_btnTest"));
+        DebugCheatPage debug = PlayerTap.until(() -> home.get(DebugCheatPage.class));
         GameRun.run(() -> {
-            tap(testButton(debug, "EvaluateDialog"));
-            tap(home.get(EvaluateDialog.class).findChild("m_btnRate"));
+            PlayerTap.at(testButton(debug, "EvaluateDialog"));
+            PlayerTap.at(home.get(EvaluateDialog.class).findChild("m_btnRate"));
         });
         assertTrue(nextIntent().getDataString().startsWith("market://details?id="));
         GameRun.run(() -> {
-            tap(testButton(debug, "EvaluateDialog"));
-            tap(home.get(EvaluateDialog.class).findChild("m_btnFeedback"));
+            PlayerTap.at(testButton(debug, "EvaluateDialog"));
+            PlayerTap.at(home.get(EvaluateDialog.class).findChild("m_btnFeedback"));
             assertNull(home.get(EvaluateDialog.class));
         });
         Intent mail = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -229,11 +195,10 @@ public class HomePagesTest {
         ArmyManager game = GameRun.game();
         caveOneAtGuideLevel();
         String[][] buttons = {{"m_btnBuff1"}, {"m_navLayer", "m_btnHorn"}, {"m_btnBuff3"}};
-        waitFor(() -> home.findChild(buttons[1]).isVisibleInAncestors());
         for (String[] button : buttons) {
-            GameRun.run(() -> tap(home.findChild(button)));
-            waitFor(() -> home.get(MineTabPage.class) != null);
-            GameRun.run(() -> tap(home.get(MineTabPage.class).findChild("m_btnUse")));
+            PlayerTap.tap(() -> home.findChild(button));
+            PlayerTap.until(() -> home.get(MineTabPage.class) != null);
+            PlayerTap.tap(() -> home.get(MineTabPage.class).findChild("m_btnUse"));
             assertNull(GameRun.on(() -> home.get(MineTabPage.class)));
         }
         ScenesData.Data data = game.box.getCurrentData();
@@ -246,7 +211,7 @@ public class HomePagesTest {
         BuffTipsPage tips = GameRun.on(() -> home.getOrCreate(BuffTipsPage.class, 4, 2));
         assertEquals("buuf_4", GameRun.on(() -> tips.animation.getName("tab")));
         assertEquals("2", GameRun.on(() -> tips.findChild("m_buff4_icon1").animation.getName("tab")));
-        waitFor(() -> home.get(BuffTipsPage.class) == null);
+        PlayerTap.until(() -> home.get(BuffTipsPage.class) == null);
     }
 
     @Test
@@ -259,12 +224,12 @@ public class HomePagesTest {
             game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
             app.resume();
         });
-        waitFor(() -> home.get(OfflineDialog.class) != null);
+        PlayerTap.until(() -> home.get(OfflineDialog.class) != null);
         GameRun.run(() -> {
             BigNumber away = game.activity.getOfflineGold();
             assertTrue(away.isGreater(0));
             BigNumber gold = game.getGold();
-            tap(home.get(OfflineDialog.class).findChild("m_btnGet"));
+            PlayerTap.at(home.get(OfflineDialog.class).findChild("m_btnGet"));
             assertEquals(gold.add(away).toString(), game.getGold().toString());
             assertEquals("0", game.activity.getOfflineGold().toString());
             assertNull(home.get(OfflineDialog.class));
@@ -276,12 +241,11 @@ public class HomePagesTest {
         MainScene home = home();
         // what the cave battle raises when a boss is beaten for the first time
         GameRun.run(() -> GameRun.game().dispatchEvent(ArmyManager.EventType.addMonsterList, 102));
-        waitFor(() -> home.get(NewMonsterPanel.class) != null);
-        NewMonsterPanel panel = home.get(NewMonsterPanel.class);
+        NewMonsterPanel panel = PlayerTap.until(() -> home.get(NewMonsterPanel.class));
         GameRun.run(() -> {
             assertEquals("monster_102", panel.findChild("m_icon").getName());
-            assertEquals("Goblin", ((TextField) panel.findChild("m_name")).detach());
-            tap(panel.findChild("m_btnClose"));
+            assertEquals("Goblin", PlayerTap.text(panel.findChild("m_name")));
+            PlayerTap.at(panel.findChild("m_btnClose"));
             assertNull(home.get(NewMonsterPanel.class));
         });
     }
@@ -299,24 +263,23 @@ public class HomePagesTest {
             game.box.getCurrentData().depotLevel = 50;
         });
         SceneNode data = home.findChild("m_headerLayer", "m_dataAnalyBtn");
-        waitFor(data::isVisibleInAncestors);
-        GameRun.run(() -> tap(data));
-        waitFor(() -> home.get(MineDepotPage.class) != null);
+        PlayerTap.tap(() -> data);
+        PlayerTap.until(() -> home.get(MineDepotPage.class) != null);
         GameRun.run(() -> {
             MineDepotPage page = home.get(MineDepotPage.class);
             assertEquals("tips", page.animation.getName("c1"));
             assertEquals("show", page.findChild("mine").animation.getName("redot"));
-            tap(page.findChild("goBtn"));
+            PlayerTap.at(page.findChild("goBtn"));
             assertNull(home.get(MineDepotPage.class));
             UpgradePanel mine = home.get(UpgradePanel.class);
-            assertEquals("Mine Level1", ((TextField) mine.findChild("m_title")).detach());
-            tap(mine.findChild("m_btnClose"));
+            assertEquals("Mine Level1", PlayerTap.text(mine.findChild("m_title")));
+            PlayerTap.at(mine.findChild("m_btnClose"));
             home.remove(EvaluateDialog.class);
-            tap(data);
-            tap(home.get(MineDepotPage.class).findChild("goBtn"));
+            PlayerTap.at(data);
+            PlayerTap.at(home.get(MineDepotPage.class).findChild("goBtn"));
             ResultPopup result = home.get(ResultPopup.class);
             assertEquals("3", result.animation.getName("tab"));
-            tap(result.findChild("m_btnClose"));
+            PlayerTap.at(result.findChild("m_btnClose"));
             assertNull(home.get(ResultPopup.class));
         });
     }

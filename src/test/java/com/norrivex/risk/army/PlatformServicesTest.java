@@ -46,27 +46,19 @@ public class PlatformServicesTest {
             game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
             ShadowAndroidApplication.listener.resume();
         });
-        GameRun.idleUntil(() -> on(() -> home.get(OfflineDialog.class) != null));
+        PlayerTap.until(() -> home.get(OfflineDialog.class));
         BigNumber[] gold = GameRun.on(() -> new BigNumber[]{game.getGold(), game.activity.getOfflineGold()});
         PlayerTap.tap("m_btnDouble");
-        GameRun.idleUntil(() -> on(() -> home.get(OfflineDialog.class) == null));
+        PlayerTap.until(() -> home.get(OfflineDialog.class) == null);
         assertEquals(gold[0].add(gold[1].multiplyInt(2)).toString(), GameRun.on(() -> game.getGold().toString()));
         assertTrue(StandInServer.received("/ads").get(orders)[1].contains("\"module_id\":10"));
-    }
-
-    private static boolean on(java.util.concurrent.Callable<Boolean> check) {
-        try {
-            return GameRun.on(check);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** J29, J30: the launcher's A/B fetch asks the config's ids; its values reach the game, its time the clock. */
     @Test
     public void abValuesAndServerTimeReachTheGame() throws Exception {
         ArmyManager game = GameRun.game();
-        GameRun.idleUntil(() -> game.config.valueConfig.activity.isLoadAB);
+        PlayerTap.until(() -> game.config.valueConfig.activity.isLoadAB);
         String values = GameRun.screen().context.getString(1634);
         long installTime = PreferenceCache.getPreferences(RuntimeEnvironment.getApplication(), "ab_NTP")
                 .getLong("ntp_time_install", 0);

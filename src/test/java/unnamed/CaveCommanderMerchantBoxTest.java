@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.Vector2;
 import com.norrivex.risk.army.ArmyManager;
-import com.norrivex.risk.army.ArmyScreen;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
@@ -18,9 +15,6 @@ import com.ui.BigNumber;
 import com.ui.LayoutScrollPane;
 import com.ui.PlayerTap;
 import com.ui.SceneNode;
-import com.ui.TextField;
-
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -31,7 +25,7 @@ import org.robolectric.annotation.Config;
 /** Jobs 6, 7, 13 and 17: the pages the home opens, reached by the player's taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
-public class HomePagesTest {
+public class CaveCommanderMerchantBoxTest {
 
     @AfterClass
     public static void endGame() throws Exception {
@@ -51,10 +45,10 @@ public class HomePagesTest {
             game.addDiamond(100);
             return game.getDiamond();
         });
-        tap(GameRun.on(() -> main.offlineRewardPanel.mineHandler.getMineView(2).findChild("m_btnLock")));
+        PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(2).findChild("m_btnLock"));
         BossConfirmPage confirm = GameRun.on(() -> main.get(BossConfirmPage.class));
-        assertEquals("20", text(confirm, "m_count"));
-        tap(confirm.findChild("m_btnYes"));
+        assertEquals("20", PlayerTap.text(confirm.findChild("m_count")));
+        PlayerTap.tap(() -> confirm.findChild("m_btnYes"));
         GameRun.run(() -> {
             assertTrue(game.box.isCaveOpened(2));
             assertEquals(diamonds - 20, game.getDiamond());
@@ -62,27 +56,27 @@ public class HomePagesTest {
             assertNull(main.get(BossConfirmPage.class));
         });
 
-        tap(GameRun.on(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock")));
+        PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock"));
         BossBuyPage buy = GameRun.on(() -> main.get(BossBuyPage.class));
         assertEquals("lockCave", buy.animation.getName("tab"));
-        assertEquals("3", text(buy, "m_reward"));
-        tap(buy.findChild("m_btnBoss"));
+        assertEquals("3", PlayerTap.text(buy.findChild("m_reward")));
+        PlayerTap.tap(() -> buy.findChild("m_btnBoss"));
         GameRun.run(() -> {
             assertEquals(8, game.box.getCave(3).status);
             assertEquals(diamonds - 23, game.getDiamond());
             game.costDiamond(game.getDiamond());
         });
 
-        tap(GameRun.on(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock")));
+        PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock"));
         BossBuyPage boss = GameRun.on(() -> main.get(BossBuyPage.class));
         assertEquals("hitBoss", boss.animation.getName("tab"));
-        tap(boss.findChild("m_btnBoss"));
+        PlayerTap.tap(() -> boss.findChild("m_btnBoss"));
         GameRun.run(() -> {
             assertEquals(8, game.box.getCave(3).status);
             assertEquals(boss, main.get(BossBuyPage.class));
             assertEquals(0, game.getDiamond());
         });
-        tap(boss.findChild("m_btnClose"));
+        PlayerTap.tap(() -> boss.findChild("m_btnClose"));
     }
 
     /**
@@ -98,24 +92,23 @@ public class HomePagesTest {
             game.setGold(new BigNumber("1000000000"));
             return game.box.getCurrentData();
         });
-        until(() -> main.findChild("m_navLayer").isVisible());
-        tap(main.findChild("m_navLayer", "m_btnPeople"));
+        PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnPeople"));
         CommanderScreen screen = GameRun.on(() -> main.get(CommanderScreen.class));
         SceneNode mine = ((LayoutScrollPane) screen.findChild("m_commanderList")).getItem(1);
-        tap(mine.findChild("m_btnHire"));
+        PlayerTap.tap(() -> mine.findChild("m_btnHire"));
         assertTrue(data.mineManagerId > 0);
-        tap(mine.findChild("m_btnBuff"));
+        PlayerTap.tap(() -> mine.findChild("m_btnBuff"));
         assertEquals(1, data.mineBuffStatus);
-        tap(mine.findChild("m_btnHire"));
+        PlayerTap.tap(() -> mine.findChild("m_btnHire"));
         assertEquals(1, data.managerMineArr.size);
-        until(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItemCount() == 1);
+        PlayerTap.until(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItemCount() == 1);
 
         BigNumber gold = GameRun.on(game::getGold);
         BigNumber half = new BigNumber(data.managerMineArr.get(0).buyGold).fromFloat(0.5f);
-        tap(((LayoutScrollPane) screen.findChild("m_slotList")).getItem(0));
+        PlayerTap.tap(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItem(0));
         CommanderSellPage sell = GameRun.on(() -> main.get(CommanderSellPage.class));
         assertNotNull(sell);
-        tap(sell.findChild("m_btnFuiiHalf"));
+        PlayerTap.tap(() -> sell.findChild("m_btnFuiiHalf"));
         GameRun.run(() -> {
             assertEquals(0, data.managerMineArr.size);
             assertEquals(gold.add(half).toString(), game.getGold().toString());
@@ -123,14 +116,14 @@ public class HomePagesTest {
         });
 
         // the full sale plays a video, whose reward sells the next spare for all his gold
-        tap(mine.findChild("m_btnHire"));
-        until(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItemCount() == 1);
+        PlayerTap.tap(() -> mine.findChild("m_btnHire"));
+        PlayerTap.until(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItemCount() == 1);
         BigNumber all = GameRun.on(game::getGold).add(new BigNumber(data.managerMineArr.get(0).buyGold));
-        tap(((LayoutScrollPane) screen.findChild("m_slotList")).getItem(0));
-        tap(GameRun.on(() -> main.get(CommanderSellPage.class)).findChild("m_btnFuii"));
-        until(() -> data.managerMineArr.size == 0 && main.get(CommanderSellPage.class) == null);
+        PlayerTap.tap(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItem(0));
+        PlayerTap.tap(() -> main.get(CommanderSellPage.class).findChild("m_btnFuii"));
+        PlayerTap.until(() -> data.managerMineArr.size == 0 && main.get(CommanderSellPage.class) == null);
         assertEquals(all.toString(), GameRun.on(() -> game.getGold().toString()));
-        tap(screen.findChild("m_btnClose"));
+        PlayerTap.tap(() -> screen.findChild("m_btnClose"));
     }
 
     /** Job 17: the merchant comes, a tap on him opens his dialog, his goods are bought with diamonds. */
@@ -149,11 +142,10 @@ public class HomePagesTest {
         java.lang.reflect.Field field = CaveScene.class.getDeclaredField("businessman");
         field.setAccessible(true);
         GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
-        until(merchant::isVisible);
-        tap(merchant.findChild("man"));
+        PlayerTap.tap(() -> merchant.findChild("man"));
         BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
         int price = game.buff.getGoods().diamondPrice;
-        tap(dialog.findChild("diamond"));
+        PlayerTap.tap(() -> dialog.findChild("diamond"));
         GameRun.run(() -> {
             assertEquals(diamonds - price, game.getDiamond());
             assertNull(game.buff.getGoods());
@@ -175,11 +167,10 @@ public class HomePagesTest {
         java.lang.reflect.Field field = CaveScene.class.getDeclaredField("businessman");
         field.setAccessible(true);
         GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
-        until(merchant::isVisible);
         PlayerTap.tap(() -> merchant.findChild("man"));
         BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
         PlayerTap.tap(() -> dialog.findChild("free"));
-        until(() -> game.buff.getGoods() == null);
+        PlayerTap.until(() -> game.buff.getGoods() == null);
         assertEquals(diamonds + 50, game.getDiamond());
     }
 
@@ -195,16 +186,15 @@ public class HomePagesTest {
             game.skill.gainKey(1);
             return game.skill.getKeys();
         });
-        until(() -> main.findChild("m_btnHomeBox").isVisible());
-        tap(main.findChild("m_btnHomeBox"));
+        PlayerTap.tap(() -> main.findChild("m_btnHomeBox"));
         BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
-        tap(box.findChild("m_btn"));
+        PlayerTap.tap(() -> box.findChild("m_btn"));
         assertEquals(keys - 1, game.skill.getKeys());
-        until(() -> !box.animation.getName("page").equals("box"));
+        PlayerTap.until(() -> !box.animation.getName("page").equals("box"));
         String page = GameRun.on(() -> box.animation.getName("page"));
         BigNumber gold = GameRun.on(game::getGold);
         int diamonds = game.getDiamond();
-        tap(box.findChild("m_btn_ok"));
+        PlayerTap.tap(() -> box.findChild("m_btn_ok"));
         GameRun.run(() -> {
             if (page.equals("gold"))
                 assertTrue(game.getGold().isGreater(gold));
@@ -214,7 +204,7 @@ public class HomePagesTest {
                 assertTrue(game.skill.isBuffActive(DropManager.BuffType.valueOf(page)));
             assertEquals("box", box.animation.getName("page"));
         });
-        tap(box.findChild("m_btnClose"));
+        PlayerTap.tap(() -> box.findChild("m_btnClose"));
     }
 
     /** Job 13: with no key the box opens by a video, which draws its reward and counts the day's ad. */
@@ -230,12 +220,11 @@ public class HomePagesTest {
                 game.skill.consumeKeyOrAd();
             return game.skill.getRemainingAdTimes();
         });
-        until(() -> main.findChild("m_btnHomeBox").isVisible());
         PlayerTap.tap(() -> main.findChild("m_btnHomeBox"));
         BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
         assertEquals("ad", GameRun.on(() -> box.findChild("m_btn").animation.getName("type")));
         PlayerTap.tap(() -> box.findChild("m_btn"));
-        until(() -> !box.animation.getName("page").equals("box"));
+        PlayerTap.until(() -> !box.animation.getName("page").equals("box"));
         assertEquals(ads - 1, game.skill.getRemainingAdTimes());
         PlayerTap.tap(() -> box.findChild("m_btn_ok"));
         PlayerTap.tap(() -> box.findChild("m_btnClose"));
@@ -243,38 +232,5 @@ public class HomePagesTest {
 
     private static MainScene main() throws Exception {
         return (MainScene) GameRun.screen().getCurrentScene();
-    }
-
-    /** Waits, up to 10 s of the game's frames and the Android main thread, until check holds. */
-    private static void until(Callable<Boolean> check) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!GameRun.on(check)) {
-            assertTrue(System.currentTimeMillis() < end);
-            GameRun.idle();
-        }
-    }
-
-    private static String text(SceneNode page, String name) {
-        return ((TextField) page.findChild(name)).detach();
-    }
-
-    /** The player's tap at the middle of node, as touches on the screen (the home list scrolled to a low node first). */
-    private static void tap(SceneNode node) throws Exception {
-        ArmyScreen screen = GameRun.screen();
-        MainScene main = main();
-        float y = GameRun.on(() -> node.stageToLocalCoords(0, node.getHeight() / 2).y);
-        if (y > 800) {
-            GameRun.run(() -> main.homeList.animateScrollTo(main.homeList.getScrollPosition() - (y - 450), 0.1f));
-            Thread.sleep(400);
-        }
-        GameRun.run(() -> {
-            Vector2 at = node.stageToLocalCoords(node.getWidth() / 2, node.getHeight() / 2);
-            screen.viewport.project(at);
-            int x = (int) at.x;
-            int sy = Gdx.graphics.getHeight() - (int) at.y;
-            screen.touchDown(x, sy, 0, 0);
-            screen.touchUp(x, sy, 0, 0);
-        });
-        Thread.sleep(100);
     }
 }
