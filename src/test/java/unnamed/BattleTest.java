@@ -42,11 +42,7 @@ public class BattleTest {
         String bossHp = cave.bossHp;
         try {
             cave.bossHp = "20";
-            GameRun.run(() -> {
-                // its monster is known, so no new-monster page (helper i13's) opens at the end
-                game.reward.addMonster("10001", 103);
-                assertTrue(game.box.tryBuildCave(3, 1, 0).ok);
-            });
+            GameRun.run(() -> assertTrue(game.box.tryBuildCave(3, 1, 0).ok));
             FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
             ActivityManager.BattleData battle = game.activity.getResult();
             CardSelectPage cards = PlayerTap.until(() -> {
@@ -69,6 +65,8 @@ public class BattleTest {
             assertTrue(game.activity.isFinished());
             PlayerTap.tap(() -> result.findChild("m_btnClose"));
             PlayerTap.until(() -> game.box.isCaveOpened(3) && PlayerTap.find(main, FightingScene.class) == null);
+            // the won cave's boss is a new monster: the home announces it
+            PlayerTap.until(() -> main.get(NewMonsterPanel.class) != null && game.reward.hasMonster(103));
         } finally {
             cave.bossHp = bossHp;
         }
