@@ -54,7 +54,10 @@ public class CardRepositoryTest {
             assertTrue(game.getGold().isZero());
             assertTrue(training.getUpgradeCost("attack").isGreater(cost));
 
+            attack.level = 49;
+            BigNumber at49 = new BigNumber(training.getUpgradeInfo("attack").attrText);
             attack.level = 50;
+            assertTrue(new BigNumber(training.getUpgradeInfo("attack").attrText).isGreater(at49));
             game.setGold(new BigNumber("1000000000000"));
             assertFalse(training.canAffordByKey("attack"));
             assertEquals("max", training.getUpgradeInfo("attack").state);

@@ -580,12 +580,11 @@ public class BigNumber {
         BigNumber res = new BigNumber(this);
         multiplyByPowerOf10(res.digits, 6);
         int hundredthPower = pow / 100;
-        BigNumber oneHundredPower = null;
+        double oneHundredPower = 0;
         if (hundredthPower > 0) {
-            // Cast to long saturates for large results, so big bases lose accuracy.
-            oneHundredPower = new BigNumber((long)Math.pow(base, 100));
+            oneHundredPower = Math.pow(base, 100);
             for (int i = 0; i < hundredthPower; i++) {
-                res = res.multiply(oneHundredPower);
+                res = res.fromDouble(oneHundredPower);
             }
         }
         pow = pow - hundredthPower * 100;
@@ -602,11 +601,11 @@ public class BigNumber {
         BigNumber res = new BigNumber(this);
         multiplyByPowerOf10(res.digits, 6);
         int tweenPower = pow / 20;
-        BigNumber tweenPow = null;
+        double tweenPow = 0;
         if (tweenPower > 0) {
-            tweenPow = new BigNumber((long)Math.pow(base, 20));
+            tweenPow = Math.pow(base, 20);
             for (int i = 0; i < tweenPower; i++) {
-                res = res.multiply(tweenPow);
+                res = res.fromDouble(tweenPow);
             }
         }
         pow = pow - tweenPower * 20;

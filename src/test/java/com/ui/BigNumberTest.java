@@ -32,4 +32,12 @@ public class BigNumberTest {
         assertTrue(new BigNumber(-5).isLess(0));
         assertTrue(new BigNumber(3).multiply(new BigNumber(1000)).isGreaterOrEqual(3000));
     }
+
+    @Test
+    public void powersInChunksGrowAcrossAChunkBoundary() {
+        BigNumber start = new BigNumber(1000);
+        assertTrue(start.powBy20Chunks(1.03f, 20).isGreater(start.powBy20Chunks(1.03f, 19)));
+        assertEquals("1806", start.powBy20Chunks(1.03f, 20).toString());
+        assertTrue(start.powBy100Chunks(1.03f, 100).isGreater(start.powBy100Chunks(1.03f, 99)));
+    }
 }
