@@ -2,8 +2,8 @@ package unnamed;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Loads a Facebook interstitial of the unit.
@@ -14,7 +14,7 @@ public class InterstitialAdLoader extends AdLoaderBase {
     protected void load() {
         final InterstitialAd interstitialAd = new InterstitialAd(getContext(), placementId);
         final InterstitialAdWrapper wrapper = new InterstitialAdWrapper(interstitialAd);
-        interstitialAd.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 notifyFailed("onError" + (adError != null ? " code:" + adError.getErrorCode() : ""));
@@ -34,6 +34,15 @@ public class InterstitialAdLoader extends AdLoaderBase {
             @Override
             public void onLoggingImpression(Ad ad) {
                 notifyImpression();
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                notifyClosed();
             }
         });
         interstitialAd.loadAd();

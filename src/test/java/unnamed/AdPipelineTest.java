@@ -37,11 +37,16 @@ public class AdPipelineTest {
         return seen.toString();
     }
 
-    /** Banner and interstitial positions show; the interstitial's module caps it: show_time shows a day, split_time minutes apart. */
+    /**
+     * Banner and interstitial positions show; the interstitial's module caps it: show_time shows a
+     * day, and the Facebook interstitial's close (InterstitialAdLoader) keeps the next split_time
+     * minutes away.
+     */
     @Test
     public void bannerAndInterstitialShowWithinTheInterstitialCaps() throws Exception {
         assertTrue(show(3, "shown;").startsWith("shown;"));
-        assertTrue(show(2, "shown;").startsWith("shown;"));
+        assertEquals("shown;closed;", show(2, "closed;"));
+        assertEquals("", show(2, "shown;"));
         AdPosition position = AdcConfig.getInstance().getPosition(2);
         AdSlotManager slot = new AdSlotManager(position);
         Ad2 ad = new Ad2(null, null, null, 0);
@@ -50,9 +55,6 @@ public class AdPipelineTest {
             AdEventHub.getInstance().notifyShow(2, ad);
         }
         assertEquals(position.adHandler.showTime - 1, more);
-        assertTrue(slot.checkIntervalOk());
-        AdEventHub.getInstance().notifyClose(2, ad);
-        assertFalse(slot.checkIntervalOk());
     }
 
     @Test

@@ -7,16 +7,18 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import unnamed.AbTestManager;
 import unnamed.ActivityLike;
+import unnamed.CrashReporter;
 
 /**
- * The Activity Android starts: starts the analytics and A/B services, builds the platform
- * bridge and the game, and hands the game to libGDX.
+ * The Activity Android starts: starts crash reporting and the analytics and A/B services, builds
+ * the platform bridge and the game, and hands the game to libGDX.
  */
 public class AndroidLauncher extends AndroidApplication {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CrashReporter.getInstance().init(this);
         ActivityLike.init(getApplication());
         AbTestManager.getInstance().init(this);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.ui.SceneDump;
 import com.ui.UiManager;
 
+import io.fabric.sdk.android.Fabric;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
@@ -69,5 +72,7 @@ public class StartTest {
         assertTrue(screen[0].contains("LayoutScrollPane 'm_homeList'"));
         assertTrue(screen[0].contains("CaveScene"));
         assertTrue(screen[0].contains("CavePanel"));
+        // crash reporting started with the app: Fabric runs the Crashlytics kit
+        assertTrue(Fabric.with(new Fabric.Builder(RuntimeEnvironment.getApplication()).build()).toString().contains("Crashlytics"));
     }
 }

@@ -6,18 +6,19 @@ import android.content.Context;
 /**
  * Stand-in for the Facebook Audience Network SDK: a full-screen ad for one placement. loadAd()
  * reports onAdLoaded (or onError) on the main thread; show() on a loaded ad displays nothing and
- * reports onLoggingImpression. A shown ad has to be loaded again before it shows again.
+ * reports, in order, onInterstitialDisplayed, onLoggingImpression and, as the ad is closed,
+ * onInterstitialDismissed. A shown ad has to be loaded again before it shows again.
  */
 public class InterstitialAd implements Ad {
 
     private final AdLoadState state;
-    private AdListener listener;
+    private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
         this.state = new AdLoadState(placementId);
     }
 
-    public void setAdListener(AdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
@@ -36,9 +37,11 @@ public class InterstitialAd implements Ad {
         }
         state.consume();
         AdLoadState.post(() -> {
-            AdListener l = listener;
+            InterstitialAdListener l = listener;
             if (l != null) {
+                l.onInterstitialDisplayed(this);
                 l.onLoggingImpression(this);
+                l.onInterstitialDismissed(this);
             }
         });
         return true;
