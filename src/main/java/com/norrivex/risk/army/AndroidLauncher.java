@@ -1,5 +1,6 @@
 package com.norrivex.risk.army;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -11,7 +12,8 @@ import unnamed.CrashReporter;
 
 /**
  * The Activity Android starts: starts crash reporting and the analytics and A/B services, builds
- * the platform bridge and the game, and hands the game to libGDX.
+ * the platform bridge and the game, and hands the game to libGDX (logging at debug level, which
+ * turns on the game's debug keys, in a debuggable build).
  */
 public class AndroidLauncher extends AndroidApplication {
 
@@ -21,6 +23,7 @@ public class AndroidLauncher extends AndroidApplication {
         CrashReporter.getInstance().init(this);
         ActivityLike.init(getApplication());
         AbTestManager.getInstance().init(this);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) setLogLevel(LOG_DEBUG);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         initialize(new ArmyConfig(new Action(this)), config);
     }

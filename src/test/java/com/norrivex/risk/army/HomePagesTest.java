@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.renviro.ScenesData;
 import com.ui.BigNumber;
@@ -19,6 +21,10 @@ import com.ui.GameUtils;
 import com.ui.LayoutScrollPane;
 import com.ui.PlayerTap;
 import com.ui.SceneNode;
+import com.ui.UiManager;
+
+import java.util.Set;
+import java.util.TreeSet;
 
 import unnamed.BuffTipsPage;
 import unnamed.DebugCheatPage;
@@ -39,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -127,6 +134,30 @@ public class HomePagesTest {
                     PlayerTap.text(offline.findChild("m_gold")));
             PlayerTap.at(offline.findChild("m_btnClose"));
         });
+    }
+
+    /**
+     * The debug keys, pressed as a player presses them: a release start's key 1 opens nothing; a
+     * debuggable build's key 1 opens the debug page and key 3 turns the language through en/es/pt.
+     */
+    @Test
+    public void debugKeysWorkInADebuggableBuildOnly() throws Exception {
+        MainScene release = home();
+        GameRun.run(() -> UiManager.instance.keyDown(Input.Keys.NUM_1));
+        assertNull(GameRun.on(() -> release.get(DebugCheatPage.class)));
+        GameRun.stop();
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        MainScene home = home();
+        Set<String> languages = new TreeSet<>();
+        GameRun.run(() -> {
+            UiManager.instance.keyDown(Input.Keys.NUM_1);
+            assertNotNull(home.get(DebugCheatPage.class));
+            for (int i = 0; i < 3; i++) {
+                UiManager.instance.keyDown(Input.Keys.NUM_3);
+                languages.add(UiManager.instance.getLanguage());
+            }
+        });
+        assertEquals("[en, es, pt]", languages.toString());
     }
 
     /**

@@ -20,7 +20,7 @@ import standin.StandInGraphics;
 /**
  * Plays the Android backend's part here, where it has no EGL: initialize hands the real listener
  * to libGDX's HeadlessApplication, with the renderer and screen stand-ins, which reports itself as
- * the Android application it plays.
+ * the Android application it plays, at the log level the launcher set.
  */
 @Implements(AndroidApplication.class)
 public class ShadowAndroidApplication extends ShadowActivity {
@@ -34,6 +34,7 @@ public class ShadowAndroidApplication extends ShadowActivity {
     @Implementation
     protected void initialize(ApplicationListener game, AndroidApplicationConfiguration config) {
         listener = game;
+        int logLevel = ((AndroidApplication) realActivity).getLogLevel();
         StandInGraphics graphics = new StandInGraphics();
         HeadlessApplicationConfiguration headless = new HeadlessApplicationConfiguration();
         headless.updatesPerSecond = 60;
@@ -45,6 +46,7 @@ public class ShadowAndroidApplication extends ShadowActivity {
             public void create() {
                 Gdx.graphics = graphics;
                 Gdx.gl = Gdx.gl20 = new StandInGL20();
+                Gdx.app.setLogLevel(logLevel);
                 run(() -> {
                     game.create();
                     game.resize(graphics.getWidth(), graphics.getHeight());
