@@ -9,10 +9,14 @@ import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
+import com.renviro.CaveConfig;
 import com.renviro.GameData;
 import com.renviro.SoftGuideData;
 import com.ui.BigNumber;
 import com.ui.PlayerTap;
+import com.ui.SceneNode;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,54 @@ public class WorldMapTest {
     @After
     public void endGame() throws Exception {
         GameRun.stop();
+    }
+
+    /**
+     * Caves opened by play (the miner's tap, cave 2 bought, cave 3 unlocked and its boss fought,
+     * cave 4 bought) show the map and box buttons once four are open; they open their pages.
+     */
+    @Test
+    public void fourOpenCavesShowTheMapAndBoxButtons() throws Exception {
+        ArmyManager game = GameRun.game();
+        MainScene main = (MainScene) GameRun.screen().getCurrentScene();
+        CaveScene home = GameRun.on(() -> main.offlineRewardPanel);
+        CaveConfig.CaveMeta boss = game.config.caveConfig.cave.get("10001_3");
+        String bossHp = boss.bossHp;
+        try {
+            boss.bossHp = "20";
+            Field miner = CaveScene.class.getDeclaredField("minerNode");
+            miner.setAccessible(true);
+            PlayerTap.tap(() -> (SceneNode) miner.get(home));
+            GameRun.run(() -> {
+                game.setGold(new BigNumber("1000000"));
+                game.addDiamond(200);
+            });
+            PlayerTap.tap(() -> home.mineHandler.getMineView(1).findChild("m_btnUp"));
+            PlayerTap.tap(() -> main.get(UpgradePanel.class).findChild("m_btnUpgrade"));
+            PlayerTap.tap(() -> main.get(UpgradePanel.class).findChild("m_btnClose"));
+            PlayerTap.tap(() -> home.mineHandler.getMineView(2).findChild("m_btnLock"));
+            PlayerTap.tap(() -> main.get(BossConfirmPage.class).findChild("m_btnYes"));
+            for (int i = 0; i < 2; i++) {   // cave 3 unlocked, then its boss
+                PlayerTap.tap(() -> home.mineHandler.getMineView(3).findChild("m_btnLock"));
+                PlayerTap.tap(() -> main.get(BossBuyPage.class).findChild("m_btnBoss"));
+            }
+            FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
+            CardSelectPage cards = PlayerTap.until(() -> PlayerTap.at(fight.clickArea) ? main.get(CardSelectPage.class) : null);
+            PlayerTap.until(() -> PlayerTap.at(cards.findChild("m_skillCard_1")) && game.activity.getResult().skillIds.size == 1);
+            ResultScene result = PlayerTap.until(() -> PlayerTap.at(fight.clickArea) ? main.get(ResultScene.class) : null);
+            PlayerTap.tap(() -> result.findChild("m_btnClose"));
+            PlayerTap.until(() -> game.box.isCaveOpened(3) && PlayerTap.find(main, FightingScene.class) == null);
+            assertNull(GameRun.on(() -> PlayerTap.find("m_btnMap")));
+            PlayerTap.tap(() -> home.mineHandler.getMineView(4).findChild("m_btnLock"));
+            PlayerTap.tap(() -> main.get(BossConfirmPage.class).findChild("m_btnYes"));
+            assertEquals(4, (int) GameRun.on(game.box::countOpenedCaves));
+        } finally {
+            boss.bossHp = bossHp;
+        }
+        PlayerTap.tap("m_btnHomeBox");
+        PlayerTap.tap(() -> main.get(BoxRewardScreen.class).findChild("m_btnClose"));
+        PlayerTap.tap("m_btnMap");
+        assertNotNull(main.get(OverlayPage.class));
     }
 
     /** Frozen Pass (10002) is bought with gold, finished with diamonds and entered. */
