@@ -35,8 +35,9 @@ public class CavePanel extends SceneNode {
 
     /**
      * The lock: a boss cave still locked (6, 7) is unlocked with diamonds and an unlocked one (8,
-     * 9) offers its boss (BossBuyPage lockCave, hitBoss); any other cave is bought with its
-     * diamonds (BossConfirmPage).
+     * 9) offers its boss (BossBuyPage lockCave, hitBoss); a buyable cave (1, or 0 after an open
+     * cave, as cave 2 after cave 1) is bought with its diamonds (BossConfirmPage); any other sells
+     * nothing.
      */
     private void onLockClick() {
         caveView = armyScreen.timeSource.box.getCaveView(caveView.id);
@@ -44,7 +45,7 @@ public class CavePanel extends SceneNode {
         if (status >= 6 && status <= 9)
             armyScreen.getCurrentScene().getOrCreate(BossBuyPage.class, this, caveView.id,
                     status <= 7 ? caveView.unlockDiamonds : caveView.unlockDiamond, status <= 7 ? 2 : 1);
-        else
+        else if (status == 1 || status == 0 && armyScreen.timeSource.box.isCaveOpened(caveView.id - 1))
             armyScreen.getCurrentScene().getOrCreate(BossConfirmPage.class, this, caveView.id, caveView.unlockDiamond, 1);
     }
 

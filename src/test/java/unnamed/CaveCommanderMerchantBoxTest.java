@@ -45,6 +45,9 @@ public class CaveCommanderMerchantBoxTest {
             game.addDiamond(100);
             return game.getDiamond();
         });
+        // cave 3 out of order (status 0, cave 2 closed): its lock sells nothing
+        PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock"));
+        GameRun.run(() -> assertTrue(main.get(BossConfirmPage.class) == null && main.get(BossBuyPage.class) == null));
         PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(2).findChild("m_btnLock"));
         BossConfirmPage confirm = GameRun.on(() -> main.get(BossConfirmPage.class));
         assertEquals("20", PlayerTap.text(confirm.findChild("m_count")));
