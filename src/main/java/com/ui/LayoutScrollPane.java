@@ -110,6 +110,8 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     @Override
     protected void onAttach() {
         this.addActionWithFlag((InputListener)this, true);
+        // applyStyle ran before the touch point existed: only a list in Scroll mode takes touches
+        this.setFocus(this.scrollMode == Visibility.Scroll);
         TouchRouter.scrollPaneAttached = true;
         // The desktop check is made the same way here and in onDispose, so registration and
         // removal stay paired.

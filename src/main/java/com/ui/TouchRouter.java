@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
  * Sends touches to the nodes that registered an InputListener (SceneNode.addAction). A press goes
  * to the registered nodes under the pointer, topmost first: each is asked accepts(point); one
  * that accepts holds the pointer, and one registered as consuming stops the press from reaching
- * the nodes below (scroll panes under it still get it). Moves go to the holders as onAttach,
+ * the nodes below (scroll panes that hold it still get it). Moves go to the holders as onAttach,
  * the release as onUpdate, or as onDetach when the touch was a drag of more than 20 px
  * (dragged, set by a scroll pane) or when the router is cleared.
  */
@@ -82,12 +82,12 @@ public class TouchRouter {
         dragged = false;
         Vector2 v = toStage(viewport, screenX, screenY);
         Array<TouchPoint> holders = new Array<>(false, 4, TouchPoint.class);
-        boolean stopped = false;
+        SceneNode stopper = null;
         TouchPoint[] snapshot = points.toArray();
         for (TouchPoint p : snapshot) {
             if (!p.valid || !p.active || p.nonTouch || p.target == null || p.target.isDisposed())
                 continue;
-            if (stopped && !(p.listener instanceof LayoutScrollPane))
+            if (stopper != null && !(p.listener instanceof LayoutScrollPane && holds(p.target, stopper)))
                 continue;
             if (!p.target.isVisibleInAncestors() || !p.target.hit(v.x, v.y))
                 continue;
@@ -103,11 +103,19 @@ public class TouchRouter {
                 p.dirty = true;
                 holders.add(p);
                 if (p.consumed)
-                    stopped = true;
+                    stopper = p.target;
             }
         }
         held.put(pointer, holders);
         return holders.size > 0;
+    }
+
+    private static boolean holds(SceneNode pane, SceneNode node) {
+        for (SceneNode up = node; up != null; up = up.parent) {
+            if (up == pane)
+                return true;
+        }
+        return false;
     }
 
     public boolean touchDragged(Viewport viewport, UiManager root, int screenX, int screenY, int pointer) {

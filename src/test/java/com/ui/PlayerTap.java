@@ -87,6 +87,11 @@ public final class PlayerTap {
 
     /** Touches the screen at the centre of node and lets go; on the game thread. Whether any node took the touch. */
     public static boolean at(SceneNode node) {
+        return drag(node, 0);
+    }
+
+    /** As at, the finger moving dy down the stage before it lets go. */
+    public static boolean drag(SceneNode node, float dy) {
         Vector2 p = centre(node);
         UiManager ui = UiManager.instance;
         // the screen point that the input's unproject takes to p
@@ -95,6 +100,10 @@ public final class PlayerTap {
         int sx = Math.round((p.x - o.x) / unit.x);
         int sy = Math.round((p.y - o.y) / unit.y);
         boolean taken = ui.touchDown(sx, sy, 0, 0);
+        if (dy != 0) {
+            sy += Math.round(dy / unit.y);
+            ui.touchDragged(sx, sy, 0);
+        }
         ui.touchUp(sx, sy, 0, 0);
         return taken;
     }

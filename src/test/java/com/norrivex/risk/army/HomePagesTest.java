@@ -20,7 +20,10 @@ import com.ui.LayoutScrollPane;
 import com.ui.PlayerTap;
 import com.ui.SceneNode;
 
+import java.lang.reflect.Field;
+
 import unnamed.BuffTipsPage;
+import unnamed.CaveScene;
 import unnamed.DebugCheatPage;
 import unnamed.EvaluateDialog;
 import unnamed.GuideManager;
@@ -166,6 +169,35 @@ public class HomePagesTest {
             assertEquals("Cave1  Level" + GuideManager.maxCaveLevel,
                     PlayerTap.text(cave.findChild("m_title")));
         });
+    }
+
+    /**
+     * The cave's upgrade page (its lists laid out to fit, with no scroll setting): a drag on its
+     * list goes by and the page upgrades; the data page opened over it takes its Go, a slipping
+     * finger too, and nothing under it does.
+     */
+    @Test
+    public void caveUpgradeListTakesADragAndTheDataPageTakesItsGo() throws Exception {
+        MainScene home = home();
+        ArmyManager game = GameRun.game();
+        Field miner = CaveScene.class.getDeclaredField("minerNode");
+        miner.setAccessible(true);
+        PlayerTap.tap(() -> (SceneNode) miner.get(home.offlineRewardPanel));
+        caveOneAtGuideLevel();
+        PlayerTap.tap(() -> home.offlineRewardPanel.mineHandler.getMineView(1).findChild("m_btnUp"));
+        UpgradePanel panel = PlayerTap.until(() -> home.get(UpgradePanel.class));
+        GameRun.run(() -> PlayerTap.drag(panel.findChild("m_caveList"), -40));
+        GameRun.run(() -> {
+            SceneManager.UpgradeCost cost = game.box.getUpgradeCost(1, 1);
+            game.setGold(cost.cost);
+            PlayerTap.at(panel.findChild("m_btnUpgrade"));
+            assertEquals(cost.newLevel, game.box.getCave(1).level);
+        });
+        PlayerTap.tap(() -> home.findChild("m_headerLayer", "m_dataAnalyBtn"));
+        MineDepotPage data = PlayerTap.until(() -> home.get(MineDepotPage.class));
+        GameRun.run(() -> PlayerTap.drag(data.findChild("goBtn"), 25));
+        PlayerTap.until(() -> home.get(MineDepotPage.class) == null);
+        assertNull(ShadowAndroidApplication.failure);
     }
 
     @Test
