@@ -92,7 +92,7 @@ public class HomePagesTest {
             Preferences saved = Gdx.app.getPreferences("CommonSetting");
             for (String toggle : new String[]{"music", "sound"}) {
                 String key = toggle.equals("music") ? "isMusicOpen" : "isSoundOpen";
-                boolean was = saved.getBoolean(key);
+                boolean was = saved.getBoolean(key, true);   // on until first saved
                 PlayerTap.at(settings.findChild(toggle));
                 assertEquals(!was, saved.getBoolean(key));
                 PlayerTap.at(settings.findChild(toggle));
