@@ -246,6 +246,11 @@ MAIN = {
         {"kind": "component", "path": "提示", "size": [540, 960],
          "children": [image("n0", "img/tip_bg", [50, 450], [440, 60]),
                       text("title", [50, 450], [440, 60], "", fontSize=22)]},
+        # Panel (MainScene.findPanelByKey): setTitle shows the message; m_btnClose closes it
+        {"kind": "component", "path": "消息弹框", "size": [540, 960],
+         "children": [image("n0", "img/panel", [70, 330], [400, 300]),
+                      text("title", [90, 350], [360, 180], "", fontSize=24),
+                      btn("m_btnClose", [210, 550], [120, 60], "OK")]},
         # EffectDisposer: "main/视频loading" with "barNode" (ScaleNode) and "text"
         {"kind": "component", "path": "视频loading", "size": [120, 50],
          "children": [
@@ -467,8 +472,8 @@ BOX = {
         {"kind": "component", "path": "goldLabel", "size": [200, 40], "class": "Label",
          "children": [{"type": "loader", "name": "icon", "pos": [0, 0], "size": [40, 40]},
                       text("title", [45, 0], [155, 40], "", align="left", color="ffe060")]},
-        # BoxRewardScreen m_header: the counters the gold and diamond rewards fly to
-        {"kind": "component", "path": "header", "size": [540, 60],
+        # BoxRewardScreen m_header (HeaderLayer): the counters the gold and diamond rewards fly to
+        {"kind": "component", "path": "header", "size": [540, 60], "class": "HeaderLayer",
          "children": [{"type": "component", "name": "m_goldNode", "item": "main:header/gold",
                        "pos": [10, 10]},
                       {"type": "component", "name": "m_diamondNode",

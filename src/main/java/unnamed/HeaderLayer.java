@@ -8,7 +8,8 @@ import com.ui.SceneNode;
 
 /**
  * The main scene's header (m_headerLayer): gold, diamond and feed counters and the header
- * buttons; its settings button opens the settings page. The gold and diamond counters show the
+ * buttons; its settings button opens the settings page. The box page's header (m_header) is one
+ * too, with the gold and diamond counters only. The gold and diamond counters show the
  * player's amounts each frame.
  */
 public class HeaderLayer extends SceneNode {
@@ -19,8 +20,11 @@ public class HeaderLayer extends SceneNode {
 
     @Override
     protected void onJsonLoaded(JsonValue json) {
-        ((Button) findChild("m_btnSetting")).addClickListener(
-                button -> uiManager.getCurrentScene().getOrCreate(SettingsScreen.class));
+        SceneNode setting = findChild("m_btnSetting");   // the home's header only
+        if (setting instanceof Button) {
+            ((Button) setting).addClickListener(
+                    button -> uiManager.getCurrentScene().getOrCreate(SettingsScreen.class));
+        }
     }
 
     @Override

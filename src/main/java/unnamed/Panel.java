@@ -13,6 +13,10 @@ public class Panel extends Dialog {
     private String text = "";
     private Button.ClickListener closeListener;
 
+    public Panel() {
+        loadLayout("main/消息弹框");
+    }
+
     @Override
     public void setParams(Object[] params) {
         super.setParams(params);

@@ -30,6 +30,7 @@ public class ActivityTaskTest {
     /**
      * The task button (touchable once the A/B answer has opened the activity) opens the task page
      * (tasks, times); enter opens the activity's scene, where the first-entry dialog shows once.
+     * At the activity's end its end panel shows, and its close takes the player back home.
      */
     @Test
     public void theTaskPageListsTheTasksAndEnterOpensTheActivityScene() throws Exception {
@@ -50,5 +51,13 @@ public class ActivityTaskTest {
         PlayerTap.tap("m_btnClose");
         assertNull(main.get(FirstEnterActivityScreen.class));
         assertTrue(game.box.getCurrentData().isInitShowActivityTpis);
+
+        // the activity's end comes: its end panel tells it, and its close takes the player home
+        GameRun.run(() -> game.config.valueConfig.activity.activity_end = "" + (game.serverTime - 1));
+        Panel end = PlayerTap.until(() -> main.get(Panel.class));
+        assertEquals("The event has ended.", GameRun.on(() -> PlayerTap.text(end.findChild("title"))));
+        PlayerTap.tap("m_btnClose");
+        assertNull(main.get(Panel.class));
+        assertEquals("10001", game.box.getScenesId());
     }
 }

@@ -174,7 +174,10 @@ public class CaveCommanderMerchantBoxTest {
         assertEquals(diamonds + 50, game.getDiamond());
     }
 
-    /** Job 13: the home's box button opens the box with a key, shows the reward and OK gives it. */
+    /**
+     * Job 13: the home's box button opens the box with a key, shows the reward and OK gives it;
+     * the page's header shows the player's gold and diamonds.
+     */
     @Test
     public void boxOpensWithAKeyAndGivesItsReward() throws Exception {
         ArmyManager game = GameRun.game();
@@ -184,10 +187,15 @@ public class CaveCommanderMerchantBoxTest {
             game.box.getCave(1).level = 5;
             ((SoftGuideData) game.guide.armyHost.getValue()).isShowMap = true;
             game.skill.gainKey(1);
+            game.addGoldAmount(new BigNumber(5000));
+            game.addDiamond(7);
             return game.skill.getKeys();
         });
         PlayerTap.tap(() -> main.findChild("m_btnHomeBox"));
         BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
+        PlayerTap.until(() -> PlayerTap.text(box.findChild("m_header", "m_goldNode", "title"))
+                .equals(game.getGold().toStringWithSuffix()) && !game.getGold().toStringWithSuffix().equals("0"));
+        assertEquals("" + game.getDiamond(), GameRun.on(() -> PlayerTap.text(box.findChild("m_header", "m_diamondNode", "title"))));
         PlayerTap.tap(() -> box.findChild("m_btn"));
         assertEquals(keys - 1, game.skill.getKeys());
         PlayerTap.until(() -> !box.animation.getName("page").equals("box"));
