@@ -31,8 +31,8 @@ Where a name is looked up is noted beside it.
 
 FONT = "fonts/a"   # UiConfig.themeName: the FontEntry name of res/fonts/a.ttf
 
-FONTS = {
-    "res/fonts/a.ttf": "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf",
+FONTS = {   # a.ttf: Latin and CJK (the code's Chinese tips); Debian package fonts-wqy-microhei
+    "res/fonts/a.ttf": "/usr/share/fonts/truetype/wqy/wqy-microhei.ttc",
 }
 
 

@@ -7,6 +7,7 @@ import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
+import com.ui.FontBuilder;
 import com.ui.SceneDump;
 import com.ui.UiManager;
 
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J23 tips: a refusal shows its tip text over the home, and the next tip replaces it. */
+/** J23 tips: a refusal shows its tip text over the home, and the next tip replaces it; tips in Chinese can be read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class TipPanelTest {
@@ -39,6 +40,10 @@ public class TipPanelTest {
             String screen = SceneDump.dump(main);
             assertTrue(screen.contains("\"Not enough gold.\""));
             assertFalse(screen.contains("Not enough diamonds."));
+            // ActivityTaskPage's claim tips name their rewards in Chinese: the font has those glyphs
+            FontBuilder font = UiManager.instance.packageManager.getItemByUrl("fonts/a").font;
+            for (char c : "金币超级盒子钥匙牧场食物".toCharArray())
+                assertTrue("no glyph for " + c, font.glyphs.containsKey(c));
         });
     }
 }

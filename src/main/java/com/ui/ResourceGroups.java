@@ -97,6 +97,11 @@ public class ResourceGroups extends AssetManager {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         if (entry.color != null)
             parameter.color = entry.color;
+        // Its glyphs are made for the default (Latin) characters and those of the common words
+        // the code shows as they are (LanguageCommonMeta's keys, e.g. the "金币" tips).
+        if (UiManager.instance.commonMeta != null)
+            for (String word : UiManager.instance.commonMeta.keys())
+                parameter.characters += word;
         font.load(Gdx.files.internal(entry.path), parameter);
         item.font = font;
         item.loaded = true;
