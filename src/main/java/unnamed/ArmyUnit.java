@@ -28,7 +28,12 @@ public class ArmyUnit {
     }
 
     public void refresh(int seconds) {
-        if (manager == null || seconds <= 0) {
+        if (manager == null) {
+            return;
+        }
+        // SceneManager.scheduleCaveRefresh has taken these seconds: the scene's offline time is kept again
+        manager.box.setOfflineSaveActive(true);
+        if (seconds <= 0) {
             return;
         }
         if (!started) {

@@ -184,6 +184,8 @@ public class SceneManager extends EventDispatcher {
     @Override
     public void onPause() {
         super.onPause();
+        // the time away starts: the offline timestamp stays until the resume's refresh takes its seconds
+        offlineSaveActive = false;
         dataSaver.complete(true);
     }
 

@@ -1,9 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
+import com.norrivex.risk.army.GameDataHolder;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
@@ -13,6 +17,8 @@ import com.ui.SceneDump;
 import com.ui.SceneNode;
 
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -23,7 +29,8 @@ import org.robolectric.annotation.Config;
 /**
  * J4 on a new save: the miner's tap opens cave 1, whose soldiers kill its monsters for gold; taps
  * on the mine and the depot carry it to the player (the header shows it); hired managers carry it
- * without taps.
+ * without taps. J2, J11: the player who leaves right after a gain has it at the next start; after
+ * an hour away the start's offline dialog shows that hour's gold, and its Get pays it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
@@ -35,7 +42,7 @@ public class IdleHomeTest {
     }
 
     @Test
-    public void tapsCarryTheCavesGoldToThePlayerAndManagersCarryItAlone() throws Exception {
+    public void tapsCarryTheCavesGoldTheNextStartKeepsItManagersCarryItAndAnHourAwayPaysIt() throws Exception {
         ArmyScreen screen = GameRun.screen();
         ArmyManager game = screen.timeSource;
         CaveScene home = GameRun.on(() -> ((MainScene) screen.getCurrentScene())
@@ -46,15 +53,42 @@ public class IdleHomeTest {
         assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
         PlayerTap.until(() -> PlayerTap.at(home.findChild("m_mineMountain"))
                 && PlayerTap.at(home.findChild("m_btnDepotBox")) && !game.getGold().isZero());
-        BigNumber earned = GameRun.on(() -> {
+        GameRun.run(() -> {
             SceneNode counter = screen.getCurrentScene().findChild("m_headerLayer", "m_goldNode");
             String shown = '"' + game.getGold().toStringWithSuffix() + '"';
             assertTrue(SceneDump.dump(counter).contains(shown));
-            game.box.hireMineManager(2001, "0", 0);
-            game.box.hireDepotManager(3001, "0", 0);
-            return game.getGold();
         });
-        assertTrue(earned.isGreater(0));
-        PlayerTap.until(() -> game.getGold().isGreater(earned));
+
+        // the player leaves right after the gain (the app pauses and ends) and starts again
+        GameRun.stop();
+        BigNumber kept = game.getGold();
+        ArmyManager next = GameRun.restart().timeSource;
+        assertEquals(kept.toString(), GameRun.on(() -> next.getGold().toString()));
+        GameRun.run(() -> {
+            next.box.hireMineManager(2001, "0", 0);
+            next.box.hireDepotManager(3001, "0", 0);
+        });
+        PlayerTap.until(() -> next.getGold().isGreater(kept));
+
+        // an hour away: the save holds the last second the game ran (the scene's offlineSaveTime);
+        // the test puts it an hour back in the save file, as an hour's wait would leave it
+        GameRun.stop();
+        Preferences save = Gdx.app.getPreferences(GameDataHolder.PREFS);
+        Matcher time = Pattern.compile("\"offlineSaveTime\":(\\d+)").matcher(save.getString("scenesData"));
+        assertTrue(time.find());
+        save.putString("scenesData", time.replaceFirst("\"offlineSaveTime\":" + (Long.parseLong(time.group(1)) - 3600)));
+        save.flush();
+        MainScene back = (MainScene) GameRun.restart().getCurrentScene();
+        ArmyManager later = GameRun.game();
+        OfflineDialog offline = PlayerTap.until(() -> back.get(OfflineDialog.class));
+        GameRun.run(() -> {
+            int seconds = later.activity.getOfflineCount();
+            assertTrue(seconds >= 3600 && seconds < 3660);
+            BigNumber away = later.box.getMaxIncome().multiplyInt(seconds);
+            assertEquals(away.toStringWithSuffix(), PlayerTap.text(offline.findChild("m_gold")));
+            BigNumber gold = later.getGold();
+            PlayerTap.at(offline.findChild("m_btnGet"));
+            assertEquals(gold.add(away).toString(), later.getGold().toString());
+        });
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.norrivex.risk.army.ArmyManager;
+import com.norrivex.risk.army.GameDataHolder;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
@@ -30,6 +33,18 @@ public class ReconnectTest {
         GameRun.stop();
     }
 
+    /**
+     * Ends the game (its pause writes the save) and starts it again with no time away counted (the
+     * save's offline time cleared): an offline reward's dialog would stop the home's reconnect check.
+     */
+    private static MainScene restartWithNoTimeAway() throws Exception {
+        GameRun.stop();
+        Preferences save = Gdx.app.getPreferences(GameDataHolder.PREFS);
+        save.putString("scenesData", save.getString("scenesData")
+                .replaceAll("\"offlineSaveTime\":\\d+", "\"offlineSaveTime\":0")).flush();
+        return (MainScene) GameRun.restart().getCurrentScene();
+    }
+
     @Test
     public void aBattleLeftRunningIsOfferedAtTheNextStartGoSeeReturnsToItAndLeaveEndsIt() throws Exception {
         ArmyManager game = GameRun.game();
@@ -38,15 +53,14 @@ public class ReconnectTest {
         PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
         Thread.sleep(3000);   // past the home's check: a battle begun now is not one left running
         assertNull(GameRun.on(() -> main.get(LeaveBattleDialog.class)));
-        GameRun.run(() -> game.gameDataHolder.update(10f));   // ten seconds on, the save is written
 
-        MainScene home = (MainScene) GameRun.restart().getCurrentScene();
+        MainScene home = restartWithNoTimeAway();
         LeaveBattleDialog offer = PlayerTap.until(() -> home.get(LeaveBattleDialog.class));
         PlayerTap.until(() -> PlayerTap.at(offer.findChild("m_btnGoToSee")) && home.get(LeaveBattleDialog.class) == null);
         PlayerTap.until(() -> PlayerTap.find(home, FightingScene.class));
 
         // offered again at the start after; "Leave battle" ends it, so no start after offers it
-        MainScene next = (MainScene) GameRun.restart().getCurrentScene();
+        MainScene next = restartWithNoTimeAway();
         LeaveBattleDialog again = PlayerTap.until(() -> next.get(LeaveBattleDialog.class));
         PlayerTap.until(() -> PlayerTap.at(again.findChild("m_btnLeaveBattle")) && next.get(LeaveBattleDialog.class) == null);
         assertFalse(GameRun.on(() -> GameRun.game().activity.isOnline()));

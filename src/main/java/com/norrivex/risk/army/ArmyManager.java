@@ -510,8 +510,10 @@ public class ArmyManager {
 
 			for (int i = 0, n = subSystems.size; i < n; i++) {
 				EventDispatcher system = subSystems.items[i];
-				system.onResume();
+				system.onPause();
 			}
+			// no frame may follow a pause (the app may end): every save slot waiting is written now
+			gameDataHolder.update(Float.MAX_VALUE);
 		}
 	}
 
@@ -527,6 +529,7 @@ public class ArmyManager {
 	private void refreshSubSystems() {
 		for (int i = 0, n = subSystems.size; i < n; i++) {
 			EventDispatcher system = subSystems.items[i];
+			system.onResume();
 			system.refresh();
 		}
 	}

@@ -219,6 +219,8 @@ public class HomePagesTest {
         MainScene home = home();
         ArmyManager game = GameRun.game();
         ArmyConfig app = (ArmyConfig) ShadowAndroidApplication.listener;
+        // the start's offline refresh has run: the game keeps its last second (offlineSaveTime)
+        PlayerTap.until(() -> game.box.getCurrentData().offlineSaveTime > 0);
         GameRun.run(() -> {
             app.pause();
             game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;

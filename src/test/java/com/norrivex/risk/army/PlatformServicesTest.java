@@ -41,6 +41,8 @@ public class PlatformServicesTest {
         MainScene home = (MainScene) GameRun.screen().getCurrentScene();
         ArmyManager game = GameRun.game();
         int orders = StandInServer.received("/ads").size();
+        // the start's offline refresh has run: the game keeps its last second (offlineSaveTime)
+        PlayerTap.until(() -> game.box.getCurrentData().offlineSaveTime > 0);
         GameRun.run(() -> {
             ShadowAndroidApplication.listener.pause();
             game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
