@@ -40,8 +40,7 @@ public class PastureTest {
             GameData.CityData frozenPass = new GameData.CityData();
             frozenPass.bought = true;                      // opens pasture 2
             game.gameData.cities.put("10002", frozenPass);
-            pasture.addMonster("10001", 101);              // the caves' monsters (boss kills)
-            pasture.addMonster("10001", 103);
+            pasture.addMonster("10001", 103);              // cave 3's boss kill (alone: a tap takes the first monster under it)
             pasture.markAllIncomeByAttrs();                // a new day
             pasture.addFeedAmount(1000);
             return (MainScene) game.root.getCurrentScene();
@@ -57,7 +56,7 @@ public class PastureTest {
         assertFalse(pasture.getMonster(103).isReceive);
 
         PlayerTap.tap("m_btnMonsterList");
-        PlayerTap.tap("m_btnFeed");                        // the last row: monster 103
+        PlayerTap.tap("m_btnFeed");                        // its row: monster 103
         assertEquals(2, pasture.getMonster(103).level);
         assertEquals("985", pasture.getFeed().toString());
         PlayerTap.tap("m_btnClose");
