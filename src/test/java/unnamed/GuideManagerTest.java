@@ -12,7 +12,6 @@ import com.ui.BigNumber;
 import com.ui.PlayerTap;
 import com.ui.SceneNode;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -57,9 +56,7 @@ public class GuideManagerTest {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
         CaveScene home = GameRun.on(() -> main.offlineRewardPanel);
-        Field miner = CaveScene.class.getDeclaredField("minerNode");
-        miner.setAccessible(true);
-        PlayerTap.tap(() -> (SceneNode) miner.get(home));
+        PlayerTap.tapMiner(home);
         SceneNode depotBox = GameRun.on(() -> home.findChild("m_depotBox"));
         // DepotPanel's guide finger: the depot box's child beside its carriages
         Callable<Boolean> fingerShows = () -> PlayerTap.find(depotBox,

@@ -16,7 +16,6 @@ import com.ui.PlayerTap;
 import com.ui.SceneDump;
 import com.ui.SceneNode;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,9 +46,7 @@ public class IdleHomeTest {
         ArmyManager game = screen.timeSource;
         CaveScene home = GameRun.on(() -> ((MainScene) screen.getCurrentScene())
                 .offlineRewardPanel);
-        Field miner = CaveScene.class.getDeclaredField("minerNode");
-        miner.setAccessible(true);
-        PlayerTap.tap(() -> (SceneNode) miner.get(home));
+        PlayerTap.tapMiner(home);
         assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
         PlayerTap.until(() -> PlayerTap.at(home.findChild("m_mineMountain"))
                 && PlayerTap.at(home.findChild("m_btnDepotBox")) && !game.getGold().isZero());

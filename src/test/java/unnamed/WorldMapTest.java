@@ -14,9 +14,6 @@ import com.renviro.GameData;
 import com.renviro.SoftGuideData;
 import com.ui.BigNumber;
 import com.ui.PlayerTap;
-import com.ui.SceneNode;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,9 +44,7 @@ public class WorldMapTest {
         String bossHp = boss.bossHp;
         try {
             boss.bossHp = "20";
-            Field miner = CaveScene.class.getDeclaredField("minerNode");
-            miner.setAccessible(true);
-            PlayerTap.tap(() -> (SceneNode) miner.get(home));
+            PlayerTap.tapMiner(home);
             GameRun.run(() -> {
                 game.setGold(new BigNumber("1000000"));
                 game.addDiamond(200);

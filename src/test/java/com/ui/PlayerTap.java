@@ -9,6 +9,9 @@ import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
 
+import unnamed.CaveScene;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -83,6 +86,13 @@ public final class PlayerTap {
             until(() -> !offList(target));
         }
         assertTrue("nothing took the touch on " + target.getName(), GameRun.on(() -> at(target)));
+    }
+
+    /** Taps the miner of the home's cave scene (its node has no name), as a new player opens cave 1. */
+    public static void tapMiner(CaveScene home) throws Exception {
+        Field miner = CaveScene.class.getDeclaredField("minerNode");
+        miner.setAccessible(true);
+        tap(() -> (SceneNode) miner.get(home));
     }
 
     /** Touches the screen at the centre of node and lets go; on the game thread. Whether any node took the touch. */

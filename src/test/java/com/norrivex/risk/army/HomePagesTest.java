@@ -26,10 +26,8 @@ import com.ui.UiManager;
 import java.util.Set;
 import java.util.TreeSet;
 
-import java.lang.reflect.Field;
 
 import unnamed.BuffTipsPage;
-import unnamed.CaveScene;
 import unnamed.DebugCheatPage;
 import unnamed.EvaluateDialog;
 import unnamed.GuideManager;
@@ -211,9 +209,7 @@ public class HomePagesTest {
     public void caveUpgradeListTakesADragAndTheDataPageTakesItsGo() throws Exception {
         MainScene home = home();
         ArmyManager game = GameRun.game();
-        Field miner = CaveScene.class.getDeclaredField("minerNode");
-        miner.setAccessible(true);
-        PlayerTap.tap(() -> (SceneNode) miner.get(home.offlineRewardPanel));
+        PlayerTap.tapMiner(home.offlineRewardPanel);
         caveOneAtGuideLevel();
         PlayerTap.tap(() -> home.offlineRewardPanel.mineHandler.getMineView(1).findChild("m_btnUp"));
         UpgradePanel panel = PlayerTap.until(() -> home.get(UpgradePanel.class));
