@@ -98,6 +98,7 @@ public class ActivityLogic extends EventDispatcher {
             data.activityId = id;
             data.activityFinished = false;
             data.activityEnded = false;
+            data.activityRewarded = false;
             stage.actionConfig.finish();
         }
     }
@@ -119,12 +120,13 @@ public class ActivityLogic extends EventDispatcher {
         return now >= coming && now < time(ab().activity_end);
     }
 
+    /** From activity_begin until activity_end, and after it until its rewards are taken. */
     public boolean isActiveNow() {
         if (!isAvailable()) {
             return false;
         }
         long now = now();
-        return now >= time(ab().activity_begin) && now < time(ab().activity_end);
+        return now >= time(ab().activity_begin) && (now < time(ab().activity_end) || !data.activityRewarded);
     }
 
     public boolean isEnded() {
@@ -231,7 +233,7 @@ public class ActivityLogic extends EventDispatcher {
             r.status = ResultCode.stayTuned;
         } else if (s.type == 2) {
             r.status = ResultCode.Ok;
-        } else if (!data.activityFinished) {
+        } else if (!data.activityRewarded) {
             ActivityMeta.ActivityItem item = events.activityConfig == null ? null : events.activityConfig.activities.get(s.sceneId);
             RewardConfig rc = events.rewardConfig;
             if (item != null && rc != null) {
@@ -245,7 +247,8 @@ public class ActivityLogic extends EventDispatcher {
                     }
                 }
             }
-            setFinished(true);
+            data.activityRewarded = true;
+            stage.actionConfig.finish();
             r.status = ResultCode.Ok;
         }
         return r;

@@ -9,6 +9,8 @@ import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
+import com.renviro.SoftGuideData;
+import com.ui.BigNumber;
 import com.ui.PlayerTap;
 
 import org.junit.AfterClass;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21: the limited-time activity's task page, from the home's task button. */
+/** J21: the limited-time activity's task page, from the home's task button and, once it ended, the world map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
 public class ActivityTaskTest {
@@ -30,7 +32,8 @@ public class ActivityTaskTest {
     /**
      * The task button (touchable once the A/B answer has opened the activity) opens the task page
      * (tasks, times); enter opens the activity's scene, where the first-entry dialog shows once.
-     * At the activity's end its end panel shows, and its close takes the player back home.
+     * At the activity's end its end panel shows, and its close takes the player back home; its
+     * rewards are then the player's once.
      */
     @Test
     public void theTaskPageListsTheTasksAndEnterOpensTheActivityScene() throws Exception {
@@ -52,12 +55,35 @@ public class ActivityTaskTest {
         assertNull(main.get(FirstEnterActivityScreen.class));
         assertTrue(game.box.getCurrentData().isInitShowActivityTpis);
 
-        // the activity's end comes: its end panel tells it, and its close takes the player home
-        GameRun.run(() -> game.config.valueConfig.activity.activity_end = "" + (game.serverTime - 1));
+        // a week on, the activity's end (six days away) has come: its end panel tells it, and its
+        // close takes the player home
+        GameRun.clockOn(7 * 86400L);
         Panel end = PlayerTap.until(() -> main.get(Panel.class));
         assertEquals("The event has ended.", GameRun.on(() -> PlayerTap.text(end.findChild("title"))));
         PlayerTap.tap("m_btnClose");
         assertNull(main.get(Panel.class));
         assertEquals("10001", game.box.getScenesId());
+        // while its rewards wait, the activity may greet the player there (unless the home came
+        // while its times were being read again: each tip shown reloads the configs)
+        Thread.sleep(500);
+        if (GameRun.on(() -> main.get(FirstEnterActivityScreen.class) != null)) {
+            PlayerTap.tap("m_btnClose");
+        }
+
+        // the ended activity's page, from the world map's Event button: enter pays its rewards
+        // (RewardConfig's 1-3 for 20001) once
+        GameRun.run(() -> {
+            SoftGuideData guide = (SoftGuideData) game.gameDataHolder.softGuide.getValue();
+            guide.isShowMainBtn = guide.isShowMap = true;
+        });
+        PlayerTap.tap("m_btnMap");
+        PlayerTap.tap("m_btnActivity");
+        ActivityTaskPage ended = PlayerTap.until(() -> main.get(ActivityTaskPage.class));
+        String paid = GameRun.on(() -> game.getGold().add(new BigNumber(10000)) + " " + (game.getDiamond() + 100) + " " + (game.skill.getKeys() + 5));
+        PlayerTap.tap(() -> ended.findChild("m_btnEnter"));
+        PlayerTap.until(() -> paid.equals(game.getGold() + " " + game.getDiamond() + " " + game.skill.getKeys()));
+        PlayerTap.tap(() -> ended.findChild("m_btnEnter"));
+        Thread.sleep(500);
+        assertEquals(paid, GameRun.on(() -> game.getGold() + " " + game.getDiamond() + " " + game.skill.getKeys()));
     }
 }

@@ -27,10 +27,11 @@ public class GameData {
     public String selectedCity;
     /** the cave the home scene shows */
     public int currentCave;
-    /** the activity the flags below belong to: its rewards were claimed; its end was shown */
+    /** the activity the flags below belong to: it was closed; its end was shown; its rewards were taken */
     public String activityId;
     public boolean activityFinished;
     public boolean activityEnded;
+    public boolean activityRewarded;
 
     public static class CityData {
         public boolean bought;
