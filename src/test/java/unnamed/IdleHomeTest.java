@@ -3,11 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.ArmyScreen;
-import com.norrivex.risk.army.GameDataHolder;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
@@ -15,9 +12,6 @@ import com.ui.BigNumber;
 import com.ui.PlayerTap;
 import com.ui.SceneDump;
 import com.ui.SceneNode;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -67,15 +61,8 @@ public class IdleHomeTest {
         });
         PlayerTap.until(() -> next.getGold().isGreater(kept));
 
-        // an hour away: the save holds the last second the game ran (the scene's offlineSaveTime);
-        // the test puts it an hour back in the save file, as an hour's wait would leave it
-        GameRun.stop();
-        Preferences save = Gdx.app.getPreferences(GameDataHolder.PREFS);
-        Matcher time = Pattern.compile("\"offlineSaveTime\":(\\d+)").matcher(save.getString("scenesData"));
-        assertTrue(time.find());
-        save.putString("scenesData", time.replaceFirst("\"offlineSaveTime\":" + (Long.parseLong(time.group(1)) - 3600)));
-        save.flush();
-        MainScene back = (MainScene) GameRun.restart().getCurrentScene();
+        // an hour away
+        MainScene back = (MainScene) GameRun.restartAfter(3600).getCurrentScene();
         ArmyManager later = GameRun.game();
         OfflineDialog offline = PlayerTap.until(() -> back.get(OfflineDialog.class));
         GameRun.run(() -> {

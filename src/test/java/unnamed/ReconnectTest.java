@@ -4,10 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Preferences;
 import com.norrivex.risk.army.ArmyManager;
-import com.norrivex.risk.army.GameDataHolder;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
 import com.norrivex.risk.army.ShadowAndroidApplication;
@@ -20,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J10: the player leaves the game while a cave battle runs; at the next start the home offers it
- * (LeaveBattleDialog, 2.5 s after it shows), and "Go see" goes back to the battle; "Leave battle"
- * ends it. A battle begun in this run is not offered.
+ * J10: the player leaves the game while a cave battle runs; at the next start, once the time
+ * away's offline reward is taken, the home offers it (LeaveBattleDialog), and "Go see" goes back
+ * to the battle; "Leave battle" ends it. A battle begun in this run is not offered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidApplication.class)
@@ -33,16 +30,14 @@ public class ReconnectTest {
         GameRun.stop();
     }
 
-    /**
-     * Ends the game (its pause writes the save) and starts it again with no time away counted (the
-     * save's offline time cleared): an offline reward's dialog would stop the home's reconnect check.
-     */
-    private static MainScene restartWithNoTimeAway() throws Exception {
-        GameRun.stop();
-        Preferences save = Gdx.app.getPreferences(GameDataHolder.PREFS);
-        save.putString("scenesData", save.getString("scenesData")
-                .replaceAll("\"offlineSaveTime\":\\d+", "\"offlineSaveTime\":0")).flush();
-        return (MainScene) GameRun.restart().getCurrentScene();
+    /** Starts the game again after an hour away: the start's offline dialog shows first; Get takes it. */
+    private static MainScene restartAnHourLaterAndGetTheOfflineGold() throws Exception {
+        MainScene home = (MainScene) GameRun.restartAfter(3600).getCurrentScene();
+        OfflineDialog offline = PlayerTap.until(() -> home.get(OfflineDialog.class));
+        Thread.sleep(3000);   // past the home's check, which the open dialog puts off
+        assertNull(GameRun.on(() -> home.get(LeaveBattleDialog.class)));
+        PlayerTap.until(() -> PlayerTap.at(offline.findChild("m_btnGet")) && home.get(OfflineDialog.class) == null);
+        return home;
     }
 
     @Test
@@ -54,13 +49,13 @@ public class ReconnectTest {
         Thread.sleep(3000);   // past the home's check: a battle begun now is not one left running
         assertNull(GameRun.on(() -> main.get(LeaveBattleDialog.class)));
 
-        MainScene home = restartWithNoTimeAway();
+        MainScene home = restartAnHourLaterAndGetTheOfflineGold();
         LeaveBattleDialog offer = PlayerTap.until(() -> home.get(LeaveBattleDialog.class));
         PlayerTap.until(() -> PlayerTap.at(offer.findChild("m_btnGoToSee")) && home.get(LeaveBattleDialog.class) == null);
         PlayerTap.until(() -> PlayerTap.find(home, FightingScene.class));
 
         // offered again at the start after; "Leave battle" ends it, so no start after offers it
-        MainScene next = restartWithNoTimeAway();
+        MainScene next = restartAnHourLaterAndGetTheOfflineGold();
         LeaveBattleDialog again = PlayerTap.until(() -> next.get(LeaveBattleDialog.class));
         PlayerTap.until(() -> PlayerTap.at(again.findChild("m_btnLeaveBattle")) && next.get(LeaveBattleDialog.class) == null);
         assertFalse(GameRun.on(() -> GameRun.game().activity.isOnline()));

@@ -94,7 +94,7 @@ public class MainScene extends ComponentRegistry {
         this.refreshCaveScene();
         this.tryShowOfflineDialog();
         // The reconnect check runs 2.5 s after attach, so the offline dialog opened just above can
-        // block it.
+        // put it off.
         this.scheduleReconnectCheck();
         this.bindEvents();
     }
@@ -252,11 +252,12 @@ public class MainScene extends ComponentRegistry {
     }
 
     public void checkReconnect() {
-        // An open offline dialog or leave-battle dialog stops the check. Neither the resume nor
-        // the retry then happens.
+        // An open offline dialog puts the check off until it is gone; an open leave-battle dialog
+        // stops it.
         OfflineDialog offlineDialog = this.get(OfflineDialog.class);
         Logger.log("断线重连-有离线", offlineDialog);
         if (offlineDialog != null) {
+            this.scheduleReconnectCheck();
             return;
         }
 

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 import java.io.File;
@@ -17,6 +19,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +146,26 @@ public final class GameRun {
         } finally {
             keepSave = false;
         }
+    }
+
+    /**
+     * Ends the running game (its pause writes the save) and starts it again as after seconds away:
+     * the save's last running second (the scene's offlineSaveTime) put that far back, as the wait
+     * would leave it.
+     */
+    public static synchronized ArmyScreen restartAfter(long seconds) throws Exception {
+        stop();
+        Preferences save = Gdx.app.getPreferences(GameDataHolder.PREFS);
+        Matcher time = Pattern.compile("\"offlineSaveTime\":(\\d+)").matcher(save.getString("scenesData"));
+        assertTrue(time.find());
+        save.putString("scenesData", time.replaceFirst("\"offlineSaveTime\":" + (Long.parseLong(time.group(1)) - seconds))).flush();
+        return restart();
+    }
+
+    /** Sets the game's clock seconds on, as a device whose date is set forward. */
+    public static void clockOn(long seconds) throws Exception {
+        ArmyManager game = game();
+        run(() -> game.eventCenter.applyTime(game.serverTime + seconds));
     }
 
     /** Runs step on the libGDX thread. */
