@@ -13,6 +13,8 @@ import com.renviro.SoftGuideData;
 import com.ui.BigNumber;
 import com.ui.PlayerTap;
 
+import java.util.concurrent.Callable;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,11 +81,12 @@ public class ActivityTaskTest {
         PlayerTap.tap("m_btnMap");
         PlayerTap.tap("m_btnActivity");
         ActivityTaskPage ended = PlayerTap.until(() -> main.get(ActivityTaskPage.class));
+        Callable<String> wallet = () -> game.getGold() + " " + game.getDiamond() + " " + game.skill.getKeys();
         String paid = GameRun.on(() -> game.getGold().add(new BigNumber(10000)) + " " + (game.getDiamond() + 100) + " " + (game.skill.getKeys() + 5));
         PlayerTap.tap(() -> ended.findChild("m_btnEnter"));
-        PlayerTap.until(() -> paid.equals(game.getGold() + " " + game.getDiamond() + " " + game.skill.getKeys()));
+        PlayerTap.until(() -> paid.equals(wallet.call()));
         PlayerTap.tap(() -> ended.findChild("m_btnEnter"));
         Thread.sleep(500);
-        assertEquals(paid, GameRun.on(() -> game.getGold() + " " + game.getDiamond() + " " + game.skill.getKeys()));
+        assertEquals(paid, GameRun.on(wallet));
     }
 }
