@@ -7,6 +7,7 @@ import com.renviro.ActivityMeta;
 import com.renviro.GameData;
 import com.renviro.Reward;
 import com.renviro.RewardConfig;
+import com.renviro.ScenesData;
 import com.renviro.ScenesMeta;
 import com.renviro.ValueConfig;
 
@@ -196,7 +197,13 @@ public class ActivityLogic extends EventDispatcher {
         if (item == null) {
             return list;
         }
-        int opened = id.equals(scene.box.getScenesId()) ? scene.box.countOpenedCaves() : 0;
+        int opened = 0;
+        ScenesData.Data data = scene.box.getDataById(id);
+        if (data != null) {
+            for (ScenesData.CaveData cave : data.caveMap.values()) {
+                if (cave.status == 2) opened++;
+            }
+        }
         for (ActivityMeta.TaskMeta t : item.tasks) {
             ActivityTaskInfo info = new ActivityTaskInfo();
             info.id = t.id;

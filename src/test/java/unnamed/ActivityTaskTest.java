@@ -35,7 +35,7 @@ public class ActivityTaskTest {
      * The task button (touchable once the A/B answer has opened the activity) opens the task page
      * (tasks, times); enter opens the activity's scene, where the first-entry dialog shows once.
      * At the activity's end its end panel shows, and its close takes the player back home; its
-     * rewards are then the player's once.
+     * rewards are then the player's once, and its page at home shows the field's opened caves.
      */
     @Test
     public void theTaskPageListsTheTasksAndEnterOpensTheActivityScene() throws Exception {
@@ -56,6 +56,8 @@ public class ActivityTaskTest {
         PlayerTap.tap("m_btnClose");
         assertNull(main.get(FirstEnterActivityScreen.class));
         assertTrue(game.box.getCurrentData().isInitShowActivityTpis);
+        PlayerTap.tapMiner(main.offlineRewardPanel);   // the field's cave 1
+        assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
 
         // a week on, the activity's end (six days away) has come: its end panel tells it, and its
         // close takes the player home
@@ -81,6 +83,14 @@ public class ActivityTaskTest {
         PlayerTap.tap("m_btnMap");
         PlayerTap.tap("m_btnActivity");
         ActivityTaskPage ended = PlayerTap.until(() -> main.get(ActivityTaskPage.class));
+        // the field's progress, read at home
+        assertEquals("1/1 1/2", GameRun.on(() -> {
+            StringBuilder shown = new StringBuilder();
+            for (TaskItem item : PlayerTap.all(ended, TaskItem.class)) {
+                shown.append(shown.length() > 0 ? " " : "").append(PlayerTap.text(item.findChild("m_progress")));
+            }
+            return shown.toString();
+        }));
         Callable<String> wallet = () -> game.getGold() + " " + game.getDiamond() + " " + game.skill.getKeys();
         String paid = GameRun.on(() -> game.getGold().add(new BigNumber(10000)) + " " + (game.getDiamond() + 100) + " " + (game.skill.getKeys() + 5));
         PlayerTap.tap(() -> ended.findChild("m_btnEnter"));
