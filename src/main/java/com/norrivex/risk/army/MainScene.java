@@ -189,6 +189,9 @@ public class MainScene extends ComponentRegistry {
     private void refreshCaveScene() {
         String caveId = this.eventBus.box.getScenesId();
         ScenesMeta meta = this.eventBus.box.getCurrentSceneMeta();
+        if (this.offlineRewardPanel != null) {
+            this.offlineRewardPanel.dispose();
+        }
         this.offlineRewardPanel = new CaveScene(meta, this);
         this.homeList.addItem(this.offlineRewardPanel);
         // Only item 0 is refreshed. The new panel is expected to land in that slot.
