@@ -30,7 +30,7 @@ class AlphaGear extends GearBase {
 		if(this.fixedValue != null)
 			target.setAlpha(fixedValue.value);
 		else
-			target.setAlpha(startValue2.value);
+			target.setAlpha(endValue2.value);
 	}
 
 	@Override
