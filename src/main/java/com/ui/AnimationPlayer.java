@@ -137,6 +137,7 @@ public class AnimationPlayer extends SceneNode {
                 delayElapsed = 0;
                 phase = 0;
                 setFrameIndex(0);
+                frameChanged = true;
             }
         }
 
@@ -195,7 +196,7 @@ public class AnimationPlayer extends SceneNode {
     @Override
     public void onNameChanged(String name) {
         // Also restarts when the same string instance is passed again.
-        if (name != null && (this.name == name || !this.name.equals(name))) {
+        if (name != null && (this.name == name || !name.equals(this.name))) {
             startAnimation(uiManager.packageManager.getItemByUrl(name));
         }
     }
