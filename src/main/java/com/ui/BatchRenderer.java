@@ -40,9 +40,9 @@ public class BatchRenderer implements ShaderManager.ShaderEffect {
         Mesh.VertexDataType dataType = Gdx.gl30 != null ? Mesh.VertexDataType.VertexBufferObjectWithVAO : Mesh.VertexDataType.VertexArray;
         mesh = new Mesh(dataType, false, maxSprites * 4, maxSprites * 6, new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"), new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"),
                 new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord0"));
-        // Eight floats per sprite; the two triangles below take six indices per quad of four
+        // Twenty floats per sprite; the two triangles below take six indices per quad of four
         // vertices.
-        this.vertices = new float[maxSprites * 8];
+        this.vertices = new float[maxSprites * 20];
         int len = maxSprites * 6;
         short[] indices = new short[len];
         // Each quad's indices are j, j+1, j+2, j+2, j+3, j. The short index means maxSprites * 4
