@@ -531,7 +531,7 @@ public class BigNumber {
 
         }
 
-        int a1 = 100;
+        int a1 = 1;
         int a2 = 1;
 
         short[] arr = b.digits.items;
@@ -821,7 +821,7 @@ public class BigNumber {
         } else if (obj instanceof  Integer) {
             other.setFromLong(((Integer)obj).longValue());
         } else {
-            other.setFromLong(((Integer)obj).longValue());
+            return false;
         }
         return sign == other.sign && arraysEqual(digits, other.digits);
     }
