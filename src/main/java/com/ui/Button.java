@@ -256,7 +256,7 @@ public class Button extends SceneNode implements InputListener
         // With a page and action set, the release also moves the parent's controller page. In mode
         // 1 it writes 1 or 0 from the toggle state; otherwise it writes the action index.
         if(controllerAction != -1 && controllerPage != -1 && parent != null && parent.animation != null
-                )
+                && (controllerMode != 1 || animation != null))
         {
             if(controllerMode == 1)
             {
