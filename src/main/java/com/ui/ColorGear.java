@@ -47,7 +47,7 @@ class ColorGear extends GearBase {
             short[] cv = value;
             applyColor(actor, cv);
         } else {
-            short[] cv = startColor;
+            short[] cv = endColor;
             actor.setColor(Logger.toColor(cv));
         }
     }
