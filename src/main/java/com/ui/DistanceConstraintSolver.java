@@ -18,7 +18,7 @@ class DistanceConstraintSolver extends LayoutRule {
 		node2.width = (node2.width - delta);
 
 		if (node2.usePivotAsAnchor)
-			node2.x += (1 - node2.pivotX);
+			node2.x += delta * (1 - node2.pivotX);
 		else
 			node2.x += delta;
 	}
