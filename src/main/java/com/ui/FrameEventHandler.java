@@ -26,7 +26,7 @@ class FrameEventHandler extends GearBase {
 
 	@Override
 	void applyTween(SceneNode obj, float pos) {
-		if (pos == 1.0f && obj.animation != null) {
+		if (pos == 1.0f && obj.animation != null && this.data != null) {
 			if (this.data.loopCount == 0)
 				obj.animation.startTrigger(this.data.clip);
 			else
