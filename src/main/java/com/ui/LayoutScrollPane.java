@@ -98,7 +98,9 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
                 this.scrollY.targetOffset = this.content.transform.y + (float)(button * 10);
                 this.animating = true;
                 this.scrolling = true;
-                this.dragging = true;
+                this.scrollX.velocity = (float)(button * 10);
+                this.scrollY.velocity = (float)(button * 10);
+                this.dragging = false;
                 this.registerLayout();
                 return true;
             } else {
@@ -817,12 +819,12 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
                     this.pageTween.state = 0;
                 }
             }
-        } else if (this.scrolling) {
+        } else if (this.scrolling && this.scrollConfig != null) {
             this.atEdge = true;
             this.scrollX.snapOffset = this.content.transform.x;
             this.scrollY.snapOffset = this.content.transform.y;
-            // scrollConfig is created only in Scroll mode, so reaching this branch in another mode
-            // with scrolling set will throw on null.
+            // scrollConfig is created only in Scroll mode, so this branch is skipped in other
+            // modes.
             switch (this.scrollConfig.direction) {
                 case Horizontal:
                     this.stepScroll(0, delta);
