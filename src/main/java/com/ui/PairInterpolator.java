@@ -24,21 +24,18 @@ class PairInterpolator extends GearBase {
     @Override
     void applyStart(SceneNode target) {
         if (single == null) {
-            // setScale is called once per axis here, so the second call decides the result.
-            target.setScale(start.scaleX);
-            target.setScale(start.scaleY);
+            // setScale is called once with both axes here.
+            target.setScale(start.scaleX, start.scaleY);
         }
     }
 
     @Override
     void applyEnd(SceneNode target) {
-        // Without a single frame, the end state reapplies the start scale, not the end scale.
+        // Without a single frame, the end state applies the end scale.
         if (single == null) {
-            target.setScale(start.scaleX);
-            target.setScale(start.scaleY);
+            target.setScale(end.scaleX, end.scaleY);
         } else {
-            target.setScale(single.scaleX);
-            target.setScale(single.scaleY);
+            target.setScale(single.scaleX, single.scaleY);
         }
     }
 
