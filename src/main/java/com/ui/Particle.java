@@ -101,7 +101,7 @@ class Particle {
 			if (this.rotationMotion != null) {
 				this.rotationMotion.angle += this.rotationMotion.angularSpeed * deltaTime;
 				this.rotationMotion.radius += this.rotationMotion.radiusSpeed * deltaTime;
-				this.offsetX = (float) (-Math.cos(this.rotationMotion.angle) * this.rotationMotion.radius);
+				this.offsetX = (float) (-Math.cos(this.rotationMotion.angle) * this.rotationMotion.radius * spawn.motionScale);
 				this.offsetY = (float) (-Math.sin(this.rotationMotion.angle) * this.rotationMotion.radius * spawn.motionScale);
 			}
 			this.startTint.add((this.endTint.r * deltaTime), (this.endTint.g * deltaTime),
