@@ -21,8 +21,8 @@ class ProportionalRule extends LayoutRule {
         }
 
         destStart.height -= diff;
-        // With pivot anchoring, y moves by (1 - pivotY) instead of by the height change.
-        float adj = destStart.usePivotAsAnchor ? (1 - destStart.pivotY) : diff;
+        // With pivot anchoring, y moves by the height change scaled by (1 - pivotY).
+        float adj = destStart.usePivotAsAnchor ? diff * (1 - destStart.pivotY) : diff;
         destStart.y += adj;
     }
 }
