@@ -22,7 +22,7 @@ public class ScaleNode extends SceneNode {
     public void startAnimation(ItemDef definition) {
         super.startAnimation(definition);
 
-        target = childrenByName.get("bar");
+        target = childrenByName != null ? childrenByName.get("bar") : null;
         if (target instanceof ScaleNode) {
             targetBar = (ScaleNode) target;
         }
@@ -71,7 +71,7 @@ public class ScaleNode extends SceneNode {
     }
 
     /**
-     * Equal values return early. With no ScaleNode, target must not be null.
+     * Equal values return early. With no ScaleNode and no target, nothing is resized.
      */
     void applyScale(float value) {
         if (scale == value) {
@@ -82,7 +82,7 @@ public class ScaleNode extends SceneNode {
         if (targetBar != null) {
             targetBar.setScale2(scale);
         }
-        else {
+        else if (target != null) {
             target.setWidth(target.originX * scale);
         }
     }
