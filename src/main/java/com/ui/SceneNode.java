@@ -93,9 +93,9 @@ public class SceneNode {
         children.add(e);
         e.parent = this;
         e.onAddedTo(this);
-        // A child with zIndex 0 appended at the end keeps the order sorted, so only a nonzero
-        // zIndex forces a re-sort.
-        if (e.zIndex != 0)
+        // A child appended at the end keeps the order sorted unless the previous last child has a
+        // higher zIndex, so only then is a re-sort forced.
+        if (children.size > 1 && children.items[children.size - 2].zIndex > e.zIndex)
             zOrderDirty = true;
         // A subtree added under an attached node is attached at once so its onAttach runs exactly
         // as if it had been present all along.
@@ -169,8 +169,8 @@ public class SceneNode {
         if (e.parent != null)
             throw new FuiException("add child failed: parent not null");
         children.insert(index, e);
-        if (e.zIndex != 0)
-            zOrderDirty = true;
+        // An insert can break the order whatever e's zIndex, so the children are re-sorted.
+        zOrderDirty = true;
         e.parent = this;
         e.onAddedTo(this);
         if (attached)
@@ -396,11 +396,12 @@ public class SceneNode {
         Gdx.gl.glStencilMask(0xFF);
         // The stencil is cleared before the mask writes into it, so an earlier clipped node cannot
         // leak its mask into this one.
+        Gdx.gl.glClearStencil(invertStencil ? 1 : 0);
         Gdx.gl.glClear(GL20.GL_STENCIL_BUFFER_BIT);
+        Gdx.gl.glClearStencil(0);
         // In inverted mode the mask writes 0 over a buffer cleared to 1, so children show
         // everywhere outside the mask.
         if (invertStencil) {
-            Gdx.gl.glClearStencil(1);
             Gdx.gl.glStencilFunc(GL20.GL_ALWAYS, 0, 0xFF);
             Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_REPLACE);
         } else {
