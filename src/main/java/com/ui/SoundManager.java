@@ -109,6 +109,7 @@ public class SoundManager
 			ss.timer = 0;
 			ss.count = 1;
 			ss.limit = limit;
+			this.soundStates.put(url, ss);
 			flag = true;
 		}
 		else if (ss.count < ss.limit)
@@ -188,9 +189,9 @@ public class SoundManager
 	public void update(float delta){
 		for(ObjectMap.Entry<String, SoundState> entry:this.soundStates.iterator())
 		{
-			// The timer is an int and the sum is truncated, so a delta below 1 never advances it.
-			entry.value.timer = (int)(entry.value.timer + delta);
-			if(entry.value.timer >= entry.value.interval){
+			// The timer counts whole milliseconds, so a delta below 1 still advances it.
+			entry.value.timer = (int)(entry.value.timer + delta * 1000);
+			if(entry.value.timer >= entry.value.interval * 1000){
 				entry.value.timer = 0;
 				entry.value.count--;
 				if(entry.value.count < 0)
