@@ -117,8 +117,8 @@ public class TextField extends SceneNode {
             this.setColor(style.color);
         }
 
-        // setText returns early when the text is unchanged, so changing only font or size here
-        // does not relayout by itself.
+        // Text is cleared first so that setText relays out even when only font or size changed.
+        this.text = null;
         this.setText(style.text);
         if (this.richText) {
             this.transform.originX = originX;
@@ -212,9 +212,8 @@ public class TextField extends SceneNode {
                 }
             }
 
-            // A newline at index 0 does not add a line. Both layout loops still close line 0 on
-            // it, so that case can index lineHeights past lineCount.
-            if (glyph.code == '\n' && index != 0) {
+            // Every newline adds a line, matching both layout loops, which close a line on it.
+            if (glyph.code == '\n') {
                 ++lineCount;
             }
 
@@ -563,7 +562,10 @@ public class TextField extends SceneNode {
 
                 this.text = null;
                 if (this.richText && this.variables != null) {
+                    String key = this.rawText;
+                    this.rawText = translated;
                     this.applyVariables();
+                    this.rawText = key;
                 } else {
                     this.setRawText(translated);
                 }
