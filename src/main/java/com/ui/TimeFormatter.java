@@ -31,8 +31,10 @@ public class TimeFormatter {
 
     /** Formats seconds into a template whose fields are written {h}, {m} and {s}. */
     public static String formatTemplate(int seconds, String template) {
-        String pattern = template.replace("{h}", "h").replace("{m}", "m").replace("{s}", "s");
-        return format(seconds, pattern);
+        int t = Math.max(seconds, 0);
+        int m = template.contains("{h}") ? (t % 3600) / 60 : t / 60;
+        return template.replace("{h}", twoDigits(t / 3600)).replace("{m}", twoDigits(m))
+                .replace("{s}", twoDigits(t % 60));
     }
 
     /** Formats seconds as "h:m:s". */
