@@ -31,7 +31,7 @@ class TweenAction extends GearBase {
         if (this.target != null)
             target.setOrigin(this.target.x, this.target.y);
         else
-            target.setOrigin(start.x, start.y);
+            target.setOrigin(end.x, end.y);
     }
 
     @Override
