@@ -271,7 +271,7 @@ public class ViewAnimator {
                 packageInstance.applyStyle(entry);
                 owner.addChild(packageInstance);
                 // Names of the form n<digit> are not registered by name
-                if (entry.childName != null && (entry.childName.charAt(0) != 'n' || entry.childName.charAt(1) < '0' || entry.childName.charAt(1) > '9')) {
+                if (entry.childName != null && (entry.childName.length() < 2 || entry.childName.charAt(0) != 'n' || entry.childName.charAt(1) < '0' || entry.childName.charAt(1) > '9')) {
                     if (owner.childrenByName == null) {
                         owner.childrenByName = new ObjectMap<>();
                     }
