@@ -71,10 +71,10 @@ public class ActionGroup implements Transformable {
 			float lb = TrigMath.cos(ry) * sy;
 			float lc = TrigMath.sin(rx) * sx;
 			float ld = TrigMath.sin(ry) * sy;
-			worldM00 = skeleton.m00 * la + skeleton.m01 * lb;
-			worldM01 = la * skeleton.m10 + lb * skeleton.m11;
-			worldM10 = skeleton.m00 * lc + skeleton.m01 * ld;
-			worldM11 = lc * skeleton.m10 + ld * skeleton.m11;
+			worldM00 = skeleton.m00 * la + skeleton.m01 * lc;
+			worldM01 = skeleton.m00 * lb + skeleton.m01 * ld;
+			worldM10 = skeleton.m10 * la + skeleton.m11 * lc;
+			worldM11 = skeleton.m10 * lb + skeleton.m11 * ld;
 			worldX = skeleton.m00 * x + skeleton.m01 * y + skeleton.x;
 			worldY = skeleton.m10 * x + skeleton.m11 * y + skeleton.y;
 			return;
@@ -118,6 +118,8 @@ public class ActionGroup implements Transformable {
 				float s = pa * pa + pc * pc, prx;
 				if (s > 0.0001f) {
 					s = Math.abs(pa * pd - pb * pc) / s;
+					pa /= skeleton.scaleX;
+					pc /= skeleton.scaleY;
 					pb = pc * s;
 					pd = pa * s;
 					// prx is the parent X axis angle, converted from radians to degrees, and is
@@ -201,10 +203,10 @@ public class ActionGroup implements Transformable {
 	public void updateLocalFromWorld () {
 		appliedValid = true;
 		ActionGroup parent = this.parent;
-		// The root takes its world values directly as local ones.
+		// The root takes its world values as local ones, less the skeleton position.
 		if (parent == null) {
-			localX = worldX;
-			localY = worldY;
+			localX = worldX - skeleton.x;
+			localY = worldY - skeleton.y;
 			localRotation = TrigMath.atan2(worldM10, worldM00) * 57.295776f;
 			localScaleX = (float)Math.sqrt(worldM00 * worldM00 + worldM10 * worldM10);
 			localScaleY = (float)Math.sqrt(worldM01 * worldM01 + worldM11 * worldM11);
