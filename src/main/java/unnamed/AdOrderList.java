@@ -95,7 +95,7 @@ public class AdOrderList {
 
     boolean isStale() {
         // The 15-minute window is 15 * 60 * 1000 = 900000 ms.
-        return !isEmpty() || System.currentTimeMillis() - createTime >= 15 * 60 * 1000;
+        return isEmpty() || System.currentTimeMillis() - createTime >= 15 * 60 * 1000;
     }
 
     public boolean isEmpty() {
@@ -129,7 +129,9 @@ public class AdOrderList {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         // getAdList() can return null when there is no ads array.
-        for (AdUnitConfig ad : getAdList()) {
+        List<AdUnitConfig> list = getAdList();
+        if (list == null) return sb.toString();
+        for (AdUnitConfig ad : list) {
             sb.append(ad.toString()).append("->");
         }
         return sb.toString();
