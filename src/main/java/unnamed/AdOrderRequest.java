@@ -138,6 +138,10 @@ class AdOrderRequest implements Callback {
                 // reported as an error built from status, error and error_code.
                 if (jsonObject.has("response_data")) {
                     AdOrderList adOrderList = AdOrderList.fromResponse(moduleId, jsonObject);
+                    if (adOrderList == null) {
+                        notifyListener(null, "orders is null");
+                        return;
+                    }
                     adOrderList.setExpired(false);
                     notifyListener(adOrderList, "");
                 } else {
