@@ -22,9 +22,11 @@ public class AdcConfig {
         JSONObject data = ConfigReader.getDefaultConfig(AdManager.getAppContext());
         if (null != data) {
             JSONObject adcObj = data.optJSONObject("adc_sdk");
+            if (null == adcObj) {
+                return;
+            }
 
-            // This reads adcObj without a null check, so a config that has no "adc_sdk" object
-            // throws here.
+            // A config that has no "adc_sdk" object returns above and leaves both maps empty.
             JSONArray modules = adcObj.optJSONArray("modules");
             if (null != modules) {
                 int modulesSize = modules.length();
