@@ -155,6 +155,7 @@ public class AttributionTracker
             AdLog.log("FromAPI", "fristBuyUser:"+ source, "--last:"+ attributionStore.getSource());
         }
         attributionStore.setFirstBuyUser(true);
+        ready = true;
         applyParams();
         return true;
     }
