@@ -71,13 +71,14 @@ public class AudioManager {
     public void removeByType(SceneNode owner, int type) {
         LongMap<Action> map = owner.pathCache;
         if (map != null && map.size > 0) {
-            for (LongMap.Entry<Action> entry : map.entries()) {
+            LongMap.Entries<Action> entries = map.entries();
+            for (LongMap.Entry<Action> entry : entries) {
                 // A type of -1 matches every action.
                 if (type == -1 || type == ((Action)((LongMap.Entry)entry).value).getType()) {
                     unlink((Action) ((LongMap.Entry) entry).value);
+                    entries.remove();
                 }
             }
-            map.clear();
         }
     }
 
