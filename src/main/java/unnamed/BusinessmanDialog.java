@@ -47,16 +47,16 @@ public class BusinessmanDialog extends Dialog {
     }
 
     /**
-     * Reads the current goods. With none, it hides and detaches the merchant, but setup below
-     * still runs.
+     * Reads the current goods. With none, it detaches the merchant and skips the setup below;
+     * bindButtonEvents then closes the dialog.
      */
     @Override
     protected void onAttach() {
         super.onAttach();
         goods = businessman.getGoods();
         if (goods == null) {
-            hide();
             businessman.detach();
+            return;
         }
 
         // These children come from the "businessman" style and must exist before refreshGoods and
@@ -100,6 +100,12 @@ public class BusinessmanDialog extends Dialog {
 
     @Override
     protected void bindButtonEvents() {
+        if (goods == null) {
+            // Closed on the next frame, once getOrCreate has cached this dialog and set its close
+            // listener.
+            addAction(Actions.run(this::hide));
+            return;
+        }
         closeButton.addClickListener(button -> onButtonClick(button) );
         diamondButton.addClickListener(button -> onButtonClick(button));
         freeButton.addClickListener(button -> onButtonClick(button));
