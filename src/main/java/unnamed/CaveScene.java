@@ -311,10 +311,11 @@ public class CaveScene extends SceneNode {
             for (int j = 0; j < count; j++) {
                 float y = MathUtils.random(i * pathHeight, mineData.positionY);
                 float x = MathUtils.random(uiManager.getWidth());
-                // Created images are positioned but never added as children here.
+                // Created images are positioned and added to the mine list.
                 ImageNode img = (ImageNode) this.armyScreen.packageManager.createObject("scenes/img/分布小图");
                 img.setPivot(0.5f, 0.5f, true);
                 img.setPosition(x, y);
+                mineList.addChild(img);
             }
         }
         // Always true at this point because mineHandler was assigned above.
