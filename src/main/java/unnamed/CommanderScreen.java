@@ -77,10 +77,10 @@ public class CommanderScreen extends PopupWindow {
         boolean hasFlagged = commandHelper.hasFlaggedEntry();
         if (hasFlagged) {
             activationButton.setFocus(true);
-            activationButton.setFocus(!false);
+            activationButton.setGrayed(false);
         } else {
             activationButton.setFocus(false);
-            activationButton.setFocus(!true);
+            activationButton.setGrayed(true);
         }
     }
 
