@@ -23,7 +23,7 @@ public class EffectDisposer extends SceneNode {
         {
             return;
         }
-        if (view.animation.hasRegion("c1") && view.animation.equalsString("c1", "off")) {
+        if (view.animation.hasRegion("c1") && view.animation.equalsString("c1", "on")) {
             final ArmyScreen armyScreen = (ArmyScreen) view.uiManager;
             final SceneNode loadingViewNode = armyScreen.packageManager.createObject("main/视频loading");
             barNode = (ScaleNode) loadingViewNode.findChild("barNode");
