@@ -61,7 +61,6 @@ public class FacebookNativeAdView extends AdPresenter<NativeAdWrapper, NativeAd>
             data.registerViewForInteraction(container, adMedia, clickableViews);
         } else {
             data.registerViewForInteraction(container, adIcon, adMedia, clickableViews);
-            data.registerViewForInteraction(container, adMedia, clickableViews);
         }
         adLayout.finishBinding();
     }
