@@ -234,8 +234,8 @@ public class FightingScene extends SceneNode {
     }
 
     /**
-     * Bindings and listeners are added on every attach. refreshAll runs before bindSkillSelect, so
-     * the first skill event always finds populated widgets.
+     * Bindings are added on every attach and click listeners on the first. refreshAll runs before
+     * bindSkillSelect, so the first skill event always finds populated widgets.
      */
     @Override
     protected void onAttach() {
@@ -382,7 +382,11 @@ public class FightingScene extends SceneNode {
     }
 
 
+    private boolean clickListenersBound;
+
     private void bindClickListeners() {
+        if (clickListenersBound) return;
+        clickListenersBound = true;
         for (int i = 0; i < skillButtons.size; i++) {
             final Button  skillBt=skillButtons.get(i);
             final int index = i;
