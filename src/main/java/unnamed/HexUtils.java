@@ -25,6 +25,9 @@ public final class HexUtils {
     }
     
     private static String toHexInto(byte[] in, char[] b) {
+        if (b.length < 2 * in.length) {
+            b = new char[2 * in.length];
+        }
         for (int i = 0; i < in.length; ++i) {
             // Masking keeps the value in 0..255 so negative bytes don't sign-extend. Byte -1
             // becomes 0xFF, written as "ff".
@@ -32,7 +35,7 @@ public final class HexUtils {
             b[2 * i] = HexUtils.HEX_DIGITS[u >>> 4];
             b[2 * i + 1] = HexUtils.HEX_DIGITS[u & 0xF];
         }
-        return new String(b);
+        return new String(b, 0, 2 * in.length);
     }
     
     @TargetApi(19)
