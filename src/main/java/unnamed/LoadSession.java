@@ -113,9 +113,9 @@ public class LoadSession {
      * 获取下一个加载步骤 并清除上一个步骤的请求监听
      */
     AdRequestTask next() {
-        // The check is index > 0, so the step at index 0 keeps its request listener when the
-        // session moves on.
-        if (index > 0 && index < steps.size()) {
+        // The check is index >= 0, so the current step, including the one at index 0, has its
+        // request listener cleared when the session moves on.
+        if (index >= 0 && index < steps.size()) {
             AdRequestTask task = steps.get(index);
             if (task != null) {
                 task.setRequestListener((DualArgCallback) null);
