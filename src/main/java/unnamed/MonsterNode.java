@@ -107,7 +107,7 @@ public class MonsterNode extends SceneNode {
         playAnim(meta.statusMove);
         battle.setMultiMonster(false);
         // Example: width 720 on wave 2 gives mx = 340. The node starts at x = 1060 and moves left
-        // by 340 to end at 720.
+        // by 720 to end at 340.
         float mx = screenWidth * 0.5f - yOffset;
         // set position
         setX(screenWidth + mx);
@@ -117,7 +117,7 @@ public class MonsterNode extends SceneNode {
         MonsterNode h = this;
         // The stand animation starts only after the slide-in finishes. That also turns
         // multi-monster back on, which was switched off above for the duration of the entry.
-        addAction(Actions.sequence(Actions.alphaTo(alpha * 1f), Actions.moveBy(alpha * 0.3f, mx, 0), Actions.run(()->{
+        addAction(Actions.sequence(Actions.alphaTo(alpha * 1f), Actions.moveBy(alpha * 0.3f, -screenWidth, 0), Actions.run(()->{
             h.playStandAnim();
         })));
         // set index

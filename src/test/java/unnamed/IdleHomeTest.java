@@ -42,6 +42,12 @@ public class IdleHomeTest {
                 .offlineRewardPanel);
         PlayerTap.tapMiner(home);
         assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
+        // its monster slides in from the right and comes into sight inside the cave
+        PlayerTap.until(() -> {
+            MonsterNode monster = PlayerTap.find(screen.getCurrentScene(), MonsterNode.class);
+            return monster != null && monster.getX() >= 0
+                    && monster.getX() + monster.getWidth() <= monster.parent.getWidth();
+        });
         PlayerTap.until(() -> PlayerTap.at(home.findChild("m_mineMountain"))
                 && PlayerTap.at(home.findChild("m_btnDepotBox")) && !game.getGold().isZero());
         GameRun.run(() -> {
