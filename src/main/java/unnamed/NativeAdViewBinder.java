@@ -77,9 +77,9 @@ public class NativeAdViewBinder extends AdPresenter<AdSlotConfig, UnifiedNativeA
             if(adLayout.callToActionView != null) {
                 adLayout.callToActionView.setText(callToAction);
                 //设置他的点击事件
-                adLayout.headlineView.setOnClickListener(this::onHeadlineClick);
-                adLayout.iconView.setOnClickListener(this::onIconClick);
-                adLayout.bodyView.setOnClickListener(this::onBodyClick);
+                if (adLayout.headlineView != null) adLayout.headlineView.setOnClickListener(this::onHeadlineClick);
+                if (adLayout.iconView != null) adLayout.iconView.setOnClickListener(this::onIconClick);
+                if (adLayout.bodyView != null) adLayout.bodyView.setOnClickListener(this::onBodyClick);
 
                 adView.setCallToActionView(adLayout.callToActionView);
             }
@@ -105,6 +105,7 @@ public class NativeAdViewBinder extends AdPresenter<AdSlotConfig, UnifiedNativeA
                 adLayout.ratingBar.setMax(5);
                 //设置星星数量
                 if (starRating != null && starRating > 0) {
+                    adLayout.ratingBar.setProgress(starRating.intValue());
                     adView.setStarRatingView(adLayout.ratingBar);
                 } else {
                     adLayout.ratingBar.setProgress(0);
