@@ -311,9 +311,8 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
     private static int compareByY(MonsterSlot left, MonsterSlot right)
     {
-        // The float difference is truncated to int, so slots less than 1 px apart in y compare
-        // equal.
-        return (int) (left.posY - right.posY);
+        // Compares the cached y values directly, so the ordering stays consistent.
+        return Float.compare(left.posY, right.posY);
     }
 
     /**
