@@ -3,8 +3,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 帧更新计时器持有类
@@ -33,13 +33,13 @@ public class RefreshTimer {
      * Inverted flag: true means the timer is stopped and no tick is scheduled. start() clears it
      * and stop() sets it.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     // 默认的时间间隔, 单位毫秒. ~30FPS
     private long intervalMillis = 33;
     /**
      * 监听器集合
      */
-    private Set<RefreshListener> listeners = new HashSet<RefreshListener>();
+    private Set<RefreshListener> listeners = new CopyOnWriteArraySet<RefreshListener>();
 
     /**
      * 时间更新描述
@@ -114,7 +114,7 @@ public class RefreshTimer {
     /**
      * 启动计时器
      */
-    public void start() {
+    public synchronized void start() {
         if (!running) {
             return;
         }
@@ -127,7 +127,7 @@ public class RefreshTimer {
     /**
      * 停止计时器
      */
-    public void stop() {
+    public synchronized void stop() {
         // Pending ticks are removed first, so no queued tick survives even when the timer is
         // already stopped.
         handler.removeCallbacks(tickRunnable);
@@ -140,7 +140,7 @@ public class RefreshTimer {
     /**
      * 添加监听器
      */
-    public void addListener(RefreshListener listener) {
+    public synchronized void addListener(RefreshListener listener) {
         if (listener == null) {
             return;
         }
@@ -155,7 +155,7 @@ public class RefreshTimer {
     /**
      * 移除监听器
      */
-    public void removeListener(RefreshListener listener) {
+    public synchronized void removeListener(RefreshListener listener) {
         if (listener == null) {
             return;
         }
