@@ -100,8 +100,8 @@ public abstract class StatsEvent<E extends StatsEvent> {
     }
 
     /**
-     * The seed's nextInt can be negative, so the remainder lies between -99 and 99 and negative
-     * values always fail the check.
+     * The seed's nextInt can be negative, so the absolute value of the remainder is used, which
+     * lies between 0 and 99.
      */
     private boolean samplePercent() {
         if (this.percentRate == 0.0F) {
@@ -109,7 +109,7 @@ public abstract class StatsEvent<E extends StatsEvent> {
         } else if (this.percentRate == 1.0F) {
             return false;
         } else {
-            long modulo = ActivityLike.getInstance().getReporter().getSeed().nextInt() % 100;
+            long modulo = Math.abs(ActivityLike.getInstance().getReporter().getSeed().nextInt() % 100);
             return modulo > this.percentRate * 100.0F;
         }
     }
