@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -13,12 +14,16 @@ import java.util.Set;
  */
 public class TypeRegistry {
     private final Map<Class<?>, ConfigProvider> providers = new IdentityHashMap<>();
+    /** Readers for parameterized types, keyed by their full generic type. */
+    private final Map<Object, ConfigProvider> genericProviders = new HashMap<>();
     /** Bean classes whose reader is being built, so a class reaching itself is not built twice. */
     private final Set<Class<?>> building = new HashSet<>();
 
     /** The cached reader for the token's type, built on first use. */
     public synchronized ConfigProvider getProvider(TypeToken token) {
-        ConfigProvider provider = providers.get(token.getRawType());
+        Object genericType = token.getGenericType();
+        ConfigProvider provider = genericType == token.getRawType()
+                ? providers.get(token.getRawType()) : genericProviders.get(genericType);
         if (provider == null) {
             provider = createProvider(token);
         }
@@ -42,7 +47,12 @@ public class TypeRegistry {
                 building.remove(clazz);
             }
         }
-        providers.put(clazz, provider);
+        Object genericType = token.getGenericType();
+        if (genericType == clazz) {
+            providers.put(clazz, provider);
+        } else {
+            genericProviders.put(genericType, provider);
+        }
         return provider;
     }
 
