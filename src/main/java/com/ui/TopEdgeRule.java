@@ -16,7 +16,10 @@ abstract class TopEdgeRule extends LayoutRule {
             delta = current - orig * refRect.height / prevRef.height;
         else
             delta = current - orig;
-        sourceRect.y += delta;
+        if (sourceRect.usePivotAsAnchor)
+            sourceRect.y += (1 - sourceRect.pivotY) * delta;
+        else
+            sourceRect.y += delta;
         sourceRect.height -= delta;
     }
 }
