@@ -504,7 +504,7 @@ public class ArmyManager {
 		}
 	}
 
-	public void onResume() {
+	public void onPause() {
 		if (eventCenter != null) {
 			eventCenter.release();
 
@@ -517,7 +517,7 @@ public class ArmyManager {
 		}
 	}
 
-	public void onPause() {
+	public void onResume() {
 		if (eventCenter != null) {
 			eventCenter.reset();
 			// The refresh is delayed one second through the timer, which keeps running even while

@@ -182,7 +182,7 @@ public class ArmyScreen extends UiManager {
     public void onPause() {
         super.onPause();
         if (this.timeSource != null) {
-            this.timeSource.onResume();
+            this.timeSource.onPause();
         }
         if (this.getCurrentScene() != null) {
             this.getCurrentScene().detach();
@@ -193,7 +193,7 @@ public class ArmyScreen extends UiManager {
     public void clearTouchState() {
         super.clearTouchState();
         if (this.timeSource != null) {
-            this.timeSource.onPause();
+            this.timeSource.onResume();
         }
         if (this.getCurrentScene() != null) {
             this.getCurrentScene().resume();
