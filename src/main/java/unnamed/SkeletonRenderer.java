@@ -56,7 +56,7 @@ public class SkeletonRenderer implements ShaderManager.ShaderEffect {
     }
 
     @Override
-    public void begin() {
+    public void dispose() {
     }
 
     @Override

@@ -175,7 +175,7 @@ public class BatchRenderer implements ShaderManager.ShaderEffect {
     }
 
     @Override
-    public void begin() {
+    public void dispose() {
         if (mesh != null) {
             mesh.dispose();
             mesh = null;

@@ -112,7 +112,7 @@ public class ShaderManager {
         programCache.clear();
 
         for (int i = 0; i < effects.size; i++) {
-            effects.items[i].begin();
+            effects.items[i].dispose();
         }
 
         effects.clear();
@@ -279,7 +279,7 @@ public class ShaderManager {
     }
 
     public interface ShaderEffect {
-        void begin();
+        void dispose();
 
         void setProjection(Matrix4 proj);
 
