@@ -181,13 +181,13 @@ public class HomeMapPanel extends SceneNode {
         if(mapScreen == null) {
             return;
         }
-        if(mapScreen.offlineRewardPanel == null) {
+        if(mapScreen.caveScene == null) {
             return;
         }
-        if(mapScreen.offlineRewardPanel.mineHandler == null) {
+        if(mapScreen.caveScene.mineHandler == null) {
             return;
         }
-        dropList = mapScreen.offlineRewardPanel.mineHandler;
+        dropList = mapScreen.caveScene.mineHandler;
         keyEntries = dropList.getMineDataList();
         keyCount = gameContext.box.countOpenedCaves();
         boolean showGO = hasDropAboveView();
@@ -282,7 +282,7 @@ public class HomeMapPanel extends SceneNode {
         dropCount = gameContext.box.getKeyCount();
         float offset = mapScreen.homeList.getScrollPosition();
         for(MineListController.MineData e : keyEntries) {
-            Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
+            Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
             int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y < Math.abs(offset)) {
                 topKeyId = e.id;
@@ -307,7 +307,7 @@ public class HomeMapPanel extends SceneNode {
         // than the scrolled distance.
         float offsetY = Math.abs(mapScreen.homeList.getScrollPosition());
         for(MineListController.MineData e : keyEntries) {
-            Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
+            Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
             int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y < offsetY) {
                 return true;
@@ -321,7 +321,7 @@ public class HomeMapPanel extends SceneNode {
         // own offset to show the bubble.
         offsetY += getScrollOffset();
         for(MineListController.MineData e : keyEntries) {
-            Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
+            Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
             int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y > offsetY + e.offset) {
                 return true;
@@ -353,7 +353,7 @@ public class HomeMapPanel extends SceneNode {
         // First pass moves lastDropKeyId to the last key drop already in reach, so the second pass
         // finds the next one below it.
         for(MineListController.MineData e : keyEntries) {
-            Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
+            Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
             int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y <= offset + e.offset) {
                 lastDropKeyId = e.id;
@@ -361,7 +361,7 @@ public class HomeMapPanel extends SceneNode {
         }
 
         for(MineListController.MineData e : keyEntries) {
-            Vector2 pos = mapScreen.offlineRewardPanel.getItemPosition(e.index);
+            Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
             int count = gameContext.box.getCave(e.id).dropKeyCount;
             if(count > 0 && e.id > lastDropKeyId && pos.y > offset) {
                 // Scrolls so the entry lands offsetScroll plus its offset from the top; the scroll

@@ -112,7 +112,7 @@ public class LeaveBattleDialog extends Dialog {
         battleSession.resume();
         close();
 
-        battleView.offlineRewardPanel.show(battleSession.getResult());
+        battleView.caveScene.show(battleSession.getResult());
 
     }
 

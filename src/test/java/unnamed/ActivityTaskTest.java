@@ -56,7 +56,7 @@ public class ActivityTaskTest {
         PlayerTap.tap("m_btnClose");
         assertNull(main.get(FirstEnterActivityScreen.class));
         assertTrue(game.box.getCurrentData().isInitShowActivityTpis);
-        PlayerTap.tapMiner(main.offlineRewardPanel);   // the field's cave 1
+        PlayerTap.tapMiner(main.caveScene);   // the field's cave 1
         assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
 
         // a week on, the activity's end (six days away) has come: its end panel tells it, and its

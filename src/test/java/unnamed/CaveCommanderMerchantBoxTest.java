@@ -46,9 +46,9 @@ public class CaveCommanderMerchantBoxTest {
             return game.getDiamond();
         });
         // cave 3 out of order (status 0, cave 2 closed): its lock sells nothing
-        PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock"));
+        PlayerTap.tap(() -> main.caveScene.mineHandler.getMineView(3).findChild("m_btnLock"));
         GameRun.run(() -> assertTrue(main.get(BossConfirmPage.class) == null && main.get(BossBuyPage.class) == null));
-        PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(2).findChild("m_btnLock"));
+        PlayerTap.tap(() -> main.caveScene.mineHandler.getMineView(2).findChild("m_btnLock"));
         BossConfirmPage confirm = GameRun.on(() -> main.get(BossConfirmPage.class));
         assertEquals("20", PlayerTap.text(confirm.findChild("m_count")));
         PlayerTap.tap(() -> confirm.findChild("m_btnYes"));
@@ -59,7 +59,7 @@ public class CaveCommanderMerchantBoxTest {
             assertNull(main.get(BossConfirmPage.class));
         });
 
-        PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock"));
+        PlayerTap.tap(() -> main.caveScene.mineHandler.getMineView(3).findChild("m_btnLock"));
         BossBuyPage buy = GameRun.on(() -> main.get(BossBuyPage.class));
         assertEquals("lockCave", buy.animation.getName("tab"));
         assertEquals("3", PlayerTap.text(buy.findChild("m_reward")));
@@ -70,7 +70,7 @@ public class CaveCommanderMerchantBoxTest {
             game.costDiamond(game.getDiamond());
         });
 
-        PlayerTap.tap(() -> main.offlineRewardPanel.mineHandler.getMineView(3).findChild("m_btnLock"));
+        PlayerTap.tap(() -> main.caveScene.mineHandler.getMineView(3).findChild("m_btnLock"));
         BossBuyPage boss = GameRun.on(() -> main.get(BossBuyPage.class));
         assertEquals("hitBoss", boss.animation.getName("tab"));
         PlayerTap.tap(() -> boss.findChild("m_btnBoss"));
@@ -144,7 +144,7 @@ public class CaveCommanderMerchantBoxTest {
         });
         java.lang.reflect.Field field = CaveScene.class.getDeclaredField("businessman");
         field.setAccessible(true);
-        GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
+        GoodsItemView merchant = (GoodsItemView) field.get(main.caveScene);
         PlayerTap.tap(() -> merchant.findChild("man"));
         BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
         int price = game.buff.getGoods().diamondPrice;
@@ -169,7 +169,7 @@ public class CaveCommanderMerchantBoxTest {
         });
         java.lang.reflect.Field field = CaveScene.class.getDeclaredField("businessman");
         field.setAccessible(true);
-        GoodsItemView merchant = (GoodsItemView) field.get(main.offlineRewardPanel);
+        GoodsItemView merchant = (GoodsItemView) field.get(main.caveScene);
         PlayerTap.tap(() -> merchant.findChild("man"));
         BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
         PlayerTap.tap(() -> dialog.findChild("free"));

@@ -55,7 +55,7 @@ public class GuideManagerTest {
             throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
-        CaveScene home = GameRun.on(() -> main.offlineRewardPanel);
+        CaveScene home = GameRun.on(() -> main.caveScene);
         PlayerTap.tapMiner(home);
         SceneNode depotBox = GameRun.on(() -> home.findChild("m_depotBox"));
         // DepotPanel's guide finger: the depot box's child beside its carriages

@@ -39,7 +39,7 @@ public class IdleHomeTest {
         ArmyScreen screen = GameRun.screen();
         ArmyManager game = screen.timeSource;
         CaveScene home = GameRun.on(() -> ((MainScene) screen.getCurrentScene())
-                .offlineRewardPanel);
+                .caveScene);
         PlayerTap.tapMiner(home);
         assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
         // its monster slides in from the right and comes into sight inside the cave

@@ -39,7 +39,7 @@ public class WorldMapTest {
     public void fourOpenCavesShowTheMapAndBoxButtons() throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
-        CaveScene home = GameRun.on(() -> main.offlineRewardPanel);
+        CaveScene home = GameRun.on(() -> main.caveScene);
         CaveConfig.CaveMeta boss = game.config.caveConfig.cave.get("10001_3");
         String bossHp = boss.bossHp;
         try {
@@ -102,7 +102,7 @@ public class WorldMapTest {
         PlayerTap.tap("m_btnEnter");
         assertNull(main.get(OverlayPage.class));
         assertEquals("10002", game.box.getScenesId());
-        assertEquals("scenes/scene_10002", GameRun.on(() -> main.offlineRewardPanel.sceneMeta.getStyleName()));
+        assertEquals("scenes/scene_10002", GameRun.on(() -> main.caveScene.sceneMeta.getStyleName()));
 
         // the A/B answer runs activity 20001: a first entry shows its dialog over the scene
         PlayerTap.tap("m_btnClose");

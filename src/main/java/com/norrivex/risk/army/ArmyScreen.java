@@ -142,13 +142,13 @@ public class ArmyScreen extends UiManager {
                     mainScene.getOrCreate(BusinessmanDialog.class);
                 }
                 if (keyCode == Input.Keys.Y) {
-                    mainScene.offlineRewardPanel.show();
+                    mainScene.caveScene.show();
                 }
                 if (keyCode == Input.Keys.K) {
-                    mainScene.offlineRewardPanel.playFlip();
+                    mainScene.caveScene.playFlip();
                 }
                 if (keyCode == Input.Keys.L) {
-                    mainScene.offlineRewardPanel.restore();
+                    mainScene.caveScene.restore();
                 }
                 if(keyCode==Input.Keys.M){
                     mainScene.getOrCreate(TrainingScreen.class);

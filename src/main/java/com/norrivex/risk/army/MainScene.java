@@ -37,7 +37,7 @@ public class MainScene extends ComponentRegistry {
     private Button taskButton;
     public TipPanel tipPanel;
 
-    public CaveScene offlineRewardPanel;
+    public CaveScene caveScene;
     public LayoutScrollPane homeList;
     public TouchCirclesPanel topLayer;
     public HeaderLayer headerLayer;
@@ -189,11 +189,11 @@ public class MainScene extends ComponentRegistry {
     private void refreshCaveScene() {
         String caveId = this.eventBus.box.getScenesId();
         ScenesMeta meta = this.eventBus.box.getCurrentSceneMeta();
-        if (this.offlineRewardPanel != null) {
-            this.offlineRewardPanel.dispose();
+        if (this.caveScene != null) {
+            this.caveScene.dispose();
         }
-        this.offlineRewardPanel = new CaveScene(meta, this);
-        this.homeList.addItem(this.offlineRewardPanel);
+        this.caveScene = new CaveScene(meta, this);
+        this.homeList.addItem(this.caveScene);
         // Only item 0 is refreshed. The new panel is expected to land in that slot.
         this.homeList.refreshItem(0);
 
@@ -224,9 +224,9 @@ public class MainScene extends ComponentRegistry {
      */
     public void clearRewardPanel() {
         this.homeList.refreshAll();
-        if (this.offlineRewardPanel != null) {
-            this.offlineRewardPanel.dispose();
-            this.offlineRewardPanel = null;
+        if (this.caveScene != null) {
+            this.caveScene.dispose();
+            this.caveScene = null;
             this.refreshCaveScene();
         }
     }
@@ -464,8 +464,8 @@ public class MainScene extends ComponentRegistry {
     }
 
     public void tickBuffs() {
-        // Only the entry with key 1 is refreshed. This requires offlineRewardPanel to be non-null.
-        for (IntMap.Entry<?> entry : offlineRewardPanel.buffList.itemMap) {
+        // Only the entry with key 1 is refreshed. This requires caveScene to be non-null.
+        for (IntMap.Entry<?> entry : caveScene.buffList.itemMap) {
             if (entry.key == 1) {
                 BuffItem buff = (BuffItem) entry.value;
                 buff.refresh();

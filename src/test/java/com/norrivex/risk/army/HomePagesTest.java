@@ -172,7 +172,7 @@ public class HomePagesTest {
 
     private static UpgradePanel openDepotUpgrade(MainScene home) throws Exception {
         caveOneAtGuideLevel();
-        PlayerTap.tap(() -> home.offlineRewardPanel.findChild("m_btnDepotUp"));
+        PlayerTap.tap(() -> home.caveScene.findChild("m_btnDepotUp"));
         return PlayerTap.until(() -> home.get(UpgradePanel.class));
     }
 
@@ -209,9 +209,9 @@ public class HomePagesTest {
     public void caveUpgradeListTakesADragAndTheDataPageTakesItsGo() throws Exception {
         MainScene home = home();
         ArmyManager game = GameRun.game();
-        PlayerTap.tapMiner(home.offlineRewardPanel);
+        PlayerTap.tapMiner(home.caveScene);
         caveOneAtGuideLevel();
-        PlayerTap.tap(() -> home.offlineRewardPanel.mineHandler.getMineView(1).findChild("m_btnUp"));
+        PlayerTap.tap(() -> home.caveScene.mineHandler.getMineView(1).findChild("m_btnUp"));
         UpgradePanel panel = PlayerTap.until(() -> home.get(UpgradePanel.class));
         GameRun.run(() -> PlayerTap.drag(panel.findChild("m_caveList"), -40));
         GameRun.run(() -> {
