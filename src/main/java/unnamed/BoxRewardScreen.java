@@ -130,7 +130,7 @@ public class BoxRewardScreen extends Panel {
 		if (boxModel.hasKeys()) {
 			openBtn.animation.setString("type", "keys");
 			keysLabel.setText("x 1(" + boxModel.getKeys() + ")");
-		} else if (boxModel.isAdCoolingDown()) {
+		} else if (boxModel.isAdAvailable()) {
 			openBtn.animation.setString("type", "ad");
 			armyScene.menuLayer.loadVideoOnIos();
 		} else {
@@ -149,7 +149,7 @@ public class BoxRewardScreen extends Panel {
 				armyModel.root.overlay.eventLog.recordResult(2);
 				resultCode = 2;
 				grantReward();
-			} else if (boxModel.isAdCoolingDown()) {
+			} else if (boxModel.isAdAvailable()) {
 				armyModel.root.overlay.eventLog.recordResult(1);
 				BoxRewardScreen screen = this;
 				// The reward callback grants the box; the skip callback only removes the open

@@ -261,9 +261,9 @@ public class DropManager extends EventDispatcher {
         return (int) (this.meta.adCdTime - usedSeconds);
     }
 
-    public boolean isAdCoolingDown() {
+    public boolean isAdAvailable() {
         // Returns true only while ads remain and more than adCdTime seconds have passed since the
-        // last ad open, despite the name; abs also treats a clock set backwards as elapsed time.
+        // last ad open; abs also treats a clock set backwards as elapsed time.
         return getRemainingAdTimes() <= 0 ? false : Math.abs(System.currentTimeMillis() - this.data.lastAdOpenTime) > this.meta.adCdTime * 1000;
     }
 

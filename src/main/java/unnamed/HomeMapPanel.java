@@ -157,7 +157,7 @@ public class HomeMapPanel extends SceneNode {
         String state = "no";
         if (keyCount > 0) {
             state = "key";
-        }else if (gameContext.skill.isAdCoolingDown()) {
+        }else if (gameContext.skill.isAdAvailable()) {
             state = "ad";
         }
         boxButton.animation.setString("type",state);
@@ -257,7 +257,7 @@ public class HomeMapPanel extends SceneNode {
     private void onBoxClick(Button button) {
         GameUtils.log("宝箱按钮");
         //点击宝箱事件
-        gameContext.root.overlay.recordTap(gameContext.skill.isAdCoolingDown(),gameContext.skill.getKeys());
+        gameContext.root.overlay.recordTap(gameContext.skill.isAdAvailable(),gameContext.skill.getKeys());
         //在此处弹出宝箱界面
         gameScreen.getCurrentScene().getOrCreate(BoxRewardScreen.class);
 
