@@ -63,15 +63,15 @@ public class HomeController {
     private boolean buffsExpanded;
     private boolean buffsCollapsed = true;
 
-    private LayoutScrollPane joystick;
+    private LayoutScrollPane homeList;
 
     /** 引导手指 */
     private SceneNode guideHand;
 
-    public HomeController(MainScene mainScene, LayoutScrollPane joystick) {
+    public HomeController(MainScene mainScene, LayoutScrollPane homeList) {
         this.uiScreen = mainScene;
         this.gameContext = (ArmyScreen) mainScene.uiManager;
-        this.joystick = joystick;
+        this.homeList = homeList;
     }
 
     /**
@@ -145,7 +145,7 @@ public class HomeController {
     }
 
     private void bindJoystick() {
-        joystick.addScrollListener(new LayoutScrollPane.ScrollListener() {
+        homeList.addScrollListener(new LayoutScrollPane.ScrollListener() {
             @Override
             public void onScroll() {
                 updateBuffExpansion();
@@ -158,8 +158,8 @@ public class HomeController {
      * and the task button fades only while the activity is open.
      */
     private void updateBuffExpansion() {
-        if (joystick == null) return;
-        if ( Math.abs(joystick.getContentHeight()) > 4 ) {
+        if (homeList == null) return;
+        if ( Math.abs(homeList.getScrollPosition()) > 4 ) {
             if ( !buffsExpanded ) {
                 buffsExpanded = true;
                 buffsCollapsed = false;

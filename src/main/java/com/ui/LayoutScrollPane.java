@@ -974,11 +974,6 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
         return this.content.getY();
     }
 
-    public float getContentHeight() {
-        // Returns the content's current y position, not the measured contentHeight.
-        return this.content.getY();
-    }
-
     public ScrollListener addScrollListener(ScrollListener listener) {
         if (this.scrollListeners == null) {
             // An ordered array with initial capacity 4; listeners are called in the order they
