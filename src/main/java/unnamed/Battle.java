@@ -47,13 +47,13 @@ public abstract class Battle extends SceneNode {
 
     /** Where node's origin lies in this node's space, where the effects are placed. */
     public Vector2 toStagePosition(SceneNode node) {
-        Vector2 stage = node.localToStageCoords(0, 0);
-        return stageToLocalCoords(stage.x, stage.y);
+        Vector2 stage = node.stageToLocalCoords(0, 0);
+        return localToStageCoords(stage.x, stage.y);
     }
 
     /** A stage point in this node's space. */
     public Vector2 pointAt(float x, float y) {
-        return stageToLocalCoords(x, y);
+        return localToStageCoords(x, y);
     }
 
     /** Redraws the soldiers' fire state after skill 101 or 102 starts or ends. */

@@ -766,8 +766,8 @@ public class CaveScene extends SceneNode {
 
     /** Where node's origin lies in this scene's space. */
     private Vector2 localPositionOf(SceneNode node) {
-        Vector2 stage = node.localToStageCoords(0, 0);
-        return stageToLocalCoords(stage.x, stage.y);
+        Vector2 stage = node.stageToLocalCoords(0, 0);
+        return localToStageCoords(stage.x, stage.y);
     }
 
 

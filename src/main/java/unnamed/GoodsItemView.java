@@ -83,7 +83,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
 
         // The tip icon's original Y, converted into the man view's frame, is compared with the
         // header height to choose an arrow direction.
-        Vector2 tmp = manView.stageToLocalCoords(0, startY);
+        Vector2 tmp = manView.localToStageCoords(0, startY);
         ViewAnimator anim = tipIcon.animation;
         if (anim == null)
             return;
@@ -93,8 +93,8 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
             tipIcon.setPosition(startX, startY);
         } else {
             anim.setString("direction", "up");
-            Vector2 tmp1 = manView.localToStageCoords(0, servicesRect);
-            Vector2 tmp2 = armyData.localToStageCoords(startX, servicesRect);
+            Vector2 tmp1 = manView.stageToLocalCoords(0, servicesRect);
+            Vector2 tmp2 = armyData.stageToLocalCoords(startX, servicesRect);
             // When scrolled out of view, the icon is pinned at the header's bottom edge, offset
             // 260 to the right of startX.
             tipIcon.setPosition(tmp2.x + 260, tmp1.y);

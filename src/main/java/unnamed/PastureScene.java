@@ -398,7 +398,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
             @Override
             public boolean accepts(TouchPoint point)
             {
-                Vector2 localPoint = moveArea.localToStageCoords(point.x, point.y);
+                Vector2 localPoint = moveArea.stageToLocalCoords(point.x, point.y);
                 hoverSlot = findSlotAt(localPoint);
                 if (hoverSlot != null)
                 {
@@ -693,7 +693,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
     {
         Vector2 center = midpoint(initialPointer1, initialPointer2);
         // Only the angle change is kept. Zoom is not applied here.
-        Vector2 zoomPivot = localToStageCoords(center.x, center.y);
+        Vector2 zoomPivot = stageToLocalCoords(center.x, center.y);
         Vector2 pivotRatio = new Vector2(zoomPivot.x / getWidth(), zoomPivot.y / getHeight());
 
         float initialAngle = angleBetween(initialPointer1, initialPointer2);

@@ -102,8 +102,8 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
 
     /** Where node's origin lies in this layer's space. */
     public Vector2 localToStage(SceneNode node) {
-        Vector2 stage = node.localToStageCoords(0, 0);
-        return stageToLocalCoords(stage.x, stage.y);
+        Vector2 stage = node.stageToLocalCoords(0, 0);
+        return localToStageCoords(stage.x, stage.y);
     }
 
     /** Creates the package item at url on this layer and returns it. */

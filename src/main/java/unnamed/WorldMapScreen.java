@@ -133,7 +133,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
             if (mapType != 1 || !selectedSceneString.equals(entry.key)) {
                 continue;
             }
-            Vector2 pointInMap = localToStageCoords(
+            Vector2 pointInMap = stageToLocalCoords(
                 uiManager.getWidth() * 0.5f, uiManager.getHeight() * 0.5f
             );
             // Moves the map so the selected city's button sits at the stage centre, clamped so the
@@ -870,7 +870,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1,
                          Vector2 pointer2) {
         Vector2 center = midpoint(initialPointer1, initialPointer2);
-        Vector2 actual = localToStageCoords(center.x, center.y);
+        Vector2 actual = stageToLocalCoords(center.x, center.y);
         new Vector2(actual.x / getWidth(), actual.y / getHeight());
 
         pinchDelta = angleBetween(initialPointer1, initialPointer2) - angleBetween(pointer1, pointer2);

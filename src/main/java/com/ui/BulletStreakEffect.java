@@ -48,7 +48,7 @@ public class BulletStreakEffect extends SceneNode {
             return;
         }
         time += delta;
-        Vector2 pos = parent.localToStageCoords(0, 0);
+        Vector2 pos = parent.stageToLocalCoords(0, 0);
         trail.add(new float[]{pos.x, pos.y, time});
         while (trail.size > 1 && time - trail.first()[2] > fade) {
             trail.removeIndex(0);

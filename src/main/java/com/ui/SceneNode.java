@@ -976,7 +976,7 @@ public class SceneNode {
         return name;
     }
 
-    public Vector2 localToStageCoords(float x, float y) {
+    public Vector2 stageToLocalCoords(float x, float y) {
         updateTransform();
         Vector2 out = new Vector2();
         transform.localMatrix.mapPointInto(x, y, out);
@@ -997,7 +997,7 @@ public class SceneNode {
         return out;
     }
 
-    public Vector2 stageToLocalCoords(float x, float y) {
+    public Vector2 localToStageCoords(float x, float y) {
         updateTransform();
         Vector2 out = new Vector2();
         transform.localMatrix.unmapPointInto(x, y, out);

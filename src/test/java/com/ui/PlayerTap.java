@@ -136,7 +136,7 @@ public final class PlayerTap {
     }
 
     private static Vector2 centre(SceneNode node) {
-        return node.stageToLocalCoords(node.getWidth() / 2, node.getHeight() / 2);   // on the stage
+        return node.localToStageCoords(node.getWidth() / 2, node.getHeight() / 2);   // on the stage
     }
 
     /** node lies in the home's list, out of the part of it between the header and the bottom bar. */

@@ -428,8 +428,8 @@ public class MainScene extends ComponentRegistry {
         if (!target.isZero()) {
             dstPos = target;
         } else {
-            dstPos = nextNode.stageToLocalCoords(nextNode.getWidth() * 0.5f, nextNode.getHeight() * 0.5f);
-            dstPos = this.uiManager.getCurrentScene().localToStageCoords(dstPos.x, dstPos.y);
+            dstPos = nextNode.localToStageCoords(nextNode.getWidth() * 0.5f, nextNode.getHeight() * 0.5f);
+            dstPos = this.uiManager.getCurrentScene().stageToLocalCoords(dstPos.x, dstPos.y);
         }
         // random(100) includes 100, so -1 gets 51 of the 101 values and 1 gets 50.
         int dir = MathUtils.random(100) < 50 ? 1 : -1;
@@ -562,8 +562,8 @@ public class MainScene extends ComponentRegistry {
         SceneNode topNode = this.findChild("m_btnHomeBox");
         // The home box centre is converted to stage coordinates the same way the reward header
         // target is.
-        Vector2 p1 = topNode.stageToLocalCoords(topNode.getWidth() * 0.5f, topNode.getHeight() * 0.5f);
-        p1 = this.uiManager.getCurrentScene().localToStageCoords(p1.x, p1.y);
+        Vector2 p1 = topNode.localToStageCoords(topNode.getWidth() * 0.5f, topNode.getHeight() * 0.5f);
+        p1 = this.uiManager.getCurrentScene().stageToLocalCoords(p1.x, p1.y);
 
         icon.addAction(Actions.sequence(
                 Actions.scaleBy(0.15f, 1, EaseType.BackOut),
