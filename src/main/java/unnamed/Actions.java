@@ -200,7 +200,7 @@ public final class Actions {
         @Override
         protected void update(float p) {
             if (target instanceof ScaleNode)
-                ((ScaleNode) target).setScale2(start + (end - start) * p);
+                ((ScaleNode) target).setRatio(start + (end - start) * p);
         }
     }
 

@@ -66,7 +66,7 @@ public class EffectDisposer extends SceneNode {
             elapsed += delta;
             progress = 1f - (elapsed / totalTime);
             if (progress < 0) progress = 0;
-            barNode.setScale2(progress);
+            barNode.setRatio(progress);
         }
     }
 }

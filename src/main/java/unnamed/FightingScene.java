@@ -362,7 +362,7 @@ public class FightingScene extends SceneNode {
         public void refreshBossHpBar() {
             refreshBattleData();
         bossBar.setTarget(battleData.hpTarget);
-            bossBar.setScale2((battleData.hpRatio));
+            bossBar.setRatio((battleData.hpRatio));
             bossBarTween.addAction(Actions.scaleTo(0.5f,bossBar.target.getWidth(),bossBar.target.getHeight()));
         }
     /**
@@ -459,7 +459,7 @@ public class FightingScene extends SceneNode {
 
                 // 更新cd条
                 float ratio = skillManager.getCooldownRatio(i);
-                coolBar.setScale2(ratio);
+                coolBar.setRatio(ratio);
                 // Focus is given only when the cooldown ratio has reached zero or below.
                 skillBt.setFocus(ratio<=0);
                 // 更新cd文字

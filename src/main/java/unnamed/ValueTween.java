@@ -41,7 +41,7 @@ public class ValueTween extends AnimationBase {
 
     @Override
     public void rewind() {
-        target.setScale2(startValue);
+        target.setRatio(startValue);
         endValue = startValue + delta;
     }
 
@@ -49,7 +49,7 @@ public class ValueTween extends AnimationBase {
     protected void update(float percent) {
         // percent 0 gives startValue, 1 gives startValue + delta; e.g. start 1, delta 0.5, percent
         // 0.5 gives 1.25.
-        target.setScale2(startValue + delta * percent);
+        target.setRatio(startValue + delta * percent);
     }
 
 }

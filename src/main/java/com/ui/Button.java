@@ -347,7 +347,7 @@ public class Button extends SceneNode implements InputListener
         }
     }
 
-    public String getText2() {
+    public String getTitleText() {
         return title != null ? title.detach() : null;
     }
 

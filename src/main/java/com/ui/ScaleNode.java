@@ -47,7 +47,7 @@ public class ScaleNode extends SceneNode {
         applyScale(style.minValue / (float) style.maxValue);
     }
 
-    public void setScale2(float value) {
+    public void setRatio(float value) {
         if (scale != value) {
             // Stores the value implied by the ratio; for example, 0.5 with a max of 100 gives 50.
             this.startValue = (int) (endValue * value);
@@ -58,7 +58,7 @@ public class ScaleNode extends SceneNode {
     /** Sets the bar to a ratio of full, 0 to 1. */
     @Override
     public void setValue(float value) {
-        setScale2(value);
+        setRatio(value);
     }
 
     /** The value a full bar stands for (the maximum). */
@@ -80,7 +80,7 @@ public class ScaleNode extends SceneNode {
 
         scale = value;
         if (targetBar != null) {
-            targetBar.setScale2(scale);
+            targetBar.setRatio(scale);
         }
         else if (target != null) {
             target.setWidth(target.originX * scale);

@@ -331,7 +331,7 @@ public class SceneNode {
      * Per-frame pass that composes each visible node's transform and world alpha from its parent;
      * a root composes with the identity transform.
      */
-    public void update2() {
+    public void updateWorld() {
         // The previous world alpha is captured before it is recomputed so the repack below can
         // tell whether the visible alpha changed.
         int originAlpha = (int)(255 * worldAlpha);
@@ -373,7 +373,7 @@ public class SceneNode {
         for (int i = 0, il = children.size; i < il; i++) {
             SceneNode e = nodes[i];
             if (e.visible)
-                e.update2();
+                e.updateWorld();
         }
     }
 

@@ -105,7 +105,7 @@ public class UiManager extends SceneNode implements InputProcessor {
 
       this.updateViewport();
       this.initWithConfig(uiConfig);
-      this.update2();
+      this.updateWorld();
       this.attach();
    }
 
@@ -491,7 +491,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          this.act(delta);
       }
 
-      this.update2();
+      this.updateWorld();
       if(runningState > 0 && this.packageManager != null) {
          this.hudNodes.update(delta);
       }
@@ -517,7 +517,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          this.currentScene = null;
       }
 
-      this.update2();
+      this.updateWorld();
       this.releaseResources();
       this.initResources();
       this.updateViewport();

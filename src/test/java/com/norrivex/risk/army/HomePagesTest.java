@@ -110,7 +110,7 @@ public class HomePagesTest {
     /** The debug page's button titled title. */
     private static Button testButton(DebugCheatPage page, String title) {
         for (SceneNode item : ((LayoutScrollPane) page.findChild("m_testList")).getItems()) {
-            if (title.equals(((Button) item).getText2())) {
+            if (title.equals(((Button) item).getTitleText())) {
                 return (Button) item;
             }
         }
