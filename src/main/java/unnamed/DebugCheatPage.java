@@ -231,7 +231,7 @@ public class DebugCheatPage extends com.ui.BasePage {
 
    private void clearGold(Button btn) {
       // Subtracts the current gold, which brings the balance to zero.
-      m_logic.box.canAffordCave(m_logic.box.getCurrentGold());
+      m_logic.box.costGold(m_logic.box.getCurrentGold());
    }
 
    private void addDiamonds2000(Button btn) {

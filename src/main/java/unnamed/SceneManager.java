@@ -583,15 +583,14 @@ public class SceneManager extends EventDispatcher {
     /**
      * 按场景类型扣除金币
      */
-    public boolean canAffordCave(BigNumber newValue) {
+    public boolean costGold(BigNumber newValue) {
         // Scene type 2 is an activity scene, which uses activity gold in place of normal gold.
         boolean isActivity = getCurrentSceneMeta().type == 2;
-        boolean res = isActivity ? scene.costActivityGold(newValue) : scene.costGold(newValue);
-        return res;
+        return isActivity ? scene.costActivityGold(newValue) : scene.costGold(newValue);
     }
 
-    public void checkCaveGold(String newValue) {
-        canAffordCave(new BigNumber(newValue));
+    public void costGold(String newValue) {
+        costGold(new BigNumber(newValue));
     }
 
 
@@ -981,7 +980,7 @@ public class SceneManager extends EventDispatcher {
         //解锁耗时
         caveData.status = 7;
         // The spend result is ignored because checkUnlockResult has already confirmed the gold.
-        checkCaveGold(getCaveMeta(index).unlockBlockGold);
+        costGold(getCaveMeta(index).unlockBlockGold);
         ret.view = getCaveView(index);
         scene.dispatchEvent(EventType.OnCaveChanged);
         return ret;
@@ -1228,7 +1227,7 @@ public class SceneManager extends EventDispatcher {
         }
         // Gold is spent only after the manager is granted. The spend result is ignored here
         // because checkGoldResult already confirmed the player can afford it.
-        checkCaveGold(buyGold);
+        costGold(buyGold);
         if (mode == 1) {
             scene.root.overlay.recordHire(kind, index, new BigNumber(buyGold).toString());
         }
@@ -1728,7 +1727,7 @@ public class SceneManager extends EventDispatcher {
         // The caveOpen skill halves the opening cost. checkCaveOpenGold applies the same rule, so
         // the check and the spend stay in step.
         cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.fromFloat(0.5F) : cost;
-        canAffordCave(cost);
+        costGold(cost);
 
         scene.dispatchEvent(EventType.OnCaveChanged);
     }
@@ -2401,7 +2400,7 @@ public class SceneManager extends EventDispatcher {
         UpgradeCost upCost = getCaveUpgradeCost(index);
         ret.cost = upCost.cost;
         // The spend result is ignored because checkCaveUpgrade has already confirmed the cost.
-        canAffordCave(ret.cost);
+        costGold(ret.cost);
         int level = upCost.newLevel;
         int liquidity = computeCaveDiamondReward(caveData.level, level);
         scene.addDiamond(liquidity);
@@ -2450,7 +2449,7 @@ public class SceneManager extends EventDispatcher {
 
         ScenesData.Data cachedData = this.getCurrentData();
         UpgradeCost upCost = getMineUpgradeCost();
-        canAffordCave(upCost.cost);
+        costGold(upCost.cost);
         int level = upCost.newLevel;
         int liquidity = computeMineDiamondReward(cachedData.mineLevel, level);
         scene.addDiamond(liquidity);
@@ -2494,7 +2493,7 @@ public class SceneManager extends EventDispatcher {
         }
         Data cachedData = this.getCurrentData();
         UpgradeCost upCost = getDepotUpgradeCost();
-        canAffordCave(upCost.cost);
+        costGold(upCost.cost);
         int level = upCost.newLevel;
         int liquidity = computeDepotDiamondReward(cachedData.depotLevel, level);
         scene.addDiamond(liquidity);
