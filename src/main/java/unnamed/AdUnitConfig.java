@@ -75,7 +75,7 @@ public class AdUnitConfig implements PositionTrackingReference2 {
     /**
      * Returns false only when the style is in the set; a null or empty set returns true.
      */
-    public boolean isBlocked(Set<AdNetwork> disabledStyles) {
+    public boolean isNotBlocked(Set<AdNetwork> disabledStyles) {
         if(disabledStyles == null || disabledStyles.size() == 0) return true;
         for (AdNetwork style: disabledStyles) {
             if(getStyle() == style){

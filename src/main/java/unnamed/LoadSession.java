@@ -56,9 +56,9 @@ public class LoadSession {
             if (AdNetwork.isInvalid(style))
                 continue;
 
-            // An item is kept only when isBlocked returns true for the blocked set; any other
+            // An item is kept only when isNotBlocked returns true for the blocked set; any other
             // result skips it.
-            if (!orderItem.isBlocked(context.getBlockedSet()))
+            if (!orderItem.isNotBlocked(context.getBlockedSet()))
                 continue;
             if (!orderItem.isAllowed(context.getAllowedSet()))
                 continue;
