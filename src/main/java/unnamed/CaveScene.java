@@ -128,7 +128,7 @@ public class CaveScene extends SceneNode {
         if (mineHandler != null) {
             mineHandler.playOpenAnimation();
         }
-        gameScene.homeController.onResume();
+        gameScene.homeController.refreshAll();
         if (!this.armyContext.activity.isStarted()) {
             this.armyContext.activity.start();
         }
@@ -625,7 +625,7 @@ public class CaveScene extends SceneNode {
     }
 
     private void onBattleEnd() {
-        gameScene.homeController.onResume();
+        gameScene.homeController.refreshAll();
         // 遍历所有 矿洞
         for (IntMap.Entry next : mineHandler.getMineViews()) {
             CavePanel value = (CavePanel) next.value;

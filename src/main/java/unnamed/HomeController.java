@@ -13,7 +13,7 @@ import com.ui.TextField;
 
 /**
  * Drives the home screen's buff, horn, task, activity, data-analysis and super-income buttons from
- * the bound scene state. bindSceneState must run before onResume or any refresh, because every
+ * the bound scene state. bindSceneState must run before refreshAll or any refresh, because every
  * field it sets starts as null.
  */
 public class HomeController {
@@ -368,7 +368,7 @@ public class HomeController {
      * Data-analysis visibility and its red dot are not refreshed here. They come from
      * refreshDataAnalyVisibility and the 3-second tick.
      */
-    public void onResume() {
+    public void refreshAll() {
         refreshBuffs();
         refreshTaskIcon();
         refreshSuperIncome();

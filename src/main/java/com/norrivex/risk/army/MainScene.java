@@ -166,7 +166,7 @@ public class MainScene extends ComponentRegistry {
 
     private void tickHome() {
         if (homeController != null)
-            homeController.onResume();
+            homeController.refreshAll();
     }
 
     @Override
