@@ -198,7 +198,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
         if (eventType == 512) {
             ActivityLike.getInstance().handler512(eventKey)
                     .sampleRandom();
-        } else if (eventType == 513) {
+        } else if (eventType == Overlay.CHANNEL) {
             ActivityLike.getInstance().handler513(eventKey).
                     sampleRandom();
         }
@@ -227,7 +227,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
             ActivityLike.getInstance().handler512(eventKey)
                     .put("eb_key1", value)
                     .sampleRandom();
-        } else if (eventType == 513) {
+        } else if (eventType == Overlay.CHANNEL) {
             ActivityLike.getInstance().handler513(eventKey)
                     .put("eb_key1", value)
                     .sampleRandom();
@@ -264,7 +264,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
                 ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
-        } else if (eventType == 513) {
+        } else if (eventType == Overlay.CHANNEL) {
             AdLogEvent ahe = ActivityLike.getInstance().handler513(eventKey);
             ahe.put("eb_key1", value);
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) stringObjectObjectMap) {
@@ -300,7 +300,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
                 ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
-        } else if (eventType == 513) {
+        } else if (eventType == Overlay.CHANNEL) {
             AdLogEvent ahe = ActivityLike.getInstance().handler513(eventKey);
 
             for (ObjectMap.Entry<String, Object> objectEntry : (ObjectMap<String, Object>) ststringObjecObjecObjectMap) {
@@ -332,7 +332,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
                     .put("eb_key1", value1)
                     .put("eb_key2", value2)
                     .sampleRandom();
-        } else if (eventType == 513) {
+        } else if (eventType == Overlay.CHANNEL) {
             ActivityLike.getInstance().handler513(eventKey)
                     .put("eb_key1", value1)
                     .put("eb_key2", value2)
@@ -365,7 +365,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
                     .put("eb_key1", value1)
                     .put("eb_key2", value2)
                     .sampleRandom();
-        } else if (eventType == 513) {
+        } else if (eventType == Overlay.CHANNEL) {
             ActivityLike.getInstance().handler513(eventKey)
                     .put("eb_key1", value1)
                     .put("eb_key2", value2)
@@ -399,7 +399,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
                 ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
-        } else if (eventType == 513) {
+        } else if (eventType == Overlay.CHANNEL) {
             AdLogEvent ahe = ActivityLike.getInstance().handler513(eventKey);
             ahe.put("eb_key1", value1);
             ahe.put("eb_key2", value2);
@@ -438,7 +438,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
                 ahe.getParams().put(objectEntry.key, objectEntry.value);
             }
             ahe.sampleRandom();
-        } else if (eventType == 513) {
+        } else if (eventType == Overlay.CHANNEL) {
             AdLogEvent ahe = ActivityLike.getInstance().handler513(eventKey);
             ahe.put("eb_key1", value1);
             ahe.put("eb_key2", value2);
