@@ -51,8 +51,8 @@ public class BuffTipsPage extends com.ui.BaseWindow
         animation.setString("tab", "buuf_" + tabType);
         if (tabType == 4)
         {
-            icon1 = (SceneNode)findChild(new String[]{"m_buff4_icon1"});
-            icon2 = (SceneNode)findChild(new String[]{"m_buff4_icon2"});
+            icon1 = findChild(new String[]{"m_buff4_icon1"});
+            icon2 = findChild(new String[]{"m_buff4_icon2"});
             initIcons();
         }
         

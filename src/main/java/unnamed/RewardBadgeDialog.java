@@ -216,7 +216,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		SceneNode targetSlot = badgeNodes.get(revealIndex);
 		BadgeMeta badge = badges.get(revealIndex);
 		popupNode = createPopupNode();
-		SceneNode badgeNode = (SceneNode) popupNode.findChild("m_badge");
+		SceneNode badgeNode = popupNode.findChild("m_badge");
 		bgNode = popupNode.findChild("m_bg");
 		// Set before the open delay, so a click while the box opens also counts as a skip.
 		animating = true;

@@ -125,7 +125,7 @@ public class SuperIncomePanel extends com.ui.Button {
     protected void onJsonLoaded(JsonValue jsonMap) {
         super.onJsonLoaded(jsonMap);
         // These children must exist in the style, since updateTabs uses them without null checks.
-        icon = (SceneNode)findChild("m_icon");
+        icon = findChild("m_icon");
         btnUse = (com.ui.Button)findChild("m_btnUse");
         btnVideo = (com.ui.Button)findChild("m_btnVideo");
     }

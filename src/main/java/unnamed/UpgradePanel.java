@@ -147,7 +147,7 @@ public class UpgradePanel extends BaseScreen {
         mineList = (LayoutScrollPane) findChild("m_mineList");
         depotList = (LayoutScrollPane) findChild("m_depotList");
 
-        topIcon = (SceneNode) findChild("m_topIcon");
+        topIcon = findChild("m_topIcon");
         tabMul = findChild("m_tabMul");
         rewardText = (TextField) findChild("m_rewardText");
         diamondIcon = (ImageNode) findChild("m_iconDiamond");

@@ -62,9 +62,9 @@ public class UseItemDialog extends Component {
     @Override
     protected void bindViews() {
         title = (TextField) findChild("m_title");
-        badge = (SceneNode) findChild("m_badge");
-        timeLabel = (SceneNode) badge.findChild("m_time");
-        addBox = (SceneNode) findChild("m_addBox");
+        badge = findChild("m_badge");
+        timeLabel = badge.findChild("m_time");
+        addBox = findChild("m_addBox");
         btnLess = (Button) addBox.findChild("m_btnLess");
         btnAdd = (Button) addBox.findChild("m_btnAdd");
         btnUse = (Button) findChild("m_btnUse");        //使用按钮

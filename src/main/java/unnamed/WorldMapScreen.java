@@ -95,11 +95,11 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         activityButton = (Button) findChild("m_btnActivity");
         pastureButton = (Button) findChild("m_btnPasture");
 
-        activityIcon = (SceneNode) activityButton.findChild("m_activityIcon");
-        startTimeLabel = (SceneNode) activityIcon.findChild("m_startTime");
-        endTimeLabel = (SceneNode) activityIcon.findChild("m_endTime");
+        activityIcon = activityButton.findChild("m_activityIcon");
+        startTimeLabel = activityIcon.findChild("m_startTime");
+        endTimeLabel = activityIcon.findChild("m_endTime");
         nextIcon = (LoaderNode) activityIcon.findChild("m_nextIcon");
-        nextStartTimeLabel = (SceneNode) activityIcon.findChild("m_nextStartTime");
+        nextStartTimeLabel = activityIcon.findChild("m_nextStartTime");
 
         // The order matters: loadCities fills cityNodes, which refreshView and centerOnSelected
         // iterate. resetZoom must run before centerOnSelected because clampPosition reads
@@ -231,7 +231,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
             Button button = (Button) findChild("m_btn" + entry.key);
             ImageNode mainland = (ImageNode) button.findChild("m_mainland");
 
-            SceneNode lockNode = (SceneNode) button.findChild("m_lockNode");
+            SceneNode lockNode = button.findChild("m_lockNode");
 
             ImageNode lockMarker = (ImageNode) lockNode.findChild("m_lock");
             LoaderNode icon = (LoaderNode) lockNode.findChild("icon");
@@ -414,7 +414,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         result.bgButton = (Button) widget.findChild("m_btnBg");
         result.unlockOffButton = (Button) widget.findChild("m_btnUnlockOff");
         result.unlockButton = (Button) widget.findChild("m_btnUnlock");
-        result.timingText = (SceneNode) widget.findChild("m_timingText");
+        result.timingText = widget.findChild("m_timingText");
         result.countdownBar = (ScaleNode) widget.findChild("m_countdownBar");
         result.lessTimeButton = (Button) widget.findChild("m_btnLessTime");
         result.diamondUnlockButton = (Button) widget.findChild("m_btnDiamondUnlock");

@@ -1105,7 +1105,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          boolean handled = false;
 
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            if(((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].touchDown(x, y, pointer, button)) {
+            if(UiManager.this.gestureListeners.items[i].touchDown(x, y, pointer, button)) {
                handled = true;
             }
          }
@@ -1118,7 +1118,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          boolean handled = false;
 
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            if(((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].tap(x, y, count, button)) {
+            if(UiManager.this.gestureListeners.items[i].tap(x, y, count, button)) {
                handled = true;
             }
          }
@@ -1131,7 +1131,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          boolean handled = false;
 
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            if(((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].longPress(x, y)) {
+            if(UiManager.this.gestureListeners.items[i].longPress(x, y)) {
                handled = true;
             }
          }
@@ -1144,7 +1144,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          boolean handled = false;
 
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            if(((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].fling(velocityX, velocityY, button)) {
+            if(UiManager.this.gestureListeners.items[i].fling(velocityX, velocityY, button)) {
                handled = true;
             }
          }
@@ -1157,7 +1157,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          boolean handled = false;
 
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            if(((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].pan(x, y, deltaX, deltaY)) {
+            if(UiManager.this.gestureListeners.items[i].pan(x, y, deltaX, deltaY)) {
                handled = true;
             }
          }
@@ -1170,7 +1170,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          boolean handled = false;
 
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            if(((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].panStop(x, y, pointer, button)) {
+            if(UiManager.this.gestureListeners.items[i].panStop(x, y, pointer, button)) {
                handled = true;
             }
          }
@@ -1183,7 +1183,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          boolean handled = false;
 
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            if(((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].zoom(initialDistance, distance)) {
+            if(UiManager.this.gestureListeners.items[i].zoom(initialDistance, distance)) {
                handled = true;
             }
          }
@@ -1196,7 +1196,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          boolean handled = false;
 
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            if(((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].pinch(initialPointer1, initialPointer2, pointer1, pointer2)) {
+            if(UiManager.this.gestureListeners.items[i].pinch(initialPointer1, initialPointer2, pointer1, pointer2)) {
                handled = true;
             }
          }
@@ -1207,7 +1207,7 @@ public class UiManager extends SceneNode implements InputProcessor {
       @Override
       public void pinchStop() {
          for(int i = 0; i < UiManager.this.gestureListeners.size; ++i) {
-            ((GestureDetector.GestureListener[])UiManager.this.gestureListeners.items)[i].pinchStop();
+            UiManager.this.gestureListeners.items[i].pinchStop();
          }
       }
    }
