@@ -22,7 +22,7 @@ public class RrdSettings {
     }
 
     public String getLabel(AdNetwork network) {
-        return (String) this.labelMap.get(network);
+        return this.labelMap.get(network);
     }
 
     /**
