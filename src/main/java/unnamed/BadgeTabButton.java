@@ -36,7 +36,7 @@ public class BadgeTabButton extends Button {
      * Registers the one-second refresh; it is called from onAttach, so each attach adds another
      * registration.
      */
-    private void detach() {
+    private void registerSecondTick() {
         tickSource.dispatchEventWithCallback(this,ArmyManager.EventType.OnSecondTick,this::refreshOnTick);
     }
     private void refreshOnTick() {
@@ -68,7 +68,7 @@ public class BadgeTabButton extends Button {
     @Override
     protected void onAttach() {
         super.onAttach();
-        detach();
+        registerSecondTick();
         bindClicks();
         refreshView();
     }

@@ -56,6 +56,6 @@ public class BattleScene extends BasePage {
         ArmyScreen screen = (ArmyScreen) page.uiManager;
         page.close();
         screen.timeSource.activity.leave();
-        ((MainScene) screen.getCurrentScene()).caveScene.detach();
+        ((MainScene) screen.getCurrentScene()).caveScene.reenterCurrentCave();
     }
 }

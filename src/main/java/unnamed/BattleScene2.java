@@ -187,7 +187,7 @@ public class BattleScene2 extends SceneNode {
     private void stopMonsterTimer() {
         // Requires a monster panel, which onAttach creates; calling this before then throws a
         // NullPointerException.
-        this.monsterPanel.detach();
+        this.monsterPanel.playDeath();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ui.BigNumber;
  * The mysterious merchant: every BusinessmanMeta.interval seconds he comes with one of the
  * configured goods (pending). Shown on the home list (startGoods) he stays getDelay() seconds;
  * tapped (collectGoods) his goods become the ones the dialog sells; bought (purchase) or
- * dismissed (detach, clearGoods) he leaves and the wait starts again.
+ * dismissed (decline, clearGoods) he leaves and the wait starts again.
  */
 public class BuffManager2 extends EventDispatcher {
 
@@ -84,7 +84,7 @@ public class BuffManager2 extends EventDispatcher {
     }
 
     /** The dialog closed without a purchase. */
-    public void detach() {
+    public void decline() {
         leave();
     }
 

@@ -47,15 +47,15 @@ public class BusinessmanDialog extends Dialog {
     }
 
     /**
-     * Reads the current goods. With none, it detaches the merchant and skips the setup below;
-     * bindButtonEvents then closes the dialog.
+     * Reads the current goods. With none, the merchant leaves (decline), the setup below is
+     * skipped and bindButtonEvents closes the dialog.
      */
     @Override
     protected void onAttach() {
         super.onAttach();
         goods = businessman.getGoods();
         if (goods == null) {
-            businessman.detach();
+            businessman.decline();
             return;
         }
 
@@ -205,7 +205,7 @@ public class BusinessmanDialog extends Dialog {
     }
 
     private void closePanel() {
-        businessman.detach();
+        businessman.decline();
         hide();
     }
     //endregion

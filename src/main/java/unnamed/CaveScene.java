@@ -375,7 +375,7 @@ public class CaveScene extends SceneNode {
     /**
      * Re-enters whatever cave the activity currently points at.
      */
-    public void detach() {
+    public void reenterCurrentCave() {
         int currentSceneId = armyContext.activity.getCurrentCave();
         enterCaveScene(currentSceneId);
     }

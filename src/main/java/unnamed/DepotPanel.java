@@ -253,7 +253,7 @@ public class DepotPanel {
             if (!spineBusy) {
                 currentSpine = spinner.getSkeletonName();
                 spinner.setSkeleton(config.standSpine);
-                String name = spinner.detach();
+                String name = spinner.getCurrentAnimationName();
                 // Restarts the loop only when the playing animation differs from the wanted stand
                 // name, so the same loop keeps running without resetting.
                 if (name == null || !state.spineName.equals(name)) {
@@ -324,7 +324,7 @@ public class DepotPanel {
      * unchanged.
      */
     public void onSpineFinished() {
-        String spineName = spinner.detach();
+        String spineName = spinner.getCurrentAnimationName();
         if (spineName == null) {
             return;
         }

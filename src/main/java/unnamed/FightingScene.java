@@ -133,14 +133,14 @@ public class FightingScene extends SceneNode {
             caveMeta = caveService.getCaveMeta(caveIndex);
             fightingId = caveMeta.fightingId;//战斗关卡ID：
             chapterMeta = fightingService.getChapterMeta(caveMeta.fightingId);//取得主线副线
-            // Battle data must exist before registerLayout and detach. The refresh methods read it
+            // Battle data must exist before registerLayout and createBattleSession. The refresh methods read it
             // without a null check.
             refreshBattleData();
 
             registerLayout();
             // Builds the battle session and skillManager. Every skill handler below depends on
             // both.
-            detach();
+            createBattleSession();
         }
     }
 
@@ -154,7 +154,7 @@ public class FightingScene extends SceneNode {
      * Creates a new session for the cave stage and registers it with the cave's mine list. The
      * skill manager comes from the new session, so calling this again replaces both.
      */
-    public void detach() {
+    public void createBattleSession() {
         stageInfo = caveScene.mineHandler.getStageInfo(caveIndex);
         battleSession = new BattleScene2(this,currentSceneMeta,caveIndex);
         caveScene.mineList.addChild(battleSession);

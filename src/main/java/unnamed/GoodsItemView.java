@@ -51,13 +51,13 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
         manNode.playLooped("stand");
         startX = tipIcon.getX();
         startY = tipIcon.getY();
-        // Runs detach() once per second tick, so the view polls for pending goods and does not
-        // wait for a push.
-        army.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> GoodsItemView.this.detach());
+        // Runs refreshGoods() once per second tick, so the view polls for pending goods and does
+        // not wait for a push.
+        army.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> GoodsItemView.this.refreshGoods());
         armyData.homeList.addScrollListener(this);
     }
 
-    private void detach() {
+    private void refreshGoods() {
         BusinessmanMeta.GoodsMeta pendingGoods = goodsModel.getPendingGoods();
         if (pendingGoods == null) {
             setVisible(false);

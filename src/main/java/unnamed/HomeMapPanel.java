@@ -128,13 +128,13 @@ public class HomeMapPanel extends SceneNode {
             return;
         }
         gameScreen.overlay.show(7001);
-        guideHand = detach();
+        guideHand = createGuideHand();
         guideHand.setPosition(mapButton.getWidth()*0.5f,mapButton.getHeight() * 0.5f);
         guideHand.setScale(1.1f);
         mapButton.addChild(guideHand);
     }
 
-    public SceneNode detach() {
+    public SceneNode createGuideHand() {
         return uiManager.packageManager.createObject("main/指引/手指动画-右");
     }
 

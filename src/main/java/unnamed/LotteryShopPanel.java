@@ -49,9 +49,7 @@ public class LotteryShopPanel extends SceneNode {
         this.controller = controller;
         eventDispatcher = (MainScene) shopModule.getCurrentScene();
 
-        // Despite its name, detach only reloads the three ShopInfo entries; it does not remove
-        // this node.
-        detach();
+        reloadShopInfos();
     }
 
     @Override
@@ -93,14 +91,14 @@ public class LotteryShopPanel extends SceneNode {
      * Refetches the ShopInfo entries for ids 4001, 4002 and 4003, so cooldown and price text
      * follow any change made by a draw.
      */
-    private void detach() {
+    private void reloadShopInfos() {
         generalLottery = lotteryData.getShopInfo(4001);  // 普通抽奖
         seniorLottery = lotteryData.getShopInfo(4002);  // 高级抽奖
         thirdLottery = lotteryData.getShopInfo(4003);
     }
 
     /**
-     * Requires onJsonLoaded to have bound every widget and detach to have loaded all three
+     * Requires onJsonLoaded to have bound every widget and reloadShopInfos to have loaded all three
      * ShopInfo entries; a null in either throws here.
      */
     private void refreshView() {
@@ -125,7 +123,7 @@ public class LotteryShopPanel extends SceneNode {
      * using the frame delta.
      */
     private void onTimeTick() {
-        detach();
+        reloadShopInfos();
         refreshView();
     }
 

@@ -56,8 +56,8 @@ public class MonsterBattleActor extends BattleActor {
         }else{
             skill ="black_skill_2";
         }
-        // Nothing is replayed when the chosen skill matches the value returned by detach().
-        if(skill.equals(spine.detach())){
+        // Nothing is replayed when the chosen skill matches the value returned by getCurrentAnimationName().
+        if(skill.equals(spine.getCurrentAnimationName())){
             return;
         }
         spine.playLooped(skill);

@@ -123,7 +123,7 @@ public class MonsterBattlePage extends SceneNode {
                     return;
                 }
                 // Returns to the wait animation after each one-off status, but only while the
-                // fight is running; detach clears the flag so death is not overridden.
+                // fight is running; playDeath clears the flag so death is not overridden.
                 if (battleStarted) {
                     setStatus(monsterMeta.statusWait);
                 }
@@ -158,7 +158,7 @@ public class MonsterBattlePage extends SceneNode {
      * Plays death at normal speed; battleStarted is cleared first so the completion handler does
      * not restore wait.
      */
-    public void detach() {
+    public void playDeath() {
         if (monsterView != null) {
             monsterView.setTimeScale(1f);
             battleStarted = false;

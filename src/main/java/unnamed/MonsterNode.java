@@ -47,7 +47,7 @@ public class MonsterNode extends SceneNode {
 
     //region 初始化资源
 
-    void detach(){
+    void reloadMeta(){
         // Re-reads the meta from the manager on each attach, so a node attached again picks up the
         // current config for its index.
         meta = monsterConfig.getMonsterMeta(monsterIndex);
@@ -77,7 +77,7 @@ public class MonsterNode extends SceneNode {
     public void updateSpine(float audioSpeeds) {
         if (spine != null) {
             spine.setTimeScale(audioSpeeds);
-            String status = spine.detach();
+            String status = spine.getCurrentAnimationName();
             if (!status.equals(meta.statusHit) && !status.equals(meta.statusMove)) {
                 spine.playLooped(meta.statusHit);
             }
@@ -98,7 +98,7 @@ public class MonsterNode extends SceneNode {
         spine = (SkeletonActor) findChild("m_monsterSpine");
         // Must run before the spine setup below, which reads meta and would fail if meta were
         // null.
-        detach();
+        reloadMeta();
         screenHeight = ScreenUtil.getHeight();
         screenWidth = ScreenUtil.getWidth();
         spine.setSkeleton(meta.monsterName);

@@ -41,12 +41,12 @@ public class PastureMonsterDialog extends com.ui.SceneNode {
         feedButton = (com.ui.Button) findChild("m_btnFeed");
         // The child fields must be found before the skeleton is set up and the text filled in, or
         // these calls would hit null fields.
-        detach();
+        setupMonsterSpine();
         bindFeedButton();
         refreshInfo();
     }
 
-    private void detach() {
+    private void setupMonsterSpine() {
         monsterSpine.setSkeleton(config.meta.monsterName);
         monsterSpine.playLooped(config.meta.statusWait);
         monsterSpine.setScale(1.2F);

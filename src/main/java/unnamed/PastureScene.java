@@ -243,7 +243,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         // Draw order is rebuilt every 0.1 s.
         if (monsterTickTimer >= 0.1f)
         {
-            detach();
+            sortSlotsByY();
             monsterTickTimer -= 0.1f; // 重置计时
         }
 
@@ -285,7 +285,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
      * Sorts slots by cached y and sets each sprite's z-index to its rank, so lower sprites get
      * lower indices. The hovered slot is left alone so a dragged monster keeps its raised z-index.
      */
-    public void detach()
+    public void sortSlotsByY()
     {
         // 更新怪物槽位置
         for (MonsterSlot slot : monsterSlots)
@@ -407,7 +407,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
                     sprite.clearEffect();
                     sprite.playAnimation(meta.statusHit);
 
-                    // Raise the touched sprite above the others. detach() skips it while it is
+                    // Raise the touched sprite above the others. sortSlotsByY() skips it while it is
                     // hovered.
                     sprite.setZIndex(99);
                     PastureManager.ReceiveResult result = pastureModel.receiveReward(hoverSlot.monsterId);

@@ -162,7 +162,7 @@ public class SkeletonActor extends SceneNode {
     /**
      * Returns the animation name on track 0, or null when none is playing.
      */
-    public String detach() {
+    public String getCurrentAnimationName() {
         if (animationController == null) {
             return null;
         }

@@ -45,10 +45,10 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     protected void onAttach() {
         super.onAttach();
         // Builds two separate dot nodes, both hidden until a touch arrives.
-        detach();
+        createCircles();
     }
 
-    private void detach() {
+    private void createCircles() {
 
 
         leftCircle = uiManager.packageManager.createObject("main/圆点");

@@ -109,7 +109,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         refreshView();
         // This binds the click listeners of the three top buttons found above; it does not remove
         // this node.
-        detach();
+        bindButtonClicks();
         // Events are bound only after the cities exist, because the tick handler refreshes every
         // city node.
         bindEvents();
@@ -679,7 +679,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         }
     }
 
-    protected void detach() {
+    protected void bindButtonClicks() {
         mapAirButton.addClickListener(button -> onMapAirTap(button));
         activityButton.addClickListener(button -> onActivityTap(button));
         pastureButton.addClickListener(button -> onPastureTap(button));

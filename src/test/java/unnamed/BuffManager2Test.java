@@ -33,7 +33,7 @@ public class BuffManager2Test {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
             BuffManager2 merchant = game.buff;
-            merchant.detach();
+            merchant.decline();
             for (int i = 0; i < 599; i++) {
                 merchant.tick();
             }

@@ -192,7 +192,7 @@ public class Button extends SceneNode implements InputListener
             fireClickListeners();
             Button self = this;
             // repeats the click while the button stays pressed
-            longTouchTween = attachEffect(Actions.callback(() -> {self.detach();})).setDuration(longTouchDelay).setRepeat(-1);
+            longTouchTween = attachEffect(Actions.callback(() -> {self.onRepeatTick();})).setDuration(longTouchDelay).setRepeat(-1);
         }
         return true;
     }
@@ -201,7 +201,7 @@ public class Button extends SceneNode implements InputListener
      * Repeat tick: after the first delay the interval shrinks to 0.05 s, so holding with a 0.3 s
      * delay clicks at 0, 0.3, 0.35, 0.4, ...
      */
-    private void detach() {
+    private void onRepeatTick() {
         pressCount++;
         if(longTouch && longTouchTween != null)
         {

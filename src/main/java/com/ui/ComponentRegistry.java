@@ -104,7 +104,7 @@ public class ComponentRegistry extends SceneNode {
         arr.clear();
     }
 
-    public void detach() {
+    public void pause() {
     }
 
     /** Loads the UI component at url (package/name) as this scene's content. */

@@ -668,7 +668,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
             this.pageIndex = ICurX;
             // Stops manual scrolling before the tween starts, which also resets runState. runState
             // is then set to 1 so update drives the tween.
-            this.detach();
+            this.stopScrolling();
             this.pageTween.state = 1;
             this.pageTween.setTarget(this.content);
             this.pageTween.setTarget((float)(-ICurX) * this.transform.width, this.content.transform.y);
@@ -854,7 +854,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
 
     }
 
-    public void detach() {
+    public void stopScrolling() {
         this.scrolling = false;
         this.animating = false;
         this.springing = false;
@@ -898,7 +898,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
             this.content.addAction(complete.setDelay((int)(duration * 60.0F) + 1));
             this.updateChildVisibility();
             // Stops any inertia so update does not overwrite the animated position.
-            this.detach();
+            this.stopScrolling();
         }
     }
 
@@ -922,7 +922,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
         });
         this.content.addAction(complete.setDelay((int)(duration * 60.0F) + 1));
         this.updateChildVisibility();
-        this.detach();
+        this.stopScrolling();
     }
 
     public void setEnabled(boolean enabled) {
@@ -951,7 +951,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     /**
-     * Unlike the other animate methods, this one does not call detach, so active inertia can still
+     * Unlike the other animate methods, this one does not call stopScrolling, so active inertia can still
      * move content.
      */
     public void animateScrollBy(float offset, float duration) {

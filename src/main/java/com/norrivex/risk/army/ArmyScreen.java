@@ -185,7 +185,7 @@ public class ArmyScreen extends UiManager {
             this.timeSource.onPause();
         }
         if (this.getCurrentScene() != null) {
-            this.getCurrentScene().detach();
+            this.getCurrentScene().pause();
         }
     }
 
