@@ -97,7 +97,7 @@ public class CavePanel extends SceneNode {
         int level = box.getCave(caveView.id).level;
         float coefficient = armyScreen.timeSource.config.globalConfig.monsterGoldCoefficient;
         box.addCaveGold(caveView.id,
-                box.computeCaveAttack(caveView.id, level).fromFloat(coefficient));
+                box.computeCaveAttack(caveView.id, level).multiplyFloat(coefficient));
         battle.spawnMonsters();
     }
 

@@ -81,9 +81,9 @@ public class FireballSkill extends BattleActor {
 		// clicks are negative.
 		float scaled = base > cap ? cap : base;
 
-		GameUtils.log("火球造成伤害", usedClicks, battle.clickPower.fromFloat(scaled / 100.0f));
+		GameUtils.log("火球造成伤害", usedClicks, battle.clickPower.multiplyFloat(scaled / 100.0f));
 
-		return battle.clickPower.fromFloat(scaled / 100.0f);
+		return battle.clickPower.multiplyFloat(scaled / 100.0f);
 	}
 
 	private void showHandEffect() {

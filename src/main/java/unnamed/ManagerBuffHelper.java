@@ -127,7 +127,7 @@ public class ManagerBuffHelper {
             if (manager != null && manager.buyGold != null && !manager.buyGold.equals("")) {
                 costNum = new BigNumber(manager.buyGold);
             }
-            costNum = costNum.fromFloat(multiplier);
+            costNum = costNum.multiplyFloat(multiplier);
             gameModel.addGold(costNum);
             // Runs after the gold credit so the credited manager is the one at index; later
             // indices shift down by one.

@@ -570,10 +570,10 @@ public class SceneManager extends EventDispatcher {
      * @param gold
      */
     public void addMineGold(BigNumber gold) {
-        gold = gold.fromFloat(scene.reward.getRewardGold());
+        gold = gold.multiplyFloat(scene.reward.getRewardGold());
         BuffManager.BuffSummary buffSummary = scene.depot.buildSummary();
         if (buffSummary.visible) {
-            gold = gold.fromFloat(buffSummary.totalCount);
+            gold = gold.multiplyFloat(buffSummary.totalCount);
         }
         addGold(gold);
         scene.dispatchEvent(EventType.OnMineChanged);
@@ -1726,7 +1726,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber cost = computeCaveUpgradeCost(index, caveData.level);
         // The caveOpen skill halves the opening cost. checkCaveOpenGold applies the same rule, so
         // the check and the spend stay in step.
-        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.fromFloat(0.5F) : cost;
+        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
         costGold(cost);
 
         scene.dispatchEvent(EventType.OnCaveChanged);
@@ -1735,7 +1735,7 @@ public class SceneManager extends EventDispatcher {
     ResultCode checkCaveOpenGold(int index) {
         ScenesData.CaveData cave = getCave(index);
         BigNumber cost = computeCaveUpgradeCost(index, cave.level);
-        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.fromFloat(0.5F) : cost;
+        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
         if (!canAffordGold(cost)) {
             return ResultCode.notGold;
         }
@@ -1992,7 +1992,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getCaveUpGoldConfig();
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         BigNumber ret = base.multiply(bigNumber);
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.fromFloat(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2004,7 +2004,7 @@ public class SceneManager extends EventDispatcher {
         // The base is zero, so the cost is the level value times the scene's first up entry,
         // halved by the skill.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(mineGoldStr));
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.fromFloat(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2015,7 +2015,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         // The depot uses the second up entry in the same way as the mine uses the first.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(depotGoldStr));
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.fromFloat(0.5F) : ret;
+        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2027,7 +2027,7 @@ public class SceneManager extends EventDispatcher {
 
         // Gold per kill is attack * monsterGoldCoefficient, scaled by 1000 to keep precision
         // through the integer millisecond divide below.
-        BigNumber reward = attack.fromFloat(events.globalConfig.monsterGoldCoefficient).multiplyInt(1000);
+        BigNumber reward = attack.multiplyFloat(events.globalConfig.monsterGoldCoefficient).multiplyInt(1000);
         float perAttackTime = 2f;
         if (capacity.isGreaterOrEqual(1)) {
             try{
@@ -2067,7 +2067,7 @@ public class SceneManager extends EventDispatcher {
         // Trip time is fill time (capacity * 1000 / speed * 2) times the travel term. The distance
         // grows by mineDpsMod for each open cave.
         BigNumber totalTime = loadLimit.multiplyInt(1000).divide(loadSpeed).multiplyInt(2)
-                .fromFloat((cfg.mineDistance + cfg.mineDpsMod * opened) * 2 / moveSpeed * 1000.0F);
+                .multiplyFloat((cfg.mineDistance + cfg.mineDpsMod * opened) * 2 / moveSpeed * 1000.0F);
         BigNumber ret = loadLimit.multiplyInt(1000).divide(totalTime);
         return ret;
     }
@@ -2087,7 +2087,7 @@ public class SceneManager extends EventDispatcher {
         // Uses whichever ratio of speed and size is larger than the other, so the cycle factor is
         // always the smaller one divided by the larger one (a fraction: BigNumber divides whole).
         float cycleSpeed = speed.isGreater(size) ? speed.ratio(size) : size.ratio(speed);
-        BigNumber cycleCalc = new BigNumber(2).fromFloat(cycleSpeed * cfg.depotDistance * 2 / moveSpeed).multiplyInt(1000);
+        BigNumber cycleCalc = new BigNumber(2).multiplyFloat(cycleSpeed * cfg.depotDistance * 2 / moveSpeed).multiplyInt(1000);
         BigNumber ret = size.multiplyInt(1000).divide(cycleCalc).multiplyInt(depotGrade.carriageCount);
         return ret;
     }
@@ -2145,9 +2145,9 @@ public class SceneManager extends EventDispatcher {
         float factor = mineGrade.loadLimit;
         float loadSpeedFactor = 1.0F / events.globalConfig.mineLoadSpeed;
         BigNumber bigMineLoad = new BigNumber(mineLoads);
-        BigNumber ret = base.add(res).fromFloat(factor).fromFloat(loadSpeedFactor).multiply(bigMineLoad);
+        BigNumber ret = base.add(res).multiplyFloat(factor).multiplyFloat(loadSpeedFactor).multiply(bigMineLoad);
 
-        ret = ret.fromFloat(scene.reward.getRewardMineLoad());
+        ret = ret.multiplyFloat(scene.reward.getRewardMineLoad());
         float modifier = 0f;
         // Inspire counts only while its multiplier is not the neutral 1. An active type-4 manager
         // buff adds its loadSpeed. The final factor is never below 1.
@@ -2157,7 +2157,7 @@ public class SceneManager extends EventDispatcher {
         }
         // The loadSpeed3 skill adds 3 to the modifier. With no other bonus the factor is max(1, 3)
         // = 3.
-        ret = scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.fromFloat(Math.max(1, modifier + 3)) : ret.fromFloat(Math.max(1, modifier));
+        ret = scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.multiplyFloat(Math.max(1, modifier + 3)) : ret.multiplyFloat(Math.max(1, modifier));
         return ret;
     }
 
@@ -2181,15 +2181,15 @@ public class SceneManager extends EventDispatcher {
         BigNumber res = computeLevelValue(levelConfig, level);
         float factor = depotGrade.loadLimit;
         float loadSpeedFactor = 1.0F / events.globalConfig.depotLoadSpeed;
-        BigNumber ret = base.add(res).fromFloat(loadSpeedFactor).fromFloat(factor)
-                .fromFloat(scene.reward.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
+        BigNumber ret = base.add(res).multiplyFloat(loadSpeedFactor).multiplyFloat(factor)
+                .multiplyFloat(scene.reward.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
         float modifier = (scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3)) ? 3 : 0f;
         // Depot load speed uses the blessing multiplier, not inspire, plus 3 for the skill.
         modifier += (cachedData.blessingMul != 1) ? cachedData.blessingMul : 0f;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 4) {
             modifier = modifier + getBuffValue(cachedData.depotBuffType, manageConfig);
         }
-        return ret.fromFloat(Math.max(1f, modifier));
+        return ret.multiplyFloat(Math.max(1f, modifier));
     }
 
     /**
@@ -2292,7 +2292,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = this.getCaveUpAttackConfig();
         bigAttack = bigAttack.multiply(computeLevelValue(levelConfig, level));
         float attackFactor = caveGrade.attack * caveGrade.attackSpeed * caveGrade.soldierCount / caveGrade.monsterCount;
-        bigAttack = bigAttack.multiplyInt(events.globalConfig.killMonsterCount).fromFloat(attackFactor);
+        bigAttack = bigAttack.multiplyInt(events.globalConfig.killMonsterCount).multiplyFloat(attackFactor);
         return bigAttack;
     }
 
@@ -2532,13 +2532,13 @@ public class SceneManager extends EventDispatcher {
         GradeConfig.DepotMeta depotGrade = this.getDepotGrade(level);
         BigNumber limit = this.computeDepotLoadLimit(level);
         float loadLimit = depotGrade.loadLimit;
-        BigNumber ret = limit.fromFloat(loadLimit).fromFloat(scene.reward.getRewardDepotCap());
+        BigNumber ret = limit.multiplyFloat(loadLimit).multiplyFloat(scene.reward.getRewardDepotCap());
         float modifier = 0f;
         modifier = (cachedData.inspireMul == 1) ? modifier : cachedData.inspireMul;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 5) {
             modifier = modifier + getBuffValue(cachedData.depotBuffType, manageConfig);
         }
-        ret = ret.fromFloat(Math.max(1.0F, modifier));
+        ret = ret.multiplyFloat(Math.max(1.0F, modifier));
         // Like the other capacity factors, this one is never below 1, so a small buff value cannot
         // lower capacity.
         return ret;
@@ -2599,7 +2599,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber limit = this.computeMineLoadLimit(level);
 
         float lim = mineGrade.loadLimit;
-        BigNumber ret = limit.fromFloat(lim).fromFloat(scene.reward.getRewardMineCap());
+        BigNumber ret = limit.multiplyFloat(lim).multiplyFloat(scene.reward.getRewardMineCap());
         new BigNumber(0);
         float inspireMode = (cachedData.inspireMul == 1) ? 0.0F : cachedData.inspireMul;
         float modifierReal = inspireMode;
@@ -2607,7 +2607,7 @@ public class SceneManager extends EventDispatcher {
             float value = getBuffValue(cachedData.mineBuffType, manageConfig);
             modifierReal = modifierReal + value;
         }
-        ret = ret.fromFloat(Math.max(1, modifierReal));
+        ret = ret.multiplyFloat(Math.max(1, modifierReal));
         return ret;
     }
 
@@ -2670,10 +2670,10 @@ public class SceneManager extends EventDispatcher {
             // level 7 gives 47.
             attackLap = new BigNumber((id * 10 + cave.level * 1));
         } else {
-            attackLap = baseAttack.multiply(levelValue).fromFloat(caveGrade.attack);
+            attackLap = baseAttack.multiply(levelValue).multiplyFloat(caveGrade.attack);
         }
         //数量增减影响
-        attackLap = attackLap.fromFloat(scene.reward.getRewardSoldierCount());
+        attackLap = attackLap.multiplyFloat(scene.reward.getRewardSoldierCount());
         float modifier = 0f;
         modifier = (cachedData.hornMul == 1) ? modifier : cachedData.hornMul;
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 2)) {
@@ -2681,7 +2681,7 @@ public class SceneManager extends EventDispatcher {
         }
         modifier = (this.scene.skill.isBuffActive(DropManager.BuffType.soldierAttack3)) ? modifier + 3 : modifier;
         float lap = Math.max(1.0F, modifier);
-        attackLap = attackLap.fromFloat(lap);
+        attackLap = attackLap.multiplyFloat(lap);
         return attackLap;
     }
 

@@ -136,6 +136,6 @@ public class SoldierPanel extends Battle {
 
     @Override
     public void addReward(float amount) {
-        manager.addGoldAmount(new BigNumber(0).fromFloat(amount));
+        manager.addGoldAmount(new BigNumber(0).multiplyFloat(amount));
     }
 }

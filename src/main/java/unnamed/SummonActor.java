@@ -170,7 +170,7 @@ public class SummonActor extends BattleActor {
 
     private void dealYouxiaDamage() {
         // youxia_attack is a percentage of attack power; 50 gives half of one attack.
-        this.battle.applyDamage(this.battle.attackPower.fromFloat(attr.youxia_attack / 100f));
+        this.battle.applyDamage(this.battle.attackPower.multiplyFloat(attr.youxia_attack / 100f));
     }
 
     private void spawnFireball() {
@@ -192,7 +192,7 @@ public class SummonActor extends BattleActor {
     private void onFireballHit(SkeletonActor fireball) {
         fireball.dispose();
         // fashi_click is a percentage of click power.
-        this.battle.applyDamage(this.battle.clickPower.fromFloat(attr.fashi_click / 100f));
+        this.battle.applyDamage(this.battle.clickPower.multiplyFloat(attr.fashi_click / 100f));
     }
 
     private void runYongbinAnimation() {

@@ -368,7 +368,7 @@ public class UpgradePanel extends BaseScreen {
     }
 
     /**
-     * While the level-up buff is active, the shown cost is replaced by showCost.fromFloat(2), and
+     * While the level-up buff is active, the shown cost is replaced by showCost.multiplyFloat(2), and
      * the base cost appears as the second price. Each text turns red when that amount can't be
      * afforded.
      */
@@ -377,7 +377,7 @@ public class UpgradePanel extends BaseScreen {
         BigNumber showCost = upgradeCost.cost;
         BigNumber baseCost = upgradeCost.cost;
         if (isOffer) {
-            showCost = showCost.fromFloat(2);
+            showCost = showCost.multiplyFloat(2);
         }
         buyGoldText.setText(showCost.toStringWithSuffix());
         buyGoldText2.setText(baseCost.toStringWithSuffix());

@@ -107,7 +107,7 @@ public class CaveCommanderMerchantBoxTest {
         PlayerTap.until(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItemCount() == 1);
 
         BigNumber gold = GameRun.on(game::getGold);
-        BigNumber half = new BigNumber(data.managerMineArr.get(0).buyGold).fromFloat(0.5f);
+        BigNumber half = new BigNumber(data.managerMineArr.get(0).buyGold).multiplyFloat(0.5f);
         PlayerTap.tap(() -> ((LayoutScrollPane) screen.findChild("m_slotList")).getItem(0));
         CommanderSellPage sell = GameRun.on(() -> main.get(CommanderSellPage.class));
         assertNotNull(sell);

@@ -59,7 +59,7 @@ public class ManagerBuffHelperTest {
             gold = gold.subtract(price2);
             helper.removeManagerWithCost(2, spares, 0.5f);
             assertEquals(spares, data.managerMineArr.size);
-            assertEquals(gold.add(price2.fromFloat(0.5f)).toString(), game.getGold().toString());
+            assertEquals(gold.add(price2.multiplyFloat(0.5f)).toString(), game.getGold().toString());
         });
     }
 }

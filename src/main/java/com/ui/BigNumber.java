@@ -584,12 +584,12 @@ public class BigNumber {
         if (hundredthPower > 0) {
             oneHundredPower = Math.pow(base, 100);
             for (int i = 0; i < hundredthPower; i++) {
-                res = res.fromDouble(oneHundredPower);
+                res = res.multiplyDouble(oneHundredPower);
             }
         }
         pow = pow - hundredthPower * 100;
         if (pow > 0) {
-            res = res.fromDouble(Math.pow(base, pow));
+            res = res.multiplyDouble(Math.pow(base, pow));
         }
         divideByPowerOf10(res.digits, 6);
 
@@ -605,12 +605,12 @@ public class BigNumber {
         if (tweenPower > 0) {
             tweenPow = Math.pow(base, 20);
             for (int i = 0; i < tweenPower; i++) {
-                res = res.fromDouble(tweenPow);
+                res = res.multiplyDouble(tweenPow);
             }
         }
         pow = pow - tweenPower * 20;
         if (pow > 0) {
-            res = res.fromDouble(Math.pow(base, pow));
+            res = res.multiplyDouble(Math.pow(base, pow));
         }
         divideByPowerOf10(res.digits, 6);
 
@@ -675,14 +675,14 @@ public class BigNumber {
         return multiply(new BigNumber(b));
     }
 
-    public BigNumber fromFloat(final float num) {
-        return fromDouble((double)num);
+    public BigNumber multiplyFloat(final float num) {
+        return multiplyDouble(num);
     }
     /**
      * Scales num into an integer by 10^3 or 10^6 to keep the fraction, multiplies, then divides
      * the scaling back out. Digits beyond the chosen precision are lost.
      */
-    public BigNumber fromDouble(final double num) {
+    public BigNumber multiplyDouble(final double num) {
         BigNumber g;
         int precision = 0;
         if (num > 1000000) {
