@@ -65,7 +65,7 @@ public class ActivityManager extends EventDispatcher {
     void setup() {
         data = (GameData) stage.actionConfig.getValue();
         currentCave = data.currentCave;
-        scene.dispatchVideoReward(this, result -> onVideo(result));
+        scene.addVideoRewardListener(this, result -> onVideo(result));
     }
 
     // ── cave ──

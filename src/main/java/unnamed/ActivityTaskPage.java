@@ -89,7 +89,7 @@ public class ActivityTaskPage extends BasePage {
     }
 
     private void registerSecondTick(){
-        gameModel.dispatchEventWithCallback(this, com.norrivex.risk.army.ArmyManager.EventType.OnSecondTick, ()->onSecondTick());
+        gameModel.addListener(this, com.norrivex.risk.army.ArmyManager.EventType.OnSecondTick, ()->onSecondTick());
     }
 
     private void onSecondTick(){
@@ -136,7 +136,7 @@ public class ActivityTaskPage extends BasePage {
 
     @Override
     public void onDispose() {
-        gameModel.dispatchEventObject(this);
+        gameModel.removeListeners(this);
         super.onDispose();
     }
 

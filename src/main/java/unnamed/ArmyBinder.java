@@ -15,7 +15,7 @@ public class ArmyBinder {
     }
 
     public void bindModel(ArmyManager model) {
-        model.dispatchEventWithCallback(scene, ArmyManager.EventType.fightingReward, scene::refreshBossHpBar);
-        model.dispatchEventWithCallback(scene, ArmyManager.EventType.onRandomEventLifeTimeChange, scene::refreshBossTime);
+        model.addListener(scene, ArmyManager.EventType.fightingReward, scene::refreshBossHpBar);
+        model.addListener(scene, ArmyManager.EventType.onRandomEventLifeTimeChange, scene::refreshBossTime);
     }
 }

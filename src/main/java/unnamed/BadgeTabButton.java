@@ -37,7 +37,7 @@ public class BadgeTabButton extends Button {
      * registration.
      */
     private void registerSecondTick() {
-        tickSource.dispatchEventWithCallback(this,ArmyManager.EventType.OnSecondTick,this::refreshOnTick);
+        tickSource.addListener(this,ArmyManager.EventType.OnSecondTick,this::refreshOnTick);
     }
     private void refreshOnTick() {
         reloadTab();
@@ -81,7 +81,7 @@ public class BadgeTabButton extends Button {
     @Override
     protected void onDispose() {
         // Unregisters from the tick source so disposed buttons are no longer refreshed.
-        tickSource.dispatchEventObject(this);
+        tickSource.removeListeners(this);
         super.onDispose();
     }
 

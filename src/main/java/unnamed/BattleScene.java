@@ -38,7 +38,7 @@ public class BattleScene extends BasePage {
     protected void bindEvents() {
         ((Button) find("m_btnVideo")).addClickListener(button -> armyScreen.menuLayer.requestVideo(RewardType.fightingLifeExtension));
         ((Button) find("m_btnClose")).addClickListener(button -> leave(this));
-        manager.dispatchVideoReward(this, type -> {
+        manager.addVideoRewardListener(this, type -> {
             if (type == RewardType.fightingLifeExtension) {
                 manager.dispatchEvent(ArmyManager.EventType.onPlayFighting);
                 close();
@@ -48,7 +48,7 @@ public class BattleScene extends BasePage {
 
     @Override
     protected void onExit() {
-        manager.dispatchEventObject(this);
+        manager.removeListeners(this);
     }
 
     /** Closes page and leaves the battle: back at its cave, which opens when it was won. */

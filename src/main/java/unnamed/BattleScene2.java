@@ -73,12 +73,12 @@ public class BattleScene2 extends SceneNode {
     }
 
     private void bindEvents() {
-        this.armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.onPlayFighting, this::onPlayFighting);
-        this.armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnFightingTest, this::onFightingTest);
-        this.armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.fightingEnd, this::onFightingEnd);
+        this.armyManager.addListener(this, ArmyManager.EventType.onPlayFighting, this::onPlayFighting);
+        this.armyManager.addListener(this, ArmyManager.EventType.OnFightingTest, this::onFightingTest);
+        this.armyManager.addListener(this, ArmyManager.EventType.fightingEnd, this::onFightingEnd);
         // Handlers are registered with this scene as the owner; onDetach passes this scene back to
         // the manager so the same owner can be unregistered.
-        this.armyManager.dispatchEventWithCallbackRef(this, ArmyManager.EventType.fightingResult, os -> onFightingResult((Object[]) os));
+        this.armyManager.addArgsListener(this, ArmyManager.EventType.fightingResult, os -> onFightingResult((Object[]) os));
     }
 
     private void onPlayFighting() {
@@ -215,7 +215,7 @@ public class BattleScene2 extends SceneNode {
 
     @Override
     protected void onDetach() {
-        this.armyManager.dispatchEventObject(this);
+        this.armyManager.removeListeners(this);
         super.onDetach();
     }
 

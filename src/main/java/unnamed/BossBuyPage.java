@@ -85,7 +85,7 @@ public class BossBuyPage extends BasePage {
 
     @Override
     public void dispose() {
-        manager.dispatchEventObject(this);
+        manager.removeListeners(this);
         super.dispose();
     }
 

@@ -85,7 +85,7 @@ public class BossConfirmPage extends com.ui.UiPage {
 
     @Override
     public void onEnter() {
-        caveStore.dispatchEventObject(this);
+        caveStore.removeListeners(this);
         super.onEnter();
     }
 

@@ -154,8 +154,8 @@ public class BoxRewardScreen extends Panel {
 				BoxRewardScreen screen = this;
 				// The reward callback grants the box; the skip callback only removes the open
 				// button.
-				armyModel.dispatchVideoReward(this, ad -> screen.onAdRewarded(ad));
-				armyModel.dispatchVideoSkip(this, ad -> screen.onRewardLoaded(ad));
+				armyModel.addVideoRewardListener(this, ad -> screen.onAdRewarded(ad));
+				armyModel.addVideoSkipListener(this, ad -> screen.onRewardLoaded(ad));
 				armyScene.menuLayer.requestVideo(boxReward);
 			} else {
 				armyModel.root.overlay.eventLog.recordResult(3);
@@ -271,7 +271,7 @@ public class BoxRewardScreen extends Panel {
 
 	@Override
 	public void onDispose() {
-		armyModel.dispatchEventObject(this);
+		armyModel.removeListeners(this);
 		super.onDispose();
 	}
 

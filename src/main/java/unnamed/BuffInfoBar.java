@@ -39,7 +39,7 @@ public class BuffInfoBar extends Widget {
      */
     private void registerTick() {
         BuffInfoBar self = this;
-        events.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick,
+        events.addListener(this, ArmyManager.EventType.OnSecondTick,
                 ()->self.onSecondTick());
     }
 
@@ -91,7 +91,7 @@ public class BuffInfoBar extends Widget {
     @Override
     protected void onDispose() {
         // Unregisters before the base dispose so no tick callback arrives after teardown.
-        events.dispatchEventObject(this);
+        events.removeListeners(this);
         super.onDispose();
     }
 

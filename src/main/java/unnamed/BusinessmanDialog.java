@@ -88,8 +88,8 @@ public class BusinessmanDialog extends Dialog {
     //region 事件
 
     private void bindPanelEvents() {
-        army.dispatchVideoReward(this, panel -> onPanelShow(panel));
-        army.dispatchVideoReward(this, panel -> onPanelRefresh(panel));
+        army.addVideoRewardListener(this, panel -> onPanelShow(panel));
+        army.addVideoRewardListener(this, panel -> onPanelRefresh(panel));
     }
 
     private void onPanelShow(RewardType panel) {
@@ -112,7 +112,7 @@ public class BusinessmanDialog extends Dialog {
 
         // Re-renders whenever the diamond balance changes, so the price colour and counter stay
         // current.
-        army.dispatchEventWithCallback(this, ArmyManager.EventType.OnDiamondChanged, ()->{
+        army.addListener(this, ArmyManager.EventType.OnDiamondChanged, ()->{
             refreshGoods();
         });
     }
@@ -166,7 +166,7 @@ public class BusinessmanDialog extends Dialog {
 
     @Override
     public void onDispose() {
-        army.dispatchEventObject(this);
+        army.removeListeners(this);
         super.onDispose();
     }
 

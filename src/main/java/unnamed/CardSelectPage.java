@@ -98,7 +98,7 @@ public class CardSelectPage extends BasePage {
     }
 
     private void registerCardListener(){
-        gameModel.dispatchVideoReward(this, (event)->onRerandomEvent(event));
+        gameModel.addVideoRewardListener(this, (event)->onRerandomEvent(event));
     }
 
     private void onRerandomEvent(RewardType event){
@@ -136,7 +136,7 @@ public class CardSelectPage extends BasePage {
     @Override
     protected void onDetach() {
         super.onDetach();
-        gameModel.dispatchEventObject(this);
+        gameModel.removeListeners(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CardSelectPage extends BasePage {
         }
         // Stops the activity that the constructor started.
         gameModel.activity.stop();
-        gameModel.dispatchEventObject(this);
+        gameModel.removeListeners(this);
         super.onDispose();
     }
 

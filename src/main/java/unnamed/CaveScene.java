@@ -88,30 +88,30 @@ public class CaveScene extends SceneNode {
     }
 
     /**
-     * Every listener is registered with this scene as owner, so dispatchEventObject(this) in
+     * Every listener is registered with this scene as owner, so removeListeners(this) in
      * dispose and onDispose can remove them together.
      */
     private void registerListeners() {
         CaveScene m = this;
-        armyContext.dispatchEventWithCallback(this, ArmyManager.EventType.OnCaveChanged, () -> m.refreshSceneTips());
-        armyContext.dispatchEventWithCallback(this, ArmyManager.EventType.OnMineChanged, () -> m.refreshMine());
-        armyContext.dispatchEventWithCallback(this, ArmyManager.EventType.OnManmagerChanged, () -> m.refreshMine());
+        armyContext.addListener(this, ArmyManager.EventType.OnCaveChanged, () -> m.refreshSceneTips());
+        armyContext.addListener(this, ArmyManager.EventType.OnMineChanged, () -> m.refreshMine());
+        armyContext.addListener(this, ArmyManager.EventType.OnManmagerChanged, () -> m.refreshMine());
         // 集装箱 监听
-        armyContext.dispatchEventWithCallback(this, ArmyManager.EventType.OnDepotChanged, () -> m.refreshDepotPanel());
+        armyContext.addListener(this, ArmyManager.EventType.OnDepotChanged, () -> m.refreshDepotPanel());
         // 有秒的 滴答
-        armyContext.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> m.refreshSecondTick());
+        armyContext.addListener(this, ArmyManager.EventType.OnSecondTick, () -> m.refreshSecondTick());
         // 有新矿洞 开放的 事件
-        armyContext.dispatchEventWithCallbackRef(this, ArmyManager.EventType.OpenNewCave, os -> m.onOpenNewCave(os));
+        armyContext.addArgsListener(this, ArmyManager.EventType.OpenNewCave, os -> m.onOpenNewCave(os));
         // 怪物 列表
-        armyContext.dispatchEventWithCallbackRef(this, ArmyManager.EventType.addMonsterList, os -> m.onAddMonsterList(os));
+        armyContext.addArgsListener(this, ArmyManager.EventType.addMonsterList, os -> m.onAddMonsterList(os));
         // 活动任务
-        armyContext.dispatchEventWithCallbackRef(this, ArmyManager.EventType.activityTaskChange, os -> m.onActivityTaskChange(os));
+        armyContext.addArgsListener(this, ArmyManager.EventType.activityTaskChange, os -> m.onActivityTaskChange(os));
         // 金币 变化
-        armyContext.dispatchEventWithCallbackRef(this, ArmyManager.EventType.OnGoldChanged, os -> m.onGoldChanged(os));
+        armyContext.addArgsListener(this, ArmyManager.EventType.OnGoldChanged, os -> m.onGoldChanged(os));
         // 战斗 开始
-        armyContext.dispatchEventWithCallbackRef(this, ArmyManager.EventType.fightingBegin, os -> m.onFightingBegin(os));
+        armyContext.addArgsListener(this, ArmyManager.EventType.fightingBegin, os -> m.onFightingBegin(os));
         // 矿洞购买 切换
-        armyContext.dispatchEventWithCallbackRef(this, ArmyManager.EventType.OnCaveBuyChanged, os -> m.onCaveBuyChanged(os));
+        armyContext.addArgsListener(this, ArmyManager.EventType.OnCaveBuyChanged, os -> m.onCaveBuyChanged(os));
     }
 
     /**
@@ -671,7 +671,7 @@ public class CaveScene extends SceneNode {
      */
     @Override
     public void dispose() {
-        armyContext.dispatchEventObject(this);
+        armyContext.removeListeners(this);
         super.dispose();
     }
 
@@ -733,7 +733,7 @@ public class CaveScene extends SceneNode {
         // guideController is created only in onAttach; disposing before the first attach would
         // throw here.
         guideController.release();
-        armyContext.dispatchEventObject(this);
+        armyContext.removeListeners(this);
         super.onDispose();
     }
 

@@ -94,9 +94,9 @@ public class CommanderScreen extends PopupWindow {
     private void bindEvents() {
         // Both subscriptions are keyed on this popup, which dispose removes by passing the same
         // key.
-        armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnManmagerChanged, () -> { updateActivationButton(); detachItems(); showSlots(); });
+        armyManager.addListener(this, ArmyManager.EventType.OnManmagerChanged, () -> { updateActivationButton(); detachItems(); showSlots(); });
         // 定时触发下更新按钮状态
-        armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> updateActivationButton());
+        armyManager.addListener(this, ArmyManager.EventType.OnSecondTick, () -> updateActivationButton());
     }
 
     private void loadData() {
@@ -156,7 +156,7 @@ public class CommanderScreen extends PopupWindow {
     public void dispose() {
         // Drops the event callbacks keyed on this popup so the per-second tick stops touching a
         // disposed button.
-        armyManager.dispatchEventObject(this);
+        armyManager.removeListeners(this);
         super.dispose();
     }
 

@@ -128,8 +128,8 @@ public class CommanderSellPage extends com.ui.UiPage {
 
         // Passing this page as the owner ties each listener to the page, with the lambda
         // forwarding to it.
-        scene.dispatchVideoReward(this, event -> page.onSellBuff(event));
-        scene.dispatchVideoReward(this,  event -> page.onBuffChanged( event));
+        scene.addVideoRewardListener(this, event -> page.onSellBuff(event));
+        scene.addVideoRewardListener(this,  event -> page.onBuffChanged( event));
     }
 
     private void onSellBuff(RewardType eventId) {
@@ -186,7 +186,7 @@ public class CommanderSellPage extends com.ui.UiPage {
 
     @Override
     public void onEnter() {
-        scene.dispatchEventObject(this);
+        scene.removeListeners(this);
         super.onEnter();
     }
 

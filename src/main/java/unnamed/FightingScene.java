@@ -168,7 +168,7 @@ public class FightingScene extends SceneNode {
 
     }
     private void bindSkillSelect(){
-        armyModel.dispatchEventWithCallbackRef(this, ArmyManager.EventType.onSelectFightingSkill,args->{onSkillSelected((Object[]) args);});
+        armyModel.addArgsListener(this, ArmyManager.EventType.onSelectFightingSkill,args->{onSkillSelected((Object[]) args);});
 
 
     }
@@ -275,7 +275,7 @@ public class FightingScene extends SceneNode {
      */
     @Override
     protected void onDetach() {
-        armyModel.dispatchEventObject(this);
+        armyModel.removeListeners(this);
         super.onDetach();
     }
 

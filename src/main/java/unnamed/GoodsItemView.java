@@ -53,7 +53,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
         startY = tipIcon.getY();
         // Runs refreshGoods() once per second tick, so the view polls for pending goods and does
         // not wait for a push.
-        army.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> GoodsItemView.this.refreshGoods());
+        army.addListener(this, ArmyManager.EventType.OnSecondTick, () -> GoodsItemView.this.refreshGoods());
         armyData.homeList.addScrollListener(this);
     }
 
@@ -106,7 +106,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
         // Unregisters the scroll listener and tick callback added in onAttach, so no callbacks
         // reach a disposed view.
         armyData.homeList.removeScrollListener(this);
-        army.dispatchEventObject(this);
+        army.removeListeners(this);
         super.onDispose();
     }
 

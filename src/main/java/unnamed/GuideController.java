@@ -13,7 +13,7 @@ public class GuideController {
 
     public GuideController(MainScene mainScene, ArmyManager manager) {
         this.manager = manager;
-        manager.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, this::onSecondTick);
+        manager.addListener(this, ArmyManager.EventType.OnSecondTick, this::onSecondTick);
     }
 
     private void onSecondTick() {
@@ -23,6 +23,6 @@ public class GuideController {
     }
 
     public void release() {
-        manager.dispatchEventObject(this);
+        manager.removeListeners(this);
     }
 }

@@ -79,7 +79,7 @@ public class HomeMapPanel extends SceneNode {
     }
 
     private void bindTick() {
-        gameContext.dispatchEventWithCallback(this,ArmyManager.EventType.OnSecondTick,this::onTick);
+        gameContext.addListener(this,ArmyManager.EventType.OnSecondTick,this::onTick);
     }
 
     private void onTick() {
@@ -90,7 +90,7 @@ public class HomeMapPanel extends SceneNode {
     public void dispose() {
         // Unregisters this panel from the tick events so the callback does not run on a disposed
         // node.
-        gameContext.dispatchEventObject(this);
+        gameContext.removeListeners(this);
         super.dispose();
     }
 

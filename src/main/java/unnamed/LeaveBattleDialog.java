@@ -73,7 +73,7 @@ public class LeaveBattleDialog extends Dialog {
         super.onShow();
         // Both show and dispose pass this dialog to the controller, so it hears about the dialog
         // at both ends of its life.
-        controller.dispatchEventObject(this);
+        controller.removeListeners(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LeaveBattleDialog extends Dialog {
 
     @Override
     public void onDispose() {
-        controller.dispatchEventObject(this);
+        controller.removeListeners(this);
         super.onDispose();
     }
 

@@ -128,17 +128,17 @@ public class LotteryShopPanel extends SceneNode {
     }
 
     private void bindListeners() {
-        lotteryModel.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> {
+        lotteryModel.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
             onTimeTick();
         });
 
         // A completed badge animation is where a free draw is actually claimed, after the click
         // has started the play.
-        lotteryModel.dispatchVideoReward(this, (badgeType) -> {
+        lotteryModel.addVideoRewardListener(this, (badgeType) -> {
             onBadgeChanged(badgeType);
         });
 
-        lotteryModel.dispatchVideoSkip(this, (badgeType) -> {
+        lotteryModel.addVideoSkipListener(this, (badgeType) -> {
             if (RewardType.badgeGeneral == badgeType) {
 
             } else if (RewardType.badgeSenior == badgeType) {
@@ -246,7 +246,7 @@ public class LotteryShopPanel extends SceneNode {
     @Override
     protected void onDetach() {
         // Hands this panel to the manager on detach, before the base detach runs.
-        lotteryModel.dispatchEventObject(this);
+        lotteryModel.removeListeners(this);
         super.onDetach();
     }
 

@@ -169,7 +169,7 @@ public class MonsterBattlePage extends SceneNode {
     @Override
     protected void onDetach() {
         super.onDetach();
-        gameState.dispatchEventObject(this);
+        gameState.removeListeners(this);
     }
 
     private void onShow() {

@@ -42,7 +42,7 @@ public class OfflineDialog extends Dialog {
         ((Button) findChild("m_btnGet")).addClickListener(button -> pay(gold));
         ((Button) findChild("m_btnDouble")).addClickListener(button -> onDoubleClicked());
         ((Button) findChild("m_btnClose")).addClickListener(button -> close());
-        manager.dispatchVideoReward(this, type -> {
+        manager.addVideoRewardListener(this, type -> {
             if (type == RewardType.offlineReward)
                 pay(gold.multiplyInt(multiple));
         });
@@ -61,7 +61,7 @@ public class OfflineDialog extends Dialog {
 
     @Override
     public void onClose() {
-        manager.dispatchEventObject(this);
+        manager.removeListeners(this);
         super.onClose();
     }
 }

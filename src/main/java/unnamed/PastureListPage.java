@@ -129,7 +129,7 @@ public class PastureListPage extends Page {
     @Override
     public void onDispose() {
         // Unregisters from the manager before the base class disposes.
-        this.gameDataCenter.dispatchEventObject(this);
+        this.gameDataCenter.removeListeners(this);
         super.onDispose();
     }
 

@@ -101,7 +101,7 @@ public class PastureMonsterPage extends Page {
     @Override
     public void onDestroy() {
         // The army manager is told before the base class tears the page down.
-        armyManager.dispatchEventObject(this);
+        armyManager.removeListeners(this);
         super.onDestroy();
     }
 

@@ -542,7 +542,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
     @Override
     public void dispose()
     {
-        armyData.dispatchEventObject(this);
+        armyData.removeListeners(this);
         super.dispose();
     }
 

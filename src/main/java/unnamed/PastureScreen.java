@@ -105,7 +105,7 @@ public class PastureScreen extends Page {
     }
 
     private void bindSwitchEvent() {
-        uiContext.dispatchEventWithCallbackRef(this, ArmyManager.EventType.SwitchPasture, objects -> onSwitchPasture(objects));
+        uiContext.addArgsListener(this, ArmyManager.EventType.SwitchPasture, objects -> onSwitchPasture(objects));
     }
 
     private void onSwitchPasture(Object[] objects) {
@@ -149,7 +149,7 @@ public class PastureScreen extends Page {
 
     @Override
     public void onDispose() {
-        uiContext.dispatchEventObject(this);
+        uiContext.removeListeners(this);
         // Gestures are removed before super.onDispose.
         unregisterGesture();
         super.onDispose();

@@ -65,7 +65,7 @@ public class PauseDialog extends Dialog {
     @Override
     protected void onDetach() {
         super.onDetach();
-        army.dispatchEventObject(this);
+        army.removeListeners(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PauseDialog extends Dialog {
     }
     @Override
     public void onDispose() {
-        army.dispatchEventObject(this);
+        army.removeListeners(this);
         super.onDispose();
     }
 

@@ -46,7 +46,7 @@ public class RandomEventPage extends Page {
 
         final RandomEventPage page = this;
         // When the random event code arrives, the page shows the buff tips page and closes itself.
-        this.armyController.dispatchVideoReward(this, e -> page.onEvent(e));
+        this.armyController.addVideoRewardListener(this, e -> page.onEvent(e));
         this.scene.menuLayer.loadVideoOnIos();
 
         armyController.root.overlay.showEvent(RewardType.randomEvent);

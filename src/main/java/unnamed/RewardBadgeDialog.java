@@ -163,7 +163,7 @@ public class RewardBadgeDialog extends BaseDialog {
 
 	@Override
 	public void release() {
-		armyModel.dispatchEventObject(this);
+		armyModel.removeListeners(this);
 		super.release();
 	}
 

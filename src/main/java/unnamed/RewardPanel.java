@@ -77,7 +77,7 @@ public class RewardPanel extends Button {
     protected void onDetach() {
         super.onDetach();
         // Unregisters from the manager so a detached panel is no longer referenced there.
-        app.dispatchEventObject(this);
+        app.removeListeners(this);
     }
 
     @Override

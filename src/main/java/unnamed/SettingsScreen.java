@@ -136,7 +136,7 @@ public class SettingsScreen extends BasePage {
     @Override
     public void dispose() {
         // Releases this page from the manager before the base class tears the page down.
-        manager.dispatchEventObject(this);
+        manager.removeListeners(this);
         super.dispose();
     }
 

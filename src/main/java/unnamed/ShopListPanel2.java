@@ -72,7 +72,7 @@ public class ShopListPanel2 extends SceneNode {
     @Override
     protected void onDetach() {
         super.onDetach();
-        sceneData.dispatchEventObject(this);
+        sceneData.removeListeners(this);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class SuperIncomePage extends com.ui.UiPage {
 
     @Override
     public void onEnter() {
-        armyStore.dispatchEventObject(this);
+        armyStore.removeListeners(this);
         super.onEnter();
     }
 

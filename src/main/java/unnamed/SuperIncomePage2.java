@@ -82,8 +82,8 @@ public class SuperIncomePage2 extends Page {
         final SuperIncomePage2 page = this;
         // Both listeners are registered with this page as owner so that removeListeners(this) in
         // onDestroy can drop them together.
-        armyController.dispatchEventWithCallback(this, EventType.OnSuperIncomeInventoryChange, () -> page.refreshAll());
-        armyController.dispatchEventWithCallback(this, EventType.OnSecondTick, () -> page.onSecondTick());
+        armyController.addListener(this, EventType.OnSuperIncomeInventoryChange, () -> page.refreshAll());
+        armyController.addListener(this, EventType.OnSecondTick, () -> page.onSecondTick());
     }
 
     private void refreshAll() {
@@ -136,7 +136,7 @@ public class SuperIncomePage2 extends Page {
     @Override
     protected void onDestroy() {
         // Listeners are removed before the base class tears the page down.
-        this.armyController.dispatchEventObject(this);
+        this.armyController.removeListeners(this);
         super.onDestroy();
     }
 

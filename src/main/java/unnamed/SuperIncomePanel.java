@@ -84,8 +84,8 @@ public class SuperIncomePanel extends com.ui.Button {
     }
 
     private void registerListeners() {
-        armyManager.dispatchEventWithCallback(this, com.norrivex.risk.army.ArmyManager.EventType.OnSecondTick, () -> onSecondTick());
-        armyManager.dispatchVideoReward(this, type -> onVideoReward(type));
+        armyManager.addListener(this, com.norrivex.risk.army.ArmyManager.EventType.OnSecondTick, () -> onSecondTick());
+        armyManager.addVideoRewardListener(this, type -> onVideoReward(type));
     }
 
     private void onVideoReward(RewardType type) {
@@ -160,7 +160,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
     @Override
     protected void onDispose() {
-        armyManager.dispatchEventObject(this);
+        armyManager.removeListeners(this);
         if (!armyManager.root.menuLayer.isPaused() && incomeType != null) {
             armyManager.root.overlay.remove(incomeType);
         }

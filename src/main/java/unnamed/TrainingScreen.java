@@ -84,14 +84,14 @@ public class TrainingScreen extends Panel {
      */
     private void bindGoldChanged() {
         TrainingScreen self = this;
-        events.dispatchEventWithCallback(this, ArmyManager.EventType.OnGoldChanged,
+        events.addListener(this, ArmyManager.EventType.OnGoldChanged,
                 ()->self.refreshUpgradeItems());
     }
 
     @Override
     public void onDispose() {
         super.onDispose();
-        events.dispatchEventObject(this);
+        events.removeListeners(this);
         // Passes a mode summarising what the user did on this panel to the overlay cleanup.
         game.overlay.clearEffect(getCardMode());
     }

@@ -91,10 +91,10 @@ public class UpgradePanel extends BaseScreen {
     private void bindEvents() {
 
         UpgradePanel panel = this;
-        armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnGoldChanged, () -> {
+        armyManager.addListener(this, ArmyManager.EventType.OnGoldChanged, () -> {
             panel.onGoldChanged();
         });
-        armyManager.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> {
+        armyManager.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
             panel.tryAutoUpgrade();
         });
     }
@@ -563,7 +563,7 @@ public class UpgradePanel extends BaseScreen {
 
     @Override
     public void onDispose() {
-        armyManager.dispatchEventObject(this);
+        armyManager.removeListeners(this);
         super.onDispose();
     }
 

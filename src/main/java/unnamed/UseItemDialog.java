@@ -117,7 +117,7 @@ public class UseItemDialog extends Component {
     public void onClose() {
         // Unregisters from the model before the base close, so the model stops holding this
         // dialog.
-        pageModel.dispatchEventObject(this);
+        pageModel.removeListeners(this);
         super.onClose();
     }
 

@@ -145,11 +145,11 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
 
     private void bindEvents() {
         // These callbacks are registered with this screen as owner; dispose() releases them
-        // through dispatchEventObject(this).
-        gameModel.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> onSecondTick());
-        gameModel.dispatchEventWithCallback(this, ArmyManager.EventType.MapNulockChange, () -> onMapUnlockChange());
-        gameModel.dispatchVideoReward(this, event -> onWorldMapAction(event));
-        gameModel.dispatchVideoSkip(this, event -> refreshPendingButton(event));
+        // through removeListeners(this).
+        gameModel.addListener(this, ArmyManager.EventType.OnSecondTick, () -> onSecondTick());
+        gameModel.addListener(this, ArmyManager.EventType.MapNulockChange, () -> onMapUnlockChange());
+        gameModel.addVideoRewardListener(this, event -> onWorldMapAction(event));
+        gameModel.addVideoSkipListener(this, event -> refreshPendingButton(event));
     }
 
     /**
@@ -714,7 +714,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
      */
     @Override
     public void dispose() {
-        gameModel.dispatchEventObject(this);
+        gameModel.removeListeners(this);
         super.dispose();
     }
 

@@ -379,11 +379,11 @@ public class ArmyManager {
 		return gameData.diamond >=amount;
 	}
 
-	public void dispatchEventWithCallback(Object target, EventType type, Runnable callback) {
+	public void addListener(Object target, EventType type, Runnable callback) {
 		eventCenterFactory.addListener(target, type, callback);
 	}
 
-	public void dispatchEventObject(Object target) {
+	public void removeListeners(Object target) {
 		eventCenterFactory.removeListener(target);
 	}
 
@@ -534,15 +534,15 @@ public class ArmyManager {
 		}
 	}
 
-	public void dispatchEventWithCallbackRef(Object target, EventType type, Callback2 callback) {
+	public void addArgsListener(Object target, EventType type, Callback2 callback) {
 		eventCenterFactory.addArgsListener(target, type, callback);
 	}
 
-	public void dispatchVideoSkip(Object target, FightCallback callback) {
+	public void addVideoSkipListener(Object target, FightCallback callback) {
 		eventCenterFactory.addVideoListener(target, EventType.VideoSkip, callback);
 	}
 
-	public void dispatchVideoReward(Object target, FightCallback callback) {
+	public void addVideoRewardListener(Object target, FightCallback callback) {
 		eventCenterFactory.addVideoListener(target, EventType.VideoReward, callback);
 	}
 

@@ -104,23 +104,23 @@ public class MainScene extends ComponentRegistry {
         MainScene self = this;
         // Every callback is registered with this as owner, which lets the single unregister(this)
         // in onDetach remove them all.
-        this.eventBus.dispatchEventWithCallback(this,
+        this.eventBus.addListener(this,
                 ArmyManager.EventType.OnScenesOfflineReward, () -> {
                     self.tryShowOfflineDialog();
                 });
 
-        this.eventBus.dispatchEventWithCallback(this, ArmyManager.EventType.switchSceneChanged, () -> {
+        this.eventBus.addListener(this, ArmyManager.EventType.switchSceneChanged, () -> {
             
             this.clearRewardPanel();
         });
 
-        this.eventBus.dispatchEventWithCallback(this, ArmyManager.EventType.OnSecondTick, () -> {
+        this.eventBus.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
             self.tickHome();
         });
 
         // The payload is expected to be an Object[] whose first element is the activity id. A null
         // or empty array is ignored.
-        this.eventBus.dispatchEventWithCallbackRef(this, ArmyManager.EventType.ActivityEnd, os ->{
+        this.eventBus.addArgsListener(this, ArmyManager.EventType.ActivityEnd, os ->{
             self.onActivityEnd((Object[])os);
         });
     }
@@ -178,7 +178,7 @@ public class MainScene extends ComponentRegistry {
 
     @Override
     protected void onDetach() {
-        this.eventBus.dispatchEventObject(this);
+        this.eventBus.removeListeners(this);
         super.onDetach();
     }
 
