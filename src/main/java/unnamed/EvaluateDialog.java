@@ -17,11 +17,11 @@ public class EvaluateDialog extends Dialog {
     protected void bindButtonEvents() {
         ArmyScreen armyScreen = (ArmyScreen) screen;
         ((Button) findChild("m_btnRate")).addClickListener(button -> {
-            armyScreen.context.reset();
+            armyScreen.context.openStorePage();
             close();
         });
         ((Button) findChild("m_btnFeedback")).addClickListener(button -> {
-            armyScreen.context.release();
+            armyScreen.context.sendFeedback();
             close();
         });
         ((Button) findChild("m_btnClose")).addClickListener(button -> close());

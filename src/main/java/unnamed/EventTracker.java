@@ -10,15 +10,15 @@ public interface EventTracker {
 
     boolean isInitialized();
 
-    void reset();
+    void openStorePage();
 
     ObjectMap<String, Object> getExtras();
 
-    void release();
+    void sendFeedback();
 
-    void logEventRecord(ProgressListener progressListener);
+    void setInputListener(ProgressListener progressListener);
 
-    void logScreen(String screenName);
+    void logAppsFlyerEvent(String eventKey);
 
     void setUserProperty(String propertyCode, String propertyValue);
 
@@ -48,15 +48,15 @@ public interface EventTracker {
      */
     void logEventFull(int type, String event, String screenName, int levelVal, ObjectMap<String, Object> params);
 
-    void clearCache();
+    void openPrivacyPolicy();
 
     String getString(int keyType);
 
-    boolean isLoaded();
+    boolean showInterstitial();
 
-    boolean isLoadedAt(int val);
+    boolean showVideo(int point);
 
-    String getUserId();
+    String getVersionName();
 
     boolean isDebug();
 
@@ -75,25 +75,7 @@ public interface EventTracker {
     /** True on the player's first day since the app was first started. */
     boolean isNewbie();
 
-    // The game calls these under the names below; the implementation carries the older names.
-
-    default void showVideo(int point) {
-        isLoadedAt(point);
-    }
-
     default boolean isLoaded(int type) {
         return hasEvent(type);
-    }
-
-    default void setInputListener(ArmyInputListener listener) {
-        logEventRecord(listener);
-    }
-
-    default String getVersionName() {
-        return getUserId();
-    }
-
-    default void openPrivacyPolicy() {
-        clearCache();
     }
 }

@@ -98,16 +98,16 @@ public class Action implements EventTracker, PayListener, PlatformService {
     }
 
     @Override
-    public void logEventRecord(ProgressListener callback) {
+    public void setInputListener(ProgressListener callback) {
         this.callback = callback;
     }
 
     /**
-     * Despite the name, this starts an interstitial on the UI thread. It returns true once the
-     * task is posted, not once an ad is ready or shown.
+     * Starts an interstitial on the UI thread. It returns true once the task is posted, not once
+     * an ad is ready or shown.
      */
     @Override
-    public boolean isLoaded() {
+    public boolean showInterstitial() {
         if (!isActivityAlive()) {
             return false;
         }
@@ -130,7 +130,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
      * the outcome arrives through callback.
      */
     @Override
-    public boolean isLoadedAt(int eventId) {
+    public boolean showVideo(int eventId) {
         if (!isActivityAlive()) {
             return false;
         }
@@ -453,7 +453,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
      * Sends eventKey to AppsFlyer with no values.
      */
     @Override
-    public void logScreen(String eventKey) {
+    public void logAppsFlyerEvent(String eventKey) {
         if (!isActivityAlive()) {
             return;
         }
@@ -484,11 +484,11 @@ public class Action implements EventTracker, PayListener, PlatformService {
     }
 
     /**
-     * Opens a fixed web page in a VIEW intent and does no cache clearing. With no app to handle
+     * Opens a fixed web page in a VIEW intent. With no app to handle
      * the intent, startActivity throws.
      */
     @Override
-    public void clearCache() {
+    public void openPrivacyPolicy() {
         if (!isActivityAlive()) {
             return;
         }
@@ -515,7 +515,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
      * Opens this app's own store listing through a market URI.
      */
     @Override
-    public void reset() {
+    public void openStorePage() {
         if (!isActivityAlive()) {
             return;
         }
@@ -565,7 +565,7 @@ public class Action implements EventTracker, PayListener, PlatformService {
      * call can silently do nothing.
      */
     @Override
-    public void release() {
+    public void sendFeedback() {
         if (!isActivityAlive()) {
             return;
         }
@@ -696,10 +696,10 @@ public class Action implements EventTracker, PayListener, PlatformService {
     }
 
     /**
-     * Returns the app's version name, not a user id; null if the package lookup fails.
+     * Returns the app's version name; null if the package lookup fails.
      */
     @Override
-    public String getUserId() {
+    public String getVersionName() {
         String versionName = null;
         PackageManager pm = activity.getPackageManager();
         try {

@@ -39,7 +39,7 @@ public class ActionTest {
         PlatformFixture.start(RuntimeEnvironment.getApplication());
         launcher = Robolectric.buildActivity(AndroidLauncher.class).get();
         action = new Action(launcher);
-        action.logEventRecord(new ProgressListener() {
+        action.setInputListener(new ProgressListener() {
             public void onItems(Array<Item> items) { heard.add("items:" + items.size); }
             public void onMeasure(int w, int h) { heard.add("closed:" + w); }
             public void onSizeChanged(int w, int h) { heard.add("shown:" + w); }
@@ -65,7 +65,7 @@ public class ActionTest {
 
     @Test
     public void rewardedVideoIsShownRewardedAndClosed() throws Exception {
-        assertTrue(action.isLoadedAt(7));
+        assertTrue(action.showVideo(7));
         assertTrue(PlatformFixture.idleUntil(() -> heard.contains("closed:7")));
         heard.remove("items:0");
         assertEquals("[shown:7, finish:7, closed:7]", heard.toString());
@@ -82,7 +82,7 @@ public class ActionTest {
         assertEquals("shop_open 513 1 gems", second.getString("event") + " " + second.getInt("src") + " "
                 + second.get("eb_key1") + " " + second.get("eb_key2"));
 
-        action.logScreen("af_level");
+        action.logAppsFlyerEvent("af_level");
         List<AppsFlyerLib.TrackedEvent> tracked = AppsFlyerLib.getInstance().getTrackedEvents();
         AppsFlyerLib.TrackedEvent last = tracked.get(tracked.size() - 1);
         assertEquals("af_level", last.name);
@@ -91,19 +91,19 @@ public class ActionTest {
 
     @Test
     public void linksStartMailStoreAndWebPage() {
-        action.release();
+        action.sendFeedback();
         Intent chooser = shadowOf(launcher).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("feedback@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback_"));
 
-        action.reset();
+        action.openStorePage();
         Intent store = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + launcher.getPackageName(), store.getDataString());
 
-        action.clearCache();
+        action.openPrivacyPolicy();
         assertEquals("https://site.example/view/app", shadowOf(launcher).getNextStartedActivity().getDataString());
     }
 }
