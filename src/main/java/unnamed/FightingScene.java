@@ -95,21 +95,21 @@ public class FightingScene extends SceneNode {
         // This listener accepts every touch and does nothing with it.
         this.addNonTouchAction(new InputListener() {
             @Override
-            public boolean accepts(TouchPoint ev) {
+            public boolean onTouchDown(TouchPoint ev) {
                 return true;
             }
             @Override
-            public void onUpdate(TouchPoint ev) {
+            public void onTouchUp(TouchPoint ev) {
 
             }
 
             @Override
-            public void onAttach(TouchPoint ev) {
+            public void onTouchDragged(TouchPoint ev) {
 
             }
 
             @Override
-            public void onDetach(TouchPoint ev) {
+            public void onTouchCancelled(TouchPoint ev) {
 
             }
         });

@@ -18,13 +18,13 @@ public class GameScreen extends com.ui.Button {
     }
 
     @Override
-    public boolean accepts(com.ui.TouchPoint touch) {
+    public boolean onTouchDown(com.ui.TouchPoint touch) {
         return true;
     }
 
     @Override
-    public void onUpdate(com.ui.TouchPoint touch) {
-        super.onUpdate(touch);
+    public void onTouchUp(com.ui.TouchPoint touch) {
+        super.onTouchUp(touch);
     }
 
     @Override

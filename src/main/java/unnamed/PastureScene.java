@@ -396,7 +396,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         moveArea.addAction(new InputListener()
         {
             @Override
-            public boolean accepts(TouchPoint point)
+            public boolean onTouchDown(TouchPoint point)
             {
                 Vector2 localPoint = moveArea.stageToLocalCoords(point.x, point.y);
                 hoverSlot = findSlotAt(localPoint);
@@ -429,7 +429,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
             }
 
             @Override
-            public void onUpdate(TouchPoint point)
+            public void onTouchUp(TouchPoint point)
             {
                 // On release the sprite drops back to a low z-index and resumes wandering. The
                 // next sort restores its proper order.
@@ -444,14 +444,14 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
 
             @Override
-            public void onDetach(TouchPoint point)
+            public void onTouchCancelled(TouchPoint point)
             {
                 // Treated the same as a release.
-                onUpdate(point);
+                onTouchUp(point);
             }
 
             @Override
-            public void onAttach(TouchPoint point)
+            public void onTouchDragged(TouchPoint point)
             {
                 if (hoverSlot != null)
                 {

@@ -69,7 +69,7 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
 
 
     @Override
-    public boolean accepts(TouchPoint touchPoint) {
+    public boolean onTouchDown(TouchPoint touchPoint) {
         if (leftCircle != null&&touchPoint.pointId==0) {
             leftCircle.setVisible(true);
             leftCircle.setPosition(touchPoint.x, touchPoint.y);
@@ -86,17 +86,17 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     }
 
     @Override
-    public void onAttach(TouchPoint touchPoint) {
+    public void onTouchDragged(TouchPoint touchPoint) {
 
     }
 
     @Override
-    public void onUpdate(TouchPoint touchPoint) {
+    public void onTouchUp(TouchPoint touchPoint) {
 
     }
 
     @Override
-    public void onDetach(TouchPoint touchPoint) {
+    public void onTouchCancelled(TouchPoint touchPoint) {
 
     }
 

@@ -225,18 +225,18 @@ public class TrainingScreen extends Panel {
             // 显示技能描述时把descNode移到界面的父节点下, 之后放回条目并恢复原位置
             item.addNonTouchAction(new InputListener() {
                 @Override
-                public void onAttach(TouchPoint point) {
+                public void onTouchDragged(TouchPoint point) {
                 }
 
                 @Override
-                public boolean accepts(TouchPoint pt) {
+                public boolean onTouchDown(TouchPoint pt) {
                     finalDescNode.reparent(TrainingScreen.this.parent, true);
                     finalItem.animation.setString("skillDesc", "show");
                     return true;
                 }
 
                 @Override
-                public void onUpdate(TouchPoint pt) {
+                public void onTouchUp(TouchPoint pt) {
                     // Update and detach both put the description back into its entry at the saved
                     // position, so it never stays outside the list.
                     finalDescNode.reparent(finalItem, true);
@@ -245,7 +245,7 @@ public class TrainingScreen extends Panel {
                 }
 
                 @Override
-                public void onDetach(TouchPoint pt) {
+                public void onTouchCancelled(TouchPoint pt) {
                     finalDescNode.reparent(finalItem, true);
                     finalDescNode.setPositionTo(origin);
                     finalItem.animation.setString("skillDesc", "normal");

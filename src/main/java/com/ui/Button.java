@@ -117,7 +117,7 @@ public class Button extends SceneNode implements InputListener
     }
 
     @Override
-    public void onAttach(TouchPoint touch) {
+    public void onTouchDragged(TouchPoint touch) {
 
     }
 
@@ -138,7 +138,7 @@ public class Button extends SceneNode implements InputListener
      * and the remaining handlers are not asked.
      */
     @Override
-    public boolean accepts(TouchPoint touch) {
+    public boolean onTouchDown(TouchPoint touch) {
         if(touchHandlers != null) {
             boolean accept = true;
 
@@ -228,7 +228,7 @@ public class Button extends SceneNode implements InputListener
      * parent page, then either stops the repeat or fires the click.
      */
     @Override
-    public void onUpdate(TouchPoint touch) {
+    public void onTouchUp(TouchPoint touch) {
 
         if(mode == 2)
             applyValue(1);
@@ -307,7 +307,7 @@ public class Button extends SceneNode implements InputListener
      * toggle.
      */
     @Override
-    public void onDetach(TouchPoint touch) {
+    public void onTouchCancelled(TouchPoint touch) {
 
         if(mode == 2)
             applyValue(1);

@@ -2,13 +2,13 @@ package com.ui;
 
 public interface InputListener {
     /**
-     * Each touch point is attached, updated and detached through these callbacks.
+     * A held touch point is pressed, dragged, released and cancelled through these callbacks.
      */
-    void onAttach(TouchPoint touchPoint);
+    void onTouchDragged(TouchPoint touchPoint);
 
-    boolean accepts(TouchPoint touchPoint);
+    boolean onTouchDown(TouchPoint touchPoint);
 
-    void onDetach(TouchPoint touchPoint);
+    void onTouchCancelled(TouchPoint touchPoint);
 
-    void onUpdate(TouchPoint touchPoint);
+    void onTouchUp(TouchPoint touchPoint);
 }

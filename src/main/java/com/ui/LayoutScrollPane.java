@@ -596,7 +596,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     @Override
-    public boolean accepts(TouchPoint pointer) {
+    public boolean onTouchDown(TouchPoint pointer) {
         // Returns true even when disabled, so the pane still claims the pointer without scrolling.
         if (!this.enabled) {
             return true;
@@ -628,7 +628,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     @Override
-    public void onUpdate(TouchPoint event) {
+    public void onTouchUp(TouchPoint event) {
         if (!this.enabled) {
             return;
         }
@@ -679,12 +679,12 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     @Override
-    public void onDetach(TouchPoint event) {
-        this.onUpdate(event);
+    public void onTouchCancelled(TouchPoint event) {
+        this.onTouchUp(event);
     }
 
     @Override
-    public void onAttach(TouchPoint event) {
+    public void onTouchDragged(TouchPoint event) {
         if (!this.enabled) {
             return;
         }

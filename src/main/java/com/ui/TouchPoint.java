@@ -63,7 +63,7 @@ public class TouchPoint {
                 dirty = false;
 
                 if (listener != null) {
-                    listener.onDetach(this);
+                    listener.onTouchCancelled(this);
                 }
             }
         }
@@ -77,7 +77,7 @@ public class TouchPoint {
             dirty = false;
 
             if (listener != null) {
-                listener.onDetach(this);
+                listener.onTouchCancelled(this);
             }
         }
     }

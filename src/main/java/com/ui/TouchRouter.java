@@ -8,11 +8,11 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Sends touches to the nodes that registered an InputListener (SceneNode.addAction). A press goes
- * to the registered nodes under the pointer, topmost first: each is asked accepts(point); one
+ * to the registered nodes under the pointer, topmost first: each is asked onTouchDown(point); one
  * that accepts holds the pointer, and one registered as consuming stops the press from reaching
- * the nodes below (scroll panes that hold it still get it). Moves go to the holders as onAttach,
- * the release as onUpdate, or as onDetach when the touch was a drag of more than 20 px
- * (dragged, set by a scroll pane) or when the router is cleared.
+ * the nodes below (scroll panes that hold it still get it). Moves go to the holders as
+ * onTouchDragged, the release as onTouchUp, or as onTouchCancelled when the touch was a drag of
+ * more than 20 px (dragged, set by a scroll pane) or when the router is cleared.
  */
 public class TouchRouter {
     /** A scroll pane has been attached. */
@@ -99,7 +99,7 @@ public class TouchRouter {
             p.pressed = true;
             p.justPressed = true;
             p.dragged = false;
-            if (p.listener != null && p.listener.accepts(p)) {
+            if (p.listener != null && p.listener.onTouchDown(p)) {
                 p.dirty = true;
                 holders.add(p);
                 if (p.consumed)
@@ -131,7 +131,7 @@ public class TouchRouter {
             p.dragged = true;
             p.justPressed = false;
             if (p.listener != null)
-                p.listener.onAttach(p);
+                p.listener.onTouchDragged(p);
         }
         return true;
     }
@@ -151,9 +151,9 @@ public class TouchRouter {
             if (p.listener == null)
                 continue;
             if (wasDrag && !(p.listener instanceof LayoutScrollPane))
-                p.listener.onDetach(p);
+                p.listener.onTouchCancelled(p);
             else
-                p.listener.onUpdate(p);
+                p.listener.onTouchUp(p);
         }
         dragged = false;
         return true;
@@ -166,7 +166,7 @@ public class TouchRouter {
                 p.pressed = false;
                 p.dirty = false;
                 if (p.listener != null)
-                    p.listener.onDetach(p);
+                    p.listener.onTouchCancelled(p);
             }
         }
         held.clear();

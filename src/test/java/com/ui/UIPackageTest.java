@@ -69,9 +69,9 @@ public class UIPackageTest {
             assertEquals("v1.2", version.text);
             Button music = (Button) settings.findChild("music");
             assertEquals("up", music.animation.getName("button"));
-            music.onUpdate(null);
+            music.onTouchUp(null);
             assertEquals("down", music.animation.getName("button"));
-            music.onUpdate(null);
+            music.onTouchUp(null);
             assertEquals("up", music.animation.getName("button"));
 
             SceneNode upgrade = ui.packageManager.createObject("upgrade/洞穴升级页面");
