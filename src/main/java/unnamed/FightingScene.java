@@ -93,7 +93,7 @@ public class FightingScene extends SceneNode {
      */
     public FightingScene(CaveScene manageSceneNode, int caveIndex) {
         // This listener accepts every touch and does nothing with it.
-        this.addNonTouchAction(new InputListener() {
+        this.addNonTouchListener(new InputListener() {
             @Override
             public boolean onTouchDown(TouchPoint ev) {
                 return true;

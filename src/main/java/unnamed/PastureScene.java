@@ -393,7 +393,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
     {
         // Touch handling inside the move area. Tapping a monster stops its wandering, plays the
         // hit animation and claims its reward.
-        moveArea.addAction(new InputListener()
+        moveArea.addTouchListener(new InputListener()
         {
             @Override
             public boolean onTouchDown(TouchPoint point)

@@ -38,7 +38,7 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     @Override
     public void readJson(JsonValue data) {
         super.readJson(data);
-        addAction(this);
+        addTouchListener(this);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class TrainingScreen extends Panel {
             final SceneNode finalDescNode = descNode;
 
             // 显示技能描述时把descNode移到界面的父节点下, 之后放回条目并恢复原位置
-            item.addNonTouchAction(new InputListener() {
+            item.addNonTouchListener(new InputListener() {
                 @Override
                 public void onTouchDragged(TouchPoint point) {
                 }

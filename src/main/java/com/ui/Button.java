@@ -60,7 +60,7 @@ public class Button extends SceneNode implements InputListener
             controllerMode = data.iconIndex;
         }
 
-        addActionWithFlag(this, true);
+        addTouchListener(this, true);
     }
 
     @Override

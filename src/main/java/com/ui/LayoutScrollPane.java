@@ -111,7 +111,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
 
     @Override
     protected void onAttach() {
-        this.addActionWithFlag((InputListener)this, true);
+        this.addTouchListener(this, true);
         // applyStyle ran before the touch point existed: only a list in Scroll mode takes touches
         this.setFocus(this.scrollMode == Visibility.Scroll);
         TouchRouter.scrollPaneAttached = true;

@@ -754,15 +754,15 @@ public class SceneNode {
         return attachEffect(action);
     }
 
-    public TouchPoint addAction(InputListener in) {
+    public TouchPoint addTouchListener(InputListener in) {
         return uiManager.touchRouter.obtainPoint(this, in, false);
     }
 
-    public TouchPoint addActionWithFlag(InputListener in, boolean value) {
-        return uiManager.touchRouter.obtainPoint(this, in, value);
+    public TouchPoint addTouchListener(InputListener in, boolean consumes) {
+        return uiManager.touchRouter.obtainPoint(this, in, consumes);
     }
 
-    public TouchPoint addNonTouchAction(InputListener in) {
+    public TouchPoint addNonTouchListener(InputListener in) {
         TouchPoint point = uiManager.touchRouter.obtainPoint(this, in, true);
         point.consumed = true;
         point.valid = false;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.ObjectIntMap;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
- * Sends touches to the nodes that registered an InputListener (SceneNode.addAction). A press goes
+ * Sends touches to the nodes that registered an InputListener (SceneNode.addTouchListener). A press goes
  * to the registered nodes under the pointer, topmost first: each is asked onTouchDown(point); one
  * that accepts holds the pointer, and one registered as consuming stops the press from reaching
  * the nodes below (scroll panes that hold it still get it). Moves go to the holders as

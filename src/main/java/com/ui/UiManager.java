@@ -375,7 +375,7 @@ public class UiManager extends SceneNode implements InputProcessor {
          this.onLanguageReady();
       }
 
-      // Once finished, the repeating action is passed to addNonTouchAction. The listener is still
+      // Once finished, the repeating action is passed to addNonTouchListener. The listener is still
       // called this frame with finished true.
       if(finished) {
          this.detachEffect(action);
