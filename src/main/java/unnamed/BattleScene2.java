@@ -253,7 +253,7 @@ public class BattleScene2 extends SceneNode {
         if (b) {
             newItem.findChild(new String[]{"critBg"}).setVisible(true);
         }
-        newItem.setPrefSizeFlagged(0.5f, 0.5f, true);
+        newItem.setPivot(0.5f, 0.5f, true);
         newItem.setScale(0.5f);
         newItem.animation.setInt("c1", 0);
         ((TextField) newItem.findChild(new String[]{"text"})).setText(damage.toStringWithSuffix());

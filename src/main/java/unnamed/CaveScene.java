@@ -409,7 +409,7 @@ public class CaveScene extends SceneNode {
     }
 
     private void enterCave(ScenesData.CaveData caveData, CaveConfig.CaveMeta caveConfig) {
-        cameraNode.setPrefSize(0, 0);
+        cameraNode.setPivot(0, 0);
         setHudVisible(true);
         for (IntMap.Entry next : mineHandler.getMineViews()) {
             CavePanel value = (CavePanel) next.value;
@@ -605,7 +605,7 @@ public class CaveScene extends SceneNode {
         // On a screen 1280 high with the mine at y=2000, centerY is 2000 - 700 = 1300.
         float centerY = pt.y - (this.uiManager.getHeight() * 0.5f + 60);
         cameraNode.animateScrollTo(-centerY, 0.3f);
-        cameraNode.setPrefSize(1, 0.5f);
+        cameraNode.setPivot(1, 0.5f);
         CaveScene m = this;
         cameraNode.addAction(Actions.sequence(
                 Actions.delay(0.5f),

@@ -360,7 +360,7 @@ public class DepotPanel {
                 CarriageView mCarriageView = new CarriageView(this, meta);
                 mCarriageView.setIndex(i);
                 mCarriageView.setName(key);
-                mCarriageView.setPrefSizeFlagged(0.5f, 1, true);
+                mCarriageView.setPivot(0.5f, 1, true);
                 mCarriageView.setY(depotBox.getHeight());
                 mCarriageView.setX((i - 1) * 20);
                 depotBox.addChild(mCarriageView);

@@ -228,7 +228,7 @@ public class FightingScene extends SceneNode {
     protected void centerBackground() {
         if(this.parent!=null) {
             // 调用通用居中方法
-            this.setPrefSize(0.5f,0.5f);
+            this.setPivot(0.5f,0.5f);
           setPosition(uiManager.getWidth()*0.5f - getWidth() * 0.5f, uiManager.getHeight()*0.5f - getHeight() * 0.5f);
         }
     }

@@ -25,7 +25,7 @@ public class FireballSkill extends BattleActor {
 
 		final SkeletonActor fireball;
 		battle.addEffect(fireball = new SkeletonActor("fireball_1"));
-		fireball.setPrefSizeFlagged(0.5f, 1.0f, true);
+		fireball.setPivot(0.5f, 1.0f, true);
 
 		Vector2 target = battle.toStagePosition(battle.boss);
 

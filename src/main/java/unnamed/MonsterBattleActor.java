@@ -25,7 +25,7 @@ public class MonsterBattleActor extends BattleActor {
         battle.addEffect(spineActor);
         spineActor.setPosition(battle.hero.getX(), battle.hero.getY());
         spine = spineActor;
-        spineActor.setPrefSizeFlagged(0.5F, 1.0F, true);
+        spineActor.setPivot(0.5F, 1.0F, true);
         spineActor.setZIndex(-1);
         spineActor.setSkeletonScale(0.5F);
         spineActor.setTimeScale(scale);

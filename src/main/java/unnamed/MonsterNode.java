@@ -57,7 +57,7 @@ public class MonsterNode extends SceneNode {
         if (meta == null) return;
         if (hitEffect == null) {
             hitEffect = new SkeletonActor();
-            hitEffect.setPrefSizeFlagged(0.5f, 0.5f, true);
+            hitEffect.setPivot(0.5f, 0.5f, true);
             addChild(hitEffect);
             hitEffect.setSkeleton(meta.hitEffecName);
             hitEffect.setScale(meta.hitEffecScale);

@@ -35,7 +35,7 @@ public class MonsterSprite extends SceneNode {
         this.pastureState = this.screen.box;
         this.monsterTable = this.screen.reward;
         this.nodeIndex = position;
-        this.setPrefSizeFlagged(0.5f, 0.5f, true);
+        this.setPivot(0.5f, 0.5f, true);
         init();
     }
 

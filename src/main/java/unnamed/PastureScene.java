@@ -197,7 +197,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
         SceneNode icon = moveArea.addChildByName(mons.meta.icon);
         icon.setZIndex(-1); //怪物在上面
-        icon.setPrefSizeFlagged(0.5f, 0.5f, true);
+        icon.setPivot(0.5f, 0.5f, true);
         icon.setSize(60, 60);
         icon.setPosition(rx,ry);
 
@@ -644,12 +644,12 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
     private float scaledOffsetX()
     {
-        return getPrefWidth() * getWidth() * zoomScale;
+        return getPivotX() * getWidth() * zoomScale;
     }
 
     private float scaledOffsetY()
     {
-        return getPrefHeight() * getHeight() * zoomScale;
+        return getPivotY() * getHeight() * zoomScale;
     }
 
     /**
@@ -659,10 +659,6 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
     private Vector2 clampOffset(float deltaX, float deltaY)
     {
         Vector2 position = new Vector2(getX(), getY());
-        float prefWidth = getPrefWidth();
-        float currentWidth = getWidth();
-        float prefHeight = getPrefHeight();
-        float currentHeight = getHeight();
 
 
         position.add(scaledOffsetX(), scaledOffsetY());

@@ -147,7 +147,7 @@ public class RewardBadgeDialog extends BaseDialog {
 
 	private SceneNode createBadgeNode(String id) {
 		SceneNode badge = (SceneNode) gameContext.packageManager.createObject("super_income/徽章/徽章");
-		badge.setPrefSizeFlagged(0.5f, 0.5f, true);
+		badge.setPivot(0.5f, 0.5f, true);
 		badge.animation.setString("tab", id);
 		return badge;
 	}
@@ -169,7 +169,7 @@ public class RewardBadgeDialog extends BaseDialog {
 
 	private SceneNode createPopupNode() {
 		SceneNode popup = gameContext.packageManager.createObject("shop/奖励_徽章组件");
-		popup.setPrefSizeFlagged(0.5f, 0.5f, true);
+		popup.setPivot(0.5f, 0.5f, true);
 		return popup;
 	}
 

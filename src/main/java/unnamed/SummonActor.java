@@ -176,7 +176,7 @@ public class SummonActor extends BattleActor {
     private void spawnFireball() {
         SkeletonActor fireball = new SkeletonActor("fireball_1");
         this.battle.addEffect(fireball);
-        fireball.setPrefSizeFlagged(0.5f, 0.5f, true);
+        fireball.setPivot(0.5f, 0.5f, true);
         fireball.playLooped("stand");
         fireball.setScale(0.1f);
         Vector2 origin = battle.toStagePosition(this.battle);
@@ -223,7 +223,7 @@ public class SummonActor extends BattleActor {
             SceneNode goldNode = yongbinSprite.addChild(yongbinSprite.uiManager.packageManager.createObject("main/img/gold"));
             // A negative z-index draws the coins behind the runner.
             goldNode.setZIndex(-1);
-            goldNode.setPrefSizeFlagged(0.5f, 0.5f, true);
+            goldNode.setPivot(0.5f, 0.5f, true);
             goldNode.setPosition(0, -250);
             goldNode.addAction(Actions.sequence(Actions.delay(0.15f * i), Actions.moveBy(0.3f, 0, MathUtils.random(-150, -70)), Actions.delay(0.3f), Actions.parallel(Actions.alpha(0.3f, 0), Actions.moveBy(0.3f, 0, MathUtils.random(-150, -30)))));
         }

@@ -52,13 +52,13 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
 
 
         leftCircle = uiManager.packageManager.createObject("main/圆点");
-        leftCircle.setPrefSizeFlagged(0.5f, 0.5f, true);
+        leftCircle.setPivot(0.5f, 0.5f, true);
         leftCircle.setScale(0.2f);
         leftCircle.setVisible(false);
         addChild(leftCircle);
 
         rightCircle = uiManager.packageManager.createObject("main/圆点");
-        rightCircle.setPrefSizeFlagged(0.5f, 0.5f, true);
+        rightCircle.setPivot(0.5f, 0.5f, true);
         rightCircle.setScale(0.2f);
         rightCircle.setVisible(false);
         addChild(rightCircle);

@@ -400,7 +400,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
 
     private SceneNode createTipsPanel() {
         SceneNode widget = (SceneNode) uiManager.packageManager.createObject("map/Tips");
-        widget.setPrefSizeFlagged(0.5f, 0.8f, true);
+        widget.setPivot(0.5f, 0.8f, true);
         return widget;
     }
 
@@ -408,7 +408,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         UnlockPopupView result = new UnlockPopupView();
 
         SceneNode widget = (SceneNode) uiManager.packageManager.createObject("map/Tips_解锁弹窗");
-        widget.setPrefSizeFlagged(0.5f, 0.94f, true);
+        widget.setPivot(0.5f, 0.94f, true);
 
         result.popupRoot = widget;
         result.bgButton = (Button) widget.findChild("m_btnBg");
@@ -818,25 +818,20 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
     }
 
     /**
-     * The two negations cancel, so this equals getPrefWidth() * getWidth() * zoomLevel; it is the
+     * The two negations cancel, so this equals getPivotX() * getWidth() * zoomLevel; it is the
      * shared shift applied to both the bounds and the current position.
      */
     private float offsetX() {
-        return -(getPrefWidth() * getWidth()) * -zoomLevel;
+        return -(getPivotX() * getWidth()) * -zoomLevel;
     }
 
     private float offsetY() {
-        return -(getPrefHeight() * getHeight()) * -zoomLevel;
+        return -(getPivotY() * getHeight()) * -zoomLevel;
     }
 
     // 限制拖动偏移量，使地图不移出屏幕范围
     private Vector2 clampPosition(float x, float y) {
         Vector2 actual = new Vector2(getX(), getY());
-
-        getPrefWidth();
-        getWidth();
-        getPrefHeight();
-        getHeight();
 
         // The bounds include offsetX() and offsetY(), so the current position gets the same offset
         // before it is compared with them.

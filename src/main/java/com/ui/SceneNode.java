@@ -661,32 +661,33 @@ public class SceneNode {
         return transform.height;
     }
 
-    public void setSkipLayout(boolean skipLayout) {
+    public void setPivotAsAnchor(boolean asAnchor) {
         Transform c = transform;
-        if (c.ignoreOrigin != skipLayout) {
-            c.ignoreOrigin = skipLayout;
+        if (c.ignoreOrigin != asAnchor) {
+            c.ignoreOrigin = asAnchor;
             c.stateVersion++;
         }
     }
 
-    public float getPrefWidth() {
+    public float getPivotX() {
         return transform.originX;
     }
 
-    public float getPrefHeight() {
+    public float getPivotY() {
         return transform.originY;
     }
 
-    public void setPrefSize(float prefWidth, float prefHeight) {
+    public void setPivot(float x, float y) {
         Transform c = transform;
-        c.originX = prefWidth;
-        c.originY = prefHeight;
+        c.originX = x;
+        c.originY = y;
         c.stateVersion++;
     }
 
     /** Pivot as fractions of the size; asAnchor makes the position the pivot's place. */
     public void setPivot(float x, float y, boolean asAnchor) {
-        setPrefSizeFlagged(x, y, asAnchor);
+        setPivot(x, y);
+        setPivotAsAnchor(asAnchor);
     }
 
     /** A disabled node is drawn grey and its touch listener gets no touches. */
@@ -701,11 +702,6 @@ public class SceneNode {
         setLabel(grayed ? "grayed" : "texture");
         for (int i = 0; i < children.size; i++)
             children.items[i].setGrayed(grayed);
-    }
-
-    public void setPrefSizeFlagged(float prefWidth, float prefHeight, boolean skipLayout) {
-        setPrefSize(prefWidth, prefHeight);
-        setSkipLayout(skipLayout);
     }
 
     protected void onAttach() {
@@ -878,7 +874,7 @@ public class SceneNode {
         if (context.pivot != null)
             setOrigin(context.pivot.x, context.pivot.y);
         if (context.prefSize != null)
-            setPrefSizeFlagged(context.prefSize.x, context.prefSize.y, context.skipLayout);
+            setPivot(context.prefSize.x, context.prefSize.y, context.skipLayout);
         setRotation(context.rotation);
         setAlpha(context.alpha);
         setVisible(context.visible);

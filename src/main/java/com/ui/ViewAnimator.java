@@ -235,7 +235,7 @@ public class ViewAnimator {
         owner.originY = data.depth;
         owner.setMaxSize(data.marginTop, data.marginBottom);
         owner.setSize(data.baseIndex, data.depth);
-        owner.setPrefSizeFlagged(data.scaleX, data.scaleY, data.hasScale);
+        owner.setPivot(data.scaleX, data.scaleY, data.hasScale);
 
         if (data.legacy) {
             owner.setClipRegion(true, data.skewX, data.skewY, data.anchorX, data.anchorY);

@@ -390,7 +390,7 @@ public class MainScene extends ComponentRegistry {
             image = this.eventBus.box.getCurrentSceneMeta().goldIcon;
         }
         SceneNode icon = this.topLayer.loadIcon(image);
-        icon.setPrefSizeFlagged(0.5f, 0.5f, true);
+        icon.setPivot(0.5f, 0.5f, true);
         icon.setPosition(x, y);
         icon.setScale(0.2f);
         icon.addAction(Actions.scaleTo(0.2f, 0.35f));
@@ -409,7 +409,7 @@ public class MainScene extends ComponentRegistry {
     private void animateRewardIcon(SceneNode icon, int type, Vector2 target) {
         icon.reparentChild(uiManager.getCurrentScene().findChild("m_topLayer"));
         BulletStreakEffect streak = new BulletStreakEffect("common/BulletStreak", 0.2f, 5.0f, 70.0f);
-        streak.setPrefSizeFlagged(0.5f, 1, true);
+        streak.setPivot(0.5f, 1, true);
         streak.setPosition(icon.getWidth() * 0.5f, icon.getHeight() * 0.5f);
         streak.setRotation(180);
         icon.addChild(streak);
@@ -532,7 +532,7 @@ public class MainScene extends ComponentRegistry {
         float x = this.uiManager.getWidth() * 0.5f;
         float y = this.uiManager.getHeight() * 0.5f;
         icon.setPosition(x, y);
-        icon.setPrefSizeFlagged(0.5f, 0.5f, true);
+        icon.setPivot(0.5f, 0.5f, true);
         icon.setScale(0.2f);
         icon.addAction(Actions.scaleTo(0.2f, 0.35f));
 
