@@ -67,7 +67,7 @@ class AnimationGear extends EventHandlerBase {
         Config.Entry currentEntry = frames[index];
         if (currentEntry != null) {
             actor.setFocus(currentEntry.focused);
-            actor.setLabel(currentEntry.label);
+            actor.setShaderByName(currentEntry.label);
             // Animate only when a previous page exists and the change came from animation; the
             // first change always sets values directly.
             if (showAction != null && prevIndex != -1 && byAnimation) {

@@ -170,7 +170,7 @@ public class Button extends SceneNode implements InputListener
         }
         else if(mode == 1)
             for(int i = 0;i < children.size; i++)
-                children.items[i].setLabel("dark");
+                children.items[i].setShaderByName("dark");
 
         // Modes 1 and 2 manage the "down" state elsewhere (toggle on release, or controller
         // driven), so only mode 0 shows it on press.
@@ -234,7 +234,7 @@ public class Button extends SceneNode implements InputListener
             applyValue(1);
         else if(mode == 1)
             for(int i = 0;i < children.size; i++)
-                children.items[i].setLabel("null");
+                children.items[i].setShaderByName("null");
 
         if(controllerMode == 0) {
             if(animation != null && animation.constraints != null)
@@ -313,7 +313,7 @@ public class Button extends SceneNode implements InputListener
             applyValue(1);
         else if(mode == 1)
             for(int i = 0;i < children.size; i++)
-                children.items[i].setLabel("null");
+                children.items[i].setShaderByName("null");
 
         if(controllerMode == 0) {
             if(animation != null && animation.constraints != null)

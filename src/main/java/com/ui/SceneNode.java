@@ -283,7 +283,7 @@ public class SceneNode {
             parent = null;
         }
         // After dispose uiManager is null, so any later call that goes through it, such as
-        // addAction or setLabel, fails on this node.
+        // addAction or setShaderByName, fails on this node.
         uiManager = null;
     }
 
@@ -699,7 +699,7 @@ public class SceneNode {
 
     /** Draws this node and everything in it grey (the "grayed" shader) or normally. */
     public void setGrayed(boolean grayed) {
-        setLabel(grayed ? "grayed" : "texture");
+        setShaderByName(grayed ? "grayed" : "texture");
         for (int i = 0; i < children.size; i++)
             children.items[i].setGrayed(grayed);
     }
@@ -1034,15 +1034,15 @@ public class SceneNode {
         return true;
     }
 
-    public ShaderHandle setLabel(String text) {
-        return setLabelWithOptions(text, false, false);
+    public ShaderHandle setShaderByName(String text) {
+        return setShaderByNameWithOptions(text, false, false);
     }
 
     /**
      * With newHandle a fresh handle wraps the shader on every call; otherwise the cached label is
      * reused while its name matches the text.
      */
-    public ShaderHandle setLabelWithOptions(String text, boolean newHandle, boolean asDefault) {
+    public ShaderHandle setShaderByNameWithOptions(String text, boolean newHandle, boolean asDefault) {
         if (newHandle) {
             label = new ShaderHandle(uiManager.stage.loadShader(text));
         } else {

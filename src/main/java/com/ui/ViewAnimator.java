@@ -339,7 +339,7 @@ public class ViewAnimator {
         // as built above.
         if (data.linkIndex != -1) {
             owner.clipMask = owner.children.get(data.linkIndex);
-            owner.clipMask.setLabel("alpha_test");
+            owner.clipMask.setShaderByName("alpha_test");
             owner.invertStencil = data.linked;
         }
         else if (data.json != null) {
@@ -357,7 +357,7 @@ public class ViewAnimator {
                     for (int i = 0; i < names.length; i++) {
                         String name = names[i];
                         SceneNode maskChild = owner.childrenByName.get(name);
-                        maskChild.setLabel("alpha_test");
+                        maskChild.setShaderByName("alpha_test");
                         maskChild.reparent(maskInstance, false);
                     }
 
@@ -368,7 +368,7 @@ public class ViewAnimator {
                     owner.clipMask = owner.childrenByName.get(name);
                     if (owner.clipMask != null && owner.clipMask instanceof SceneNode) {
                         for (SceneNode child : owner.clipMask.children) {
-                            child.setLabel("alpha_test");
+                            child.setShaderByName("alpha_test");
                         }
                     }
                 }
