@@ -88,7 +88,7 @@ public class CardRepository extends EventDispatcher {
     /**
      * Raises the attribute one level when the gold covers it, paying the gold. True when it did.
      */
-    public boolean canAffordByKey(String key) {
+    public boolean tryUpgradeAttr(String key) {
         if (isMax(key)) {
             return false;
         }
@@ -148,7 +148,7 @@ public class CardRepository extends EventDispatcher {
      * Raises the skill one level when its cards cover the next level, spending them. True when
      * it did.
      */
-    public boolean canUnlock(int skillId) {
+    public boolean tryUpgradeSkill(int skillId) {
         TrainingModuleData.SkillData skill = data.getSkillData(skillId);
         int level = getSkillLevel(skillId);
         int need = config().cardsForLevel(level);

@@ -156,7 +156,7 @@ public class TrainingScreen extends Panel {
     private void onUpgradeClicked(UpgradeItem item, int i, Button v) {
         // The overlay upgrade and the flag are set only when affordable. The refresh runs either
         // way so the display matches the current gold.
-        if (events.mine.canAffordByKey(item.attrKey)) {
+        if (events.mine.tryUpgradeAttr(item.attrKey)) {
             // 可升级
             hasUpgraded = true;
             game.overlay.upgradeSkill(i, events.mine.getUpgradeCost(item.attrKey));
@@ -265,7 +265,7 @@ public class TrainingScreen extends Panel {
     }
 
     private void onSkillUpgradeClicked(int i, Button v) {
-        if (events.mine.canUnlock(i)) {
+        if (events.mine.tryUpgradeSkill(i)) {
             game.getCurrentScene().getOrCreate(SkillUnlockEvent.class, i);
         }
 

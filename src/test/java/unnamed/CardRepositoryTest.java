@@ -46,10 +46,10 @@ public class CardRepositoryTest {
             BigNumber cost = training.getUpgradeCost("attack");
             assertTrue(cost.isGreater(0));
             game.setGold(cost.subtract(new BigNumber(1)));
-            assertFalse(training.canAffordByKey("attack"));
+            assertFalse(training.tryUpgradeAttr("attack"));
             assertEquals(1, attack.level);
             game.setGold(cost);
-            assertTrue(training.canAffordByKey("attack"));
+            assertTrue(training.tryUpgradeAttr("attack"));
             assertEquals(2, attack.level);
             assertTrue(game.getGold().isZero());
             assertTrue(training.getUpgradeCost("attack").isGreater(cost));
@@ -59,7 +59,7 @@ public class CardRepositoryTest {
             attack.level = 50;
             assertTrue(new BigNumber(training.getUpgradeInfo("attack").attrText).isGreater(at49));
             game.setGold(new BigNumber("1000000000000"));
-            assertFalse(training.canAffordByKey("attack"));
+            assertFalse(training.tryUpgradeAttr("attack"));
             assertEquals("max", training.getUpgradeInfo("attack").state);
             attack.level = 1;
         });
@@ -80,14 +80,14 @@ public class CardRepositoryTest {
             rapid.level = 0;
             rapid.cardCount = 3;
             assertEquals(1, training.getSkillLevel(101));
-            assertFalse(training.canUnlock(101));
+            assertFalse(training.tryUpgradeSkill(101));
             rapid.cardCount = 4;
-            assertTrue(training.canUnlock(101));
+            assertTrue(training.tryUpgradeSkill(101));
             assertEquals(2, training.getSkillLevel(101));
             assertEquals(0, rapid.cardCount);
             rapid.level = 3;
             rapid.cardCount = 100;
-            assertFalse(training.canUnlock(101));
+            assertFalse(training.tryUpgradeSkill(101));
 
             data(game).getSkillData(102).level = 1;
             data(game).getSkillData(103).level = 1;
