@@ -12,7 +12,7 @@ public class AdCache {
     private final Map<Integer, CacheEntry> entries = new HashMap<>();
 
     /** Drops the status's ad when it has expired. */
-    public synchronized void load(int status) {
+    public synchronized void evictIfExpired(int status) {
         CacheEntry entry = entries.get(status);
         if (entry instanceof Ad2 && ((Ad2) entry).isExpired()) {
             entries.remove(status);
@@ -20,7 +20,7 @@ public class AdCache {
     }
 
     public synchronized CacheEntry get(int status) {
-        load(status);
+        evictIfExpired(status);
         return entries.get(status);
     }
 

@@ -20,7 +20,7 @@ public class AdController {
     }
 
     void loadAd() {
-        cache.load(host.getStatus());
+        cache.evictIfExpired(host.getStatus());
     }
 
     final void setAd(CacheEntry ad) {
