@@ -110,7 +110,7 @@ public class SkeletonActor extends SceneNode {
         }
         lastVersion = transform.version;
         if (state != null) {
-            ColorSet matrix = transform.localMatrix;
+            ColorSet matrix = transform.worldMatrix;
             state.m00 = matrix.m00 * skeletonScale;
             state.m10 = matrix.m01 * skeletonScale;
             // The c and d terms are negated to flip the y axis between node and skeleton space.

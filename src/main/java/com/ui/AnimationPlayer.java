@@ -240,7 +240,7 @@ public class AnimationPlayer extends SceneNode {
             float scaleX = this.transform.width / baseWidth;
             float scaleY = this.transform.height / baseHeight;
 
-            ColorSet matrix = this.transform.localMatrix;
+            ColorSet matrix = this.transform.worldMatrix;
 
             float m00 = matrix.m00 * scaleX;
             float m01 = matrix.m01 * scaleX;

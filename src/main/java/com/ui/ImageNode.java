@@ -59,7 +59,7 @@ public class ImageNode extends SceneNode {
     protected void markClean() {
         if (rebuild || lastVersion != transform.version || dirty) {
             rebuild = false;
-            ColorSet m = transform.localMatrix;
+            ColorSet m = transform.worldMatrix;
             float w = transform.width;
             float h = transform.height;
             float[] xs = {0, w, w, 0};

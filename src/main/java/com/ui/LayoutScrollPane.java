@@ -557,12 +557,12 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
         if (this.redrawNeeded || uiManager.layoutDirty) {
             this.redrawNeeded = false;
             if (this.clipContent) {
-                Vector2 abs = this.transform.localMatrix.unmapPoint(this.transform.width, this.transform.height);
-                float x = abs.x - this.transform.localMatrix.tx;
-                float y = abs.y - this.transform.localMatrix.ty;
+                Vector2 abs = this.transform.worldMatrix.unmapPoint(this.transform.width, this.transform.height);
+                float x = abs.x - this.transform.worldMatrix.tx;
+                float y = abs.y - this.transform.worldMatrix.ty;
                 // The clip size shrinks by right and bottom padding, but its origin is not offset
                 // by left or top padding.
-                Logger.calculateScissors(this.transform.localMatrix.tx, this.transform.localMatrix.ty, x - this.paddingRight, y - this.paddingBottom, graphics.projection, this.viewRect);
+                Logger.calculateScissors(this.transform.worldMatrix.tx, this.transform.worldMatrix.ty, x - this.paddingRight, y - this.paddingBottom, graphics.projection, this.viewRect);
             }
         }
 
@@ -574,7 +574,7 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
             // An empty or invalid clip rectangle throws instead of drawing unclipped.
             bCLip = ScissorStack.pushScissors(this.viewRect);
             if (!bCLip) {
-                throw new FuiException("m_viewRect invalid clip:x=" + this.transform.localMatrix.tx + "y=" + this.transform.localMatrix.ty + "width=" + this.transform.width + "height=" + this.transform.height);
+                throw new FuiException("m_viewRect invalid clip:x=" + this.transform.worldMatrix.tx + "y=" + this.transform.worldMatrix.ty + "width=" + this.transform.width + "height=" + this.transform.height);
             }
         }
 

@@ -125,7 +125,7 @@ public class ParticleNode extends SceneNode {
         if (data == null || data.textureRegion == null || count == 0)
             return;
         GlyphPage page = data.textureRegion;
-        ColorSet m = transform.localMatrix;
+        ColorSet m = transform.worldMatrix;
         int dir = data.direction;
         for (int i = 0; i < count; i++) {
             Particle p = particles[i];

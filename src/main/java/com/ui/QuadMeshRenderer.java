@@ -243,7 +243,7 @@ public class QuadMeshRenderer extends SceneNode {
 			updateVertical();
 			detach();
 			float[] quadVertices = vertices;
-			ColorSet s = transform.localMatrix;
+			ColorSet s = transform.worldMatrix;
 			float A = s.m00;
 			float B = s.m01;
 			float C = s.m10;

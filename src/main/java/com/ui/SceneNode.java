@@ -437,7 +437,7 @@ public class SceneNode {
         // With clipping on, the node is culled when its local bounds lie wholly outside the
         // manager's safe area; touching edges still count as overlapping.
         if (clipping) {
-            tmpBounds.set(transform.localMatrix.tx, transform.localMatrix.ty, getWidth(), getHeight());
+            tmpBounds.set(transform.worldMatrix.tx, transform.worldMatrix.ty, getWidth(), getHeight());
             Rectangle safeArea = uiManager.getSafeArea();
             if (safeArea.x > tmpBounds.x + tmpBounds.width || safeArea.x + safeArea.width < tmpBounds.x
                     || safeArea.y > tmpBounds.y + tmpBounds.height || safeArea.y + safeArea.height < tmpBounds.y)
@@ -453,11 +453,11 @@ public class SceneNode {
             clipState.dirty = false;;
             // The far corner is mapped back through the local matrix so the scissor size accounts
             // for the node's scale.
-            Vector2 max = transform.localMatrix.unmapPoint(transform.width, transform.height);
-            float fw = max.x - transform.localMatrix.tx;
-            float fh = max.y - transform.localMatrix.ty;
+            Vector2 max = transform.worldMatrix.unmapPoint(transform.width, transform.height);
+            float fw = max.x - transform.worldMatrix.tx;
+            float fh = max.y - transform.worldMatrix.ty;
             Logger.drawRegion(
-                    transform.localMatrix.tx + clipState.offsetX, transform.localMatrix.ty + clipState.offsetY,
+                    transform.worldMatrix.tx + clipState.offsetX, transform.worldMatrix.ty + clipState.offsetY,
                     fw - clipState.insetRight, fh - clipState.insetTop,
                     ShaderManager.projection, clipState.scissor
             );
@@ -736,7 +736,7 @@ public class SceneNode {
      * the width, so the hit area grows by one width on each side; zoom 1 gives an exact box.
      */
     public boolean hit(float x, float y) {
-        Vector2 v = transform.localMatrix.mapPoint(x, y);
+        Vector2 v = transform.worldMatrix.mapPoint(x, y);
         float x2 = v.x;
         float y2 = v.y;
         float sc = 1/ transform.sizeScale;
@@ -975,42 +975,42 @@ public class SceneNode {
     public Vector2 stageToLocalCoords(float x, float y) {
         updateTransform();
         Vector2 out = new Vector2();
-        transform.localMatrix.mapPointInto(x, y, out);
+        transform.worldMatrix.mapPointInto(x, y, out);
         return out;
     }
 
     public Vector2 localToActorCoords(SceneNode target) {
         updateTransform();
         Vector2 out = target.getOriginCoords();
-        transform.localMatrix.mapPointInto(out.x, out.y, out);
+        transform.worldMatrix.mapPointInto(out.x, out.y, out);
         return out;
     }
 
     public Vector2 localToDescendantCoords(SceneNode target, float x, float y) {
         updateTransform();
         Vector2 out = target.getScaledCoords(x, y);
-        transform.localMatrix.mapPointInto(out.x, out.y, out);
+        transform.worldMatrix.mapPointInto(out.x, out.y, out);
         return out;
     }
 
     public Vector2 localToStageCoords(float x, float y) {
         updateTransform();
         Vector2 out = new Vector2();
-        transform.localMatrix.unmapPointInto(x, y, out);
+        transform.worldMatrix.unmapPointInto(x, y, out);
         return out;
     }
 
     public Vector2 getOriginCoords() {
         updateTransform();
         Vector2 out = new Vector2();
-        transform.localMatrix.unmapPointInto(transform.width * getOriginX(), transform.height * getOriginY(), out);
+        transform.worldMatrix.unmapPointInto(transform.width * getOriginX(), transform.height * getOriginY(), out);
         return out;
     }
 
     public Vector2 getScaledCoords(float x, float y) {
         updateTransform();
         Vector2 out = new Vector2();
-        transform.localMatrix.unmapPointInto(transform.width * x, transform.height * y, out);
+        transform.worldMatrix.unmapPointInto(transform.width * x, transform.height * y, out);
         return out;
     }
 

@@ -369,7 +369,7 @@ public class TextField extends SceneNode {
             }
 
             if (this.visibleCount >= 0) {
-                ColorSet matrix = this.transform.localMatrix;
+                ColorSet matrix = this.transform.worldMatrix;
                 float scale = this.fontSizeValue / this.font.fontSize;
                 float spaceAdvance = this.font.spaceGlyph.advance * scale;
                 if (!this.font.useTextureFilter) {

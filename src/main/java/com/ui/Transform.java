@@ -10,10 +10,10 @@ public class Transform
 	 */
 	static Transform IDENTITY = new Transform();
 
-	public ColorSet localMatrix;
 	public ColorSet worldMatrix;
+	public ColorSet localMatrix;
 	/**
-	 * version goes up each time localMatrix is recomputed; children compare it with their
+	 * version goes up each time worldMatrix is recomputed; children compare it with their
 	 * lastVersion to know when to rebuild.
 	 */
 	public int version;//更新的版本
@@ -58,19 +58,19 @@ public class Transform
     public int mode = 0;
 	
 	public Transform (){
-		this.localMatrix = new ColorSet();
 		this.worldMatrix = new ColorSet();
+		this.localMatrix = new ColorSet();
 		this.version = 0;
 		this.lastVersion = 0;
 	}
 	
 	/**
-	 * Builds this node's own matrix into worldMatrix when stateVersion has changed, then
-	 * multiplies it by the parent's localMatrix into localMatrix. Callers must bump stateVersion
+	 * Builds this node's own matrix into localMatrix when stateVersion has changed, then
+	 * multiplies it by the parent's worldMatrix into worldMatrix. Callers must bump stateVersion
 	 * after changing fields, and also set dirty after changing rotation or skew.
 	 */
 	public void concat(final Transform parent) {
-		ColorSet world = this.worldMatrix;
+		ColorSet local = this.localMatrix;
 		if (this.stateVersion != this.cachedStateVersion) {
 			if (this.dirty) {
 				this.dirty = false;
@@ -92,28 +92,28 @@ public class Transform
                 ab *= this.sizeScale;
             }
 				
-			world.m00 = this.cosA * aa;
-			world.m01 = this.sinA * aa;
-			world.m10 = this.negSinB * ab;
-			world.m11 = this.cosB * ab;
+			local.m00 = this.cosA * aa;
+			local.m01 = this.sinA * aa;
+			local.m10 = this.negSinB * ab;
+			local.m11 = this.cosB * ab;
 
 			// originX and originY are fractions of the size; for example 0.5 with width 200 gives
 			// a pivot 100 units in.
 			float a1 = this.originX * this.width;
 			float b1 = this.originY * this.height;
-			world.tx = this.x - (world.m00 * a1 + world.m10 * b1);
-			world.ty = this.y - (world.m01 * a1 + world.m11 * b1);
+			local.tx = this.x - (local.m00 * a1 + local.m10 * b1);
+			local.ty = this.y - (local.m01 * a1 + local.m11 * b1);
 
 			this.cachedStateVersion = this.stateVersion;
 
 			if (!this.ignoreOrigin) {
-				world.tx += a1;
-				world.ty += b1;
+				local.tx += a1;
+				local.ty += b1;
 			}
             if (this.mode == 1)
             {
-                world.tx -= this.width * this.scaleX * (0.5f - this.originX) * (this.sizeScale - 1);
-				world.ty -= this.height * this.scaleY * (0.5f - this.originY) * (this.sizeScale - 1);
+                local.tx -= this.width * this.scaleX * (0.5f - this.originX) * (this.sizeScale - 1);
+				local.ty -= this.height * this.scaleY * (0.5f - this.originY) * (this.sizeScale - 1);
             }
             // Forces the parent product below to be recomputed after this node's own matrix
             // changes.
@@ -121,14 +121,14 @@ public class Transform
         }
 		
 		if (this.lastVersion != parent.version) {
-			ColorSet pm = parent.localMatrix;
-			ColorSet lm = this.localMatrix;
-			lm.m00 = world.m00 * pm.m00 + world.m01 * pm.m10;
-			lm.m01 = world.m00 * pm.m01 + world.m01 * pm.m11;
-			lm.m10 = world.m10 * pm.m00 + world.m11 * pm.m10;
-			lm.m11 = world.m10 * pm.m01 + world.m11 * pm.m11;
-			lm.tx = world.tx * pm.m00 + world.ty * pm.m10 + pm.tx;
-			lm.ty = world.tx * pm.m01 + world.ty * pm.m11 + pm.ty;
+			ColorSet pm = parent.worldMatrix;
+			ColorSet world = this.worldMatrix;
+			world.m00 = local.m00 * pm.m00 + local.m01 * pm.m10;
+			world.m01 = local.m00 * pm.m01 + local.m01 * pm.m11;
+			world.m10 = local.m10 * pm.m00 + local.m11 * pm.m10;
+			world.m11 = local.m10 * pm.m01 + local.m11 * pm.m11;
+			world.tx = local.tx * pm.m00 + local.ty * pm.m10 + pm.tx;
+			world.ty = local.tx * pm.m01 + local.ty * pm.m11 + pm.ty;
 			this.lastVersion = parent.version;
 			this.version++;
 		}
