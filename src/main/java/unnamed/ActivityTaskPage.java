@@ -49,7 +49,7 @@ public class ActivityTaskPage extends BasePage {
         // The owner must be an ArmyScreen. The cast fails otherwise, before any other field is
         // set.
         scene = (ArmyScreen) owner;
-        gameModel = scene.timeSource;
+        gameModel = scene.armyManager;
         activityLogic = gameModel.activityLogic;
         caveService = gameModel.box;
         activityMeta = activityLogic.getMeta();

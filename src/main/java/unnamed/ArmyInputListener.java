@@ -20,27 +20,27 @@ public class ArmyInputListener implements ProgressListener {
     /** The restored purchase list. */
     @Override
     public void onItems(Array<Item> items) {
-        Gdx.app.postRunnable(() -> screen.menuLayer.handleRewardList(items));
+        Gdx.app.postRunnable(() -> screen.videoAds.handleRewardList(items));
     }
 
     /** The video ad was closed. */
     @Override
     public void onMeasure(int point, int unused) {
-        screen.menuLayer.resumeVideo();
+        screen.videoAds.resumeVideo();
     }
 
     /** The video ad is showing. */
     @Override
     public void onSizeChanged(int point, int unused) {
-        screen.menuLayer.pauseVideo();
+        screen.videoAds.pauseVideo();
     }
 
     /** A purchase failed: order is the product id, code the billing result code. */
     @Override
     public void onStatus(String order, int code) {
         Gdx.app.postRunnable(() -> {
-            if (screen.timeSource != null) {
-                screen.timeSource.onPayFail(order, code);
+            if (screen.armyManager != null) {
+                screen.armyManager.onPayFail(order, code);
             }
         });
     }
@@ -49,8 +49,8 @@ public class ArmyInputListener implements ProgressListener {
     @Override
     public void onLoad(String productId) {
         Gdx.app.postRunnable(() -> {
-            if (screen.timeSource != null) {
-                screen.timeSource.onPurchaseSuccess(productId);
+            if (screen.armyManager != null) {
+                screen.armyManager.onPurchaseSuccess(productId);
             }
         });
     }
@@ -62,6 +62,6 @@ public class ArmyInputListener implements ProgressListener {
 
     @Override
     public void onFinish(int point, String result) {
-        screen.menuLayer.onVideoFinished(point, result);
+        screen.videoAds.onVideoFinished(point, result);
     }
 }

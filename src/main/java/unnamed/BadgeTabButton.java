@@ -25,7 +25,7 @@ public class BadgeTabButton extends Button {
         setStyleByName("super_income/类型BUFF盒子");
         screen = (ArmyScreen) uiManager;
         mapScreen = (MainScene)screen.getCurrentScene();
-        tickSource = screen.timeSource;
+        tickSource = screen.armyManager;
         tabData = tickSource.depot;
         this.tab = tab;
         // Only the id is kept for reloads; the passed tab is replaced on the first tick.

@@ -21,7 +21,7 @@ public class BattleScene extends BasePage {
         owner.loadPackage("res/fighting.fui");
         loadLayout("fighting/战斗结算页面");
         armyScreen = (ArmyScreen) owner;
-        manager = armyScreen.timeSource;
+        manager = armyScreen.armyManager;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class BattleScene extends BasePage {
 
     @Override
     protected void bindEvents() {
-        ((Button) find("m_btnVideo")).addClickListener(button -> armyScreen.menuLayer.requestVideo(RewardType.fightingLifeExtension));
+        ((Button) find("m_btnVideo")).addClickListener(button -> armyScreen.videoAds.requestVideo(RewardType.fightingLifeExtension));
         ((Button) find("m_btnClose")).addClickListener(button -> leave(this));
         manager.addVideoRewardListener(this, type -> {
             if (type == RewardType.fightingLifeExtension) {
@@ -55,7 +55,7 @@ public class BattleScene extends BasePage {
     static void leave(BasePage page) {
         ArmyScreen screen = (ArmyScreen) page.uiManager;
         page.close();
-        screen.timeSource.activity.leave();
+        screen.armyManager.activity.leave();
         ((MainScene) screen.getCurrentScene()).caveScene.reenterCurrentCave();
     }
 }

@@ -52,7 +52,7 @@ public class BattleScene2 extends SceneNode {
         // any other type fails with a ClassCastException here.
         this.battleModule = (ArmyScreen) uiManager;
         this.armyModule = (MainScene) this.battleModule.getCurrentScene();
-        this.armyManager = this.battleModule.timeSource;
+        this.armyManager = this.battleModule.armyManager;
         this.sceneManager = this.armyManager.box;
         this.activityManager = this.armyManager.activity;
         this.caveIndex = caveIndex;

@@ -26,7 +26,7 @@ public class BossConfirmPage extends com.ui.UiPage {
         super();
         setPath("boss/确选择提示页面");
         uiManager = (com.norrivex.risk.army.ArmyScreen)screen;
-        caveStore = uiManager.timeSource;
+        caveStore = uiManager.armyManager;
         caveService = caveStore.box;
         meta = caveStore.shop;
     }

@@ -49,7 +49,7 @@ public class BoxRewardScreen extends Panel {
 		loadLayout("box/box界面");
 		armyScene = (ArmyScreen) uiManager;
 		setSize(uiManager.getWidth(), uiManager.getHeight());
-		armyModel = armyScene.timeSource;
+		armyModel = armyScene.armyManager;
 		boxModel = armyModel.skill;
 		router = (MainScene) armyScene.getCurrentScene();
 		boxReward = RewardType.BoxReward;
@@ -74,7 +74,7 @@ public class BoxRewardScreen extends Panel {
 		refreshState();
 		setupButtons();
 		updateRewardInfoVisibility();
-		armyScene.menuLayer.loadVideoOnIos();
+		armyScene.videoAds.loadVideoOnIos();
 		armyModel.root.overlay.eventLog.register(boxReward);
 		BoxRewardScreen screen = this;
 		// Counts seconds the screen stays open, one tick per second forever; the total is reported
@@ -132,7 +132,7 @@ public class BoxRewardScreen extends Panel {
 			keysLabel.setText("x 1(" + boxModel.getKeys() + ")");
 		} else if (boxModel.isAdAvailable()) {
 			openBtn.animation.setString("type", "ad");
-			armyScene.menuLayer.loadVideoOnIos();
+			armyScene.videoAds.loadVideoOnIos();
 		} else {
 			timing = true;
 			// The type is set only when it differs, so the once-a-second refresh does not reapply
@@ -156,7 +156,7 @@ public class BoxRewardScreen extends Panel {
 				// button.
 				armyModel.addVideoRewardListener(this, ad -> screen.onAdRewarded(ad));
 				armyModel.addVideoSkipListener(this, ad -> screen.onRewardLoaded(ad));
-				armyScene.menuLayer.requestVideo(boxReward);
+				armyScene.videoAds.requestVideo(boxReward);
 			} else {
 				armyModel.root.overlay.eventLog.recordResult(3);
 			}
@@ -293,7 +293,7 @@ public class BoxRewardScreen extends Panel {
 	protected void onExit() {
 		// The placement stays registered while a reward video is still showing, so its callback
 		// can arrive after the screen exits.
-		if (!armyModel.root.menuLayer.isPaused() && boxReward != null)
+		if (!armyModel.root.videoAds.isPaused() && boxReward != null)
 			armyModel.root.overlay.eventLog.unregister(boxReward);
 		super.onExit();
 	}

@@ -26,7 +26,7 @@ public class BuffInfoBar extends Widget {
         setStyleByName("super_income/BUFF信息条");
         game = (ArmyScreen) parentScreen;
         tipDialog = (MainScene) game.getCurrentScene();
-        events = game.timeSource;
+        events = game.armyManager;
         buffModel = events.depot;
         // The bar keeps this reference and reads it on every refresh, so later changes to the same
         // object show on the next refresh.

@@ -16,10 +16,10 @@ public class BuffItem extends SceneNode {
     }
 
     public void refresh() {
-        if (!(uiManager instanceof ArmyScreen) || ((ArmyScreen) uiManager).timeSource == null) {
+        if (!(uiManager instanceof ArmyScreen) || ((ArmyScreen) uiManager).armyManager == null) {
             return;
         }
-        SceneManager.BuffDisplay display = ((ArmyScreen) uiManager).timeSource.box.getBuffDisplay(buffType);
+        SceneManager.BuffDisplay display = ((ArmyScreen) uiManager).armyManager.box.getBuffDisplay(buffType);
         setVisible(display.visible);
         setTitle(display.text);
     }

@@ -21,7 +21,7 @@ public class BuffTipsPage extends com.ui.BaseWindow
         loadLayout("buff/buff获得提示");
 
         view = (com.norrivex.risk.army.ArmyScreen)game;
-        model = view.timeSource;
+        model = view.armyManager;
         effects = model.box;
         resources = model.shop;
     }

@@ -38,7 +38,7 @@ public class BusinessmanDialog extends Dialog {
     public BusinessmanDialog() {
         setStyleByName("businessman/神秘商人弹框");
         scene = (ArmyScreen)screen;
-        army = scene.timeSource;
+        army = scene.armyManager;
         businessman = army.buff;
         dataTable = army.box;
         toast = (MainScene)scene.getCurrentScene();
@@ -78,7 +78,7 @@ public class BusinessmanDialog extends Dialog {
         bindPanelEvents();
 
         // push panel
-        scene.menuLayer.loadVideoOnIos();
+        scene.videoAds.loadVideoOnIos();
         // Registers this panel on the overlay stack. onHidden removes it again.
         army.root.overlay.show(panelId);
         screen.assetLoader.playSound("common/sound/sound_pop");
@@ -134,7 +134,7 @@ public class BusinessmanDialog extends Dialog {
         animation.setString("btn_tab",goods.diamondPrice > 0?"diamond_free":"free");
         // The price turns red when it exceeds the current diamond balance.
         diamondButton.animation.setString("color",goods.diamondPrice > army.shop.getGameData().diamond ?"red":"white");
-        scene.menuLayer.loadVideoOnIos();
+        scene.videoAds.loadVideoOnIos();
     }
 
     private void onButtonClick(Button b) {
@@ -142,7 +142,7 @@ public class BusinessmanDialog extends Dialog {
         // (onPanelRefresh).
         if (b == freeButton) {
             scene.overlay.recordBuy(goods.type, 1);
-            scene.menuLayer.requestVideo(panelId);
+            scene.videoAds.requestVideo(panelId);
         } else if (b == diamondButton) {
             // 钻石
             if (army.costDiamond(goods.diamondPrice)) {
@@ -177,7 +177,7 @@ public class BusinessmanDialog extends Dialog {
 
     @Override
     protected void onHidden() {
-        if(army.root.menuLayer.isPaused() && panelId != null)
+        if(army.root.videoAds.isPaused() && panelId != null)
         army.root.overlay.remove(panelId);
         super.onHidden();
     }

@@ -35,7 +35,7 @@ public class CardSelectPage extends BasePage {
         setPageName("fighting/选择卡片界面");
 
         scene = (ArmyScreen) owner;
-        gameModel = scene.timeSource;
+        gameModel = scene.armyManager;
         cardModel = gameModel.box;
         cardPanel = gameModel.shop;
         pageData = (MainScene) scene.getCurrentScene();
@@ -89,7 +89,7 @@ public class CardSelectPage extends BasePage {
             reRandomButton.setVisible(false);
         }
 
-        scene.menuLayer.loadVideoOnIos();
+        scene.videoAds.loadVideoOnIos();
 
         // Registered here and unregistered in onDispose, but there only when menuState is not
         // empty.
@@ -165,7 +165,7 @@ public class CardSelectPage extends BasePage {
     }
 
     private void onReRandomClicked(Button componentHost){
-        scene.menuLayer.requestVideo(reRandomEvent);
+        scene.videoAds.requestVideo(reRandomEvent);
     }
 
     private void onCardOneClicked(Button componentHost){

@@ -80,7 +80,7 @@ public class CaveScene extends SceneNode {
         // The parent screen must be an ArmyScreen; any other screen type fails this cast with a
         // ClassCastException.
         this.armyScreen = (ArmyScreen) this.uiManager;
-        this.armyContext = this.armyScreen.timeSource;
+        this.armyContext = this.armyScreen.armyManager;
         this.sceneManager = this.armyContext.box;
         this.armyConfig = this.armyContext.shop;
         registerLayout();

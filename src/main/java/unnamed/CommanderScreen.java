@@ -32,7 +32,7 @@ public class CommanderScreen extends PopupWindow {
         // screen; any other host throws ClassCastException here.
         armyData = ((ArmyScreen) host);
         // 常用引用缓存，减少链式跳转
-        armyManager = armyData.timeSource;
+        armyManager = armyData.armyManager;
         dataManager = armyManager.box;
         config = armyManager.shop;
     }

@@ -50,7 +50,7 @@ public class CommanderSellPage extends com.ui.UiPage {
         // The screen, scene and stores are read once here, so the page keeps the references
         // current at construction.
         gameContext = (com.norrivex.risk.army.ArmyScreen)screen;
-        scene = gameContext.timeSource;
+        scene = gameContext.armyManager;
         armyStore = scene.box;
         config = scene.shop;
         meta = armyStore.getCurrentSceneMeta();
@@ -88,7 +88,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     protected void initViews() {
         // Clears the menu layer before the page builds its views, so no earlier menu stays over
         // it.
-        gameContext.menuLayer.loadVideoOnIos();
+        gameContext.videoAds.loadVideoOnIos();
         setRoot(findChild("bg"));
 
         userIcon = (SkeletonActor)findChild("m_userIcon");
@@ -209,7 +209,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     private void onFullSellClicked(com.ui.Button button) {
         // Full sale is not done here; it opens the menu layer for the event, and the sale runs in
         // onSellBuff when that event comes back.
-        gameContext.menuLayer.requestVideo(sellBuffId);
+        gameContext.videoAds.requestVideo(sellBuffId);
     }
 
     private void onHalfSellClicked(com.ui.Button button) {
@@ -230,7 +230,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     protected void onRecycle() {
         // Reopens the overlay for the event only when the menu layer is not open, before the base
         // recycle runs.
-        if(!scene.root.menuLayer.isPaused()) {
+        if(!scene.root.videoAds.isPaused()) {
             scene.root.overlay.open(sellBuffId);
         }
         super.onRecycle();

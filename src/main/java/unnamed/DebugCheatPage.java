@@ -34,7 +34,7 @@ public class DebugCheatPage extends com.ui.BasePage {
       loadLayout("set/测试页面");
       // uiManager is assumed to be an ArmyScreen here; any other kind makes this cast throw.
       this._ui = (ArmyScreen) uiManager;
-      this.m_logic = this._ui.timeSource;
+      this.m_logic = this._ui.armyManager;
       this.m_rd = this.m_logic.box;
       this.m_settings = this.m_logic.shop;
       this.init();

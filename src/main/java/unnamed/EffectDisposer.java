@@ -39,18 +39,18 @@ public class EffectDisposer extends SceneNode {
             this.elapsed = 0;
             registerLayout();
             final EffectDisposer self = this;
-            armyScreen.timeSource.timer.schedule(0.5f, ()->self.updateLoading(armyScreen,view),"loading_view", 6);
+            armyScreen.armyManager.timer.schedule(0.5f, ()->self.updateLoading(armyScreen,view),"loading_view", 6);
         }
     }
 
     private void updateLoading(ArmyScreen armyScreen, SceneNode view) {
-        final int index = armyScreen.timeSource.timer.getRepeatCount("loading_view");
+        final int index = armyScreen.armyManager.timer.getRepeatCount("loading_view");
         Logger.log("测试 视频loading", textLabel,view.animation,index);
         if (textLabel != null&&view != null &&view.animation != null) {
             final float time = index*0.5f;
             if(time%(1f)==0)
                 textLabel.setText(String.valueOf((int)(totalTime-time)));
-            if (armyScreen.menuLayer.isPaused() ||( index == 0 && view.animation != null)) {
+            if (armyScreen.videoAds.isPaused() ||( index == 0 && view.animation != null)) {
                 view.setFocus(true);
                 view.animation.setString("c1", "on");
                 this.dispose();

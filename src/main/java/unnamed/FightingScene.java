@@ -122,7 +122,7 @@ public class FightingScene extends SceneNode {
             armyView = (ArmyScreen) uiManager;
             // uiManager is assumed to be the ArmyScreen; the cast fails on any other type.
             armyController = (MainScene) (armyView).getCurrentScene();
-            armyModel = (armyView).timeSource;
+            armyModel = (armyView).armyManager;
             caveService = armyModel.box;
             fightingService = armyModel.activity;
             skillService=armyModel.mine;

@@ -30,7 +30,7 @@ public class FirstEnterActivityScreen extends Dialog {
     public FirstEnterActivityScreen() {
         setScenePath("activity/初次进入活动场景页面");
         screen = (ArmyScreen) host;
-        gameApp = screen.timeSource;
+        gameApp = screen.armyManager;
         activityManager = gameApp.box;
         gameSession = gameApp.shop;
         settings = gameApp.reward;

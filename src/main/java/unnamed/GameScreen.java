@@ -8,7 +8,7 @@ public class GameScreen extends com.ui.Button {
      * hold an ArmyScreen.
      */
     com.norrivex.risk.army.ArmyScreen data = (com.norrivex.risk.army.ArmyScreen) uiManager;
-    private com.norrivex.risk.army.ArmyManager settings = this.data.timeSource;
+    private com.norrivex.risk.army.ArmyManager settings = this.data.armyManager;
     private SceneManager assets = this.settings.box;
     private GameSession theme = this.settings.shop;
 

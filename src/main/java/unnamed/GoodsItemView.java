@@ -29,7 +29,7 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
     public GoodsItemView() {
         // The constructor casts the inherited screen to ArmyScreen, so it must already be set and
         // of that type when this view is created.
-        army = ((ArmyScreen) uiManager).timeSource;
+        army = ((ArmyScreen) uiManager).armyManager;
         armyData = (MainScene) ((ArmyScreen) uiManager).getCurrentScene();
         armyEntity = (ArmyScreen) uiManager;
         goodsModel = army.buff;

@@ -29,7 +29,7 @@ public class HeaderLayer extends SceneNode {
 
     @Override
     public void onUpdate(float delta) {
-        ArmyManager game = ((ArmyScreen) uiManager).timeSource;
+        ArmyManager game = ((ArmyScreen) uiManager).armyManager;
         findChild("m_goldNode").setTitle(game.box.getCurrentGold().toStringWithSuffix());
         findChild("m_diamondNode").setTitle("" + game.getDiamond());
     }

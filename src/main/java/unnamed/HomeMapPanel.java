@@ -40,12 +40,12 @@ public class HomeMapPanel extends SceneNode {
     private GameSession lifecycleHelper;
 
     /**
-     * Reads owner, its timeSource and shop during construction, so owner must already be an
+     * Reads owner, its armyManager and shop during construction, so owner must already be an
      * ArmyScreen here or the cast fails.
      */
     public HomeMapPanel() {
         gameScreen = (ArmyScreen) uiManager;
-        gameContext = gameScreen.timeSource;
+        gameContext = gameScreen.armyManager;
         lifecycleHelper = gameContext.shop;
         refresh();
     }

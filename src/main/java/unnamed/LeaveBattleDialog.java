@@ -29,7 +29,7 @@ public class LeaveBattleDialog extends Dialog {
         // Assumes uiManager is an ArmyScreen and the current scene a MainScene; otherwise the
         // casts throw.
         panel = (ArmyScreen) uiManager;
-        controller = panel.timeSource;
+        controller = panel.armyManager;
         battleModel = controller.box;
         battleSession = controller.activity;
         battleView = (MainScene) panel.getCurrentScene();

@@ -44,7 +44,7 @@ public class LotteryShopPanel extends SceneNode {
         setStyleByName("shop/列表_徽章模块");
 
         shopModule = (ArmyScreen) uiManager;
-        lotteryModel = shopModule.timeSource;
+        lotteryModel = shopModule.armyManager;
         lotteryData = lotteryModel.soldiers;
         this.controller = controller;
         eventDispatcher = (MainScene) shopModule.getCurrentScene();
@@ -62,7 +62,7 @@ public class LotteryShopPanel extends SceneNode {
 
         // Both badge overlays are started after the view is bound, and onDispose ends them again
         // unless the menu layer is still playing.
-        shopModule.menuLayer.loadVideoOnIos();
+        shopModule.videoAds.loadVideoOnIos();
 
         lotteryModel.root.overlay.begin(RewardType.badgeGeneral);
         lotteryModel.root.overlay.begin(RewardType.badgeSenior);
@@ -185,7 +185,7 @@ public class LotteryShopPanel extends SceneNode {
         if (result.result.isSuccess()) {
             if (result.isFree) {
                 pendingBadge = RewardType.badgeGeneral;
-                shopModule.menuLayer.requestVideo(pendingBadge);
+                shopModule.videoAds.requestVideo(pendingBadge);
             } else {
                 GameUtils.log("获得奖励");
                 lotteryModel.root.overlay.recordGeneral(2, result.buffId);
@@ -203,7 +203,7 @@ public class LotteryShopPanel extends SceneNode {
         if (result.result.isSuccess()) {
             if (result.isFree) {
                 pendingBadge = RewardType.badgeSenior;
-                shopModule.menuLayer.requestVideo(pendingBadge);
+                shopModule.videoAds.requestVideo(pendingBadge);
             } else {
                 GameUtils.log("获得奖励");
                 lotteryModel.root.overlay.recordSenior(2, result.buffId);
@@ -235,7 +235,7 @@ public class LotteryShopPanel extends SceneNode {
     protected void onDispose() {
         // The overlays are left running while the menu layer is still playing, so an animation in
         // progress is not cut off.
-        if (!lotteryModel.root.menuLayer.isPaused()) {
+        if (!lotteryModel.root.videoAds.isPaused()) {
             lotteryModel.root.overlay.end(RewardType.badgeGeneral);
             lotteryModel.root.overlay.end(RewardType.badgeSenior);
         }

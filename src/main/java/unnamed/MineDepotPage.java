@@ -33,7 +33,7 @@ public class MineDepotPage extends PageBase {
     @Override
     protected void onShow() {
         gameContext = (ArmyScreen) uiManager;
-        areaState = gameContext.timeSource;
+        areaState = gameContext.armyManager;
         BoxManager.Entry entry =
                 areaState.box2.getBox();
 

@@ -29,7 +29,7 @@ public class MonsterBattlePage extends SceneNode {
         this.uiManager.loadPackage("res/fighting.fui");
         setStyleByName("fighting/战斗-怪物");
         game = (ArmyScreen) uiManager;
-        gameState = game.timeSource;
+        gameState = game.armyManager;
         monsterManager = gameState.box;
         battle = gameState.activity;
         this.encounter = encounter;

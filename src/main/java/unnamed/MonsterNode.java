@@ -34,7 +34,7 @@ public class MonsterNode extends SceneNode {
         setStyleByName("main/怪物_Node");
         this.battle = battle;
         scene = (ArmyScreen) uiManager;
-        army = scene.timeSource;
+        army = scene.armyManager;
         monsterConfig = army.box;
         this.monsterIndex =monsterIndex;
         this.wave =wave;

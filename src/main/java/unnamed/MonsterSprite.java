@@ -31,7 +31,7 @@ public class MonsterSprite extends SceneNode {
         setStyleByName("pasture/牧场怪物node");
         this.meta = meta;
         this.scene = (ArmyScreen) uiManager;
-        this.screen = this.scene.timeSource;
+        this.screen = this.scene.armyManager;
         this.pastureState = this.screen.box;
         this.monsterTable = this.screen.reward;
         this.nodeIndex = position;

@@ -21,7 +21,7 @@ public class OfflineDialog extends Dialog {
 
     public OfflineDialog() {
         setContent("offline/离线收益页面");
-        manager = ((ArmyScreen) screen).timeSource;
+        manager = ((ArmyScreen) screen).armyManager;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class OfflineDialog extends Dialog {
     }
 
     private void onDoubleClicked() {
-        ((ArmyScreen) screen).menuLayer.requestVideo(RewardType.offlineReward);
+        ((ArmyScreen) screen).videoAds.requestVideo(RewardType.offlineReward);
     }
 
     /** Pays amount, clears the stored offline reward and closes. */

@@ -28,10 +28,10 @@ public class PastureListPage extends Page {
     public PastureListPage() {
         super();
         setStyleByName("pasture/牧场列表页面");
-        // gameInstance must be an ArmyScreen whose timeSource supplies the models used by this
+        // gameInstance must be an ArmyScreen whose armyManager supplies the models used by this
         // page.
         this.gameData = (ArmyScreen) this.uiManager;
-        this.gameDataCenter = this.gameData.timeSource;
+        this.gameDataCenter = this.gameData.armyManager;
         this.pastureInfo = this.gameDataCenter.box;
         this.pastureConfig = this.gameDataCenter.shop;
         this.pastureModel = this.gameDataCenter.reward;

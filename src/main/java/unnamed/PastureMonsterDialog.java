@@ -23,7 +23,7 @@ public class PastureMonsterDialog extends com.ui.SceneNode {
         setStyleByName("pasture/怪物列表");
         config = info;
         screen = (com.norrivex.risk.army.ArmyScreen) uiManager;
-        gameState = screen.timeSource;
+        gameState = screen.armyManager;
         monsterData = gameState.reward;
         registerLayout();
     }

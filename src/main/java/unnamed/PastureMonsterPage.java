@@ -35,7 +35,7 @@ public class PastureMonsterPage extends Page {
         // Assumes the game is an ArmyScreen and the current scene is a MainScene. Otherwise the
         // casts throw.
         armyScreen = (ArmyScreen) game;
-        armyManager = armyScreen.timeSource;
+        armyManager = armyScreen.armyManager;
         caveService = armyManager.box;
         gameSession = armyManager.shop;
         pasture = armyManager.reward;

@@ -45,7 +45,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         setStyleByName(pastureInfo.meta.url);
         this.pastureInfo = pastureInfo;
         armyContext = (ArmyScreen) uiManager;
-        armyData = armyContext.timeSource;
+        armyData = armyContext.armyManager;
         metaTable = armyData.box;
 
         pastureModel = armyData.reward;

@@ -38,7 +38,7 @@ public class PastureScreen extends Page {
         // The pasture is loaded in the constructor because onCreate needs currentPasture for
         // updateTitle and createListener.
         gameContext = (ArmyScreen) screen;
-        uiContext = gameContext.timeSource;
+        uiContext = gameContext.armyManager;
         sceneManager = uiContext.box;
         resources = uiContext.shop;
         pastureModel = uiContext.reward;

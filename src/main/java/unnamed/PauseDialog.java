@@ -23,7 +23,7 @@ public class PauseDialog extends Dialog {
         screen.loadPackage("res/fighting.fui");
         setStyleByName("fighting/暂停界面");
         scene = (ArmyScreen)screen;
-        army = scene.timeSource;
+        army = scene.armyManager;
         dataTable = army.box;
         battleControl = army.activity;
         navigator = (MainScene)scene.getCurrentScene();

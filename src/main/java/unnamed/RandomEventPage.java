@@ -19,7 +19,7 @@ public class RandomEventPage extends Page {
     @Override
     protected void initViews() {
         this.scene = (ArmyScreen) this.owner;
-        this.armyController = this.scene.timeSource;
+        this.armyController = this.scene.armyManager;
 
         videoButton = findChild("m_btnVideo");
 
@@ -47,7 +47,7 @@ public class RandomEventPage extends Page {
         final RandomEventPage page = this;
         // When the random event code arrives, the page shows the buff tips page and closes itself.
         this.armyController.addVideoRewardListener(this, e -> page.onEvent(e));
-        this.scene.menuLayer.loadVideoOnIos();
+        this.scene.videoAds.loadVideoOnIos();
 
         armyController.root.overlay.showEvent(RewardType.randomEvent);
     }
@@ -85,7 +85,7 @@ public class RandomEventPage extends Page {
     private void onVideoClick(Button b) {
         // Selects the event's tab and then hides the menu for the random event code.
         this.armyController.task.setTab(eventId);
-        this.scene.menuLayer.requestVideo(RewardType.randomEvent);
+        this.scene.videoAds.requestVideo(RewardType.randomEvent);
     }
 
     private void onCloseClick(Button b) {

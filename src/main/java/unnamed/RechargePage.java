@@ -25,7 +25,7 @@ public class RechargePage extends BasePage {
 
     @Override
     protected void onCreate() {
-        find("m_list").addChild(new ShopListPanel2(new ShopModel(((com.norrivex.risk.army.ArmyScreen) owner).timeSource)));
+        find("m_list").addChild(new ShopListPanel2(new ShopModel(((com.norrivex.risk.army.ArmyScreen) owner).armyManager)));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		badgeNodes = new Array<>();
 		loadLayout("shop/奖励界面-多抽");
 		armyContext = (ArmyScreen) gameContext;
-		armyModel = armyContext.timeSource;
+		armyModel = armyContext.armyManager;
 		armyController = (MainScene) armyContext.getCurrentScene();
 		rewardModel = armyModel.soldiers;
 		initSlotPositions();

@@ -25,7 +25,7 @@ public class RewardPanel extends Button {
 
     public RewardPanel() {
         screen = (ArmyScreen) uiManager;
-        app = screen.timeSource;
+        app = screen.armyManager;
         registerLayout();
     }
 

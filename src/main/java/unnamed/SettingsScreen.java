@@ -33,7 +33,7 @@ public class SettingsScreen extends BasePage {
 
         // 获取对象引用
         this.screen = (ArmyScreen) this.uiManager;
-        this.manager = this.screen.timeSource;
+        this.manager = this.screen.armyManager;
         this.sceneManager = manager.box;
         this.session = manager.shop;
     }

@@ -20,7 +20,7 @@ public class ShopListPanel2 extends SceneNode {
     public ShopListPanel2(ShopModel shopModel) {
         setStyleByName("shop/列表_购买钻石");
         context = (ArmyScreen) this.uiManager;
-        sceneData = context.timeSource;
+        sceneData = context.armyManager;
         this.shopModel = shopModel;
         loadItems();
     }

@@ -15,7 +15,7 @@ public class ShopPage extends BasePage {
 
     public ShopPage() {
         loadLayout("shop/商店页面");
-        shopModel = new ShopModel(((ArmyScreen) owner).timeSource);
+        shopModel = new ShopModel(((ArmyScreen) owner).armyManager);
     }
 
     @Override

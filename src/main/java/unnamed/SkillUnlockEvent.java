@@ -33,7 +33,7 @@ public class SkillUnlockEvent extends PopupPanel {
 	protected  void refreshSkillCard() {
 		// The parent screen must be an ArmyScreen, or this cast throws.
 		armyState = (ArmyScreen) this.parentScreen;
-		armyContext = armyState.timeSource;
+		armyContext = armyState.armyManager;
 		
 		SkillMeta skillMeta = armyContext.config.skillConfig.getSkillMeta(skillId);	
 		if (skillMeta != null) {

@@ -19,7 +19,7 @@ public class SoldierPanel extends Battle {
     private BigNumber damageDealt = new BigNumber(0);
 
     public SoldierPanel(BattleScene2 scene) {
-        super(((ArmyScreen) UiManager.instance).timeSource);
+        super(((ArmyScreen) UiManager.instance).armyManager);
         this.scene = scene;
         heroSpine = new SkeletonActor("zhanshi");
         heroSpine.setSkin("pifu_1");

@@ -24,7 +24,7 @@ public class SuperIncomePage extends com.ui.UiPage {
         setPath("super_income/徽章BUFF信息页面");
         // 获取游戏管理器引用
         gameContext = (com.norrivex.risk.army.ArmyScreen)screen;
-        armyStore = gameContext.timeSource;
+        armyStore = gameContext.armyManager;
         uiManager = (com.norrivex.risk.army.MainScene)gameContext.getCurrentScene();
 
         incomeModel = armyStore.depot;

@@ -35,7 +35,7 @@ public class SuperIncomePage2 extends Page {
     public SuperIncomePage2() {
         loadPage("super_income/超级收益页面");
         activityScene = (ArmyScreen) owner;
-        armyController = activityScene.timeSource;
+        armyController = activityScene.armyManager;
         navigator = (MainScene) activityScene.getCurrentScene();
         layer = armyController.soldiers;
 
@@ -75,7 +75,7 @@ public class SuperIncomePage2 extends Page {
             armyController.root.overlay.showTab(1);
         }
 
-        activityScene.menuLayer.loadVideoOnIos();
+        activityScene.videoAds.loadVideoOnIos();
     }
 
     protected void bindListeners() {

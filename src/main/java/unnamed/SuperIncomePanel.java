@@ -35,7 +35,7 @@ public class SuperIncomePanel extends com.ui.Button {
         // casts throw.
         armyScreen = (com.norrivex.risk.army.ArmyScreen)uiManager;
         mainScene = (com.norrivex.risk.army.MainScene)armyScreen.getCurrentScene();
-        armyManager = armyScreen.timeSource;
+        armyManager = armyScreen.armyManager;
         buffManager = armyManager.depot;
 
         this.option = option;
@@ -145,7 +145,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
         updateTabs();
         if(option.isVideo) {
-            armyScreen.menuLayer.loadVideoOnIos();
+            armyScreen.videoAds.loadVideoOnIos();
             // Free-income panels add their income type to the overlay on attach; onDispose removes
             // it unless the menu layer is playing.
             armyManager.root.overlay.add(incomeType);
@@ -161,7 +161,7 @@ public class SuperIncomePanel extends com.ui.Button {
     @Override
     protected void onDispose() {
         armyManager.removeListeners(this);
-        if (!armyManager.root.menuLayer.isPaused() && incomeType != null) {
+        if (!armyManager.root.videoAds.isPaused() && incomeType != null) {
             armyManager.root.overlay.remove(incomeType);
         }
         super.onDispose();
@@ -193,7 +193,7 @@ public class SuperIncomePanel extends com.ui.Button {
                         mainScene.handleKeyPress(result.result);
                     }
                 } else { //看广告
-                    armyScreen.menuLayer.requestVideo(incomeType);
+                    armyScreen.videoAds.requestVideo(incomeType);
                 }
                 GameUtils.log("免费按钮", option.id);
                 buffManager.hasVideo = true;

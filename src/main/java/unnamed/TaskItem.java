@@ -17,7 +17,7 @@ public class TaskItem extends SceneNode {
     }
 
     public void refresh() {
-        for (ActivityLogic.ActivityTaskInfo task : ((ArmyScreen) uiManager).timeSource.activityLogic.getTasks()) {
+        for (ActivityLogic.ActivityTaskInfo task : ((ArmyScreen) uiManager).armyManager.activityLogic.getTasks()) {
             if (task.id == info.id) {
                 info = task;
                 break;

@@ -24,7 +24,7 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
         // Reads owner at construction time, so owner must already be set when this object is
         // built.
         mGame = (ArmyScreen) this.uiManager;
-        sceneData = mGame.timeSource;
+        sceneData = mGame.armyManager;
         registerLayout();
     }
 

@@ -44,7 +44,7 @@ public class TrainingScreen extends Panel {
         // The parent screen is read here rather than in the constructor. The handlers and
         // refreshes below depend on game and events set at this point.
         game = (ArmyScreen) parentScreen;
-        events = game.timeSource;
+        events = game.armyManager;
         if (game.context.isLandscape()) {
             SceneNode titleNode = findChild("titleNode");
             titleNode.setPosition(0, 70);

@@ -66,7 +66,7 @@ public class UpgradePanel extends BaseScreen {
     public UpgradePanel() {
         loadView("upgrade/洞穴升级页面");
         armyModel = (ArmyScreen) uiManager;
-        armyManager = armyModel.timeSource;
+        armyManager = armyModel.armyManager;
         armyCalc = armyManager.box;
         gameConfig = armyManager.guide;
     }

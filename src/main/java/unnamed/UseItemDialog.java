@@ -45,7 +45,7 @@ public class UseItemDialog extends Component {
         // Fields come from this.screen during construction, so the screen must be set before the
         // constructor runs.
         page = (ArmyScreen) this.screen;
-        pageModel = page.timeSource;
+        pageModel = page.armyManager;
         pageState = (MainScene) page.getCurrentScene();
         logger = pageModel.soldiers;
         itemRepo = pageModel.depot;

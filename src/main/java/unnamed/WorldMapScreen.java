@@ -78,7 +78,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         setStyleByName("map/世界地图");
 
         gameData = (ArmyScreen) uiManager;
-        gameModel = gameData.timeSource;
+        gameModel = gameData.armyManager;
         navigator = gameModel.box;
         activityModel = gameModel.activityLogic;
         worldMapModel = gameModel.fightingManager;
@@ -448,7 +448,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
                 )
             );
             // Hides the pending reward event on the overlay unless the menu layer is open.
-            if (!gameModel.root.menuLayer.isPaused() && pendingEvent != null) {
+            if (!gameModel.root.videoAds.isPaused() && pendingEvent != null) {
                 gameModel.root.overlay.hideEvent(pendingEvent);
             }
         }
@@ -478,7 +478,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         // again.
         pendingEvent = worldMapModel.getCityInfo(selectedCity.cityId).pendingEvent;
         if (pendingEvent != null) {
-            gameData.menuLayer.loadVideoOnIos();
+            gameData.videoAds.loadVideoOnIos();
             gameModel.root.overlay.showEvent(pendingEvent);
         }
 
@@ -511,7 +511,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
      */
     private void onBuyOffTap(String cityId, Button button) {
         pendingEvent = RewardType.worldMapBuyOff;
-        gameData.menuLayer.requestVideo(pendingEvent);
+        gameData.videoAds.requestVideo(pendingEvent);
         worldMapModel.select(cityId);
     }
 
@@ -521,7 +521,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
      */
     private void onUnlockTap(String cityId, Button button) {
         pendingEvent = RewardType.worldMapUnlock;
-        gameData.menuLayer.requestVideo(pendingEvent);
+        gameData.videoAds.requestVideo(pendingEvent);
         worldMapModel.select(cityId);
     }
 
@@ -533,7 +533,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         FightingManager.Result result = worldMapModel.tryPurchase(cityId, false);
         if (result.tip.isSuccess()) {
             pendingEvent = RewardType.worldMapUnlock;
-            gameData.menuLayer.loadVideoOnIos();
+            gameData.videoAds.loadVideoOnIos();
             gameModel.root.overlay.showEvent(pendingEvent);
             refreshUnlockPopup();
             refreshView();
@@ -584,7 +584,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
 
         // Shows the local pending event only when it differs from the event stored for the city.
         if (pendingEvent != null && pendingEvent != info.pendingEvent) {
-            gameData.menuLayer.loadVideoOnIos();
+            gameData.videoAds.loadVideoOnIos();
             gameModel.root.overlay.showEvent(pendingEvent);
         }
 

@@ -37,7 +37,7 @@ public class IdleHomeTest {
     @Test
     public void tapsCarryTheCavesGoldTheNextStartKeepsItManagersCarryItAndAnHourAwayPaysIt() throws Exception {
         ArmyScreen screen = GameRun.screen();
-        ArmyManager game = screen.timeSource;
+        ArmyManager game = screen.armyManager;
         CaveScene home = GameRun.on(() -> ((MainScene) screen.getCurrentScene())
                 .caveScene);
         PlayerTap.tapMiner(home);
@@ -59,7 +59,7 @@ public class IdleHomeTest {
         // the player leaves right after the gain (the app pauses and ends) and starts again
         GameRun.stop();
         BigNumber kept = game.getGold();
-        ArmyManager next = GameRun.restart().timeSource;
+        ArmyManager next = GameRun.restart().armyManager;
         assertEquals(kept.toString(), GameRun.on(() -> next.getGold().toString()));
         GameRun.run(() -> {
             next.box.hireMineManager(2001, "0", 0);

@@ -17,7 +17,7 @@ public class ValueConfig {
 
     public ValueConfig(ArmyScreen stage) {
         this.stage = stage;
-        this.m_player = this.stage.timeSource;
+        this.m_player = this.stage.armyManager;
         m_abCach = m_player.signIn;
 
         // iOS uses server id 1594; Android and every other platform use 1634.
@@ -30,7 +30,7 @@ public class ValueConfig {
             //testUniqueId 1634  正式 1594（iOS正式段） 1634（安卓测试段）
             
             //等加载完成
-            stage.timeSource.timer.schedule(0.1f, () -> {loadActivityAB(stage);}, "CheckAndLoadActivityAB", 100);
+            stage.armyManager.timer.schedule(0.1f, () -> {loadActivityAB(stage);}, "CheckAndLoadActivityAB", 100);
         } else {
             activity = new ValueConfig.Activity(this.stage, ValueConfig.ANDROID_SERVERID_ACTIVITY);
             //testUniqueId 1634  正式 1594（iOS正式段） 1634（安卓测试段）
@@ -58,7 +58,7 @@ public class ValueConfig {
     private void loadActivityAB(ArmyScreen context){
         activity.refresh();
         if (activity.isLoadAB){
-            context.timeSource.timer.cancel("CheckAndLoadActivityAB");
+            context.armyManager.timer.cancel("CheckAndLoadActivityAB");
         }
     }
 

@@ -29,7 +29,7 @@ public class UiManager extends SceneNode implements InputProcessor {
    public ObjectMap<String, String> commonTexts;
    GestureDetector gestureDetector;
    private Array<UiManager.KeyUpListener> keyUpListeners;
-   public Lifecycle popupLayer;
+   public Lifecycle configLifecycle;
    private Array<UiManager.KeyDownListener> keyDownListeners;
    public boolean commonLoaded;
    private Rectangle safeArea;
@@ -394,9 +394,9 @@ public class UiManager extends SceneNode implements InputProcessor {
          this.commonLoaded = false;
       }
 
-      if(this.popupLayer != null) {
-         this.popupLayer.reset();
-         this.popupLayer = null;
+      if(this.configLifecycle != null) {
+         this.configLifecycle.reset();
+         this.configLifecycle = null;
       }
 
       this.assetLoader.stop();

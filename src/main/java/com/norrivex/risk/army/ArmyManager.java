@@ -137,7 +137,7 @@ public class ArmyManager {
 	public ABDataScreen signIn;
 
 	void init(){
-		config = (ConfigLoader) root.popupLayer;
+		config = (ConfigLoader) root.configLifecycle;
 		// 加载定时事件中心数据
 		eventCenter.load();
 		// 读档

@@ -19,10 +19,10 @@ import unnamed.SkillUnlockEvent;
 import unnamed.TrainingScreen;
 
 public class ArmyScreen extends UiManager {
-    public ArmyManager timeSource;
+    public ArmyManager armyManager;
     public EventTracker context;
-    public VideoAdHelper menuLayer;
-    public JsonLoader inputState = new JsonLoader();
+    public VideoAdHelper videoAds;
+    public JsonLoader jsonLoader = new JsonLoader();
     public ArmyInputListener inputListener;
     public ObjectMap<String, Object> settings;
     public Overlay overlay;
@@ -40,22 +40,22 @@ public class ArmyScreen extends UiManager {
     @Override
     public void act(float f) {
         super.act(f);
-        if (this.timeSource != null) {
-            this.timeSource.update(f);
+        if (this.armyManager != null) {
+            this.armyManager.update(f);
         }
     }
 
     @Override
     public void onLanguageReady() {
-        if (this.inputState == null) {
-            this.inputState = new JsonLoader();
+        if (this.jsonLoader == null) {
+            this.jsonLoader = new JsonLoader();
         }
-        this.popupLayer = new ConfigLoader(this);
-        this.popupLayer.update();
-        if (this.timeSource == null) {
-            this.timeSource = new ArmyManager(this);
+        this.configLifecycle = new ConfigLoader(this);
+        this.configLifecycle.update();
+        if (this.armyManager == null) {
+            this.armyManager = new ArmyManager(this);
         }
-        this.timeSource.init();
+        this.armyManager.init();
         String lang = "en";
         if (LanguageSettings.language == null || LanguageSettings.language.isEmpty()) {
             if (settings.containsKey("language")) {
@@ -75,25 +75,25 @@ public class ArmyScreen extends UiManager {
             lang = LanguageSettings.language;
         }
         this.setLanguage(lang);
-        this.overlay.bind(this.timeSource);
+        this.overlay.bind(this.armyManager);
     }
 
     @Override
     public void initResources() {
-        this.timeSource = new ArmyManager(this);
-        this.menuLayer = new VideoAdHelper(this);
+        this.armyManager = new ArmyManager(this);
+        this.videoAds = new VideoAdHelper(this);
         super.initResources();
     }
 
     @Override
     public void onSceneHidden() {
-        if (this.popupLayer != null) {
-            this.popupLayer.reset();
-            this.popupLayer = null;
+        if (this.configLifecycle != null) {
+            this.configLifecycle.reset();
+            this.configLifecycle = null;
         }
-        if (this.timeSource != null) {
-            this.timeSource.logEmptyMessage();
-            this.timeSource = null;
+        if (this.armyManager != null) {
+            this.armyManager.logEmptyMessage();
+            this.armyManager = null;
         }
     }
 
@@ -181,8 +181,8 @@ public class ArmyScreen extends UiManager {
     @Override
     public void onPause() {
         super.onPause();
-        if (this.timeSource != null) {
-            this.timeSource.onPause();
+        if (this.armyManager != null) {
+            this.armyManager.onPause();
         }
         if (this.getCurrentScene() != null) {
             this.getCurrentScene().pause();
@@ -192,8 +192,8 @@ public class ArmyScreen extends UiManager {
     @Override
     public void clearTouchState() {
         super.clearTouchState();
-        if (this.timeSource != null) {
-            this.timeSource.onResume();
+        if (this.armyManager != null) {
+            this.armyManager.onResume();
         }
         if (this.getCurrentScene() != null) {
             this.getCurrentScene().resume();

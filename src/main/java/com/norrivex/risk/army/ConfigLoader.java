@@ -40,11 +40,11 @@ public class ConfigLoader implements Lifecycle {
 	/**
 	 * 构造配置加载器
 	 *
-	 * @param screen 游戏屏幕，用于获取 inputState（JsonLoader 实例）
+	 * @param screen 游戏屏幕，用于获取 jsonLoader（JsonLoader 实例）
 	 */
 	public ConfigLoader(ArmyScreen screen) {
 		this.screen = screen;
-		this.loader = screen.inputState;
+		this.loader = screen.jsonLoader;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class MainScene extends ComponentRegistry {
         // This cast assumes the scene's uiManager is always an ArmyScreen. The event bus used
         // everywhere below comes from that screen.
         armyScreen = (ArmyScreen) this.uiManager;
-        eventBus = ((ArmyScreen) this.uiManager).timeSource;
+        eventBus = ((ArmyScreen) this.uiManager).armyManager;
         // The child lookups must run before homeController is built, because it is handed
         // homeList.
         this.homeList = (LayoutScrollPane) this.findChild("m_homeList");
@@ -90,7 +90,7 @@ public class MainScene extends ComponentRegistry {
         // unregisters every callback keyed by this, so the callbacks do not pile up across
         // attaches.
         armyScreen.overlay.showOverlay();
-        armyScreen.menuLayer.loadVideoOnIos();
+        armyScreen.videoAds.loadVideoOnIos();
         this.refreshCaveScene();
         this.tryShowOfflineDialog();
         // The reconnect check runs 2.5 s after attach, so the offline dialog opened just above can

@@ -46,12 +46,12 @@ public class VideoAdHelper {
     public void showVideo(RewardType pointID) {
 
         // The 0.3 s lock drops repeat taps. onVideoFinished releases it early.
-        boolean locked = this.game.timeSource.timer.isLocked("LockVideoPointId");
+        boolean locked = this.game.armyManager.timer.isLocked("LockVideoPointId");
         if (locked) {
             return;
         }
 
-        this.game.timeSource.timer.lock(0.3f, null, "LockVideoPointId"); // 锁定0.3秒
+        this.game.armyManager.timer.lock(0.3f, null, "LockVideoPointId"); // 锁定0.3秒
 
         Logger.log(this.tag, "showVideo...", "pointID=" + pointID, pointID.ordinal(), pointID.code);
         this.currentPoint = pointID;
@@ -62,7 +62,7 @@ public class VideoAdHelper {
 
     public void onVideoFinished(int event, String args) {
         this.adLoading = true;
-        this.game.timeSource.timer.unlock("LockVideoPointId");
+        this.game.armyManager.timer.unlock("LockVideoPointId");
         // The result is credited to whichever point was shown last.
         RewardType pointID = currentPoint;
         // After "load_failed", the lock is released but no result is sent. Any value other than
@@ -70,7 +70,7 @@ public class VideoAdHelper {
         if (!args.equals("load_failed")) {
             boolean success = args.equals("finish") ? true : false;
 
-            this.game.timeSource.onVideoResult(pointID, success);
+            this.game.armyManager.onVideoResult(pointID, success);
 
             this.game.overlay.onVideoFinished(pointID);
         }

@@ -90,13 +90,13 @@ public final class GameRun {
     private static boolean ready() {
         ArmyConfig config = (ArmyConfig) ShadowAndroidApplication.listener;
         return ShadowAndroidApplication.app != null && config != null && config.screen != null
-                && config.screen.timeSource != null && config.screen.timeSource.gameData != null
-                && config.screen.timeSource.serverTime != 0;
+                && config.screen.armyManager != null && config.screen.armyManager.gameData != null
+                && config.screen.armyManager.serverTime != 0;
     }
 
     /** The running game's ArmyManager. */
     public static ArmyManager game() throws Exception {
-        return screen().timeSource;
+        return screen().armyManager;
     }
 
     /** Runs step on the libGDX thread and gives its result; its exception is thrown here. */

@@ -63,7 +63,7 @@ public class StartTest {
         assertNull(ShadowAndroidApplication.failure);
         ArmyScreen game = ((ArmyConfig) ShadowAndroidApplication.listener).screen;
         assertTrue(game.getCurrentScene() instanceof MainScene);
-        assertNotNull(game.timeSource);
+        assertNotNull(game.armyManager);
         MainScene main = (MainScene) game.getCurrentScene();
         assertTrue(main.findChild("m_headerLayer", "m_goldNode").isVisible());
         assertTrue(main.findChild("m_btnTask").isVisible());
