@@ -198,7 +198,7 @@ public class ActivityLogic extends EventDispatcher {
             return list;
         }
         int opened = 0;
-        ScenesData.Data data = scene.box.getDataById(id);
+        ScenesData.Data data = scene.sceneManager.getDataById(id);
         if (data != null) {
             for (ScenesData.CaveData cave : data.caveMap.values()) {
                 if (cave.status == 2) opened++;
@@ -274,11 +274,11 @@ public class ActivityLogic extends EventDispatcher {
     /** The player is still in the activity scene. */
     public boolean canStart() {
         String id = activityId();
-        return id != null && id.equals(scene.box.getScenesId());
+        return id != null && id.equals(scene.sceneManager.getScenesId());
     }
 
     public void goHome() {
-        scene.box.switchScene(HOME_SCENE);
+        scene.sceneManager.switchScene(HOME_SCENE);
         scene.dispatchEvent(ArmyManager.EventType.switchSceneChanged, HOME_SCENE);
     }
 
@@ -302,7 +302,7 @@ public class ActivityLogic extends EventDispatcher {
 
     @Override
     public void tick() {
-        if (isAvailable() && isEnded() && !data.activityEnded && activityId().equals(scene.box.getScenesId())) {
+        if (isAvailable() && isEnded() && !data.activityEnded && activityId().equals(scene.sceneManager.getScenesId())) {
             scene.dispatchEvent(ArmyManager.EventType.ActivityEnd, activityId());
             data.activityEnded = true;
         }

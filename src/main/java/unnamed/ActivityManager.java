@@ -153,7 +153,7 @@ public class ActivityManager extends EventDispatcher {
                 }
                 data.remainingTime = meta.time;
             }
-            data.maxHp = data.hp = new BigNumber(scene.box.getCaveMeta(currentCave).bossHp);
+            data.maxHp = data.hp = new BigNumber(scene.sceneManager.getCaveMeta(currentCave).bossHp);
             data.bossTab = "" + data.bossList.size;
             battles.put(id, data);
             fightingId = id;
@@ -232,10 +232,10 @@ public class ActivityManager extends EventDispatcher {
         if (data == null) {
             return;
         }
-        data.skillIds.add(scene.mine.selectedCard);
+        data.skillIds.add(scene.training.selectedCard);
         data.skillTab = "" + data.skillIds.size;
         data.skillShowTab = "show";
-        scene.dispatchEvent(ArmyManager.EventType.onSelectFightingSkill, scene.mine.selectedCard);
+        scene.dispatchEvent(ArmyManager.EventType.onSelectFightingSkill, scene.training.selectedCard);
     }
 
     public void setSurrendered(boolean surrendered) {
@@ -283,7 +283,7 @@ public class ActivityManager extends EventDispatcher {
      * this run, as a battle begun now is) and can be gone back to.
      */
     public boolean isOnline() {
-        return hasCurrentCave() && !finished && !scene.box.isCaveOpened(currentCave)
+        return hasCurrentCave() && !finished && !scene.sceneManager.isCaveOpened(currentCave)
                 && canBuild(currentCave);
     }
 

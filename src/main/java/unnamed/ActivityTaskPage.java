@@ -51,7 +51,7 @@ public class ActivityTaskPage extends BasePage {
         scene = (ArmyScreen) owner;
         gameModel = scene.armyManager;
         activityLogic = gameModel.activityLogic;
-        caveService = gameModel.box;
+        caveService = gameModel.sceneManager;
         activityMeta = activityLogic.getMeta();
         coinEffect = (MainScene) scene.getCurrentScene();
 
@@ -210,7 +210,7 @@ public class ActivityTaskPage extends BasePage {
             ((MainScene) owner.getCurrentScene()).showTipPanel("超级金币" + " " + reward.toString());
         } else if(reward.type == 3) {
             coinEffect.showKeyBox();
-            gameModel.skill.addKeys(reward.count);
+            gameModel.dropManager.addKeys(reward.count);
             ((MainScene) owner.getCurrentScene()).showTipPanel("盒子钥匙" + " " + reward.toString());
         } else if(reward.type == 4) {
             ((MainScene) owner.getCurrentScene()).showTipPanel("牧场食物" + " " + reward.toString());

@@ -32,7 +32,7 @@ public class ArmyUnit {
             return;
         }
         // SceneManager.scheduleCaveRefresh has taken these seconds: the scene's offline time is kept again
-        manager.box.setOfflineSaveActive(true);
+        manager.sceneManager.setOfflineSaveActive(true);
         if (seconds <= 0) {
             return;
         }
@@ -40,7 +40,7 @@ public class ArmyUnit {
             pendingSeconds = seconds;
             return;
         }
-        BigNumber gold = manager.box.getMaxIncome().multiplyInt(seconds);
+        BigNumber gold = manager.sceneManager.getMaxIncome().multiplyInt(seconds);
         manager.activity.setOfflineReward(gold, seconds);
         manager.dispatchEvent(ArmyManager.EventType.OnScenesOfflineReward);
     }

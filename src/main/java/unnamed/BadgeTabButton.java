@@ -26,7 +26,7 @@ public class BadgeTabButton extends Button {
         screen = (ArmyScreen) uiManager;
         mapScreen = (MainScene)screen.getCurrentScene();
         tickSource = screen.armyManager;
-        tabData = tickSource.depot;
+        tabData = tickSource.buffManager;
         this.tab = tab;
         // Only the id is kept for reloads; the passed tab is replaced on the first tick.
         tabIndex = tab.id;

@@ -36,8 +36,8 @@ public class BattleActor {
         this.skillManager = skillManager;
         this.battle = skillManager.owner;
         this.manager = battle.manager;
-        this.attr = manager.mine.getSkillAttr(skillId);
-        this.duration = manager.mine.getSkill(skillId).duration;
+        this.attr = manager.training.getSkillAttr(skillId);
+        this.duration = manager.training.getSkill(skillId).duration;
         this.remainingTime = duration;
     }
 

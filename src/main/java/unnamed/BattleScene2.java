@@ -53,7 +53,7 @@ public class BattleScene2 extends SceneNode {
         this.battleModule = (ArmyScreen) uiManager;
         this.armyModule = (MainScene) this.battleModule.getCurrentScene();
         this.armyManager = this.battleModule.armyManager;
-        this.sceneManager = this.armyManager.box;
+        this.sceneManager = this.armyManager.sceneManager;
         this.activityManager = this.armyManager.activity;
         this.caveIndex = caveIndex;
         this.caveMeta = this.sceneManager.getCaveMeta(this.caveIndex);

@@ -34,8 +34,8 @@ public class BossBuyPage extends BasePage {
         // 获取对象引用
         this.screen = (ArmyScreen) this.uiManager;
         this.manager = this.screen.armyManager;
-        this.sceneManager = manager.box;
-        this.session = manager.shop;
+        this.sceneManager = manager.sceneManager;
+        this.session = manager.gameSession;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BossBuyPage extends BasePage {
     private void refreshRewardLabel() {
         this.rewardLabel.setText("" + this.stageId);
         // The button is grayed while the stage is locked, but it can still be clicked.
-        this.bossButton.setGrayed(!manager.box.isCaveOpened(this.stageId));
+        this.bossButton.setGrayed(!manager.sceneManager.isCaveOpened(this.stageId));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BossBuyPage extends BasePage {
                 this.close();
             }
         } else {
-            ScenesData.CaveData caveData = manager.box.getCave(this.caveId);
+            ScenesData.CaveData caveData = manager.sceneManager.getCave(this.caveId);
             // On failure the popup stays open, so the scene can show the status.
             this.screen.overlay.onBossBuyFailed(caveData.openType, this.caveId, result.result.toString());
             ((MainScene) this.screen.getCurrentScene()).handleKeyPress(result.result);

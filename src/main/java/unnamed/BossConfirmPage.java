@@ -27,8 +27,8 @@ public class BossConfirmPage extends com.ui.UiPage {
         setPath("boss/确选择提示页面");
         uiManager = (com.norrivex.risk.army.ArmyScreen)screen;
         caveStore = uiManager.armyManager;
-        caveService = caveStore.box;
-        meta = caveStore.shop;
+        caveService = caveStore.sceneManager;
+        meta = caveStore.gameSession;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BossConfirmPage extends com.ui.UiPage {
         else {    // 失败 显示失败信息
             // This local shadows the caveData field; it is the stored cave data, read for its open
             // type.
-            ScenesData.CaveData caveData = caveStore.box.getCave(caveId);
+            ScenesData.CaveData caveData = caveStore.sceneManager.getCave(caveId);
             uiManager.overlay.showFailure(caveData.openType, caveId, q.result.toString());
 
             ((com.norrivex.risk.army.MainScene)uiManager.getCurrentScene()).handleKeyPress(q.result);

@@ -50,7 +50,7 @@ public class BoxRewardScreen extends Panel {
 		armyScene = (ArmyScreen) uiManager;
 		setSize(uiManager.getWidth(), uiManager.getHeight());
 		armyModel = armyScene.armyManager;
-		boxModel = armyModel.skill;
+		boxModel = armyModel.dropManager;
 		router = (MainScene) armyScene.getCurrentScene();
 		boxReward = RewardType.BoxReward;
 	}
@@ -190,7 +190,7 @@ public class BoxRewardScreen extends Panel {
 		// Hidden so the box cannot be opened again until the reward is accepted.
 		openBtn.setVisible(false);
 		pendingReward = boxModel.claimDropEntry();
-		ScenesMeta meta = armyModel.box.getCurrentSceneMeta();
+		ScenesMeta meta = armyModel.sceneManager.getCurrentSceneMeta();
 		// Stays null for a type not listed here, and the reward page key is then null.
 		String typeName = null;
 		if (pendingReward.type == DropManager.BuffType.gold) {
@@ -285,7 +285,7 @@ public class BoxRewardScreen extends Panel {
 	}
 
 	private void onRewardInfoClick(Button button) {
-		armyScene.overlay.reportRewardInfo(armyModel.skill.getKeys());
+		armyScene.overlay.reportRewardInfo(armyModel.dropManager.getKeys());
 		router.getOrCreate(RewardInfoScreen.class);
 	}
 
@@ -299,7 +299,7 @@ public class BoxRewardScreen extends Panel {
 	}
 
 	private void updateRewardInfoVisibility() {
-		if (armyModel.skill.hasAnyBuff()) {
+		if (armyModel.dropManager.hasAnyBuff()) {
 			rewardInfoBtn.setVisible(true);
 		} else {
 			rewardInfoBtn.setVisible(false);

@@ -27,7 +27,7 @@ public class BuffInfoBar extends Widget {
         game = (ArmyScreen) parentScreen;
         tipDialog = (MainScene) game.getCurrentScene();
         events = game.armyManager;
-        buffModel = events.depot;
+        buffModel = events.buffManager;
         // The bar keeps this reference and reads it on every refresh, so later changes to the same
         // object show on the next refresh.
         buffData = buff;

@@ -19,7 +19,7 @@ public class BuffItem extends SceneNode {
         if (!(uiManager instanceof ArmyScreen) || ((ArmyScreen) uiManager).armyManager == null) {
             return;
         }
-        SceneManager.BuffDisplay display = ((ArmyScreen) uiManager).armyManager.box.getBuffDisplay(buffType);
+        SceneManager.BuffDisplay display = ((ArmyScreen) uiManager).armyManager.sceneManager.getBuffDisplay(buffType);
         setVisible(display.visible);
         setTitle(display.text);
     }

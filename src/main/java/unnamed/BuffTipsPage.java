@@ -22,8 +22,8 @@ public class BuffTipsPage extends com.ui.BaseWindow
 
         view = (com.norrivex.risk.army.ArmyScreen)game;
         model = view.armyManager;
-        effects = model.box;
-        resources = model.shop;
+        effects = model.sceneManager;
+        resources = model.gameSession;
     }
 
     @Override

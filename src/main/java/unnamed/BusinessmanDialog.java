@@ -39,8 +39,8 @@ public class BusinessmanDialog extends Dialog {
         setStyleByName("businessman/神秘商人弹框");
         scene = (ArmyScreen)screen;
         army = scene.armyManager;
-        businessman = army.buff;
-        dataTable = army.box;
+        businessman = army.merchant;
+        dataTable = army.sceneManager;
         toast = (MainScene)scene.getCurrentScene();
         sceneMeta = dataTable.getCurrentSceneMeta();
         panelId = RewardType.businessman;
@@ -119,8 +119,8 @@ public class BusinessmanDialog extends Dialog {
 
     private void refreshGoods() {
         if (goods == null) return;
-        diamondButton.setTitle("+" + army.shop.getGameData().diamond);
-        unitGold = army.box.getMaxIncome();
+        diamondButton.setTitle("+" + army.gameSession.getGameData().diamond);
+        unitGold = army.sceneManager.getMaxIncome();
         if (goods.isDiamond()) {
             iconImage.setImage("main/img/diamond");
         } else if(sceneMeta!=null) {
@@ -133,7 +133,7 @@ public class BusinessmanDialog extends Dialog {
 
         animation.setString("btn_tab",goods.diamondPrice > 0?"diamond_free":"free");
         // The price turns red when it exceeds the current diamond balance.
-        diamondButton.animation.setString("color",goods.diamondPrice > army.shop.getGameData().diamond ?"red":"white");
+        diamondButton.animation.setString("color",goods.diamondPrice > army.gameSession.getGameData().diamond ?"red":"white");
         scene.videoAds.loadVideoOnIos();
     }
 

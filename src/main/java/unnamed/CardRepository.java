@@ -67,7 +67,7 @@ public class CardRepository extends EventDispatcher {
     }
 
     private TrainingModuleData.AttrData attr(String key) {
-        return data.getSceneAttr(scene.box.getScenesId()).attrMap.get(key);
+        return data.getSceneAttr(scene.sceneManager.getScenesId()).attrMap.get(key);
     }
 
     // ── attributes ──
@@ -77,7 +77,7 @@ public class CardRepository extends EventDispatcher {
         if (meta == null || meta.gold == null) {
             return new BigNumber(0);
         }
-        return scene.box.computeLevelValue(meta.gold, attr(key).level);
+        return scene.sceneManager.computeLevelValue(meta.gold, attr(key).level);
     }
 
     private boolean isMax(String key) {
@@ -105,7 +105,7 @@ public class CardRepository extends EventDispatcher {
         TrainingModuleData.AttrData a = attr(key);
         AttrConfig.AttrMeta meta = config().attrs.get(key);
         info.levelText = "Lv." + a.level;
-        info.attrText = meta == null || meta.value == null ? "" : scene.box.computeLevelValue(meta.value, a.level).toString();
+        info.attrText = meta == null || meta.value == null ? "" : scene.sceneManager.computeLevelValue(meta.value, a.level).toString();
         info.isMax = isMax(key);
         BigNumber cost = getUpgradeCost(key);
         info.priceText = info.isMax ? "" : cost.toStringWithSuffix();
@@ -195,7 +195,7 @@ public class CardRepository extends EventDispatcher {
         if (c.cardGold == null) {
             return new BigNumber(0);
         }
-        return scene.box.computeLevelValue(c.cardGold, data.buySkillCardTime);
+        return scene.sceneManager.computeLevelValue(c.cardGold, data.buySkillCardTime);
     }
 
     public int getDiamond() {

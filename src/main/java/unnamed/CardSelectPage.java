@@ -36,8 +36,8 @@ public class CardSelectPage extends BasePage {
 
         scene = (ArmyScreen) owner;
         gameModel = scene.armyManager;
-        cardModel = gameModel.box;
-        cardPanel = gameModel.shop;
+        cardModel = gameModel.sceneManager;
+        cardPanel = gameModel.gameSession;
         pageData = (MainScene) scene.getCurrentScene();
         gameModel.activity.start();
         // A free re-roll is granted only in scene "10001" while cave 1 has status 1. getScenesId
@@ -108,7 +108,7 @@ public class CardSelectPage extends BasePage {
     }
 
     private void rollCards(){
-        cardIndices = gameModel.mine.getRandomCards(hasFreeRerandom);
+        cardIndices = gameModel.training.getRandomCards(hasFreeRerandom);
         refreshCards();
     }
 
@@ -117,7 +117,7 @@ public class CardSelectPage extends BasePage {
         // fourth would go past the end of skillCards.
         for (int index = 0; index<cardIndices.length; index++) {
             int cardIndex = cardIndices[index];
-            CardRepository.CardInfo info = gameModel.mine.getCard(cardIndex);
+            CardRepository.CardInfo info = gameModel.training.getCard(cardIndex);
             Button button = skillCards.get(index);
             button.onNameChanged(info.key);
             TextField name = (TextField) button.findChild("m_name");
@@ -186,7 +186,7 @@ public class CardSelectPage extends BasePage {
      */
     private void selectCard(int index){
         gameModel.root.overlay.eventLog.select(index);
-        gameModel.mine.selectCard(index);
+        gameModel.training.selectCard(index);
         gameModel.activity.select(index);
         onSceneHidden();
     }

@@ -32,13 +32,13 @@ public class CarriageView extends SceneNode {
     public void updateAnim() {
         if (animation == null)
             return;
-        boolean working = ((ArmyScreen) uiManager).armyManager.box.hasDepotManager();
+        boolean working = ((ArmyScreen) uiManager).armyManager.sceneManager.hasDepotManager();
         animation.setString("state", working ? "run" : "stand");
     }
 
     /** Starts a trip unless one is under way: its load over its share of the depot's income. */
     public void run() {
-        SceneManager box = ((ArmyScreen) uiManager).armyManager.box;
+        SceneManager box = ((ArmyScreen) uiManager).armyManager.sceneManager;
         int level = box.getCurrentData().depotLevel;
         if (trip > 0)
             return;
@@ -51,7 +51,7 @@ public class CarriageView extends SceneNode {
     @Override
     public void update(float dt) {
         super.update(dt);
-        SceneManager box = ((ArmyScreen) uiManager).armyManager.box;
+        SceneManager box = ((ArmyScreen) uiManager).armyManager.sceneManager;
         if (trip <= 0 && box.hasDepotManager())
             run();
         if (trip > 0 && (trip -= dt) <= 0) {

@@ -61,8 +61,8 @@ public class CaveBattleController {
 
     public void init(ArmyManager armyModel) {
         this.armyModel = armyModel;
-        this.dataManager = this.armyModel.box;
-        this.pasture = this.armyModel.reward;
+        this.dataManager = this.armyModel.sceneManager;
+        this.pasture = this.armyModel.pastureManager;
         monsterBox = owner.findChild("m_monsterBox");
         bossMeta = dataManager.getCaveMeta(this.caveId);
         // Set before any monster exists, so the first attacks hit a pool sized for the level
@@ -214,12 +214,12 @@ public class CaveBattleController {
                 }
             }
 
-            boolean hasKey = armyModel.skill.canDropDailyKey();
+            boolean hasKey = armyModel.dropManager.canDropDailyKey();
             // A key drops only when the skill is unlocked and this cave's meta allows key drops.
             if (hasKey && this.dataManager.getCaveMeta(this.caveId).hasKeyDrop()) {
                 Logger.log("是否掉落钥匙", caveId);
                 this.dataManager.addCaveKey(this.caveId, 1);
-                armyModel.skill.recordDailyDrop(1);
+                armyModel.dropManager.recordDailyDrop(1);
 
                 owner.showKeyDrop();
 

@@ -26,7 +26,7 @@ public class CavePanel extends SceneNode {
         battle = new CaveBattleController(this);
         battle.init(armyScreen.armyManager);
         registerLayout();
-        setLocked(!armyScreen.armyManager.box.isCaveOpened(caveView.id));
+        setLocked(!armyScreen.armyManager.sceneManager.isCaveOpened(caveView.id));
         for (int i = 0; i < caveView.dropKeyCount; i++)
             showKeyDrop();
         ((Button) findChild("m_btnLock")).addClickListener(b -> onLockClick());
@@ -40,12 +40,12 @@ public class CavePanel extends SceneNode {
      * nothing.
      */
     private void onLockClick() {
-        caveView = armyScreen.armyManager.box.getCaveView(caveView.id);
+        caveView = armyScreen.armyManager.sceneManager.getCaveView(caveView.id);
         int status = caveView.status;
         if (status >= 6 && status <= 9)
             armyScreen.getCurrentScene().getOrCreate(BossBuyPage.class, this, caveView.id,
                     status <= 7 ? caveView.unlockDiamonds : caveView.unlockDiamond, status <= 7 ? 2 : 1);
-        else if (status == 1 || status == 0 && armyScreen.armyManager.box.isCaveOpened(caveView.id - 1))
+        else if (status == 1 || status == 0 && armyScreen.armyManager.sceneManager.isCaveOpened(caveView.id - 1))
             armyScreen.getCurrentScene().getOrCreate(BossConfirmPage.class, this, caveView.id, caveView.unlockDiamond, 1);
     }
 
@@ -55,7 +55,7 @@ public class CavePanel extends SceneNode {
      */
     @Override
     public void refresh() {
-        SceneManager box = armyScreen.armyManager.box;
+        SceneManager box = armyScreen.armyManager.sceneManager;
         int status = box.getCave(caveView.id).status;
         if (box.getCave(caveView.id).openType > 0 && status != 2 && status != 8 && status != 9)
             box.openCave(caveView.id);
@@ -66,9 +66,9 @@ public class CavePanel extends SceneNode {
     @Override
     public void update(float dt) {
         super.update(dt);
-        if (!armyScreen.armyManager.box.isCaveOpened(caveView.id))
+        if (!armyScreen.armyManager.sceneManager.isCaveOpened(caveView.id))
             return;
-        attackTimer += dt * armyScreen.armyManager.box.computeCaveAttackSpeed(caveView.id, caveView.level);
+        attackTimer += dt * armyScreen.armyManager.sceneManager.computeCaveAttackSpeed(caveView.id, caveView.level);
         if (attackTimer >= 1f) {
             attackTimer -= 1f;
             battle.attack(caveView.id, 1f);
@@ -93,7 +93,7 @@ public class CavePanel extends SceneNode {
      * computeCaveDps counts it) and the next ones come.
      */
     public void onMonsterKilled() {
-        SceneManager box = armyScreen.armyManager.box;
+        SceneManager box = armyScreen.armyManager.sceneManager;
         int level = box.getCave(caveView.id).level;
         float coefficient = armyScreen.armyManager.config.globalConfig.monsterGoldCoefficient;
         box.addCaveGold(caveView.id,
@@ -107,8 +107,8 @@ public class CavePanel extends SceneNode {
         addChild(key);
         key.addAction(Actions.moveBy(0.5f, 0, 80));
         key.addClickListener(button -> {
-            armyScreen.armyManager.box.removeCaveKey(caveView.id, 1);
-            armyScreen.armyManager.skill.gainKey(1);
+            armyScreen.armyManager.sceneManager.removeCaveKey(caveView.id, 1);
+            armyScreen.armyManager.dropManager.gainKey(1);
             ((MainScene) armyScreen.getCurrentScene()).showKeyBox();
             key.dispose();
         });

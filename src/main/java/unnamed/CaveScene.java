@@ -81,8 +81,8 @@ public class CaveScene extends SceneNode {
         // ClassCastException.
         this.armyScreen = (ArmyScreen) this.uiManager;
         this.armyContext = this.armyScreen.armyManager;
-        this.sceneManager = this.armyContext.box;
-        this.armyConfig = this.armyContext.shop;
+        this.sceneManager = this.armyContext.sceneManager;
+        this.armyConfig = this.armyContext.gameSession;
         registerLayout();
         registerListeners();
     }
@@ -221,7 +221,7 @@ public class CaveScene extends SceneNode {
     private void refreshMonsters() {
         // Only reveals nodes, never hides them; a monster whose elementUrl has no matching child
         // is skipped.
-        for (MonsterMeta monsterMeta : this.armyContext.reward.getSceneMonsterMetas()) {
+        for (MonsterMeta monsterMeta : this.armyContext.pastureManager.getSceneMonsterMetas()) {
             SceneNode monster = findChild(monsterMeta.elementUrl);
             if (monster != null) {
                 monster.setVisible(true);
@@ -326,7 +326,7 @@ public class CaveScene extends SceneNode {
         // every attach while the guide is active.
         if (armyContext.activityLogic.isActiveNow()) {
             // 判断弹窗的 显示
-            if (!armyContext.box.getCurrentData().isInitShowActivityTpis) {
+            if (!armyContext.sceneManager.getCurrentData().isInitShowActivityTpis) {
                 gameScene.getOrCreate(FirstEnterActivityScreen.class);
             }
             armyContext.root.overlay.start(armyContext.activityLogic.getTaskId());
@@ -424,9 +424,9 @@ public class CaveScene extends SceneNode {
         // shows it in the list, and reports it to the task tracker.
         if (armyContext.activity.hasCurrentCave()) {
             sceneManager.openCave(armyContext.activity.getCurrentCave());
-            if (!this.armyContext.reward.hasMonster(caveData.monsterId)) {
+            if (!this.armyContext.pastureManager.hasMonster(caveData.monsterId)) {
                 // 没有 这个 怪物id
-                armyContext.reward.addMonster(sceneManager.getScenesId(), caveData.monsterId);
+                armyContext.pastureManager.addMonster(sceneManager.getScenesId(), caveData.monsterId);
                 if (caveConfig.isShowInList()) {
                     armyContext.dispatchEventNow(ArmyManager.EventType.addMonsterList, caveData.monsterId);
                 }

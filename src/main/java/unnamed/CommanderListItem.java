@@ -41,7 +41,7 @@ public class CommanderListItem extends SceneNode {
     /** Hires a commander of this row's kind for gold (SceneManager.hireManager, a single draw). */
     private void onHireClicked() {
         com.norrivex.risk.army.ArmyScreen game = (com.norrivex.risk.army.ArmyScreen) uiManager;
-        SceneManager.HireResult result = game.armyManager.box.hireManager(entry.kind, entry.slotId, 1);
+        SceneManager.HireResult result = game.armyManager.sceneManager.hireManager(entry.kind, entry.slotId, 1);
         if (result.result.isFailed())
             ((com.norrivex.risk.army.MainScene) game.getCurrentScene()).handleKeyPress(result.result);
     }

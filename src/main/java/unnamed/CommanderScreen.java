@@ -33,8 +33,8 @@ public class CommanderScreen extends PopupWindow {
         armyData = ((ArmyScreen) host);
         // 常用引用缓存，减少链式跳转
         armyManager = armyData.armyManager;
-        dataManager = armyManager.box;
-        config = armyManager.shop;
+        dataManager = armyManager.sceneManager;
+        config = armyManager.gameSession;
     }
 
     @Override

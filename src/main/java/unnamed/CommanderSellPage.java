@@ -51,8 +51,8 @@ public class CommanderSellPage extends com.ui.UiPage {
         // current at construction.
         gameContext = (com.norrivex.risk.army.ArmyScreen)screen;
         scene = gameContext.armyManager;
-        armyStore = scene.box;
-        config = scene.shop;
+        armyStore = scene.sceneManager;
+        config = scene.gameSession;
         meta = armyStore.getCurrentSceneMeta();
         uiManager = (com.norrivex.risk.army.MainScene)gameContext.getCurrentScene();
 

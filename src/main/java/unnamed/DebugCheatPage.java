@@ -35,8 +35,8 @@ public class DebugCheatPage extends com.ui.BasePage {
       // uiManager is assumed to be an ArmyScreen here; any other kind makes this cast throw.
       this._ui = (ArmyScreen) uiManager;
       this.m_logic = this._ui.armyManager;
-      this.m_rd = this.m_logic.box;
-      this.m_settings = this.m_logic.shop;
+      this.m_rd = this.m_logic.sceneManager;
+      this.m_settings = this.m_logic.gameSession;
       this.init();
    }
 
@@ -161,7 +161,7 @@ public class DebugCheatPage extends com.ui.BasePage {
          this.feedFood1000(btn);
       });
       // The title shows the flag at creation time; toggleMonsterMeta keeps it in sync after that.
-      Button btnMonsterMeta = this.createTestButton(this.m_logic.shop.isTestMonsterMeta() ? "test MonsterMeta OK" : "test MonsterMeta NO");
+      Button btnMonsterMeta = this.createTestButton(this.m_logic.gameSession.isTestMonsterMeta() ? "test MonsterMeta OK" : "test MonsterMeta NO");
       this.m_testList.addItem((SceneNode) btnMonsterMeta);
       btnMonsterMeta.addClickListener((btn) -> {
          // The lambda captures btnMonsterMeta so the handler can retitle that button.
@@ -204,7 +204,7 @@ public class DebugCheatPage extends com.ui.BasePage {
       });
       // The title is "no" while attackOn is true and "off" while it is false, matching
       // toggleAttackMode.
-      Button btnAttackToggle = this.createTestButton("Attack " + (this.m_logic.mine.attackOn ? "no" : "off"));
+      Button btnAttackToggle = this.createTestButton("Attack " + (this.m_logic.training.attackOn ? "no" : "off"));
       this.m_testList.addItem((SceneNode) btnAttackToggle);
       btnAttackToggle.addClickListener((btn) -> {
          this.toggleAttackMode(btnAttackToggle, btn);
@@ -214,24 +214,24 @@ public class DebugCheatPage extends com.ui.BasePage {
    private void addCoins10q(Button btn) {
       // Amounts are suffixed number strings, so values far beyond long range can be passed as
       // text.
-      m_logic.box.addGoldByString("10q");
+      m_logic.sceneManager.addGoldByString("10q");
    }
 
    private void addCoins100u(Button btn) {
-      m_logic.box.addGoldByString("100u");
+      m_logic.sceneManager.addGoldByString("100u");
    }
 
    private void addCoins200k(Button btn) {
-      m_logic.box.addGoldByString("200k");
+      m_logic.sceneManager.addGoldByString("200k");
    }
 
    private void addCoins10a(Button btn) {
-      m_logic.box.addGoldByString("10a");
+      m_logic.sceneManager.addGoldByString("10a");
    }
 
    private void clearGold(Button btn) {
       // Subtracts the current gold, which brings the balance to zero.
-      m_logic.box.costGold(m_logic.box.getCurrentGold());
+      m_logic.sceneManager.costGold(m_logic.sceneManager.getCurrentGold());
    }
 
    private void addDiamonds2000(Button btn) {
@@ -243,7 +243,7 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addCoins10ai(Button btn) {
-      m_logic.box.addGoldByString("10ai");
+      m_logic.sceneManager.addGoldByString("10ai");
    }
 
    private void openEvaluateDialog(Button btn) {
@@ -251,11 +251,11 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addSeconds1(Button btn) {
-      m_logic.box.addGoldByString("1s");
+      m_logic.sceneManager.addGoldByString("1s");
    }
 
    private void addCoins10x(Button btn) {
-      m_logic.box.addGoldByString("10x");
+      m_logic.sceneManager.addGoldByString("10x");
    }
 
    private void openOfflineDialog(Button btn) {
@@ -265,63 +265,63 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addCoins145as(Button btn) {
-      m_logic.box.addGoldByString("1.45as");
+      m_logic.sceneManager.addGoldByString("1.45as");
    }
 
    private void addBoxKey(Button btn) {
-      m_logic.skill.addKeys(1);
+      m_logic.dropManager.addKeys(1);
    }
 
    private void newDayBox(Button btn) {
-      m_logic.skill.onNewDay();
+      m_logic.dropManager.onNewDay();
    }
 
    private void clearBox(Button btn) {
-      m_logic.skill.resetAll();
+      m_logic.dropManager.resetAll();
    }
 
    private void addItemX100(Button btn) {
       // 100 times "1ay" is built as a BigNumber and added as an amount, not parsed from a string.
-      m_logic.box.addGold(new BigNumber("1ay").multiplyInt(100));
+      m_logic.sceneManager.addGold(new BigNumber("1ay").multiplyInt(100));
    }
 
    private void addItem100be(Button btn) {
-      m_logic.box.addGold(new BigNumber("100be"));
+      m_logic.sceneManager.addGold(new BigNumber("100be"));
    }
 
    private void addItem1zz(Button btn) {
-      m_logic.box.addGold(new BigNumber("1zz"));
+      m_logic.sceneManager.addGold(new BigNumber("1zz"));
    }
 
    private void showBusinessman(Button btn) {
-      m_logic.buff.showBusinessman();
+      m_logic.merchant.showBusinessman();
    }
 
    private void feedFood1000(Button btn) {
-      m_logic.reward.addFeed(new BigNumber(1000));
+      m_logic.pastureManager.addFeed(new BigNumber(1000));
    }
 
    private void toggleMonsterMeta(Button btnMonsterMeta, Button btn) {
-      if (m_logic.shop.isTestMonsterMeta()) {
-         m_logic.shop.setTestMonsterMeta(false);
+      if (m_logic.gameSession.isTestMonsterMeta()) {
+         m_logic.gameSession.setTestMonsterMeta(false);
          btnMonsterMeta.setTitle("test MonsterMeta NO");
       } else {
-         m_logic.shop.setTestMonsterMeta(true);
+         m_logic.gameSession.setTestMonsterMeta(true);
          btnMonsterMeta.setTitle("test MonsterMeta OK");
       }
 
    }
 
    private void newDayPasture(Button btn) {
-      m_logic.reward.onNewDay();
+      m_logic.pastureManager.onNewDay();
    }
 
    private void newDaySuperIncome(Button btn) {
-      m_logic.depot.onNewDay();
+      m_logic.buffManager.onNewDay();
    }
 
    private void newDayShop(Button btn) {
-      m_logic.soldiers.onNewDay();
+      m_logic.shopController.onNewDay();
    }
 
    private void triggerRandomEvent(Button btn) {
@@ -332,7 +332,7 @@ public class DebugCheatPage extends com.ui.BasePage {
     * Collects every cave id from the scene data and opens each one.
     */
    private void openAllCaves(Button btn) {
-      ScenesData.Data data = m_logic.box.getCurrentData();
+      ScenesData.Data data = m_logic.sceneManager.getCurrentData();
       Array<Integer> unlockedCaves = new Array();
       Iterator entryIterator = data.caveMap.iterator();
 
@@ -349,23 +349,23 @@ public class DebugCheatPage extends com.ui.BasePage {
 
       while(caveIterator.hasNext()) {
          Integer caveId = (Integer)caveIterator.next();
-         m_logic.box.openCave(caveId);
+         m_logic.sceneManager.openCave(caveId);
       }
 
    }
 
    private void multiplyAttack5(Button btn) {
       // Each press multiplies the scale by 5, e.g. 1, 5, 25, 125.
-      m_logic.mine.attackScale = m_logic.mine.attackScale * 5;
+      m_logic.training.attackScale = m_logic.training.attackScale * 5;
       m_logic.dispatchEvent(ArmyManager.EventType.OnFightingTest);
    }
 
    private void divideAttack5(Button btn) {
       // Divides by 5 and floors at 1, so repeated presses can never push the scale below 1, e.g.
       // 25, 5, 1, 1.
-      m_logic.mine.attackScale = m_logic.mine.attackScale / 5;
-      if (m_logic.mine.attackScale <= 1) {
-         m_logic.mine.attackScale = 1;
+      m_logic.training.attackScale = m_logic.training.attackScale / 5;
+      if (m_logic.training.attackScale <= 1) {
+         m_logic.training.attackScale = 1;
       }
 
       // Listeners are told about every attack change so the fight display can refresh.
@@ -373,14 +373,14 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void toggleAttackMode(Button btnAttackToggle, Button btn) {
-      if (m_logic.mine.attackOn) {
-         m_logic.mine.attackOn = false;
+      if (m_logic.training.attackOn) {
+         m_logic.training.attackOn = false;
       } else {
-         m_logic.mine.attackOn = true;
+         m_logic.training.attackOn = true;
       }
 
       // The title is reset after the flip so it matches the new attackOn value.
-      btnAttackToggle.setTitle("Attack " + (m_logic.mine.attackOn ? "no" : "off"));
+      btnAttackToggle.setTitle("Attack " + (m_logic.training.attackOn ? "no" : "off"));
       m_logic.dispatchEvent(ArmyManager.EventType.OnFightingTest);
    }
 

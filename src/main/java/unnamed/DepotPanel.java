@@ -50,7 +50,7 @@ public class DepotPanel {
      */
     public void bindScene(ArmyManager sceneData) {
         sceneContext = sceneData;
-        depotModel = sceneContext.box;
+        depotModel = sceneContext.sceneManager;
         depotState = sceneContext.guide;
         depotData = depotModel.getCurrentData();
         upButton = (Button) screen.findChild(new String[]{"m_btnDepotUp"});
@@ -196,7 +196,7 @@ public class DepotPanel {
     private DepotBuffState buildBuffState() {
         depotData = depotModel.getCurrentData();
         DepotBuffState state = new DepotBuffState();
-        ManageConfig config = sceneContext.shop.getManageConfig(depotData.depotManagerId);
+        ManageConfig config = sceneContext.gameSession.getManageConfig(depotData.depotManagerId);
         state.config = depotModel.getDepotManagerConfig();
         if (depotData.depotBuffStatus == 1) {//增益
             state.buffed = true;
@@ -264,7 +264,7 @@ public class DepotPanel {
                 updateSpineListener(config);
             }
         }
-        boolean active = sceneContext.skill.isBuffActive(DropManager.BuffType.upLevelBuff);
+        boolean active = sceneContext.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff);
         upButton.animation.setString("tabOffer", active ? "offer" : "normal");
         upButton.setTitle("" + depotData.depotLevel);
     }
@@ -420,7 +420,7 @@ public class DepotPanel {
             return;
         }
         depotData = depotModel.getCurrentData();
-        buffConfig = sceneContext.shop.getManageConfig(depotData.depotManagerId);
+        buffConfig = sceneContext.gameSession.getManageConfig(depotData.depotManagerId);
         String buffState;
         int time;
         if (depotData.depotBuffStatus == 1) {//增益

@@ -145,7 +145,7 @@ public class DropManager extends EventDispatcher {
     }
 
     public boolean isLevelUnlocked() {
-        return this.meta.openLevel <= this.scene.box.getCaveLevelSum();
+        return this.meta.openLevel <= this.scene.sceneManager.getCaveLevelSum();
     }
 
     @Override
@@ -391,7 +391,7 @@ public class DropManager extends EventDispatcher {
             if (this.type == BuffType.gold) {
                 // Gold reward is the gold income scaled by amount * 60, i.e. amount minutes of
                 // income if income is per second.
-                this.icon = DropManager.this.scene.box.getMaxIncome().multiplyInt(this.amount * 60);
+                this.icon = DropManager.this.scene.sceneManager.getMaxIncome().multiplyInt(this.amount * 60);
             }
         }
     }

@@ -57,7 +57,7 @@ public class FightingManager extends EventDispatcher {
     }
 
     private ScenesMeta meta(String cityId) {
-        return scene.box.getSceneMeta(cityId);
+        return scene.sceneManager.getSceneMeta(cityId);
     }
 
     private static boolean free(String price) {

@@ -123,9 +123,9 @@ public class FightingScene extends SceneNode {
             // uiManager is assumed to be the ArmyScreen; the cast fails on any other type.
             armyController = (MainScene) (armyView).getCurrentScene();
             armyModel = (armyView).armyManager;
-            caveService = armyModel.box;
+            caveService = armyModel.sceneManager;
             fightingService = armyModel.activity;
-            skillService=armyModel.mine;
+            skillService=armyModel.training;
 
             currentSceneMeta = caveService.getCurrentSceneMeta();
             this.caveScene = manageSceneNode;

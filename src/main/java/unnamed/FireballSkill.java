@@ -69,7 +69,7 @@ public class FireballSkill extends BattleActor {
 	 * 100 = 3.
 	 */
 	public BigNumber calcDamage(int clicks) {
-		SkillConfig.SkillAttr attr = manager.mine.getSkillAttr(106);
+		SkillConfig.SkillAttr attr = manager.training.getSkillAttr(106);
 		int usedClicks = clicks;
 		if (clicks > attr.maxClickCount) {
 			usedClicks = attr.maxClickCount;

@@ -31,9 +31,9 @@ public class FirstEnterActivityScreen extends Dialog {
         setScenePath("activity/初次进入活动场景页面");
         screen = (ArmyScreen) host;
         gameApp = screen.armyManager;
-        activityManager = gameApp.box;
-        gameSession = gameApp.shop;
-        settings = gameApp.reward;
+        activityManager = gameApp.sceneManager;
+        gameSession = gameApp.gameSession;
+        settings = gameApp.pastureManager;
         // Scene meta is captured once here; a later scene change is not reflected in the icon or
         // title.
         sceneMeta = activityManager.getCurrentSceneMeta();

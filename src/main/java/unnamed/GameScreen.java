@@ -9,8 +9,8 @@ public class GameScreen extends com.ui.Button {
      */
     com.norrivex.risk.army.ArmyScreen data = (com.norrivex.risk.army.ArmyScreen) uiManager;
     private com.norrivex.risk.army.ArmyManager settings = this.data.armyManager;
-    private SceneManager assets = this.settings.box;
-    private GameSession theme = this.settings.shop;
+    private SceneManager assets = this.settings.sceneManager;
+    private GameSession theme = this.settings.gameSession;
 
     public GameScreen() {
         registerLayout();

@@ -32,8 +32,8 @@ public class GoodsItemView extends SceneNode implements Button.ClickListener, La
         army = ((ArmyScreen) uiManager).armyManager;
         armyData = (MainScene) ((ArmyScreen) uiManager).getCurrentScene();
         armyEntity = (ArmyScreen) uiManager;
-        goodsModel = army.buff;
-        scenesMeta = army.box.getCurrentSceneMeta();
+        goodsModel = army.merchant;
+        scenesMeta = army.sceneManager.getCurrentSceneMeta();
     }
 
     @Override

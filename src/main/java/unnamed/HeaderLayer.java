@@ -30,7 +30,7 @@ public class HeaderLayer extends SceneNode {
     @Override
     public void onUpdate(float delta) {
         ArmyManager game = ((ArmyScreen) uiManager).armyManager;
-        findChild("m_goldNode").setTitle(game.box.getCurrentGold().toStringWithSuffix());
+        findChild("m_goldNode").setTitle(game.sceneManager.getCurrentGold().toStringWithSuffix());
         findChild("m_diamondNode").setTitle("" + game.getDiamond());
     }
 }

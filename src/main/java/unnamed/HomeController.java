@@ -80,10 +80,10 @@ public class HomeController {
      */
     public void bindSceneState(ArmyManager sceneState) {
         this.sceneState = sceneState;
-        this.buffData = sceneState.box;
+        this.buffData = sceneState.sceneManager;
         this.taskState = sceneState.activityLogic;
-        sceneConfig = sceneState.shop;
-        this.tabModel = sceneState.depot;
+        sceneConfig = sceneState.gameSession;
+        this.tabModel = sceneState.buffManager;
 
         // 初始化 Buff 按钮
         buff1Button = (Button) uiScreen.findChild("m_btnBuff1");
@@ -389,7 +389,7 @@ public class HomeController {
     }
 
     private void refreshDataAnalyRedDot() {
-        if (sceneState.box2.hasRedDot()) {
+        if (sceneState.dataAnalysis.hasRedDot()) {
             dataAnalyButton.animation.setString("redot", "show");
         } else {
             dataAnalyButton.animation.setString("redot", "hide");

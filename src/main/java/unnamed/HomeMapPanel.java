@@ -46,7 +46,7 @@ public class HomeMapPanel extends SceneNode {
     public HomeMapPanel() {
         gameScreen = (ArmyScreen) uiManager;
         gameContext = gameScreen.armyManager;
-        lifecycleHelper = gameContext.shop;
+        lifecycleHelper = gameContext.gameSession;
         refresh();
     }
 
@@ -69,7 +69,7 @@ public class HomeMapPanel extends SceneNode {
         boxButton = (Button) scene.findChild("m_btnHomeBox");
         numLabel = (TextField) boxButton.findChild("num");
 
-        gameContext.skill.setOnChange(this::refreshButtons);
+        gameContext.dropManager.setOnChange(this::refreshButtons);
         keyBubbleButton = (Button) findChild("m_btnDropKeyBubble");
         warriorButton = (Button) findChild("m_btnWarrior");
 
@@ -113,7 +113,7 @@ public class HomeMapPanel extends SceneNode {
         this.setVisible(showBtns);
         boolean showMap = gameContext.guide.checkShowMap();
         mapButton.setVisible(showMap);
-        if(showMap && !gameContext.shop.getGameData().isShowMap) {
+        if(showMap && !gameContext.gameSession.getGameData().isShowMap) {
             showGuideHand(mapButton);
         }
         refreshBoxButton();
@@ -141,7 +141,7 @@ public class HomeMapPanel extends SceneNode {
     private void refreshBoxButton() {
         // With the skill disabled the box stays hidden and the drop bubbles are not refreshed
         // either.
-        if(!gameContext.skill.isLevelUnlocked()) {
+        if(!gameContext.dropManager.isLevelUnlocked()) {
             boxButton.setVisible(false);
             return;//不要刷新
         }
@@ -151,19 +151,19 @@ public class HomeMapPanel extends SceneNode {
         //1 如果有视频可以点，显示视频图片
         //2 如果没有宝箱，也给个图片
         //动画
-        int keyCount = gameContext.skill.getKeys();
+        int keyCount = gameContext.dropManager.getKeys();
         // Keys take priority over video: 2 keys gives "key" even when a video is available, and 0
         // keys with no video gives "no".
         String state = "no";
         if (keyCount > 0) {
             state = "key";
-        }else if (gameContext.skill.isAdAvailable()) {
+        }else if (gameContext.dropManager.isAdAvailable()) {
             state = "ad";
         }
         boxButton.animation.setString("type",state);
         numLabel.setText("" + keyCount);
 
-        dropCount = gameContext.box.getKeyCount();
+        dropCount = gameContext.sceneManager.getKeyCount();
 
 
         refreshDrops();
@@ -189,7 +189,7 @@ public class HomeMapPanel extends SceneNode {
         }
         dropList = mapScreen.caveScene.mineHandler;
         keyEntries = dropList.getMineDataList();
-        keyCount = gameContext.box.countOpenedCaves();
+        keyCount = gameContext.sceneManager.countOpenedCaves();
         boolean showGO = hasDropAboveView();
         keyBubbleButton.setVisible(showGO);
         refreshTopKey();
@@ -238,12 +238,12 @@ public class HomeMapPanel extends SceneNode {
         //关闭引导手指
         if(guideHand != null) {
             gameScreen.overlay.hide(7001);
-            gameContext.shop.setShowMap(true);
+            gameContext.gameSession.setShowMap(true);
             guideHand.dispose();
             guideHand = null;
         }
         mapScreen.getOrCreate(OverlayPage.class,1);
-        gameContext.root.overlay.setCurrent(gameContext.box.getScenesId());
+        gameContext.root.overlay.setCurrent(gameContext.sceneManager.getScenesId());
     }
     private void onShopClick(Button button) {
         GameUtils.log("商店按钮");
@@ -257,7 +257,7 @@ public class HomeMapPanel extends SceneNode {
     private void onBoxClick(Button button) {
         GameUtils.log("宝箱按钮");
         //点击宝箱事件
-        gameContext.root.overlay.recordTap(gameContext.skill.isAdAvailable(),gameContext.skill.getKeys());
+        gameContext.root.overlay.recordTap(gameContext.dropManager.isAdAvailable(),gameContext.dropManager.getKeys());
         //在此处弹出宝箱界面
         gameScreen.getCurrentScene().getOrCreate(BoxRewardScreen.class);
 
@@ -279,18 +279,18 @@ public class HomeMapPanel extends SceneNode {
     //获得所有的钥匙，找到是第几个，滚动到下一个位置
     //有可能没有钥匙了哦
     private void scrollToNextDrop() {
-        dropCount = gameContext.box.getKeyCount();
+        dropCount = gameContext.sceneManager.getKeyCount();
         float offset = mapScreen.homeList.getScrollPosition();
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
-            int count = gameContext.box.getCave(e.id).dropKeyCount;
+            int count = gameContext.sceneManager.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y < Math.abs(offset)) {
                 topKeyId = e.id;
             }
         }
         for (int i = keyEntries.size - 1; i >= 0 ; i--) {
             MineListController.MineData e = keyEntries.get(i);
-            int count = gameContext.box.getCave(e.id).dropKeyCount;
+            int count = gameContext.sceneManager.getCave(e.id).dropKeyCount;
             if(count > 0) {
                 if (e.id == topKeyId) {
                     float y1 =  e.origin.y - e.offset ;
@@ -308,7 +308,7 @@ public class HomeMapPanel extends SceneNode {
         float offsetY = Math.abs(mapScreen.homeList.getScrollPosition());
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
-            int count = gameContext.box.getCave(e.id).dropKeyCount;
+            int count = gameContext.sceneManager.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y < offsetY) {
                 return true;
             }
@@ -322,7 +322,7 @@ public class HomeMapPanel extends SceneNode {
         offsetY += getScrollOffset();
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
-            int count = gameContext.box.getCave(e.id).dropKeyCount;
+            int count = gameContext.sceneManager.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y > offsetY + e.offset) {
                 return true;
             }
@@ -342,7 +342,7 @@ public class HomeMapPanel extends SceneNode {
 
 
         //查找future奖励
-        int dropCount = gameContext.box.countOpenedCaves();
+        int dropCount = gameContext.sceneManager.countOpenedCaves();
         // Wraps back to the first drop once the id passes the drop count.
         if(lastDropKeyId >= dropCount) {
             GameUtils.log("到最底部了",lastDropKeyId);
@@ -354,7 +354,7 @@ public class HomeMapPanel extends SceneNode {
         // finds the next one below it.
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
-            int count = gameContext.box.getCave(e.id).dropKeyCount;
+            int count = gameContext.sceneManager.getCave(e.id).dropKeyCount;
             if(count > 0 && pos.y <= offset + e.offset) {
                 lastDropKeyId = e.id;
             }
@@ -362,7 +362,7 @@ public class HomeMapPanel extends SceneNode {
 
         for(MineListController.MineData e : keyEntries) {
             Vector2 pos = mapScreen.caveScene.getItemPosition(e.index);
-            int count = gameContext.box.getCave(e.id).dropKeyCount;
+            int count = gameContext.sceneManager.getCave(e.id).dropKeyCount;
             if(count > 0 && e.id > lastDropKeyId && pos.y > offset) {
                 // Scrolls so the entry lands offsetScroll plus its offset from the top; the scroll
                 // is animated over 0.3 seconds.

@@ -30,7 +30,7 @@ public class LeaveBattleDialog extends Dialog {
         // casts throw.
         panel = (ArmyScreen) uiManager;
         controller = panel.armyManager;
-        battleModel = controller.box;
+        battleModel = controller.sceneManager;
         battleSession = controller.activity;
         battleView = (MainScene) panel.getCurrentScene();
     }

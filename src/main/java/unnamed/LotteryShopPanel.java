@@ -45,7 +45,7 @@ public class LotteryShopPanel extends SceneNode {
 
         shopModule = (ArmyScreen) uiManager;
         lotteryModel = shopModule.armyManager;
-        lotteryData = lotteryModel.soldiers;
+        lotteryData = lotteryModel.shopController;
         this.controller = controller;
         eventDispatcher = (MainScene) shopModule.getCurrentScene();
 

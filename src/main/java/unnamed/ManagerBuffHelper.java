@@ -33,8 +33,8 @@ public class ManagerBuffHelper {
      */
     public void bind(ArmyManager controller) {
         this.armyScreen = controller;
-        this.gameModel = armyScreen.box;
-        this.uiController = armyScreen.shop;
+        this.gameModel = armyScreen.sceneManager;
+        this.uiController = armyScreen.gameSession;
         this.sceneData = gameModel.getCurrentData();
     }
 

@@ -35,7 +35,7 @@ public class MineDepotPage extends PageBase {
         gameContext = (ArmyScreen) uiManager;
         areaState = gameContext.armyManager;
         BoxManager.Entry entry =
-                areaState.box2.getBox();
+                areaState.dataAnalysis.getBox();
 
         currentArea = entry.area;
         SceneNode tipsNode = ((LoaderNode) findChild("tipsLoader")).load();
@@ -114,19 +114,19 @@ public class MineDepotPage extends PageBase {
         if (currentArea.equals("mine")) {
             // When a step is available the area opens directly; otherwise mineRunning flips,
             // alternating between a result popup (code 1) and opening the area (code 2).
-            if (areaState.box.checkMineUpgrade().isSuccess()) {
+            if (areaState.sceneManager.checkMineUpgrade().isSuccess()) {
                 resultCode = 2;
                 uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                         2);
             } else {
-                if (areaState.box2.mineRunning) {
-                    areaState.box2.mineRunning = false;
+                if (areaState.dataAnalysis.mineRunning) {
+                    areaState.dataAnalysis.mineRunning = false;
 
                     resultCode = 1;
                     uiManager.getCurrentScene()
                             .getOrCreate(ResultPopup.class, new Object[]{3, 2});
                 } else {
-                    areaState.box2.mineRunning = true;
+                    areaState.dataAnalysis.mineRunning = true;
                     resultCode = 2;
                     uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                             2);
@@ -134,19 +134,19 @@ public class MineDepotPage extends PageBase {
             }
         } else if (currentArea.equals("depot")) {
             // Same toggle as the mine branch, using depotRunning with codes 3 and 4 and area 3.
-            if (areaState.box.checkDepotUpgrade().isSuccess()) {
+            if (areaState.sceneManager.checkDepotUpgrade().isSuccess()) {
                 resultCode = 4;
                 uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                         3);
             } else {
-                if (areaState.box2.depotRunning) {
-                    areaState.box2.depotRunning = false;
+                if (areaState.dataAnalysis.depotRunning) {
+                    areaState.dataAnalysis.depotRunning = false;
 
                     resultCode = 3;
                     uiManager.getCurrentScene()
                             .getOrCreate(ResultPopup.class, new Object[]{1, 2});
                 } else {
-                    areaState.box2.depotRunning = true;
+                    areaState.dataAnalysis.depotRunning = true;
                     resultCode = 4;
                     uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                             3);

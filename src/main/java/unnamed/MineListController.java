@@ -46,7 +46,7 @@ public class MineListController {
     /** Builds a panel for each cave of the current scene and lays them out. */
     public void bind(ArmyManager manager) {
         this.manager = manager;
-        for (SceneManager.CaveView view : manager.box.buildSortedCaveViews()) {
+        for (SceneManager.CaveView view : manager.sceneManager.buildSortedCaveViews()) {
             CavePanel panel = new CavePanel(this, view);
             caveScene.mineList.addChild(panel);
             panels.add(panel);
@@ -86,7 +86,7 @@ public class MineListController {
 
     public StageInfo getStageInfo(int caveId) {
         StageInfo info = new StageInfo();
-        info.fightingMeta = manager.activity.getChapterMeta(manager.box.getCaveMeta(caveId).fightingId);
+        info.fightingMeta = manager.activity.getChapterMeta(manager.sceneManager.getCaveMeta(caveId).fightingId);
         return info;
     }
 

@@ -15,7 +15,7 @@ public class MineTabPage extends BasePage {
 
     public MineTabPage() {
         loadLayout("buff/buff页面");
-        sceneManager = ((ArmyScreen) owner).armyManager.box;
+        sceneManager = ((ArmyScreen) owner).armyManager.sceneManager;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class MonsterBattleActor extends BattleActor {
     public MonsterBattleActor(SkillManager owner, int charId, int zIndex) {
         super(owner, charId, zIndex);
         // The buff duration comes from skill 103 of the owner's mine.
-        duration = this.manager.mine.getSkill(103).duration;
+        duration = this.manager.training.getSkill(103).duration;
         position = new com.ui.BigNumber(battle.attackPower);
         scale = battle.attackSpeed;
         offsetX = battle.hitOffsetX;

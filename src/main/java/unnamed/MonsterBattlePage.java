@@ -30,7 +30,7 @@ public class MonsterBattlePage extends SceneNode {
         setStyleByName("fighting/战斗-怪物");
         game = (ArmyScreen) uiManager;
         gameState = game.armyManager;
-        monsterManager = gameState.box;
+        monsterManager = gameState.sceneManager;
         battle = gameState.activity;
         this.encounter = encounter;
         this.meta = meta;

@@ -35,7 +35,7 @@ public class MonsterNode extends SceneNode {
         this.battle = battle;
         scene = (ArmyScreen) uiManager;
         army = scene.armyManager;
-        monsterConfig = army.box;
+        monsterConfig = army.sceneManager;
         this.monsterIndex =monsterIndex;
         this.wave =wave;
         this.caveMeta =caveMeta;

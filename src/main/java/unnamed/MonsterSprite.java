@@ -32,8 +32,8 @@ public class MonsterSprite extends SceneNode {
         this.meta = meta;
         this.scene = (ArmyScreen) uiManager;
         this.screen = this.scene.armyManager;
-        this.pastureState = this.screen.box;
-        this.monsterTable = this.screen.reward;
+        this.pastureState = this.screen.sceneManager;
+        this.monsterTable = this.screen.pastureManager;
         this.nodeIndex = position;
         this.setPivot(0.5f, 0.5f, true);
         init();

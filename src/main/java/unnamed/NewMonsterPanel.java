@@ -25,7 +25,7 @@ public class NewMonsterPanel extends BasePage {
 
     @Override
     protected void onCreate() {
-        MonsterMeta meta = ((ArmyScreen) owner).armyManager.box.getMonsterMetaById(monsterId);
+        MonsterMeta meta = ((ArmyScreen) owner).armyManager.sceneManager.getMonsterMetaById(monsterId);
         ((ImageNode) find("m_icon")).setImage(meta.icon);
         ((TextField) find("m_name")).setText(meta.name);
         owner.assetLoader.playSound("common/sound/sound_pop");

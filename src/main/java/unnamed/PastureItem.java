@@ -42,7 +42,7 @@ public class PastureItem extends SceneNode {
             ((MainScene) screen.getCurrentScene()).handleKeyPress(ResultCode.notPastureOpen);
             return;
         }
-        PastureManager.PastureSwitchResult result = screen.armyManager.reward.switchPasture(info.pastureId);
+        PastureManager.PastureSwitchResult result = screen.armyManager.pastureManager.switchPasture(info.pastureId);
         if (result.result.isFailed()) {
             ((MainScene) screen.getCurrentScene()).handleKeyPress(result.result);
         }

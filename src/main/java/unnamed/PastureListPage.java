@@ -32,9 +32,9 @@ public class PastureListPage extends Page {
         // page.
         this.gameData = (ArmyScreen) this.uiManager;
         this.gameDataCenter = this.gameData.armyManager;
-        this.pastureInfo = this.gameDataCenter.box;
-        this.pastureConfig = this.gameDataCenter.shop;
-        this.pastureModel = this.gameDataCenter.reward;
+        this.pastureInfo = this.gameDataCenter.sceneManager;
+        this.pastureConfig = this.gameDataCenter.gameSession;
+        this.pastureModel = this.gameDataCenter.pastureManager;
         this.playerData = (MainScene) this.gameData.getCurrentScene();
 
         // 加载数据

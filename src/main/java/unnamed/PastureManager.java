@@ -102,7 +102,7 @@ public class PastureManager extends EventDispatcher {
         PastureData.Attr b = pastureData.attrMap.get("" + incomeType);
         // A bonus counts only while its recorded scene is the current scene; otherwise a fresh
         // entry with attr 0 is returned, so the rate getters fall back to 1.
-        if (b != null && scene.box.getScenesId().equals(b.scenesId)) {
+        if (b != null && scene.sceneManager.getScenesId().equals(b.scenesId)) {
             return b;
         }
         PastureData.Attr bd = new PastureData.Attr();
@@ -173,12 +173,12 @@ public class PastureManager extends EventDispatcher {
             // zero cleared caves.
             String[] scenesArr = sced.split(",");
             for (String scenesId : scenesArr) {
-                ScenesData.Data data = scene.box.getDataById(scenesId);
+                ScenesData.Data data = scene.sceneManager.getDataById(scenesId);
                 int count = countClearedCaves(data);
                 // Cave indices run from 1 to the number of caves with status 2, so this assumes
                 // caves are cleared in index order.
                 for (int i = 1; i <= count; i++) {
-                    cms.add(scene.box.getCaveMetaByScene(scenesId, i));
+                    cms.add(scene.sceneManager.getCaveMetaByScene(scenesId, i));
                 }
             }
         }
@@ -284,7 +284,7 @@ public class PastureManager extends EventDispatcher {
         // Duplicates are rejected by monster id, so a monster reached from two caves is added
         // once.
         if (!hasMonster(monsterId)) {
-            MonsterMeta pm = scene.box.getMonsterMetaById(monsterId);
+            MonsterMeta pm = scene.sceneManager.getMonsterMetaById(monsterId);
 
             PastureData.Monster mi = new PastureData.Monster();
             mi.scenesId = scenesId;
@@ -341,7 +341,7 @@ public class PastureManager extends EventDispatcher {
 
     public Array<MonsterMeta> getSceneMonsterMetas() {
         Array<MonsterMeta> metas = new Array<>();
-        String sceneId = scene.box.getScenesId();
+        String sceneId = scene.sceneManager.getScenesId();
         for (ObjectMap.Entry<String, PastureData.Monster> mi : getMonsterMap()) {
             if (sceneId.equals(mi.value.scenesId)) {
                 MonsterMeta meta = getMonsterMeta(mi.value.monsterId);
@@ -400,7 +400,7 @@ public class PastureManager extends EventDispatcher {
             setPastureId(pastureId);
             de.info = getPastureInfo(pastureId);
             scene.dispatchEventNow(EventType.SwitchPasture, pastureId);
-            scene.root.overlay.track(scene.reward.getPastureId(), 3);
+            scene.root.overlay.track(scene.pastureManager.getPastureId(), 3);
         }
         return de;
     }

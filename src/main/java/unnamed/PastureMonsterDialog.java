@@ -24,7 +24,7 @@ public class PastureMonsterDialog extends com.ui.SceneNode {
         config = info;
         screen = (com.norrivex.risk.army.ArmyScreen) uiManager;
         gameState = screen.armyManager;
-        monsterData = gameState.reward;
+        monsterData = gameState.pastureManager;
         registerLayout();
     }
 

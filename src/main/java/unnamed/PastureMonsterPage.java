@@ -36,9 +36,9 @@ public class PastureMonsterPage extends Page {
         // casts throw.
         armyScreen = (ArmyScreen) game;
         armyManager = armyScreen.armyManager;
-        caveService = armyManager.box;
-        gameSession = armyManager.shop;
-        pasture = armyManager.reward;
+        caveService = armyManager.sceneManager;
+        gameSession = armyManager.gameSession;
+        pasture = armyManager.pastureManager;
         mainScene = (MainScene) armyScreen.getCurrentScene();
     }
 

@@ -46,9 +46,9 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
         this.pastureInfo = pastureInfo;
         armyContext = (ArmyScreen) uiManager;
         armyData = armyContext.armyManager;
-        metaTable = armyData.box;
+        metaTable = armyData.sceneManager;
 
-        pastureModel = armyData.reward;
+        pastureModel = armyData.pastureManager;
 
         fxStyle = (MainScene) armyContext.getCurrentScene();
         this.battleState = battleState; // 获取战斗状态配置实例
@@ -105,7 +105,7 @@ public class PastureScene extends SceneNode implements GestureDetector.GestureLi
 
         // In fallback mode, every configured monster is shown at level 1 in place of the pasture's
         // own list.
-        if (armyData.shop.isTestMonsterMeta())
+        if (armyData.gameSession.isTestMonsterMeta())
         {
             monsterList = new Array<>();
             for (IntMap.Entry<MonsterMeta> config : armyData.config.monsters)

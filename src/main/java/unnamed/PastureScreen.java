@@ -39,9 +39,9 @@ public class PastureScreen extends Page {
         // updateTitle and createListener.
         gameContext = (ArmyScreen) screen;
         uiContext = gameContext.armyManager;
-        sceneManager = uiContext.box;
-        resources = uiContext.shop;
-        pastureModel = uiContext.reward;
+        sceneManager = uiContext.sceneManager;
+        resources = uiContext.gameSession;
+        pastureModel = uiContext.pastureManager;
         navigator = (MainScene) gameContext.getCurrentScene();
         loadCurrentPasture();
     }

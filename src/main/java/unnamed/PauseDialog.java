@@ -24,7 +24,7 @@ public class PauseDialog extends Dialog {
         setStyleByName("fighting/暂停界面");
         scene = (ArmyScreen)screen;
         army = scene.armyManager;
-        dataTable = army.box;
+        dataTable = army.sceneManager;
         battleControl = army.activity;
         navigator = (MainScene)scene.getCurrentScene();
         // Called as soon as the dialog is built, before it is shown.

@@ -49,7 +49,7 @@ public class RewardBadgeDialog extends BaseDialog {
 		armyContext = (ArmyScreen) gameContext;
 		armyModel = armyContext.armyManager;
 		armyController = (MainScene) armyContext.getCurrentScene();
-		rewardModel = armyModel.soldiers;
+		rewardModel = armyModel.shopController;
 		initSlotPositions();
 	}
 

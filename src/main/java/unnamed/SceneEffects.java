@@ -25,7 +25,7 @@ public class SceneEffects {
 
     public void bind(ArmyManager manager) {
         this.manager = manager;
-        this.sceneManager = manager.box;
+        this.sceneManager = manager.sceneManager;
         ((Button) scene.findChild("m_mineMountain")).addClickListener(button -> runMine());
     }
 

@@ -570,8 +570,8 @@ public class SceneManager extends EventDispatcher {
      * @param gold
      */
     public void addMineGold(BigNumber gold) {
-        gold = gold.multiplyFloat(scene.reward.getRewardGold());
-        BuffManager.BuffSummary buffSummary = scene.depot.buildSummary();
+        gold = gold.multiplyFloat(scene.pastureManager.getRewardGold());
+        BuffManager.BuffSummary buffSummary = scene.buffManager.buildSummary();
         if (buffSummary.visible) {
             gold = gold.multiplyFloat(buffSummary.totalCount);
         }
@@ -758,7 +758,7 @@ public class SceneManager extends EventDispatcher {
             scene.root.overlay.recordManager(2, 0, mineManagerId);
 
         ScenesData.Data cachedData = this.getCurrentData();
-        ManageConfig manageConfig = scene.shop.getManageConfig(mineManagerId);
+        ManageConfig manageConfig = scene.gameSession.getManageConfig(mineManagerId);
         cachedData.mineManagerId = mineManagerId;
         cachedData.mineBuyPrice = mineBuyPrice;
         cachedData.mineBuffType = manageConfig.buffType;
@@ -773,7 +773,7 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireCaveManager(int index, String managerPrice, int buffCoolingTime) {
         ScenesData.CaveData cave = this.getCave(index);
-        ManageConfig manageConfig = scene.shop.getManageConfig(cave.managerId);
+        ManageConfig manageConfig = scene.gameSession.getManageConfig(cave.managerId);
         cave.buffType = manageConfig.buffType;
         cave.managerPrice = managerPrice;
         cave.buffDurationTime = 0;
@@ -790,7 +790,7 @@ public class SceneManager extends EventDispatcher {
             scene.root.overlay.recordManager(3, 0, depotManagerId);
 
         ScenesData.Data cachedData = this.getCurrentData();
-        ManageConfig manageConfig = scene.shop.getManageConfig(depotManagerId);
+        ManageConfig manageConfig = scene.gameSession.getManageConfig(depotManagerId);
         cachedData.depotManagerId = depotManagerId;
         cachedData.depotBuyPrice = depotBuyPrice;
         cachedData.depotBuffType = manageConfig.buffType;
@@ -819,7 +819,7 @@ public class SceneManager extends EventDispatcher {
         if (cachedData.mineBuffCoolingTime > 0) {
             return;
         }
-        ManageConfig manageConfig = scene.shop.getManageConfig(cachedData.mineManagerId);
+        ManageConfig manageConfig = scene.gameSession.getManageConfig(cachedData.mineManagerId);
         cachedData.mineBuffType = manageConfig.buffType;
         cachedData.mineBuffDurationTime = manageConfig.duration;
         cachedData.mineBuffCoolingTime = manageConfig.coolingTime;
@@ -832,7 +832,7 @@ public class SceneManager extends EventDispatcher {
         if (cachedData.depotBuffCoolingTime > 0) {
             return;
         }
-        ManageConfig manageConfig = scene.shop.getManageConfig(cachedData.depotManagerId);
+        ManageConfig manageConfig = scene.gameSession.getManageConfig(cachedData.depotManagerId);
         cachedData.depotBuffType = manageConfig.buffType;
         cachedData.depotBuffDurationTime = manageConfig.duration;
         cachedData.depotBuffCoolingTime = manageConfig.coolingTime;
@@ -1726,7 +1726,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber cost = computeCaveUpgradeCost(index, caveData.level);
         // The caveOpen skill halves the opening cost. checkCaveOpenGold applies the same rule, so
         // the check and the spend stay in step.
-        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
+        cost = (scene.dropManager.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
         costGold(cost);
 
         scene.dispatchEvent(EventType.OnCaveChanged);
@@ -1735,7 +1735,7 @@ public class SceneManager extends EventDispatcher {
     ResultCode checkCaveOpenGold(int index) {
         ScenesData.CaveData cave = getCave(index);
         BigNumber cost = computeCaveUpgradeCost(index, cave.level);
-        cost = (scene.skill.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
+        cost = (scene.dropManager.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
         if (!canAffordGold(cost)) {
             return ResultCode.notGold;
         }
@@ -1886,7 +1886,7 @@ public class SceneManager extends EventDispatcher {
         ManageConfig res = new ManageConfig();
         // cave is never null here, so this always asks the shop. Managers with id 0 or -1 get
         // whatever the shop returns for that id.
-        res = cave != null ? scene.shop.getManageConfig(cave.managerId) : res;
+        res = cave != null ? scene.gameSession.getManageConfig(cave.managerId) : res;
         return res;
     }
 
@@ -1992,7 +1992,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getCaveUpGoldConfig();
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         BigNumber ret = base.multiply(bigNumber);
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
+        ret = (scene.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2004,7 +2004,7 @@ public class SceneManager extends EventDispatcher {
         // The base is zero, so the cost is the level value times the scene's first up entry,
         // halved by the skill.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(mineGoldStr));
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
+        ret = (scene.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2015,7 +2015,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         // The depot uses the second up entry in the same way as the mine uses the first.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(depotGoldStr));
-        ret = (scene.skill.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
+        ret = (scene.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2130,7 +2130,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getMineUpLoadingConfig();
         BigNumber res = computeLevelValue(levelConfig, level);
         BigNumber ret = base.add(res).multiply(new BigNumber(mineLoadLimit));
-        ret = scene.skill.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
+        ret = scene.dropManager.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
         return ret;
     }
 
@@ -2147,7 +2147,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber bigMineLoad = new BigNumber(mineLoads);
         BigNumber ret = base.add(res).multiplyFloat(factor).multiplyFloat(loadSpeedFactor).multiply(bigMineLoad);
 
-        ret = ret.multiplyFloat(scene.reward.getRewardMineLoad());
+        ret = ret.multiplyFloat(scene.pastureManager.getRewardMineLoad());
         float modifier = 0f;
         // Inspire counts only while its multiplier is not the neutral 1. An active type-4 manager
         // buff adds its loadSpeed. The final factor is never below 1.
@@ -2157,7 +2157,7 @@ public class SceneManager extends EventDispatcher {
         }
         // The loadSpeed3 skill adds 3 to the modifier. With no other bonus the factor is max(1, 3)
         // = 3.
-        ret = scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.multiplyFloat(Math.max(1, modifier + 3)) : ret.multiplyFloat(Math.max(1, modifier));
+        ret = scene.dropManager.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.multiplyFloat(Math.max(1, modifier + 3)) : ret.multiplyFloat(Math.max(1, modifier));
         return ret;
     }
 
@@ -2167,7 +2167,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getDepotUpLoadingConfig();
         BigNumber res = computeLevelValue(levelConfig, level);
         BigNumber ret = base.add(res).multiply(new BigNumber(depotLoadLimit));
-        ret = scene.skill.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
+        ret = scene.dropManager.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
         return ret;
     }
 
@@ -2182,8 +2182,8 @@ public class SceneManager extends EventDispatcher {
         float factor = depotGrade.loadLimit;
         float loadSpeedFactor = 1.0F / events.globalConfig.depotLoadSpeed;
         BigNumber ret = base.add(res).multiplyFloat(loadSpeedFactor).multiplyFloat(factor)
-                .multiplyFloat(scene.reward.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
-        float modifier = (scene.skill.isBuffActive(DropManager.BuffType.loadSpeed3)) ? 3 : 0f;
+                .multiplyFloat(scene.pastureManager.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
+        float modifier = (scene.dropManager.isBuffActive(DropManager.BuffType.loadSpeed3)) ? 3 : 0f;
         // Depot load speed uses the blessing multiplier, not inspire, plus 3 for the skill.
         modifier += (cachedData.blessingMul != 1) ? cachedData.blessingMul : 0f;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 4) {
@@ -2532,7 +2532,7 @@ public class SceneManager extends EventDispatcher {
         GradeConfig.DepotMeta depotGrade = this.getDepotGrade(level);
         BigNumber limit = this.computeDepotLoadLimit(level);
         float loadLimit = depotGrade.loadLimit;
-        BigNumber ret = limit.multiplyFloat(loadLimit).multiplyFloat(scene.reward.getRewardDepotCap());
+        BigNumber ret = limit.multiplyFloat(loadLimit).multiplyFloat(scene.pastureManager.getRewardDepotCap());
         float modifier = 0f;
         modifier = (cachedData.inspireMul == 1) ? modifier : cachedData.inspireMul;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 5) {
@@ -2553,14 +2553,14 @@ public class SceneManager extends EventDispatcher {
         GolbalConfig cfg = events.globalConfig;
         ManageConfig manageConfig = this.getManagerConfig(cachedData.depotManagerId);
         GradeConfig.DepotMeta depotGrade = this.getDepotGrade(level);
-        float ret = cfg.depotMoveSpeed * depotGrade.moveSpeed * scene.reward.getRewardMoveDepot();
+        float ret = cfg.depotMoveSpeed * depotGrade.moveSpeed * scene.pastureManager.getRewardMoveDepot();
         float moveSpeed = 0f;
         moveSpeed = (cachedData.blessingMul == 1) ? moveSpeed : cachedData.blessingMul;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 1) {
             moveSpeed = moveSpeed + getBuffValue(cachedData.depotBuffType, manageConfig);
         }
         // For the depot the skill adds 3 to the existing bonuses.
-        moveSpeed = scene.skill.isBuffActive(DropManager.BuffType.loadMove3) ? moveSpeed + 3 : moveSpeed;
+        moveSpeed = scene.dropManager.isBuffActive(DropManager.BuffType.loadMove3) ? moveSpeed + 3 : moveSpeed;
         ret = ret * Math.max(1f, moveSpeed);
         ret = ret * speed;
         return ret;
@@ -2574,14 +2574,14 @@ public class SceneManager extends EventDispatcher {
         GradeConfig.MineMeta mineGrade = this.getMineGrade(level);
         // Mine move speed grows linearly with level: base + level * per-level step * grade factor.
         float loadSpeed = cfg.mineMoveSpeed + level * cfg.mineMoveSpeedLevel * mineGrade.moveSpeed;
-        loadSpeed = loadSpeed * scene.reward.getRewardMoveMine();
+        loadSpeed = loadSpeed * scene.pastureManager.getRewardMoveMine();
         float moveSpeed = 0f;
         moveSpeed = (cachedData.inspireMul == 1) ? moveSpeed : cachedData.inspireMul;
         if (cachedData.mineBuffStatus == 1 && cachedData.mineBuffType == 1) {
             moveSpeed = moveSpeed + getBuffValue(cachedData.mineBuffType, manageConfig);
         }
         // 技能生效时固定为3倍
-        moveSpeed = this.scene.skill.isBuffActive(DropManager.BuffType.loadMove3) ? 3 : moveSpeed;
+        moveSpeed = this.scene.dropManager.isBuffActive(DropManager.BuffType.loadMove3) ? 3 : moveSpeed;
         float ret = loadSpeed * Math.max(1, moveSpeed);
         ret = ret * speed;
         return ret;
@@ -2599,7 +2599,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber limit = this.computeMineLoadLimit(level);
 
         float lim = mineGrade.loadLimit;
-        BigNumber ret = limit.multiplyFloat(lim).multiplyFloat(scene.reward.getRewardMineCap());
+        BigNumber ret = limit.multiplyFloat(lim).multiplyFloat(scene.pastureManager.getRewardMineCap());
         new BigNumber(0);
         float inspireMode = (cachedData.inspireMul == 1) ? 0.0F : cachedData.inspireMul;
         float modifierReal = inspireMode;
@@ -2619,13 +2619,13 @@ public class SceneManager extends EventDispatcher {
         GradeConfig.CaveMeta caveGrade = this.getCaveGrade(level);
         ScenesData.CaveData cave = this.getCave(id);
         float ret = cfg.caveMoveSpeed * caveGrade.moveSpeed;
-        ret = ret * scene.reward.getRewardMoveCave();
+        ret = ret * scene.pastureManager.getRewardMoveCave();
         float modifier = 0f;
         modifier = (cachedData.hornMul == 1) ? modifier : cachedData.hornMul;
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 1)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.skill.isBuffActive(DropManager.BuffType.loadMove3)) ? modifier + 3 : modifier;
+        modifier = (this.scene.dropManager.isBuffActive(DropManager.BuffType.loadMove3)) ? modifier + 3 : modifier;
         float lap = Math.max(1, modifier);
         ret = ret * lap;
         ret = ret * moveSpeed;
@@ -2640,13 +2640,13 @@ public class SceneManager extends EventDispatcher {
         ScenesData.CaveData cave = this.getCave(id);
 
         float ret = cfg.caveAttackSpeed * caveGrade.attackSpeed;
-        ret = ret * scene.reward.getRewardAttackSpeedCave();
+        ret = ret * scene.pastureManager.getRewardAttackSpeedCave();
         float modifier = 0f;
         modifier = (cachedData.hornMul == 1) ? modifier : cachedData.hornMul;
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 3)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.skill.isBuffActive(DropManager.BuffType.soldierSpeed3)) ? modifier + 3 : modifier;
+        modifier = (this.scene.dropManager.isBuffActive(DropManager.BuffType.soldierSpeed3)) ? modifier + 3 : modifier;
         float lap = Math.max(1.0F, modifier);
         ret = ret * lap;
         return ret;
@@ -2673,13 +2673,13 @@ public class SceneManager extends EventDispatcher {
             attackLap = baseAttack.multiply(levelValue).multiplyFloat(caveGrade.attack);
         }
         //数量增减影响
-        attackLap = attackLap.multiplyFloat(scene.reward.getRewardSoldierCount());
+        attackLap = attackLap.multiplyFloat(scene.pastureManager.getRewardSoldierCount());
         float modifier = 0f;
         modifier = (cachedData.hornMul == 1) ? modifier : cachedData.hornMul;
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 2)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.skill.isBuffActive(DropManager.BuffType.soldierAttack3)) ? modifier + 3 : modifier;
+        modifier = (this.scene.dropManager.isBuffActive(DropManager.BuffType.soldierAttack3)) ? modifier + 3 : modifier;
         float lap = Math.max(1.0F, modifier);
         attackLap = attackLap.multiplyFloat(lap);
         return attackLap;

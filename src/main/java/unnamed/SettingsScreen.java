@@ -34,8 +34,8 @@ public class SettingsScreen extends BasePage {
         // 获取对象引用
         this.screen = (ArmyScreen) this.uiManager;
         this.manager = this.screen.armyManager;
-        this.sceneManager = manager.box;
-        this.session = manager.shop;
+        this.sceneManager = manager.sceneManager;
+        this.session = manager.gameSession;
     }
 
     @Override

@@ -361,7 +361,7 @@ public class ShopController extends EventDispatcher
             // b is assumed non-null here; any type other than 1 to 3 would throw.
             com.ui.GameUtils.log("抽奖", psc.type, shopId, i, b.getReward().text);
 
-            scene.depot.addToInventory(b.buffId);
+            scene.buffManager.addToInventory(b.buffId);
             if (i  == 0) dr.buffId = b.buffId;
 
             int budId = 1;
@@ -450,7 +450,7 @@ public class ShopController extends EventDispatcher
             res.add(b);
             com.ui.GameUtils.log("抽奖", psc.type, shopId, i, b.getReward().text);
 
-            scene.depot.addToInventory(b.buffId);
+            scene.buffManager.addToInventory(b.buffId);
             if (i  == 0) dr.buffId = b.buffId;
 
             

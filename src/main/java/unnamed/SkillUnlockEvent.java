@@ -46,7 +46,7 @@ public class SkillUnlockEvent extends PopupPanel {
 			card.animation.setString("color", skillMeta.color);
 			
 			//previous and now text skill information
-			int skillLevel = armyContext.mine.getSkillLevel(skillId);
+			int skillLevel = armyContext.training.getSkillLevel(skillId);
 			
 			TextField preTitle = (TextField) findChild(new String[] {"preTitle"});
 			// For level 3 this shows "Lv.2" and "Lv.3". At level 1 it shows "Lv.0" and looks up
@@ -56,8 +56,8 @@ public class SkillUnlockEvent extends PopupPanel {
 			TextField nowTitle = (TextField) findChild(new String[] {"nowTitle"});
 			nowTitle.setText("Lv."+skillLevel);
 			
-			SkillAttr preSkill = armyContext.mine.getSkillAttr(skillId, skillLevel-1);
-			SkillAttr nowSkill = armyContext.mine.getSkillAttr(skillId, skillLevel);
+			SkillAttr preSkill = armyContext.training.getSkillAttr(skillId, skillLevel-1);
+			SkillAttr nowSkill = armyContext.training.getSkillAttr(skillId, skillLevel);
 			
 			TextField preText = (TextField) findChild(new String[] {"preText"});
 			TextField nowText = (TextField)findChild(new String[] {"nowText"});

@@ -43,7 +43,7 @@ public class SoldierPanel extends Battle {
 
     /** The trained value of attribute key (CardRepository), 0 when it has none. */
     private BigNumber attrValue(String key) {
-        String text = manager.mine.getUpgradeInfo(key).attrText;
+        String text = manager.training.getUpgradeInfo(key).attrText;
         return text == null || text.isEmpty() ? new BigNumber(0) : new BigNumber(text);
     }
 

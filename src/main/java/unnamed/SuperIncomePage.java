@@ -27,7 +27,7 @@ public class SuperIncomePage extends com.ui.UiPage {
         armyStore = gameContext.armyManager;
         uiManager = (com.norrivex.risk.army.MainScene)gameContext.getCurrentScene();
 
-        incomeModel = armyStore.depot;
+        incomeModel = armyStore.buffManager;
 
         // Data setup runs in the constructor, before setData supplies the summary.
         initData();

@@ -37,10 +37,10 @@ public class SuperIncomePage2 extends Page {
         activityScene = (ArmyScreen) owner;
         armyController = activityScene.armyManager;
         navigator = (MainScene) activityScene.getCurrentScene();
-        layer = armyController.soldiers;
+        layer = armyController.shopController;
 
         // 初始化数据模型
-        superIncomeModel = armyController.depot;
+        superIncomeModel = armyController.buffManager;
         // Flags are reset as soon as the page is constructed, before any view is built.
         superIncomeModel.resetFlags();
     }
@@ -164,7 +164,7 @@ public class SuperIncomePage2 extends Page {
     @Override
     protected void onPause() {
         // Disposes the shared model held by the army manager, not a copy owned by this page.
-        armyController.depot.applyBoost();
+        armyController.buffManager.applyBoost();
         super.onPause();
     }
 

@@ -36,7 +36,7 @@ public class SuperIncomePanel extends com.ui.Button {
         armyScreen = (com.norrivex.risk.army.ArmyScreen)uiManager;
         mainScene = (com.norrivex.risk.army.MainScene)armyScreen.getCurrentScene();
         armyManager = armyScreen.armyManager;
-        buffManager = armyManager.depot;
+        buffManager = armyManager.buffManager;
 
         this.option = option;
         if (this.option.isVideo) {
@@ -75,7 +75,7 @@ public class SuperIncomePanel extends com.ui.Button {
 
     private void refreshIcon() {
         if (fingerGuide != null) {
-            fingerGuide.setVisible(armyManager.depot.hasFreeBadge());
+            fingerGuide.setVisible(armyManager.buffManager.hasFreeBadge());
         }
     }
 
@@ -117,7 +117,7 @@ public class SuperIncomePanel extends com.ui.Button {
         btnVideo.title.putVariable("count", option.freeBadgeCount);
         btnVideo.title.applyVariables();
         // The video button shows "free" whenever the free timer is not cooling down.
-        boolean itsTime = armyManager.depot.hasFreeBadge();
+        boolean itsTime = armyManager.buffManager.hasFreeBadge();
         btnVideo.animation.setString("tab", itsTime ? "free" : "no");
     }
 
@@ -183,7 +183,7 @@ public class SuperIncomePanel extends com.ui.Button {
                 buffManager.hasBoost = true; //标记已经使用过了
                 break;
             case 3:
-                if (armyManager.depot.hasFreeBadge()) { //直接领取
+                if (armyManager.buffManager.hasFreeBadge()) { //直接领取
                     // Expired buffs are cleared before claiming, even when the claim fails.
                     buffManager.refresh(); //刷新倒计时
                     BuffManager.UseResult result = buffManager.useFreeBadge();

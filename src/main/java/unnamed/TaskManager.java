@@ -11,13 +11,13 @@ public class TaskManager extends EventDispatcher {
 
     /** Caves of an activity scene (ScenesMeta.type 2). */
     public boolean isActivity(int caveIndex) {
-        ScenesMeta meta = scene.box.getCurrentSceneMeta();
+        ScenesMeta meta = scene.sceneManager.getCurrentSceneMeta();
         return meta != null && meta.type == 2;
     }
 
     /** A boss monster counts as dead once beaten: beaten bosses join the pasture. */
     public boolean isMonsterDead(int monsterId) {
-        return scene.reward.hasMonster(monsterId);
+        return scene.pastureManager.hasMonster(monsterId);
     }
 
     /** The random event the player picked on the event page. */

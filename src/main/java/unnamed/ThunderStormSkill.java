@@ -10,7 +10,7 @@ public class ThunderStormSkill extends BattleActor {
         super(manager, eventType, skillId);
 
         // The duration comes from the config entry with id 105, not from skillId.
-        duration = this.manager.mine.getSkill(105).duration;
+        duration = this.manager.training.getSkill(105).duration;
 
         Logger.info("雷云风暴", duration);
         spawnCloud();

@@ -49,7 +49,7 @@ public class TrainingScreen extends Panel {
             SceneNode titleNode = findChild("titleNode");
             titleNode.setPosition(0, 70);
         }
-        meta = events.box.getCurrentSceneMeta();
+        meta = events.sceneManager.getCurrentSceneMeta();
 
         skillList = (LayoutScrollPane) findChild("skillItems", "list");
         buyCardGroup = findChild("buyCardGroup");
@@ -156,10 +156,10 @@ public class TrainingScreen extends Panel {
     private void onUpgradeClicked(UpgradeItem item, int i, Button v) {
         // The overlay upgrade and the flag are set only when affordable. The refresh runs either
         // way so the display matches the current gold.
-        if (events.mine.tryUpgradeAttr(item.attrKey)) {
+        if (events.training.tryUpgradeAttr(item.attrKey)) {
             // 可升级
             hasUpgraded = true;
-            game.overlay.upgradeSkill(i, events.mine.getUpgradeCost(item.attrKey));
+            game.overlay.upgradeSkill(i, events.training.getUpgradeCost(item.attrKey));
 
         }
 
@@ -173,7 +173,7 @@ public class TrainingScreen extends Panel {
         for (int i = 0; i < upgradeItems.size; i++) {
 
             UpgradeItem item = upgradeItems.get(i);
-            CardRepository.UpgradeInfo info = events.mine.getUpgradeInfo(item.attrKey);
+            CardRepository.UpgradeInfo info = events.training.getUpgradeInfo(item.attrKey);
 
             ((TextField) item.node.findChild("m_levelText")).setText(info.levelText);
             ((TextField) item.node.findChild("m_attrText")).setText(info.attrText);
@@ -255,17 +255,17 @@ public class TrainingScreen extends Panel {
 
         // The titles are set once here. A successful gold purchase rewrites the gold title, and
         // the diamond title is never updated.
-        goldBtn.setTitle(events.mine.getBuyCost().toStringWithSuffix());
+        goldBtn.setTitle(events.training.getBuyCost().toStringWithSuffix());
 
         TrainingScreen self = this;
         goldBtn.addClickListener(v -> self.onBuyWithGold(v));
-        diamondBtn.setTitle("" + events.mine.getDiamond());
+        diamondBtn.setTitle("" + events.training.getDiamond());
         diamondBtn.addClickListener(v -> self.onBuyWithDiamond(v));
 
     }
 
     private void onSkillUpgradeClicked(int i, Button v) {
-        if (events.mine.tryUpgradeSkill(i)) {
+        if (events.training.tryUpgradeSkill(i)) {
             game.getCurrentScene().getOrCreate(SkillUnlockEvent.class, i);
         }
 
@@ -273,10 +273,10 @@ public class TrainingScreen extends Panel {
     }
 
     private void onBuyWithGold(Button v) {
-        CardRepository.PurchaseResult r = events.mine.buyWithGold();
+        CardRepository.PurchaseResult r = events.training.buyWithGold();
         if (r.result.isSuccess()) {
             playBuyResult(r);
-            goldBtn.setTitle(events.mine.getBuyCost().toStringWithSuffix());
+            goldBtn.setTitle(events.training.getBuyCost().toStringWithSuffix());
             hasBought = true;
             // A gold purchase sets the overlay z-index to 1 and a diamond purchase sets it to 2.
             events.root.overlay.setZIndex(1);
@@ -287,7 +287,7 @@ public class TrainingScreen extends Panel {
     }
 
     private void onBuyWithDiamond(Button v) {
-        CardRepository.PurchaseResult r = events.mine.buyWithDiamond();
+        CardRepository.PurchaseResult r = events.training.buyWithDiamond();
         if (r.result.isSuccess()) {
             playBuyResult(r);
             events.root.overlay.setZIndex(2);
@@ -348,7 +348,7 @@ public class TrainingScreen extends Panel {
 
         for (int i = 0; i < list.getItemCount(); i++) {
             final int skillId = i + 101;
-            CardRepository.CardInfo info = events.mine.getCardInfo(skillId);
+            CardRepository.CardInfo info = events.training.getCardInfo(skillId);
             SceneNode item = skillList .getItem(i);
 
             ((TextField) item.findChild("level")).setText(info.level);
@@ -363,7 +363,7 @@ public class TrainingScreen extends Panel {
             // them in.
             desc.setTextAndRefresh(skill.skillDesc2, true);
             // 力度表不同的字段在此关联
-            SkillConfig.SkillAttr attr = events.mine.getSkillAttr(skillId);
+            SkillConfig.SkillAttr attr = events.training.getSkillAttr(skillId);
 
             switch (skillId) {
                 case 101: {

@@ -67,7 +67,7 @@ public class UpgradePanel extends BaseScreen {
         loadView("upgrade/洞穴升级页面");
         armyModel = (ArmyScreen) uiManager;
         armyManager = armyModel.armyManager;
-        armyCalc = armyManager.box;
+        armyCalc = armyManager.sceneManager;
         gameConfig = armyManager.guide;
     }
 
@@ -109,7 +109,7 @@ public class UpgradePanel extends BaseScreen {
      * using the cached one, because gold or level may have changed since the last refreshData.
      */
     private void tryAutoUpgrade() {
-        upgradeCost = armyManager.box.getUpgradeCost(upgradeType, itemIndex);
+        upgradeCost = armyManager.sceneManager.getUpgradeCost(upgradeType, itemIndex);
         if (armyCalc.canAffordGold(upgradeCost.cost)) {
             armyCalc.upgradeByType(upgradeType, itemIndex);
         }
@@ -221,16 +221,16 @@ public class UpgradePanel extends BaseScreen {
      */
     private void refreshData() {
         // Get upgrade cost
-        upgradeCost = armyManager.box.getUpgradeCost(upgradeType, itemIndex);
+        upgradeCost = armyManager.sceneManager.getUpgradeCost(upgradeType, itemIndex);
         // Get scene data
-        sceneData = armyManager.box.getCurrentData();
+        sceneData = armyManager.sceneManager.getCurrentData();
 
         scenesMeta = armyCalc.getCurrentSceneMeta();
 
         // Set type and flags based on upgrade type
         switch (upgradeType) {
             case 1:
-                caveView = armyManager.box.getCaveView(itemIndex);
+                caveView = armyManager.sceneManager.getCaveView(itemIndex);
                 nextLevelInfo = armyCalc.getCaveUpgradeInfo(itemIndex);
                 currentCaveMeta = armyCalc.getCaveGrade(caveView.level);
                 nextCaveMeta = armyCalc.getNextCaveGrade(caveView.level);
@@ -373,7 +373,7 @@ public class UpgradePanel extends BaseScreen {
      * afforded.
      */
     private void refreshButtons() {
-        boolean isOffer = armyManager.skill.isBuffActive(DropManager.BuffType.upLevelBuff);
+        boolean isOffer = armyManager.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff);
         BigNumber showCost = upgradeCost.cost;
         BigNumber baseCost = upgradeCost.cost;
         if (isOffer) {
@@ -545,7 +545,7 @@ public class UpgradePanel extends BaseScreen {
      * scene.
      */
     private void doUpgrade() {
-        SceneManager.PurchaseResult result = armyManager.box.upgradeByType(upgradeType, itemIndex);
+        SceneManager.PurchaseResult result = armyManager.sceneManager.upgradeByType(upgradeType, itemIndex);
         if (result.result.isSuccess()) {
             if (result.rewardDiamond > 0) {
                 ((MainScene) armyModel.getCurrentScene()).flyRewardFrom(result.rewardDiamond, 2, rewardText);

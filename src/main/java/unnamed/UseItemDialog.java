@@ -47,8 +47,8 @@ public class UseItemDialog extends Component {
         page = (ArmyScreen) this.screen;
         pageModel = page.armyManager;
         pageState = (MainScene) page.getCurrentScene();
-        logger = pageModel.soldiers;
-        itemRepo = pageModel.depot;
+        logger = pageModel.shopController;
+        itemRepo = pageModel.buffManager;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
 
         gameData = (ArmyScreen) uiManager;
         gameModel = gameData.armyManager;
-        navigator = gameModel.box;
+        navigator = gameModel.sceneManager;
         activityModel = gameModel.activityLogic;
         worldMapModel = gameModel.fightingManager;
         this.screenRouter = screenRouter;
@@ -706,7 +706,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
         GameUtils.log("牧场地图");
         screenRouter.close();
         screenManager.getOrCreate(PastureScreen.class);
-        gameModel.root.overlay.openPasture(gameModel.reward.getPastureId(), 1);
+        gameModel.root.overlay.openPasture(gameModel.pastureManager.getPastureId(), 1);
     }
 
     /**
@@ -901,7 +901,7 @@ public class WorldMapScreen extends SceneNode implements GestureDetector.Gesture
      * Shows the unread count on the pasture button's badge and hides the badge at zero or below.
      */
     private void refreshRedDot() {
-        int unreadCount = gameModel.reward.getUnreadCount();
+        int unreadCount = gameModel.pastureManager.getUnreadCount();
 
         if (unreadCount > 0) {
             pastureButton.animation.setString("redot", "show");

@@ -51,13 +51,13 @@ public class ActivityTaskTest {
 
         PlayerTap.tap("m_btnEnter");
         assertNull(main.get(ActivityTaskPage.class));
-        assertEquals("20001", game.box.getScenesId());
+        assertEquals("20001", game.sceneManager.getScenesId());
         PlayerTap.until(() -> main.get(FirstEnterActivityScreen.class));
         PlayerTap.tap("m_btnClose");
         assertNull(main.get(FirstEnterActivityScreen.class));
-        assertTrue(game.box.getCurrentData().isInitShowActivityTpis);
+        assertTrue(game.sceneManager.getCurrentData().isInitShowActivityTpis);
         PlayerTap.tapMiner(main.caveScene);   // the field's cave 1
-        assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
+        assertTrue(GameRun.on(() -> game.sceneManager.isCaveOpened(1)));
 
         // a week on, the activity's end (six days away) has come: its end panel tells it, and its
         // close takes the player home
@@ -66,7 +66,7 @@ public class ActivityTaskTest {
         assertEquals("The event has ended.", GameRun.on(() -> PlayerTap.text(end.findChild("title"))));
         PlayerTap.tap("m_btnClose");
         assertNull(main.get(Panel.class));
-        assertEquals("10001", game.box.getScenesId());
+        assertEquals("10001", game.sceneManager.getScenesId());
         // while its rewards wait, the activity may greet the player there (unless the home came
         // while its times were being read again: each tip shown reloads the configs)
         Thread.sleep(500);
@@ -91,8 +91,8 @@ public class ActivityTaskTest {
             }
             return shown.toString();
         }));
-        Callable<String> wallet = () -> game.getGold() + " " + game.getDiamond() + " " + game.skill.getKeys();
-        String paid = GameRun.on(() -> game.getGold().add(new BigNumber(10000)) + " " + (game.getDiamond() + 100) + " " + (game.skill.getKeys() + 5));
+        Callable<String> wallet = () -> game.getGold() + " " + game.getDiamond() + " " + game.dropManager.getKeys();
+        String paid = GameRun.on(() -> game.getGold().add(new BigNumber(10000)) + " " + (game.getDiamond() + 100) + " " + (game.dropManager.getKeys() + 5));
         PlayerTap.tap(() -> ended.findChild("m_btnEnter"));
         PlayerTap.until(() -> paid.equals(wallet.call()));
         PlayerTap.tap(() -> ended.findChild("m_btnEnter"));

@@ -33,17 +33,17 @@ public class ArmyUnitTest {
     public void timeAwayBecomesTheOfflineReward() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 500;
-            game.box.setLegacyOfflineTime(100);
+            game.sceneManager.getCurrentData().offlineSaveTime = GameUtils.now() - 500;
+            game.sceneManager.setLegacyOfflineTime(100);
             game.activity.setOfflineReward(new BigNumber(0), 0);
-            int seconds = game.box.getOfflineSeconds();
+            int seconds = game.sceneManager.getOfflineSeconds();
             assertTrue(seconds == 600 || seconds == 601);
-            game.box.scheduleCaveRefresh();
+            game.sceneManager.scheduleCaveRefresh();
         });
         PlayerTap.until(() -> game.activity.getOfflineCount() > 0);
         int seconds = GameRun.on(() -> game.activity.getOfflineCount());
         assertTrue(seconds == 600 || seconds == 601);
-        assertEquals(GameRun.on(() -> game.box.getMaxIncome().multiplyInt(seconds).toString()),
+        assertEquals(GameRun.on(() -> game.sceneManager.getMaxIncome().multiplyInt(seconds).toString()),
                 game.activity.getOfflineGold().toString());
     }
 }

@@ -42,7 +42,7 @@ public class BattleTest {
         String bossHp = cave.bossHp;
         try {
             cave.bossHp = "20";
-            GameRun.run(() -> assertTrue(game.box.tryBuildCave(3, 1, 0).ok));
+            GameRun.run(() -> assertTrue(game.sceneManager.tryBuildCave(3, 1, 0).ok));
             FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
             ActivityManager.BattleData battle = game.activity.getResult();
             CardSelectPage cards = PlayerTap.until(() -> {
@@ -64,9 +64,9 @@ public class BattleTest {
             });
             assertTrue(game.activity.isFinished());
             PlayerTap.tap(() -> result.findChild("m_btnClose"));
-            PlayerTap.until(() -> game.box.isCaveOpened(3) && PlayerTap.find(main, FightingScene.class) == null);
+            PlayerTap.until(() -> game.sceneManager.isCaveOpened(3) && PlayerTap.find(main, FightingScene.class) == null);
             // the won cave's boss is a new monster: the home announces it
-            PlayerTap.until(() -> main.get(NewMonsterPanel.class) != null && game.reward.hasMonster(103));
+            PlayerTap.until(() -> main.get(NewMonsterPanel.class) != null && game.pastureManager.hasMonster(103));
         } finally {
             cave.bossHp = bossHp;
         }
@@ -87,9 +87,9 @@ public class BattleTest {
         try {
             cave.bossHp = "20";
             GameRun.run(() -> {
-                game.reward.addMonster("10001", 103);
-                game.box.openCave(1);   // past the first cave's free re-roll
-                assertTrue(game.box.tryBuildCave(3, 1, 0).ok);
+                game.pastureManager.addMonster("10001", 103);
+                game.sceneManager.openCave(1);   // past the first cave's free re-roll
+                assertTrue(game.sceneManager.tryBuildCave(3, 1, 0).ok);
             });
             FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
             ActivityManager.BattleData battle = game.activity.getResult();
@@ -119,7 +119,7 @@ public class BattleTest {
             assertTrue(end.animation.equalsString("result", "2"));   // the extension is used: no second video
             PlayerTap.tap("m_btnClose");
             PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class) == null);
-            assertTrue(!game.box.isCaveOpened(3) && game.activity.canBuild(3));
+            assertTrue(!game.sceneManager.isCaveOpened(3) && game.activity.canBuild(3));
         } finally {
             cave.bossHp = bossHp;
         }

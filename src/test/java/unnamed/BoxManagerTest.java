@@ -30,21 +30,21 @@ public class BoxManagerTest {
     public void redDotShowsWhenTheMineOrDepotHoldsTheCavesBack() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            BoxManager analysis = game.box2;
-            ScenesData.Data data = game.box.getCurrentData();
+            BoxManager analysis = game.dataAnalysis;
+            ScenesData.Data data = game.sceneManager.getCurrentData();
             for (ObjectMap.Entry<String, ScenesData.CaveData> cave : data.caveMap) {
                 cave.value.managerId = 0;
             }
             data.blessingMul = data.hornMul = data.inspireMul = 1;
             data.mineBuffStatus = data.depotBuffStatus = 0;
-            game.skill.resetAll();
+            game.dropManager.resetAll();
             data.blessingTime = data.hornTime = data.inspireTime = 0;
             data.mineLevel = 1;
             data.depotLevel = 1;
             assertEquals("cave", analysis.getBox().area);
             assertFalse(analysis.hasRedDot());
 
-            ScenesData.CaveData first = game.box.getCave(1);
+            ScenesData.CaveData first = game.sceneManager.getCave(1);
             int level = first.level;
             int status = first.status;
             try {

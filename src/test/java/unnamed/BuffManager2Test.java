@@ -32,7 +32,7 @@ public class BuffManager2Test {
     public void merchantComesAfterTheIntervalAndABuyPaysHisGoods() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            BuffManager2 merchant = game.buff;
+            BuffManager2 merchant = game.merchant;
             merchant.decline();
             for (int i = 0; i < 599; i++) {
                 merchant.tick();
@@ -49,7 +49,7 @@ public class BuffManager2Test {
             assertFalse(game.costDiamond(gold.diamondPrice));
             game.gameData.diamond = 20;
             game.setGold(new BigNumber(0));
-            BigNumber unit = game.box.getMaxIncome();
+            BigNumber unit = game.sceneManager.getMaxIncome();
             game.costDiamond(gold.diamondPrice);
             merchant.purchase(gold, unit);
             assertEquals(0, game.getDiamond());

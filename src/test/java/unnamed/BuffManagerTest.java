@@ -29,7 +29,7 @@ public class BuffManagerTest {
     public void freeBadgeAndInventoryBadgesAddTheirTimeAndExpire() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            BuffManager b = game.depot;
+            BuffManager b = game.buffManager;
             SuperIncomeData data = (SuperIncomeData) game.gameDataHolder.superIncome.getValue();
             boolean testmode = game.root.context.getBoolean("testmode", false);
             b.activateBuff(1, 1, true);

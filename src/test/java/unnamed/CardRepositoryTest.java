@@ -40,8 +40,8 @@ public class CardRepositoryTest {
     public void attributeUpgradePaysItsCostUntilTheMaxLevel() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            CardRepository training = game.mine;
-            TrainingModuleData.AttrData attack = data(game).getSceneAttr(game.box.getScenesId()).attrMap.get("attack");
+            CardRepository training = game.training;
+            TrainingModuleData.AttrData attack = data(game).getSceneAttr(game.sceneManager.getScenesId()).attrMap.get("attack");
             attack.level = 1;
             BigNumber cost = training.getUpgradeCost("attack");
             assertTrue(cost.isGreater(0));
@@ -69,7 +69,7 @@ public class CardRepositoryTest {
     public void cardsLevelSkillsUpAndTheFightOffersThreeOwnedSkills() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            CardRepository training = game.mine;
+            CardRepository training = game.training;
             game.gameData.diamond = 50;
             CardRepository.PurchaseResult pack = training.buyWithDiamond();
             assertEquals(ResultCode.Ok, pack.result);
@@ -110,12 +110,12 @@ public class CardRepositoryTest {
     public void theTrainingPageRaisesAnAttributeForItsGoldAndLevelsASkillUp() throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
-        GameRun.run(() -> game.box.getCave(1).level = 5);   // the guide shows the navigation strip from here
+        GameRun.run(() -> game.sceneManager.getCave(1).level = 5);   // the guide shows the navigation strip from here
         PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnWarrior"));
         TrainingScreen page = GameRun.on(() -> main.get(TrainingScreen.class));
-        TrainingModuleData.AttrData attack = data(game).getSceneAttr(game.box.getScenesId()).attrMap.get("attack");
+        TrainingModuleData.AttrData attack = data(game).getSceneAttr(game.sceneManager.getScenesId()).attrMap.get("attack");
         int level = attack.level;
-        BigNumber cost = game.mine.getUpgradeCost("attack");
+        BigNumber cost = game.training.getUpgradeCost("attack");
         GameRun.run(() -> game.setGold(cost.add(new BigNumber(7))));
         SceneNode item = page.findChild("attrGroup", "item1");
         PlayerTap.tap(() -> item.findChild("m_upgradeBtn"));

@@ -41,7 +41,7 @@ public class CaveCommanderMerchantBoxTest {
         ArmyManager game = GameRun.game();
         MainScene main = main();
         int diamonds = GameRun.on(() -> {
-            game.box.openCave(1); // as the miner's tap does
+            game.sceneManager.openCave(1); // as the miner's tap does
             game.addDiamond(100);
             return game.getDiamond();
         });
@@ -53,9 +53,9 @@ public class CaveCommanderMerchantBoxTest {
         assertEquals("20", PlayerTap.text(confirm.findChild("m_count")));
         PlayerTap.tap(() -> confirm.findChild("m_btnYes"));
         GameRun.run(() -> {
-            assertTrue(game.box.isCaveOpened(2));
+            assertTrue(game.sceneManager.isCaveOpened(2));
             assertEquals(diamonds - 20, game.getDiamond());
-            assertEquals(6, game.box.getCave(3).status);
+            assertEquals(6, game.sceneManager.getCave(3).status);
             assertNull(main.get(BossConfirmPage.class));
         });
 
@@ -65,7 +65,7 @@ public class CaveCommanderMerchantBoxTest {
         assertEquals("3", PlayerTap.text(buy.findChild("m_reward")));
         PlayerTap.tap(() -> buy.findChild("m_btnBoss"));
         GameRun.run(() -> {
-            assertEquals(8, game.box.getCave(3).status);
+            assertEquals(8, game.sceneManager.getCave(3).status);
             assertEquals(diamonds - 23, game.getDiamond());
             game.costDiamond(game.getDiamond());
         });
@@ -75,7 +75,7 @@ public class CaveCommanderMerchantBoxTest {
         assertEquals("hitBoss", boss.animation.getName("tab"));
         PlayerTap.tap(() -> boss.findChild("m_btnBoss"));
         GameRun.run(() -> {
-            assertEquals(8, game.box.getCave(3).status);
+            assertEquals(8, game.sceneManager.getCave(3).status);
             assertEquals(boss, main.get(BossBuyPage.class));
             assertEquals(0, game.getDiamond());
         });
@@ -91,9 +91,9 @@ public class CaveCommanderMerchantBoxTest {
         ArmyManager game = GameRun.game();
         MainScene main = main();
         ScenesData.Data data = GameRun.on(() -> {
-            game.box.getCave(1).level = 5;
+            game.sceneManager.getCave(1).level = 5;
             game.setGold(new BigNumber("1000000000"));
-            return game.box.getCurrentData();
+            return game.sceneManager.getCurrentData();
         });
         PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnPeople"));
         CommanderScreen screen = GameRun.on(() -> main.get(CommanderScreen.class));
@@ -136,8 +136,8 @@ public class CaveCommanderMerchantBoxTest {
         MainScene main = main();
         int diamonds = GameRun.on(() -> {
             do {
-                game.buff.showBusinessman();
-            } while (game.buff.getPendingGoods().diamondPrice == 0);
+                game.merchant.showBusinessman();
+            } while (game.merchant.getPendingGoods().diamondPrice == 0);
             game.addDiamond(100);
             main.homeList.animateScrollTo(0, 0);
             return game.getDiamond();
@@ -147,11 +147,11 @@ public class CaveCommanderMerchantBoxTest {
         GoodsItemView merchant = (GoodsItemView) field.get(main.caveScene);
         PlayerTap.tap(() -> merchant.findChild("man"));
         BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
-        int price = game.buff.getGoods().diamondPrice;
+        int price = game.merchant.getGoods().diamondPrice;
         PlayerTap.tap(() -> dialog.findChild("diamond"));
         GameRun.run(() -> {
             assertEquals(diamonds - price, game.getDiamond());
-            assertNull(game.buff.getGoods());
+            assertNull(game.merchant.getGoods());
         });
     }
 
@@ -162,8 +162,8 @@ public class CaveCommanderMerchantBoxTest {
         MainScene main = main();
         int diamonds = GameRun.on(() -> {
             do {
-                game.buff.showBusinessman();
-            } while (!game.buff.getPendingGoods().isDiamond());
+                game.merchant.showBusinessman();
+            } while (!game.merchant.getPendingGoods().isDiamond());
             main.homeList.animateScrollTo(0, 0);
             return game.getDiamond();
         });
@@ -173,7 +173,7 @@ public class CaveCommanderMerchantBoxTest {
         PlayerTap.tap(() -> merchant.findChild("man"));
         BusinessmanDialog dialog = GameRun.on(() -> main.get(BusinessmanDialog.class));
         PlayerTap.tap(() -> dialog.findChild("free"));
-        PlayerTap.until(() -> game.buff.getGoods() == null);
+        PlayerTap.until(() -> game.merchant.getGoods() == null);
         assertEquals(diamonds + 50, game.getDiamond());
     }
 
@@ -186,13 +186,13 @@ public class CaveCommanderMerchantBoxTest {
         ArmyManager game = GameRun.game();
         MainScene main = main();
         int keys = GameRun.on(() -> {
-            game.box.openCave(1); // as the miner's tap does
-            game.box.getCave(1).level = 5;
+            game.sceneManager.openCave(1); // as the miner's tap does
+            game.sceneManager.getCave(1).level = 5;
             ((SoftGuideData) game.guide.armyHost.getValue()).isShowMap = true;
-            game.skill.gainKey(1);
+            game.dropManager.gainKey(1);
             game.addGoldAmount(new BigNumber(5000));
             game.addDiamond(7);
-            return game.skill.getKeys();
+            return game.dropManager.getKeys();
         });
         PlayerTap.tap(() -> main.findChild("m_btnHomeBox"));
         BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
@@ -200,7 +200,7 @@ public class CaveCommanderMerchantBoxTest {
                 .equals(game.getGold().toStringWithSuffix()) && !game.getGold().toStringWithSuffix().equals("0"));
         assertEquals("" + game.getDiamond(), GameRun.on(() -> PlayerTap.text(box.findChild("m_header", "m_diamondNode", "title"))));
         PlayerTap.tap(() -> box.findChild("m_btn"));
-        assertEquals(keys - 1, game.skill.getKeys());
+        assertEquals(keys - 1, game.dropManager.getKeys());
         PlayerTap.until(() -> !box.animation.getName("page").equals("box"));
         String page = GameRun.on(() -> box.animation.getName("page"));
         BigNumber gold = GameRun.on(game::getGold);
@@ -212,7 +212,7 @@ public class CaveCommanderMerchantBoxTest {
             else if (page.equals("diamond"))
                 assertTrue(game.getDiamond() > diamonds);
             else
-                assertTrue(game.skill.isBuffActive(DropManager.BuffType.valueOf(page)));
+                assertTrue(game.dropManager.isBuffActive(DropManager.BuffType.valueOf(page)));
             assertEquals("box", box.animation.getName("page"));
         });
         PlayerTap.tap(() -> box.findChild("m_btnClose"));
@@ -224,19 +224,19 @@ public class CaveCommanderMerchantBoxTest {
         ArmyManager game = GameRun.game();
         MainScene main = main();
         int ads = GameRun.on(() -> {
-            game.box.openCave(1); // as the miner's tap does
-            game.box.getCave(1).level = 5;
+            game.sceneManager.openCave(1); // as the miner's tap does
+            game.sceneManager.getCave(1).level = 5;
             ((SoftGuideData) game.guide.armyHost.getValue()).isShowMap = true;
-            while (game.skill.hasKeys())
-                game.skill.consumeKeyOrAd();
-            return game.skill.getRemainingAdTimes();
+            while (game.dropManager.hasKeys())
+                game.dropManager.consumeKeyOrAd();
+            return game.dropManager.getRemainingAdTimes();
         });
         PlayerTap.tap(() -> main.findChild("m_btnHomeBox"));
         BoxRewardScreen box = GameRun.on(() -> main.get(BoxRewardScreen.class));
         assertEquals("ad", GameRun.on(() -> box.findChild("m_btn").animation.getName("type")));
         PlayerTap.tap(() -> box.findChild("m_btn"));
         PlayerTap.until(() -> !box.animation.getName("page").equals("box"));
-        assertEquals(ads - 1, game.skill.getRemainingAdTimes());
+        assertEquals(ads - 1, game.dropManager.getRemainingAdTimes());
         PlayerTap.tap(() -> box.findChild("m_btn_ok"));
         PlayerTap.tap(() -> box.findChild("m_btnClose"));
     }

@@ -27,7 +27,7 @@ public class DropManagerTest {
     public void openingABoxSpendsAKeyOrAnAdAndPaysItsDrop() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            DropManager boxes = game.skill;
+            DropManager boxes = game.dropManager;
             boxes.data.keys = 1;
             boxes.data.dailyAdOpenTimes = 0;
             for (int i = 0; i < 20; i++) {
@@ -45,7 +45,7 @@ public class DropManagerTest {
                 assertEquals(i, boxes.data.dailyAdOpenTimes);
                 boxes.applyDrop(drop);
                 if (drop.type == DropManager.BuffType.gold) {
-                    assertEquals(game.box.getMaxIncome().multiplyInt(drop.amount * 60).toString(),
+                    assertEquals(game.sceneManager.getMaxIncome().multiplyInt(drop.amount * 60).toString(),
                             game.getGold().toString());
                 } else if (drop.type == DropManager.BuffType.diamond) {
                     assertEquals(drop.amount, game.getDiamond());

@@ -69,7 +69,7 @@ public class GuideManagerTest {
         PlayerTap.tap(() -> home.mineHandler.getMineView(1).findChild("m_btnUp"));
         PlayerTap.tap(() -> main.get(UpgradePanel.class).findChild("m_btnUpgrade"));
         PlayerTap.tap(() -> main.get(UpgradePanel.class).findChild("m_btnClose"));
-        assertTrue(GameRun.on(() -> game.box.getCave(1).level) >= GuideManager.maxCaveLevel);
+        assertTrue(GameRun.on(() -> game.sceneManager.getCave(1).level) >= GuideManager.maxCaveLevel);
         PlayerTap.tap(() -> home.findChild("m_btnDepotUp"));
         assertTrue(GameRun.on(() -> main.get(UpgradePanel.class) != null));
     }

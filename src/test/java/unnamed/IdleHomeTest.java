@@ -41,7 +41,7 @@ public class IdleHomeTest {
         CaveScene home = GameRun.on(() -> ((MainScene) screen.getCurrentScene())
                 .caveScene);
         PlayerTap.tapMiner(home);
-        assertTrue(GameRun.on(() -> game.box.isCaveOpened(1)));
+        assertTrue(GameRun.on(() -> game.sceneManager.isCaveOpened(1)));
         // its monster slides in from the right and comes into sight inside the cave
         PlayerTap.until(() -> {
             MonsterNode monster = PlayerTap.find(screen.getCurrentScene(), MonsterNode.class);
@@ -62,8 +62,8 @@ public class IdleHomeTest {
         ArmyManager next = GameRun.restart().armyManager;
         assertEquals(kept.toString(), GameRun.on(() -> next.getGold().toString()));
         GameRun.run(() -> {
-            next.box.hireMineManager(2001, "0", 0);
-            next.box.hireDepotManager(3001, "0", 0);
+            next.sceneManager.hireMineManager(2001, "0", 0);
+            next.sceneManager.hireDepotManager(3001, "0", 0);
         });
         PlayerTap.until(() -> next.getGold().isGreater(kept));
 
@@ -74,7 +74,7 @@ public class IdleHomeTest {
         GameRun.run(() -> {
             int seconds = later.activity.getOfflineCount();
             assertTrue(seconds >= 3600 && seconds < 3660);
-            BigNumber away = later.box.getMaxIncome().multiplyInt(seconds);
+            BigNumber away = later.sceneManager.getMaxIncome().multiplyInt(seconds);
             assertEquals(away.toStringWithSuffix(), PlayerTap.text(offline.findChild("m_gold")));
             BigNumber gold = later.getGold();
             PlayerTap.at(offline.findChild("m_btnGet"));

@@ -30,7 +30,7 @@ public class ManagerBuffHelperTest {
     public void hireActivateAndSellAManager() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            SceneManager s = game.box;
+            SceneManager s = game.sceneManager;
             ManagerBuffHelper helper = new ManagerBuffHelper(s);
             helper.bind(game);
             ScenesData.Data data = s.getCurrentData();

@@ -32,8 +32,8 @@ public class PastureManagerTest {
     public void feedLevelsAMonsterUpAndRaisesItsBonus() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            PastureManager p = game.reward;
-            assertEquals("10001", game.box.getScenesId());
+            PastureManager p = game.pastureManager;
+            assertEquals("10001", game.sceneManager.getScenesId());
             p.getMonsterMap().remove("101");
             assertTrue(p.addMonster("10001", 101));
             assertEquals(1.10f, p.getRewardGold(), 1e-5);
@@ -51,7 +51,7 @@ public class PastureManagerTest {
     public void aMonsterRewardIsClaimedOncePerDay() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            PastureManager p = game.reward;
+            PastureManager p = game.pastureManager;
             p.getMonsterMap().remove("103");
             p.addMonster("10001", 103);
             p.onNewDay();

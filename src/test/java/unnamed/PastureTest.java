@@ -32,7 +32,7 @@ public class PastureTest {
     @Test
     public void monstersPayAndLevelUpAndThePasturesSwitch() throws Exception {
         ArmyManager game = GameRun.game();
-        PastureManager pasture = game.reward;
+        PastureManager pasture = game.pastureManager;
         MainScene main = GameRun.on(() -> {
             SoftGuideData guide = (SoftGuideData) game.gameDataHolder.softGuide.getValue();
             guide.isShowMainBtn = true;

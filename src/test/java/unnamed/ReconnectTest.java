@@ -44,7 +44,7 @@ public class ReconnectTest {
     public void aBattleLeftRunningIsOfferedAtTheNextStartGoSeeReturnsToItAndLeaveEndsIt() throws Exception {
         ArmyManager game = GameRun.game();
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
-        GameRun.run(() -> assertTrue(game.box.tryBuildCave(3, 1, 0).ok));
+        GameRun.run(() -> assertTrue(game.sceneManager.tryBuildCave(3, 1, 0).ok));
         PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
         Thread.sleep(3000);   // past the home's check: a battle begun now is not one left running
         assertNull(GameRun.on(() -> main.get(LeaveBattleDialog.class)));

@@ -31,7 +31,7 @@ public class SceneManagerTest {
     public void caveGoldAndKeyDropsAddUpAndNonPositiveDeductionsAreIgnored() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            SceneManager s = game.box;
+            SceneManager s = game.sceneManager;
             ScenesData.CaveData cave = s.getCave(1);
             cave.gold = new BigNumber(0);
             s.addCaveGold(1, new BigNumber(500));
@@ -48,8 +48,8 @@ public class SceneManagerTest {
     public void upgradeSpendsItsQuotedCostAndRefusesWithoutGold() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            SceneManager s = game.box;
-            game.skill.data.upLevelBuffTime = 0;
+            SceneManager s = game.sceneManager;
+            game.dropManager.data.upLevelBuffTime = 0;
             ScenesData.CaveData cave = s.getCave(1);
             cave.level = 1;
             game.setGold(new BigNumber(1000000));
@@ -75,10 +75,10 @@ public class SceneManagerTest {
     public void openingACaveLocksTheBossCaveUntilGoldAndSpeedUpUnlockIt() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            SceneManager s = game.box;
+            SceneManager s = game.sceneManager;
             assertEquals("10001", s.getScenesId());
-            game.skill.data.caveOpenBuffTime = 0;
-            game.skill.data.upLevelBuffTime = 0;
+            game.dropManager.data.caveOpenBuffTime = 0;
+            game.dropManager.data.upLevelBuffTime = 0;
             ScenesData.CaveData second = s.getCave(2);
             ScenesData.CaveData boss = s.getCave(3);
             second.status = 1;
@@ -111,7 +111,7 @@ public class SceneManagerTest {
     public void eachHomeBuffUseDoublesForAnotherFiveMinutes() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            SceneManager s = game.box;
+            SceneManager s = game.sceneManager;
             ScenesData.Data data = s.getCurrentData();
             data.blessingTime = 0;
             data.hornTime = 0;

@@ -31,7 +31,7 @@ public class ShopControllerTest {
     public void freeDrawThenPaidDrawsChargeOnceAndFillTheInventory() throws Exception {
         ArmyManager game = GameRun.game();
         GameRun.run(() -> {
-            ShopController shop = game.soldiers;
+            ShopController shop = game.shopController;
             ShopData.coolingTime free = shop.getCoolingTime(4002);
             free.count = 1;
             free.isCooling = false;
@@ -60,7 +60,7 @@ public class ShopControllerTest {
 
     private static int inventory(ArmyManager game) {
         int count = 0;
-        for (SuperIncomeData.BuffData item : game.depot.getInventoryMap().values()) {
+        for (SuperIncomeData.BuffData item : game.buffManager.getInventoryMap().values()) {
             count += item.count;
         }
         return count;

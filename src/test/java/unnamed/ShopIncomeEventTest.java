@@ -40,8 +40,8 @@ public class ShopIncomeEventTest {
     public void setUp() throws Exception {
         game = GameRun.game();
         main = GameRun.on(() -> {
-            game.box.openCave(1);
-            game.box.getCave(1).level = 5;
+            game.sceneManager.openCave(1);
+            game.sceneManager.getCave(1).level = 5;
             game.update(1f);
             return (MainScene) game.root.getCurrentScene();
         });
@@ -81,14 +81,14 @@ public class ShopIncomeEventTest {
     @Test
     public void freeGeneralDrawPlaysAVideoThenAddsItsBadgeAndCools() throws Exception {
         int[] before = GameRun.on(() -> new int[]{game.getDiamond(), inventory()});
-        assertTrue(GameRun.on(() -> game.soldiers.isFree(4001)));
+        assertTrue(GameRun.on(() -> game.shopController.isFree(4001)));
         PlayerTap.tap(() -> main.findChild("m_navLayer", "m_btnShop"));
         PlayerTap.tap(() -> PlayerTap.all(main.get(ShopPage.class), LotteryShopPanel.class).first()
                 .findChild("m_btnLottery", "m_btnBuy"));
         PlayerTap.until(() -> main.get(RewardBadgeDialog.class) != null);
         assertEquals(before[1] + 1, (int) GameRun.on(this::inventory));
         assertEquals(before[0], (int) GameRun.on(() -> game.getDiamond()));
-        assertTrue(GameRun.on(() -> !game.soldiers.isFree(4001)));
+        assertTrue(GameRun.on(() -> !game.shopController.isFree(4001)));
     }
 
     @Test
@@ -108,9 +108,9 @@ public class ShopIncomeEventTest {
     @Test
     public void usingABadgeFromTheIncomePageActivatesItsBuff() throws Exception {
         int before = GameRun.on(() -> {
-            game.depot.getInventoryMap().remove("3");
-            game.depot.addToInventory(3);
-            game.depot.addToInventory(3);
+            game.buffManager.getInventoryMap().remove("3");
+            game.buffManager.addToInventory(3);
+            game.buffManager.addToInventory(3);
             return activeTime(3);
         });
         PlayerTap.tap(() -> main.findChild("m_headerLayer", "m_btnSuperIncome"));
@@ -123,7 +123,7 @@ public class ShopIncomeEventTest {
         });
         assertEquals(2 * 1800, gained, 1);   // a new active entry starts from time -1
         assertNull(GameRun.on(() -> main.get(UseItemDialog.class)));
-        assertNull(GameRun.on(() -> game.depot.getInventoryItem(3)));
+        assertNull(GameRun.on(() -> game.buffManager.getInventoryItem(3)));
         // the open page hears the change (its listeners live until it closes): badge 3's row goes
         PlayerTap.until(() -> !PlayerTap.all(main.get(SuperIncomePage2.class), SuperIncomePanel.class)
                 .select(row -> "3".equals(row.findChild("m_icon").animation.getName("tab")))
@@ -181,13 +181,13 @@ public class ShopIncomeEventTest {
     }
 
     private int activeTime(int id) {
-        SuperIncomeData.BuffData buff = game.depot.getActiveBuff(id);
+        SuperIncomeData.BuffData buff = game.buffManager.getActiveBuff(id);
         return buff == null ? 0 : buff.time;
     }
 
     private int inventory() {
         int count = 0;
-        for (SuperIncomeData.BuffData item : game.depot.getInventoryMap().values()) {
+        for (SuperIncomeData.BuffData item : game.buffManager.getInventoryMap().values()) {
             count += item.count;
         }
         return count;

@@ -33,10 +33,10 @@ public class TipPanelTest {
         GameRun.run(() -> {
             MainScene main = (MainScene) UiManager.instance.getCurrentScene();
             // a new save has no diamonds: building cave 2 for 20 is refused, as BossBuyPage shows it
-            main.handleKeyPress(game.box.tryBuildCave(2, 1, 20).result);
+            main.handleKeyPress(game.sceneManager.tryBuildCave(2, 1, 20).result);
             assertTrue(SceneDump.dump(main).contains("\"Not enough diamonds.\""));
             // nor the gold that cave 3's unlock costs
-            main.handleKeyPress(game.box.unlockCave(3).result);
+            main.handleKeyPress(game.sceneManager.unlockCave(3).result);
             String screen = SceneDump.dump(main);
             assertTrue(screen.contains("\"Not enough gold.\""));
             assertFalse(screen.contains("Not enough diamonds."));

@@ -63,11 +63,11 @@ public class WorldMapTest {
             PlayerTap.until(() -> PlayerTap.at(cards.findChild("m_skillCard_1")) && game.activity.getResult().skillIds.size == 1);
             ResultScene result = PlayerTap.until(() -> PlayerTap.at(fight.clickArea) ? main.get(ResultScene.class) : null);
             PlayerTap.tap(() -> result.findChild("m_btnClose"));
-            PlayerTap.until(() -> game.box.isCaveOpened(3) && PlayerTap.find(main, FightingScene.class) == null);
+            PlayerTap.until(() -> game.sceneManager.isCaveOpened(3) && PlayerTap.find(main, FightingScene.class) == null);
             assertNull(GameRun.on(() -> PlayerTap.find("m_btnMap")));
             PlayerTap.tap(() -> home.mineHandler.getMineView(4).findChild("m_btnLock"));
             PlayerTap.tap(() -> main.get(BossConfirmPage.class).findChild("m_btnYes"));
-            assertEquals(4, (int) GameRun.on(game.box::countOpenedCaves));
+            assertEquals(4, (int) GameRun.on(game.sceneManager::countOpenedCaves));
         } finally {
             boss.bossHp = bossHp;
         }
@@ -101,7 +101,7 @@ public class WorldMapTest {
         assertEquals(4, game.getDiamond());
         PlayerTap.tap("m_btnEnter");
         assertNull(main.get(OverlayPage.class));
-        assertEquals("10002", game.box.getScenesId());
+        assertEquals("10002", game.sceneManager.getScenesId());
         assertEquals("scenes/scene_10002", GameRun.on(() -> main.caveScene.sceneMeta.getStyleName()));
 
         // the A/B answer runs activity 20001: a first entry shows its dialog over the scene

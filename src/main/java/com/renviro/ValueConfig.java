@@ -18,7 +18,7 @@ public class ValueConfig {
     public ValueConfig(ArmyScreen stage) {
         this.stage = stage;
         this.m_player = this.stage.armyManager;
-        m_abCach = m_player.signIn;
+        m_abCach = m_player.abData;
 
         // iOS uses server id 1594; Android and every other platform use 1634.
         if(Logger.isIOS()) {

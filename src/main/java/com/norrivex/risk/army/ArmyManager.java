@@ -45,23 +45,23 @@ public class ArmyManager {
 	public ArmyManager(ArmyScreen armyScreen){
 		this.root=armyScreen;
 
-		signIn = registerSubSystem(new ABDataScreen());
-		shop = registerSubSystem(new GameSession());
+		abData = registerSubSystem(new ABDataScreen());
+		gameSession = registerSubSystem(new GameSession());
 		fightingManager =  registerSubSystem(new FightingManager());
-		box =  registerSubSystem(new SceneManager());
+		sceneManager =  registerSubSystem(new SceneManager());
 		offlineReward= registerSubSystem(new OfflineRewardManager());
-		soldiers= registerSubSystem(new ShopController());
+		shopController= registerSubSystem(new ShopController());
 		purchase= registerSubSystem(new PurchaseManager());
 		tipSystem= registerSubSystem(new TipSystem());
 		superSystem= registerSubSystem(new SuperManager());
-		reward= registerSubSystem(new PastureManager());
-		skill= registerSubSystem(new DropManager());
-		buff= registerSubSystem(new BuffManager2());
+		pastureManager= registerSubSystem(new PastureManager());
+		dropManager= registerSubSystem(new DropManager());
+		merchant= registerSubSystem(new BuffManager2());
 		activityLogic= registerSubSystem(new ActivityLogic());
-		box2= registerSubSystem(new BoxManager());
-		depot= registerSubSystem(new BuffManager());
+		dataAnalysis= registerSubSystem(new BoxManager());
+		buffManager= registerSubSystem(new BuffManager());
 		task= registerSubSystem(new TaskManager());
-		mine= registerSubSystem(new CardRepository());
+		training= registerSubSystem(new CardRepository());
 		activity= registerSubSystem(new ActivityManager());
 		guide = registerSubSystem(new GuideManager());
 
@@ -77,15 +77,15 @@ public class ArmyManager {
 	/** 时间缩放：为0时暂停逻辑更新 */
 	private int timeScale = 1;
 
-	public ShopController soldiers;
+	public ShopController shopController;
 
 	// ── 子系统引用 ────────────────────────────────────────────────────────
 
-	public GameSession shop;
+	public GameSession gameSession;
 
 	public FightingManager fightingManager;
 
-	public SceneManager box;
+	public SceneManager sceneManager;
 
 	public SuperManager superSystem;
 
@@ -98,20 +98,20 @@ public class ArmyManager {
 
 	public PurchaseManager purchase ;
 
-	public PastureManager reward;
+	public PastureManager pastureManager;
 
-	public DropManager skill;
+	public DropManager dropManager;
 
-	public BuffManager2 buff;
+	public BuffManager2 merchant;
 
 
-	public BuffManager depot;
-	public CardRepository mine;
+	public BuffManager buffManager;
+	public CardRepository training;
 
 	public ActivityManager activity;
 
 
-	public BoxManager box2;
+	public BoxManager dataAnalysis;
 
 
 	public TaskManager task;
@@ -134,7 +134,7 @@ public class ArmyManager {
 	public GameDataHolder gameDataHolder = new GameDataHolder();
 	public final ArmyScreen root;
 
-	public ABDataScreen signIn;
+	public ABDataScreen abData;
 
 	void init(){
 		config = (ConfigLoader) root.configLifecycle;

@@ -149,12 +149,12 @@ public class MainScene extends ComponentRegistry {
 
     private void onEndActivityConfirm(String activityId, Button btn) {
         Logger.log("点击确定按钮");
-        String currId = eventBus.box.getScenesId();
-        ScenesMeta meta = eventBus.box.getCurrentSceneMeta();
+        String currId = eventBus.sceneManager.getScenesId();
+        ScenesMeta meta = eventBus.sceneManager.getCurrentSceneMeta();
         // If the ended activity is the current scene and that scene is of type 2, the player is
         // moved to scene "10001". In every other case the activity logic sends them home.
         if (currId.equals(activityId) && meta.type == 2) {
-            eventBus.box.switchScene("10001");
+            eventBus.sceneManager.switchScene("10001");
             Logger.log("活动结束-切换为主场景");
         }else{
             eventBus.activityLogic.goHome();
@@ -187,8 +187,8 @@ public class MainScene extends ComponentRegistry {
      * scene.
      */
     private void refreshCaveScene() {
-        String caveId = this.eventBus.box.getScenesId();
-        ScenesMeta meta = this.eventBus.box.getCurrentSceneMeta();
+        String caveId = this.eventBus.sceneManager.getScenesId();
+        ScenesMeta meta = this.eventBus.sceneManager.getCurrentSceneMeta();
         if (this.caveScene != null) {
             this.caveScene.dispose();
         }
@@ -205,7 +205,7 @@ public class MainScene extends ComponentRegistry {
         // A pending type-2 activity that is not yet finished is marked finished here. The check
         // below can then send the player home in the same pass.
         if (id != null) {
-            ScenesMeta meta2 = this.eventBus.box.getSceneMeta(id);
+            ScenesMeta meta2 = this.eventBus.sceneManager.getSceneMeta(id);
             if (!logic.isFinishedFlag() && meta2.type == 2) {
                 logic.setFinished(true);
             }
@@ -387,7 +387,7 @@ public class MainScene extends ComponentRegistry {
         } else if (type == 2) {
             image = "main/img/diamond";
         } else {
-            image = this.eventBus.box.getCurrentSceneMeta().goldIcon;
+            image = this.eventBus.sceneManager.getCurrentSceneMeta().goldIcon;
         }
         SceneNode icon = this.topLayer.loadIcon(image);
         icon.setPivot(0.5f, 0.5f, true);

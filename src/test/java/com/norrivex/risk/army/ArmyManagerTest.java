@@ -28,9 +28,9 @@ public class ArmyManagerTest {
     public void secondTickRunsTheSubsystemsOncePerSecond() throws Exception {
         ArmyManager game = GameRun.game();
         int left = GameRun.on(() -> {
-            game.skill.data.loadMove3BuffTime = 5;
+            game.dropManager.data.loadMove3BuffTime = 5;
             game.update(1f);
-            return game.skill.data.loadMove3BuffTime;
+            return game.dropManager.data.loadMove3BuffTime;
         });
         assertEquals(4, left);
     }
@@ -47,12 +47,12 @@ public class ArmyManagerTest {
                     .putString("data", Base64Util.encodeBase64(start + "," + (start - 50) + ",5,0")).flush();
             DailyTimer timer = new DailyTimer(game);
             timer.load();
-            game.skill.data.todyDropKeys = 2;
+            game.dropManager.data.todyDropKeys = 2;
             game.gameData.dailyVideoCount = 3;
 
             timer.checkReset(start + 100);
             assertEquals(100, timer.getElapsedSeconds());
-            assertEquals(2, game.skill.data.todyDropKeys);
+            assertEquals(2, game.dropManager.data.todyDropKeys);
             timer.tickFlush();
             timer.flush();
             DailyTimer reloaded = new DailyTimer(game);
@@ -60,7 +60,7 @@ public class ArmyManagerTest {
             assertEquals(6, reloaded.getLoginCount());
 
             timer.checkReset(start + 86400);
-            assertEquals(0, game.skill.data.todyDropKeys);
+            assertEquals(0, game.dropManager.data.todyDropKeys);
             assertEquals(0, game.gameData.dailyVideoCount);
         });
     }

@@ -131,7 +131,7 @@ public class HomePagesTest {
             assertEquals(new BigNumber("200k").toString(), game.getGold().toString());
             PlayerTap.at(testButton(debug, "OfflineDialog"));
             OfflineDialog offline = home.get(OfflineDialog.class);
-            assertEquals(game.box.getMaxIncome().multiplyInt(3600).toStringWithSuffix(),
+            assertEquals(game.sceneManager.getMaxIncome().multiplyInt(3600).toStringWithSuffix(),
                     PlayerTap.text(offline.findChild("m_gold")));
             PlayerTap.at(offline.findChild("m_btnClose"));
         });
@@ -167,7 +167,7 @@ public class HomePagesTest {
      */
     private static void caveOneAtGuideLevel() throws Exception {
         ArmyManager game = GameRun.game();
-        GameRun.run(() -> game.box.getCave(1).level = GuideManager.maxCaveLevel);
+        GameRun.run(() -> game.sceneManager.getCave(1).level = GuideManager.maxCaveLevel);
     }
 
     private static UpgradePanel openDepotUpgrade(MainScene home) throws Exception {
@@ -183,11 +183,11 @@ public class HomePagesTest {
         GameRun.run(() -> game.setGold(new BigNumber(0)));
         UpgradePanel panel = openDepotUpgrade(home);
         GameRun.run(() -> {
-            SceneManager.UpgradeCost cost = game.box.getUpgradeCost(3, 0);
-            assertTrue(cost.newLevel > game.box.getCurrentData().depotLevel);
+            SceneManager.UpgradeCost cost = game.sceneManager.getUpgradeCost(3, 0);
+            assertTrue(cost.newLevel > game.sceneManager.getCurrentData().depotLevel);
             game.setGold(cost.cost);
             PlayerTap.at(panel.findChild("m_btnUpgrade"));
-            assertEquals(cost.newLevel, game.box.getCurrentData().depotLevel);
+            assertEquals(cost.newLevel, game.sceneManager.getCurrentData().depotLevel);
             assertEquals("0", game.getGold().toString());
             assertEquals("Depot Level" + cost.newLevel, PlayerTap.text(panel.findChild("m_title")));
             PlayerTap.at(panel.findChild("m_btnClose"));
@@ -215,10 +215,10 @@ public class HomePagesTest {
         UpgradePanel panel = PlayerTap.until(() -> home.get(UpgradePanel.class));
         GameRun.run(() -> PlayerTap.drag(panel.findChild("m_caveList"), -40));
         GameRun.run(() -> {
-            SceneManager.UpgradeCost cost = game.box.getUpgradeCost(1, 1);
+            SceneManager.UpgradeCost cost = game.sceneManager.getUpgradeCost(1, 1);
             game.setGold(cost.cost);
             PlayerTap.at(panel.findChild("m_btnUpgrade"));
-            assertEquals(cost.newLevel, game.box.getCave(1).level);
+            assertEquals(cost.newLevel, game.sceneManager.getCave(1).level);
         });
         PlayerTap.tap(() -> home.findChild("m_headerLayer", "m_dataAnalyBtn"));
         MineDepotPage data = PlayerTap.until(() -> home.get(MineDepotPage.class));
@@ -260,7 +260,7 @@ public class HomePagesTest {
             PlayerTap.tap(() -> home.get(MineTabPage.class).findChild("m_btnUse"));
             assertNull(GameRun.on(() -> home.get(MineTabPage.class)));
         }
-        ScenesData.Data data = game.box.getCurrentData();
+        ScenesData.Data data = game.sceneManager.getCurrentData();
         assertEquals(2, data.blessingMul);
         assertEquals(2, data.hornMul);
         assertEquals(2, data.inspireMul);
@@ -279,10 +279,10 @@ public class HomePagesTest {
         ArmyManager game = GameRun.game();
         ArmyConfig app = (ArmyConfig) ShadowAndroidApplication.listener;
         // the start's offline refresh has run: the game keeps its last second (offlineSaveTime)
-        PlayerTap.until(() -> game.box.getCurrentData().offlineSaveTime > 0);
+        PlayerTap.until(() -> game.sceneManager.getCurrentData().offlineSaveTime > 0);
         GameRun.run(() -> {
             app.pause();
-            game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
+            game.sceneManager.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
             app.resume();
         });
         PlayerTap.until(() -> home.get(OfflineDialog.class) != null);
@@ -319,9 +319,9 @@ public class HomePagesTest {
         GameRun.run(() -> {
             game.setGold(new BigNumber(0));
             // a managed cave and a large depot out-earn the mine: the mine holds the income back
-            game.box.getCave(1).managerId = 1;
-            game.box.getCave(1).level = 30;
-            game.box.getCurrentData().depotLevel = 50;
+            game.sceneManager.getCave(1).managerId = 1;
+            game.sceneManager.getCave(1).level = 30;
+            game.sceneManager.getCurrentData().depotLevel = 50;
         });
         SceneNode data = home.findChild("m_headerLayer", "m_dataAnalyBtn");
         PlayerTap.tap(() -> data);

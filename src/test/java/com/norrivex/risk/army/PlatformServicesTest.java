@@ -42,10 +42,10 @@ public class PlatformServicesTest {
         ArmyManager game = GameRun.game();
         int orders = StandInServer.received("/ads").size();
         // the start's offline refresh has run: the game keeps its last second (offlineSaveTime)
-        PlayerTap.until(() -> game.box.getCurrentData().offlineSaveTime > 0);
+        PlayerTap.until(() -> game.sceneManager.getCurrentData().offlineSaveTime > 0);
         GameRun.run(() -> {
             ShadowAndroidApplication.listener.pause();
-            game.box.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
+            game.sceneManager.getCurrentData().offlineSaveTime = GameUtils.now() - 3600;
             ShadowAndroidApplication.listener.resume();
         });
         PlayerTap.until(() -> home.get(OfflineDialog.class));
