@@ -18,15 +18,15 @@ public class BadgeTabButton extends Button {
 
     private BuffManager.BuffItemView tab;
     private BuffManager tabData;
-    private ArmyManager tickSource;
+    private ArmyManager armyManager;
     private int tabIndex;
 
     public BadgeTabButton(BuffManager.BuffItemView tab) {
         setStyleByName("super_income/类型BUFF盒子");
         screen = (ArmyScreen) uiManager;
         mapScreen = (MainScene)screen.getCurrentScene();
-        tickSource = screen.armyManager;
-        tabData = tickSource.buffManager;
+        armyManager = screen.armyManager;
+        tabData = armyManager.buffManager;
         this.tab = tab;
         // Only the id is kept for reloads; the passed tab is replaced on the first tick.
         tabIndex = tab.id;
@@ -37,7 +37,7 @@ public class BadgeTabButton extends Button {
      * registration.
      */
     private void registerSecondTick() {
-        tickSource.addListener(this,ArmyManager.EventType.OnSecondTick,this::refreshOnTick);
+        armyManager.addListener(this,ArmyManager.EventType.OnSecondTick,this::refreshOnTick);
     }
     private void refreshOnTick() {
         reloadTab();
@@ -81,7 +81,7 @@ public class BadgeTabButton extends Button {
     @Override
     protected void onDispose() {
         // Unregisters from the tick source so disposed buttons are no longer refreshed.
-        tickSource.removeListeners(this);
+        armyManager.removeListeners(this);
         super.onDispose();
     }
 

@@ -15,7 +15,7 @@ public class BossConfirmPage extends com.ui.UiPage {
     private com.ui.TextField countText;
     private int caveId;
     private com.norrivex.risk.army.ArmyScreen uiManager;
-    private com.norrivex.risk.army.ArmyManager caveStore;
+    private com.norrivex.risk.army.ArmyManager armyManager;
     private SceneManager caveService;
     private GameSession meta;
 
@@ -26,9 +26,9 @@ public class BossConfirmPage extends com.ui.UiPage {
         super();
         setPath("boss/确选择提示页面");
         uiManager = (com.norrivex.risk.army.ArmyScreen)screen;
-        caveStore = uiManager.armyManager;
-        caveService = caveStore.sceneManager;
-        meta = caveStore.gameSession;
+        armyManager = uiManager.armyManager;
+        caveService = armyManager.sceneManager;
+        meta = armyManager.gameSession;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BossConfirmPage extends com.ui.UiPage {
 
         // The yes button is grayed, once, when the view is filled, if the diamonds are short; it can
         // still be clicked.
-        btnYes.setGrayed(!caveStore.canAffordDiamond(currentCount));
+        btnYes.setGrayed(!armyManager.canAffordDiamond(currentCount));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class BossConfirmPage extends com.ui.UiPage {
 
     @Override
     public void onEnter() {
-        caveStore.removeListeners(this);
+        armyManager.removeListeners(this);
         super.onEnter();
     }
 
@@ -116,7 +116,7 @@ public class BossConfirmPage extends com.ui.UiPage {
         else {    // 失败 显示失败信息
             // This local shadows the caveData field; it is the stored cave data, read for its open
             // type.
-            ScenesData.CaveData caveData = caveStore.sceneManager.getCave(caveId);
+            ScenesData.CaveData caveData = armyManager.sceneManager.getCave(caveId);
             uiManager.overlay.showFailure(caveData.openType, caveId, q.result.toString());
 
             ((com.norrivex.risk.army.MainScene)uiManager.getCurrentScene()).handleKeyPress(q.result);

@@ -15,7 +15,7 @@ import com.norrivex.risk.army.MainScene;
 public class BuffInfoBar extends Widget {
     com.norrivex.risk.army.ArmyScreen game;
     private com.norrivex.risk.army.MainScene tipDialog;
-    private com.norrivex.risk.army.ArmyManager events;
+    private com.norrivex.risk.army.ArmyManager armyManager;
     private BuffManager buffModel;
     private TextField signNode;
     private TextField infoNode;
@@ -26,8 +26,8 @@ public class BuffInfoBar extends Widget {
         setStyleByName("super_income/BUFF信息条");
         game = (ArmyScreen) parentScreen;
         tipDialog = (MainScene) game.getCurrentScene();
-        events = game.armyManager;
-        buffModel = events.buffManager;
+        armyManager = game.armyManager;
+        buffModel = armyManager.buffManager;
         // The bar keeps this reference and reads it on every refresh, so later changes to the same
         // object show on the next refresh.
         buffData = buff;
@@ -39,7 +39,7 @@ public class BuffInfoBar extends Widget {
      */
     private void registerTick() {
         BuffInfoBar self = this;
-        events.addListener(this, ArmyManager.EventType.OnSecondTick,
+        armyManager.addListener(this, ArmyManager.EventType.OnSecondTick,
                 ()->self.onSecondTick());
     }
 
@@ -91,7 +91,7 @@ public class BuffInfoBar extends Widget {
     @Override
     protected void onDispose() {
         // Unregisters before the base dispose so no tick callback arrives after teardown.
-        events.removeListeners(this);
+        armyManager.removeListeners(this);
         super.onDispose();
     }
 

@@ -10,7 +10,7 @@ public class BuffTipsPage extends com.ui.BaseWindow
 
     private GameSession resources;
     private SceneManager effects;
-    private com.norrivex.risk.army.ArmyManager model;
+    private com.norrivex.risk.army.ArmyManager armyManager;
     private com.norrivex.risk.army.ArmyScreen view;
 
     private int tabType;
@@ -21,9 +21,9 @@ public class BuffTipsPage extends com.ui.BaseWindow
         loadLayout("buff/buff获得提示");
 
         view = (com.norrivex.risk.army.ArmyScreen)game;
-        model = view.armyManager;
-        effects = model.sceneManager;
-        resources = model.gameSession;
+        armyManager = view.armyManager;
+        effects = armyManager.sceneManager;
+        resources = armyManager.gameSession;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CommanderSellPage extends com.ui.UiPage {
     private int sellIndex;
     private int commanderId;
     private com.norrivex.risk.army.ArmyScreen gameContext;
-    private com.norrivex.risk.army.ArmyManager scene;
+    private com.norrivex.risk.army.ArmyManager armyManager;
 
     private SceneManager armyStore;
     private GameSession config;
@@ -47,12 +47,12 @@ public class CommanderSellPage extends com.ui.UiPage {
     public CommanderSellPage() {
         super();
         setPath("commander/指挥官_出售页面");
-        // The screen, scene and stores are read once here, so the page keeps the references
+        // The screen, armyManager and stores are read once here, so the page keeps the references
         // current at construction.
         gameContext = (com.norrivex.risk.army.ArmyScreen)screen;
-        scene = gameContext.armyManager;
-        armyStore = scene.sceneManager;
-        config = scene.gameSession;
+        armyManager = gameContext.armyManager;
+        armyStore = armyManager.sceneManager;
+        config = armyManager.gameSession;
         meta = armyStore.getCurrentSceneMeta();
         uiManager = (com.norrivex.risk.army.MainScene)gameContext.getCurrentScene();
 
@@ -119,7 +119,7 @@ public class CommanderSellPage extends com.ui.UiPage {
 
         // Registers the full-sell event with the overlay; onRecycle reopens it when the page
         // closes while the menu layer is shut.
-        scene.root.overlay.setEvent(sellBuffId);
+        armyManager.root.overlay.setEvent(sellBuffId);
         screen.assetLoader.playSound("common/sound/sound_pop");
     }
 
@@ -128,8 +128,8 @@ public class CommanderSellPage extends com.ui.UiPage {
 
         // Passing this page as the owner ties each listener to the page, with the lambda
         // forwarding to it.
-        scene.addVideoRewardListener(this, event -> page.onSellBuff(event));
-        scene.addVideoRewardListener(this,  event -> page.onBuffChanged( event));
+        armyManager.addVideoRewardListener(this, event -> page.onSellBuff(event));
+        armyManager.addVideoRewardListener(this,  event -> page.onBuffChanged( event));
     }
 
     private void onSellBuff(RewardType eventId) {
@@ -186,7 +186,7 @@ public class CommanderSellPage extends com.ui.UiPage {
 
     @Override
     public void onEnter() {
-        scene.removeListeners(this);
+        armyManager.removeListeners(this);
         super.onEnter();
     }
 
@@ -230,8 +230,8 @@ public class CommanderSellPage extends com.ui.UiPage {
     protected void onRecycle() {
         // Reopens the overlay for the event only when the menu layer is not open, before the base
         // recycle runs.
-        if(!scene.root.videoAds.isPaused()) {
-            scene.root.overlay.open(sellBuffId);
+        if(!armyManager.root.videoAds.isPaused()) {
+            armyManager.root.overlay.open(sellBuffId);
         }
         super.onRecycle();
     }

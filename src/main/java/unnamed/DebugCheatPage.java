@@ -22,7 +22,7 @@ import java.util.Iterator;
 public class DebugCheatPage extends com.ui.BasePage {
    private ArmyScreen _ui;
    private LayoutScrollPane m_testList;
-   private ArmyManager m_logic;
+   private ArmyManager armyManager;
    private float m_fpsTime = 0.0F;
    private TextField m_fpsLabel;
    private SceneManager m_rd;
@@ -34,9 +34,9 @@ public class DebugCheatPage extends com.ui.BasePage {
       loadLayout("set/测试页面");
       // uiManager is assumed to be an ArmyScreen here; any other kind makes this cast throw.
       this._ui = (ArmyScreen) uiManager;
-      this.m_logic = this._ui.armyManager;
-      this.m_rd = this.m_logic.sceneManager;
-      this.m_settings = this.m_logic.gameSession;
+      this.armyManager = this._ui.armyManager;
+      this.m_rd = this.armyManager.sceneManager;
+      this.m_settings = this.armyManager.gameSession;
       this.init();
    }
 
@@ -161,7 +161,7 @@ public class DebugCheatPage extends com.ui.BasePage {
          this.feedFood1000(btn);
       });
       // The title shows the flag at creation time; toggleMonsterMeta keeps it in sync after that.
-      Button btnMonsterMeta = this.createTestButton(this.m_logic.gameSession.isTestMonsterMeta() ? "test MonsterMeta OK" : "test MonsterMeta NO");
+      Button btnMonsterMeta = this.createTestButton(this.armyManager.gameSession.isTestMonsterMeta() ? "test MonsterMeta OK" : "test MonsterMeta NO");
       this.m_testList.addItem((SceneNode) btnMonsterMeta);
       btnMonsterMeta.addClickListener((btn) -> {
          // The lambda captures btnMonsterMeta so the handler can retitle that button.
@@ -204,7 +204,7 @@ public class DebugCheatPage extends com.ui.BasePage {
       });
       // The title is "no" while attackOn is true and "off" while it is false, matching
       // toggleAttackMode.
-      Button btnAttackToggle = this.createTestButton("Attack " + (this.m_logic.training.attackOn ? "no" : "off"));
+      Button btnAttackToggle = this.createTestButton("Attack " + (this.armyManager.training.attackOn ? "no" : "off"));
       this.m_testList.addItem((SceneNode) btnAttackToggle);
       btnAttackToggle.addClickListener((btn) -> {
          this.toggleAttackMode(btnAttackToggle, btn);
@@ -214,36 +214,36 @@ public class DebugCheatPage extends com.ui.BasePage {
    private void addCoins10q(Button btn) {
       // Amounts are suffixed number strings, so values far beyond long range can be passed as
       // text.
-      m_logic.sceneManager.addGoldByString("10q");
+      armyManager.sceneManager.addGoldByString("10q");
    }
 
    private void addCoins100u(Button btn) {
-      m_logic.sceneManager.addGoldByString("100u");
+      armyManager.sceneManager.addGoldByString("100u");
    }
 
    private void addCoins200k(Button btn) {
-      m_logic.sceneManager.addGoldByString("200k");
+      armyManager.sceneManager.addGoldByString("200k");
    }
 
    private void addCoins10a(Button btn) {
-      m_logic.sceneManager.addGoldByString("10a");
+      armyManager.sceneManager.addGoldByString("10a");
    }
 
    private void clearGold(Button btn) {
       // Subtracts the current gold, which brings the balance to zero.
-      m_logic.sceneManager.costGold(m_logic.sceneManager.getCurrentGold());
+      armyManager.sceneManager.costGold(armyManager.sceneManager.getCurrentGold());
    }
 
    private void addDiamonds2000(Button btn) {
-      m_logic.addDiamond(2000);
+      armyManager.addDiamond(2000);
    }
 
    private void clearDiamond(Button btn) {
-      m_logic.costDiamond(m_logic.getDiamond());
+      armyManager.costDiamond(armyManager.getDiamond());
    }
 
    private void addCoins10ai(Button btn) {
-      m_logic.sceneManager.addGoldByString("10ai");
+      armyManager.sceneManager.addGoldByString("10ai");
    }
 
    private void openEvaluateDialog(Button btn) {
@@ -251,11 +251,11 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addSeconds1(Button btn) {
-      m_logic.sceneManager.addGoldByString("1s");
+      armyManager.sceneManager.addGoldByString("1s");
    }
 
    private void addCoins10x(Button btn) {
-      m_logic.sceneManager.addGoldByString("10x");
+      armyManager.sceneManager.addGoldByString("10x");
    }
 
    private void openOfflineDialog(Button btn) {
@@ -265,74 +265,74 @@ public class DebugCheatPage extends com.ui.BasePage {
    }
 
    private void addCoins145as(Button btn) {
-      m_logic.sceneManager.addGoldByString("1.45as");
+      armyManager.sceneManager.addGoldByString("1.45as");
    }
 
    private void addBoxKey(Button btn) {
-      m_logic.dropManager.addKeys(1);
+      armyManager.dropManager.addKeys(1);
    }
 
    private void newDayBox(Button btn) {
-      m_logic.dropManager.onNewDay();
+      armyManager.dropManager.onNewDay();
    }
 
    private void clearBox(Button btn) {
-      m_logic.dropManager.resetAll();
+      armyManager.dropManager.resetAll();
    }
 
    private void addItemX100(Button btn) {
       // 100 times "1ay" is built as a BigNumber and added as an amount, not parsed from a string.
-      m_logic.sceneManager.addGold(new BigNumber("1ay").multiplyInt(100));
+      armyManager.sceneManager.addGold(new BigNumber("1ay").multiplyInt(100));
    }
 
    private void addItem100be(Button btn) {
-      m_logic.sceneManager.addGold(new BigNumber("100be"));
+      armyManager.sceneManager.addGold(new BigNumber("100be"));
    }
 
    private void addItem1zz(Button btn) {
-      m_logic.sceneManager.addGold(new BigNumber("1zz"));
+      armyManager.sceneManager.addGold(new BigNumber("1zz"));
    }
 
    private void showBusinessman(Button btn) {
-      m_logic.merchant.showBusinessman();
+      armyManager.merchant.showBusinessman();
    }
 
    private void feedFood1000(Button btn) {
-      m_logic.pastureManager.addFeed(new BigNumber(1000));
+      armyManager.pastureManager.addFeed(new BigNumber(1000));
    }
 
    private void toggleMonsterMeta(Button btnMonsterMeta, Button btn) {
-      if (m_logic.gameSession.isTestMonsterMeta()) {
-         m_logic.gameSession.setTestMonsterMeta(false);
+      if (armyManager.gameSession.isTestMonsterMeta()) {
+         armyManager.gameSession.setTestMonsterMeta(false);
          btnMonsterMeta.setTitle("test MonsterMeta NO");
       } else {
-         m_logic.gameSession.setTestMonsterMeta(true);
+         armyManager.gameSession.setTestMonsterMeta(true);
          btnMonsterMeta.setTitle("test MonsterMeta OK");
       }
 
    }
 
    private void newDayPasture(Button btn) {
-      m_logic.pastureManager.onNewDay();
+      armyManager.pastureManager.onNewDay();
    }
 
    private void newDaySuperIncome(Button btn) {
-      m_logic.buffManager.onNewDay();
+      armyManager.buffManager.onNewDay();
    }
 
    private void newDayShop(Button btn) {
-      m_logic.shopController.onNewDay();
+      armyManager.shopController.onNewDay();
    }
 
    private void triggerRandomEvent(Button btn) {
-      m_logic.task.triggerRandomEvent();
+      armyManager.task.triggerRandomEvent();
    }
 
    /**
     * Collects every cave id from the scene data and opens each one.
     */
    private void openAllCaves(Button btn) {
-      ScenesData.Data data = m_logic.sceneManager.getCurrentData();
+      ScenesData.Data data = armyManager.sceneManager.getCurrentData();
       Array<Integer> unlockedCaves = new Array();
       Iterator entryIterator = data.caveMap.iterator();
 
@@ -349,39 +349,39 @@ public class DebugCheatPage extends com.ui.BasePage {
 
       while(caveIterator.hasNext()) {
          Integer caveId = (Integer)caveIterator.next();
-         m_logic.sceneManager.openCave(caveId);
+         armyManager.sceneManager.openCave(caveId);
       }
 
    }
 
    private void multiplyAttack5(Button btn) {
       // Each press multiplies the scale by 5, e.g. 1, 5, 25, 125.
-      m_logic.training.attackScale = m_logic.training.attackScale * 5;
-      m_logic.dispatchEvent(ArmyManager.EventType.OnFightingTest);
+      armyManager.training.attackScale = armyManager.training.attackScale * 5;
+      armyManager.dispatchEvent(ArmyManager.EventType.OnFightingTest);
    }
 
    private void divideAttack5(Button btn) {
       // Divides by 5 and floors at 1, so repeated presses can never push the scale below 1, e.g.
       // 25, 5, 1, 1.
-      m_logic.training.attackScale = m_logic.training.attackScale / 5;
-      if (m_logic.training.attackScale <= 1) {
-         m_logic.training.attackScale = 1;
+      armyManager.training.attackScale = armyManager.training.attackScale / 5;
+      if (armyManager.training.attackScale <= 1) {
+         armyManager.training.attackScale = 1;
       }
 
       // Listeners are told about every attack change so the fight display can refresh.
-      m_logic.dispatchEvent(ArmyManager.EventType.OnFightingTest);
+      armyManager.dispatchEvent(ArmyManager.EventType.OnFightingTest);
    }
 
    private void toggleAttackMode(Button btnAttackToggle, Button btn) {
-      if (m_logic.training.attackOn) {
-         m_logic.training.attackOn = false;
+      if (armyManager.training.attackOn) {
+         armyManager.training.attackOn = false;
       } else {
-         m_logic.training.attackOn = true;
+         armyManager.training.attackOn = true;
       }
 
       // The title is reset after the flip so it matches the new attackOn value.
-      btnAttackToggle.setTitle("Attack " + (m_logic.training.attackOn ? "no" : "off"));
-      m_logic.dispatchEvent(ArmyManager.EventType.OnFightingTest);
+      btnAttackToggle.setTitle("Attack " + (armyManager.training.attackOn ? "no" : "off"));
+      armyManager.dispatchEvent(ArmyManager.EventType.OnFightingTest);
    }
 
    @Override

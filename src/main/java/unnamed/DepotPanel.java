@@ -36,7 +36,7 @@ public class DepotPanel {
     private SceneNode depotBox;
     private Button boxButton;
 
-    private ArmyManager sceneContext;
+    private ArmyManager armyManager;
 
 
     public DepotPanel(CaveScene screen) {
@@ -49,9 +49,9 @@ public class DepotPanel {
      * and it expects every named child to exist in the scene.
      */
     public void bindScene(ArmyManager sceneData) {
-        sceneContext = sceneData;
-        depotModel = sceneContext.sceneManager;
-        depotState = sceneContext.guide;
+        armyManager = sceneData;
+        depotModel = armyManager.sceneManager;
+        depotState = armyManager.guide;
         depotData = depotModel.getCurrentData();
         upButton = (Button) screen.findChild(new String[]{"m_btnDepotUp"});
         depotManager = screen.findChild(new String[]{"m_depotManager"});
@@ -80,7 +80,7 @@ public class DepotPanel {
         DepotPanel panel = this;
         // Re-syncs visibility every 0.5 seconds under the name "runDepotFinger"; the -1 count
         // keeps it repeating for as long as the timer runs it.
-        sceneContext.timer.schedule(0.5f, () -> {
+        armyManager.timer.schedule(0.5f, () -> {
             panel.refreshDepot();
         }, "runDepotFinger", -1);
     }
@@ -196,7 +196,7 @@ public class DepotPanel {
     private DepotBuffState buildBuffState() {
         depotData = depotModel.getCurrentData();
         DepotBuffState state = new DepotBuffState();
-        ManageConfig config = sceneContext.gameSession.getManageConfig(depotData.depotManagerId);
+        ManageConfig config = armyManager.gameSession.getManageConfig(depotData.depotManagerId);
         state.config = depotModel.getDepotManagerConfig();
         if (depotData.depotBuffStatus == 1) {//增益
             state.buffed = true;
@@ -264,7 +264,7 @@ public class DepotPanel {
                 updateSpineListener(config);
             }
         }
-        boolean active = sceneContext.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff);
+        boolean active = armyManager.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff);
         upButton.animation.setString("tabOffer", active ? "offer" : "normal");
         upButton.setTitle("" + depotData.depotLevel);
     }
@@ -420,7 +420,7 @@ public class DepotPanel {
             return;
         }
         depotData = depotModel.getCurrentData();
-        buffConfig = sceneContext.gameSession.getManageConfig(depotData.depotManagerId);
+        buffConfig = armyManager.gameSession.getManageConfig(depotData.depotManagerId);
         String buffState;
         int time;
         if (depotData.depotBuffStatus == 1) {//增益

@@ -8,9 +8,9 @@ public class GameScreen extends com.ui.Button {
      * hold an ArmyScreen.
      */
     com.norrivex.risk.army.ArmyScreen data = (com.norrivex.risk.army.ArmyScreen) uiManager;
-    private com.norrivex.risk.army.ArmyManager settings = this.data.armyManager;
-    private SceneManager assets = this.settings.sceneManager;
-    private GameSession theme = this.settings.gameSession;
+    private com.norrivex.risk.army.ArmyManager armyManager = this.data.armyManager;
+    private SceneManager assets = this.armyManager.sceneManager;
+    private GameSession theme = this.armyManager.gameSession;
 
     public GameScreen() {
         registerLayout();

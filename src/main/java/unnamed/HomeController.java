@@ -19,7 +19,7 @@ import com.ui.TextField;
 public class HomeController {
 
     // --- Scene State ---
-    private ArmyManager sceneState;
+    private ArmyManager armyManager;
     private BuffManager tabModel;
     private ActivityLogic taskState;
     private SceneManager buffData;
@@ -78,12 +78,12 @@ public class HomeController {
      * Default buff positions are read from the current layout before any move is queued. Each call
      * adds click listeners again and shifts the task button by another 70.
      */
-    public void bindSceneState(ArmyManager sceneState) {
-        this.sceneState = sceneState;
-        this.buffData = sceneState.sceneManager;
-        this.taskState = sceneState.activityLogic;
-        sceneConfig = sceneState.gameSession;
-        this.tabModel = sceneState.buffManager;
+    public void bindSceneState(ArmyManager armyManager) {
+        this.armyManager = armyManager;
+        this.buffData = armyManager.sceneManager;
+        this.taskState = armyManager.activityLogic;
+        sceneConfig = armyManager.gameSession;
+        this.tabModel = armyManager.buffManager;
 
         // 初始化 Buff 按钮
         buff1Button = (Button) uiScreen.findChild("m_btnBuff1");
@@ -187,12 +187,12 @@ public class HomeController {
     // =====================================================================
     private void refreshSuperIncome() {
         // A locked feature hides the button and skips the guide hand and the summary update.
-        boolean visible = sceneState.guide.checkSuperIncomeUnlock();
+        boolean visible = armyManager.guide.checkSuperIncomeUnlock();
         superIncomeButton.setVisible(visible);
         if (!visible) return;
 
         // 引导未完成时显示引导手指
-        if ( !sceneState.guide.isGuideDone() ) {
+        if ( !armyManager.guide.isGuideDone() ) {
             showGuideHand(uiScreen.headerLayer);
         }
 
@@ -223,7 +223,7 @@ public class HomeController {
     /** 更新引导手指的显隐 */
     private void updateGuideHand() {
         if (guideHand != null) {
-            guideHand.setVisible(sceneState.guide.isSuperIncomeLocked());
+            guideHand.setVisible(armyManager.guide.isSuperIncomeLocked());
         }
     }
 
@@ -295,7 +295,7 @@ public class HomeController {
         }
 
         // 处理活动
-        boolean activityUnlocked = sceneState.guide.checkShowMainBtn();
+        boolean activityUnlocked = armyManager.guide.checkShowMainBtn();
         // Once the activity button has been clicked, it stays hidden for this controller's
         // lifetime, as it also does when the activity is finished or locked.
         if (taskState.isFinished() || activityOpened || !activityUnlocked) {
@@ -306,7 +306,7 @@ public class HomeController {
         }
 
         // Buff 按钮显隐
-        boolean buffVisible = sceneState.guide.checkShowMainBtn();
+        boolean buffVisible = armyManager.guide.checkShowMainBtn();
         buff1Button.setVisible(buffVisible);
         buff3Button.setVisible(buffVisible);
 
@@ -330,7 +330,7 @@ public class HomeController {
         dataAnalyButton.addClickListener(HomeController.this::onDataAnalyClick);
         superIncomeButton.addClickListener(HomeController.this::onSuperIncomeClick);
         ((Button) uiScreen.findChild("m_randomEventBtn"))
-                .addClickListener(button -> sceneState.task.triggerRandomEvent());
+                .addClickListener(button -> armyManager.task.triggerRandomEvent());
     }
 
     private void onBuff1Click(Button button) {
@@ -389,7 +389,7 @@ public class HomeController {
     }
 
     private void refreshDataAnalyRedDot() {
-        if (sceneState.dataAnalysis.hasRedDot()) {
+        if (armyManager.dataAnalysis.hasRedDot()) {
             dataAnalyButton.animation.setString("redot", "show");
         } else {
             dataAnalyButton.animation.setString("redot", "hide");
@@ -397,7 +397,7 @@ public class HomeController {
     }
 
     public void refreshDataAnalyVisibility() {
-        if (sceneState.guide.checkShowMainBtn()) {
+        if (armyManager.guide.checkShowMainBtn()) {
             dataAnalyButton.setVisible(true);
         } else {
             dataAnalyButton.setVisible(false);

@@ -16,7 +16,7 @@ public class LeaveBattleDialog extends Dialog {
     private Button btnGoToSee;
 
     private ArmyScreen panel;
-    private ArmyManager controller;
+    private ArmyManager armyManager;
     private SceneManager battleModel;
     private ActivityManager battleSession;
     private MainScene battleView;
@@ -29,9 +29,9 @@ public class LeaveBattleDialog extends Dialog {
         // Assumes uiManager is an ArmyScreen and the current scene a MainScene; otherwise the
         // casts throw.
         panel = (ArmyScreen) uiManager;
-        controller = panel.armyManager;
-        battleModel = controller.sceneManager;
-        battleSession = controller.activity;
+        armyManager = panel.armyManager;
+        battleModel = armyManager.sceneManager;
+        battleSession = armyManager.activity;
         battleView = (MainScene) panel.getCurrentScene();
     }
 
@@ -71,9 +71,9 @@ public class LeaveBattleDialog extends Dialog {
     @Override
     protected void onShow() {
         super.onShow();
-        // Both show and dispose pass this dialog to the controller, so it hears about the dialog
+        // Both show and dispose pass this dialog to the armyManager, so it hears about the dialog
         // at both ends of its life.
-        controller.removeListeners(this);
+        armyManager.removeListeners(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LeaveBattleDialog extends Dialog {
 
     @Override
     public void onDispose() {
-        controller.removeListeners(this);
+        armyManager.removeListeners(this);
         super.onDispose();
     }
 

@@ -16,7 +16,7 @@ import com.norrivex.risk.army.MainScene;
  */
 public class LotteryShopPanel extends SceneNode {
     ArmyScreen shopModule;
-    private ArmyManager lotteryModel;
+    private ArmyManager armyManager;
     private ShopController lotteryData; // 抽奖数据
     private ShopController.ShopInfo generalLottery;
     private ShopController.ShopInfo seniorLottery;
@@ -44,8 +44,8 @@ public class LotteryShopPanel extends SceneNode {
         setStyleByName("shop/列表_徽章模块");
 
         shopModule = (ArmyScreen) uiManager;
-        lotteryModel = shopModule.armyManager;
-        lotteryData = lotteryModel.shopController;
+        armyManager = shopModule.armyManager;
+        lotteryData = armyManager.shopController;
         this.controller = controller;
         eventDispatcher = (MainScene) shopModule.getCurrentScene();
 
@@ -64,8 +64,8 @@ public class LotteryShopPanel extends SceneNode {
         // unless the menu layer is still playing.
         shopModule.videoAds.loadVideoOnIos();
 
-        lotteryModel.root.overlay.begin(RewardType.badgeGeneral);
-        lotteryModel.root.overlay.begin(RewardType.badgeSenior);
+        armyManager.root.overlay.begin(RewardType.badgeGeneral);
+        armyManager.root.overlay.begin(RewardType.badgeSenior);
     }
 
     @Override
@@ -128,17 +128,17 @@ public class LotteryShopPanel extends SceneNode {
     }
 
     private void bindListeners() {
-        lotteryModel.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
+        armyManager.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
             onTimeTick();
         });
 
         // A completed badge animation is where a free draw is actually claimed, after the click
         // has started the play.
-        lotteryModel.addVideoRewardListener(this, (badgeType) -> {
+        armyManager.addVideoRewardListener(this, (badgeType) -> {
             onBadgeChanged(badgeType);
         });
 
-        lotteryModel.addVideoSkipListener(this, (badgeType) -> {
+        armyManager.addVideoSkipListener(this, (badgeType) -> {
             if (RewardType.badgeGeneral == badgeType) {
 
             } else if (RewardType.badgeSenior == badgeType) {
@@ -154,13 +154,13 @@ public class LotteryShopPanel extends SceneNode {
     private void onBadgeChanged(RewardType badgeType) {
         if (RewardType.badgeGeneral == badgeType) {
             ShopController.DrawResult result = lotteryData.drawSuperIncome(4001);
-            lotteryModel.root.overlay.recordGeneral(1, result.buffId);
+            armyManager.root.overlay.recordGeneral(1, result.buffId);
             if (result.rewards.size > 0) {
                 eventDispatcher.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards);
             }
         } else if (RewardType.badgeSenior == badgeType) {
             ShopController.DrawResult result = lotteryData.drawSuperIncome(4002);
-            lotteryModel.root.overlay.recordSenior(1, result.buffId);
+            armyManager.root.overlay.recordSenior(1, result.buffId);
             if (result.rewards.size > 0) {
                 eventDispatcher.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards);
             }
@@ -188,7 +188,7 @@ public class LotteryShopPanel extends SceneNode {
                 shopModule.videoAds.requestVideo(pendingBadge);
             } else {
                 GameUtils.log("获得奖励");
-                lotteryModel.root.overlay.recordGeneral(2, result.buffId);
+                armyManager.root.overlay.recordGeneral(2, result.buffId);
                 if (result.rewards.size > 0) {
                     eventDispatcher.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards);
                 }
@@ -206,7 +206,7 @@ public class LotteryShopPanel extends SceneNode {
                 shopModule.videoAds.requestVideo(pendingBadge);
             } else {
                 GameUtils.log("获得奖励");
-                lotteryModel.root.overlay.recordSenior(2, result.buffId);
+                armyManager.root.overlay.recordSenior(2, result.buffId);
                 if (result.rewards.size > 0) {
                     eventDispatcher.getOrCreate(RewardBadgeDialog.class, result.id, result.rewards);
                 }
@@ -224,7 +224,7 @@ public class LotteryShopPanel extends SceneNode {
             if (result.rewards.size > 0) {
                 eventDispatcher.getOrCreate(RewardBadgeDialog.class,
                         result.id, result.rewards);
-                lotteryModel.root.overlay.recordTenDraw();
+                armyManager.root.overlay.recordTenDraw();
             }
         } else {
             eventDispatcher.handleKeyPress(result.result);
@@ -235,9 +235,9 @@ public class LotteryShopPanel extends SceneNode {
     protected void onDispose() {
         // The overlays are left running while the menu layer is still playing, so an animation in
         // progress is not cut off.
-        if (!lotteryModel.root.videoAds.isPaused()) {
-            lotteryModel.root.overlay.end(RewardType.badgeGeneral);
-            lotteryModel.root.overlay.end(RewardType.badgeSenior);
+        if (!armyManager.root.videoAds.isPaused()) {
+            armyManager.root.overlay.end(RewardType.badgeGeneral);
+            armyManager.root.overlay.end(RewardType.badgeSenior);
         }
 
         super.onDispose();
@@ -246,7 +246,7 @@ public class LotteryShopPanel extends SceneNode {
     @Override
     protected void onDetach() {
         // Hands this panel to the manager on detach, before the base detach runs.
-        lotteryModel.removeListeners(this);
+        armyManager.removeListeners(this);
         super.onDetach();
     }
 

@@ -14,7 +14,7 @@ import com.renviro.ScenesData;
 public class ManagerBuffHelper {
     private CommanderScreen managerModel;
     private SceneManager managerStore;
-    private ArmyManager armyScreen;
+    private ArmyManager armyManager;
     private GameSession uiController;
     private SceneManager gameModel;
     private ScenesData.Data sceneData;
@@ -32,9 +32,9 @@ public class ManagerBuffHelper {
      * set here.
      */
     public void bind(ArmyManager controller) {
-        this.armyScreen = controller;
-        this.gameModel = armyScreen.sceneManager;
-        this.uiController = armyScreen.gameSession;
+        this.armyManager = controller;
+        this.gameModel = armyManager.sceneManager;
+        this.uiController = armyManager.gameSession;
         this.sceneData = gameModel.getCurrentData();
     }
 
@@ -134,7 +134,7 @@ public class ManagerBuffHelper {
             managerArr.removeIndex(index);
             // Marks the change for the next save, then notifies listeners to rebuild their views.
             gameModel.dataSaver.complete(true);
-            armyScreen.dispatchEvent(ArmyManager.EventType.OnManmagerChanged);
+            armyManager.dispatchEvent(ArmyManager.EventType.OnManmagerChanged);
         }
         return holder;
     }

@@ -24,7 +24,7 @@ public class MineDepotPage extends PageBase {
 
     private ArmyScreen gameContext;
 
-    private ArmyManager areaState;
+    private ArmyManager armyManager;
 
     public MineDepotPage() {
         setStyleByName("data_analysis/数据分析界面");
@@ -33,9 +33,9 @@ public class MineDepotPage extends PageBase {
     @Override
     protected void onShow() {
         gameContext = (ArmyScreen) uiManager;
-        areaState = gameContext.armyManager;
+        armyManager = gameContext.armyManager;
         BoxManager.Entry entry =
-                areaState.dataAnalysis.getBox();
+                armyManager.dataAnalysis.getBox();
 
         currentArea = entry.area;
         SceneNode tipsNode = ((LoaderNode) findChild("tipsLoader")).load();
@@ -114,19 +114,19 @@ public class MineDepotPage extends PageBase {
         if (currentArea.equals("mine")) {
             // When a step is available the area opens directly; otherwise mineRunning flips,
             // alternating between a result popup (code 1) and opening the area (code 2).
-            if (areaState.sceneManager.checkMineUpgrade().isSuccess()) {
+            if (armyManager.sceneManager.checkMineUpgrade().isSuccess()) {
                 resultCode = 2;
                 uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                         2);
             } else {
-                if (areaState.dataAnalysis.mineRunning) {
-                    areaState.dataAnalysis.mineRunning = false;
+                if (armyManager.dataAnalysis.mineRunning) {
+                    armyManager.dataAnalysis.mineRunning = false;
 
                     resultCode = 1;
                     uiManager.getCurrentScene()
                             .getOrCreate(ResultPopup.class, new Object[]{3, 2});
                 } else {
-                    areaState.dataAnalysis.mineRunning = true;
+                    armyManager.dataAnalysis.mineRunning = true;
                     resultCode = 2;
                     uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                             2);
@@ -134,19 +134,19 @@ public class MineDepotPage extends PageBase {
             }
         } else if (currentArea.equals("depot")) {
             // Same toggle as the mine branch, using depotRunning with codes 3 and 4 and area 3.
-            if (areaState.sceneManager.checkDepotUpgrade().isSuccess()) {
+            if (armyManager.sceneManager.checkDepotUpgrade().isSuccess()) {
                 resultCode = 4;
                 uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                         3);
             } else {
-                if (areaState.dataAnalysis.depotRunning) {
-                    areaState.dataAnalysis.depotRunning = false;
+                if (armyManager.dataAnalysis.depotRunning) {
+                    armyManager.dataAnalysis.depotRunning = false;
 
                     resultCode = 3;
                     uiManager.getCurrentScene()
                             .getOrCreate(ResultPopup.class, new Object[]{1, 2});
                 } else {
-                    areaState.dataAnalysis.depotRunning = true;
+                    armyManager.dataAnalysis.depotRunning = true;
                     resultCode = 4;
                     uiManager.getCurrentScene().getOrCreate(UpgradePanel.class,
                             3);

@@ -13,7 +13,7 @@ public class MonsterSprite extends SceneNode {
 
     private ArmyScreen scene;
 
-    private ArmyManager screen;
+    private ArmyManager armyManager;
 
     private SceneManager pastureState;
 
@@ -31,9 +31,9 @@ public class MonsterSprite extends SceneNode {
         setStyleByName("pasture/牧场怪物node");
         this.meta = meta;
         this.scene = (ArmyScreen) uiManager;
-        this.screen = this.scene.armyManager;
-        this.pastureState = this.screen.sceneManager;
-        this.monsterTable = this.screen.pastureManager;
+        this.armyManager = this.scene.armyManager;
+        this.pastureState = this.armyManager.sceneManager;
+        this.monsterTable = this.armyManager.pastureManager;
         this.nodeIndex = position;
         this.setPivot(0.5f, 0.5f, true);
         init();

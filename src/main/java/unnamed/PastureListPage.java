@@ -17,7 +17,7 @@ public class PastureListPage extends Page {
     private Array<PastureManager.PastureInfo> pastures = new Array<>();
     private Array<PastureItem> pastureItems = new Array<>();
     private ArmyScreen gameData;
-    private ArmyManager gameDataCenter;
+    private ArmyManager armyManager;
     private SceneManager pastureInfo;
     private GameSession pastureConfig;
     private PastureManager pastureModel;
@@ -31,10 +31,10 @@ public class PastureListPage extends Page {
         // gameInstance must be an ArmyScreen whose armyManager supplies the models used by this
         // page.
         this.gameData = (ArmyScreen) this.uiManager;
-        this.gameDataCenter = this.gameData.armyManager;
-        this.pastureInfo = this.gameDataCenter.sceneManager;
-        this.pastureConfig = this.gameDataCenter.gameSession;
-        this.pastureModel = this.gameDataCenter.pastureManager;
+        this.armyManager = this.gameData.armyManager;
+        this.pastureInfo = this.armyManager.sceneManager;
+        this.pastureConfig = this.armyManager.gameSession;
+        this.pastureModel = this.armyManager.pastureManager;
         this.playerData = (MainScene) this.gameData.getCurrentScene();
 
         // 加载数据
@@ -129,7 +129,7 @@ public class PastureListPage extends Page {
     @Override
     public void onDispose() {
         // Unregisters from the manager before the base class disposes.
-        this.gameDataCenter.removeListeners(this);
+        this.armyManager.removeListeners(this);
         super.onDispose();
     }
 

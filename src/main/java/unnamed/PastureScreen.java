@@ -13,7 +13,7 @@ public class PastureScreen extends Page {
     /** Total the pasture scene adds up as monsters are touched. */
     public int rewardTotal;
     private ArmyScreen gameContext;
-    private ArmyManager uiContext;
+    private ArmyManager armyManager;
     private SceneManager sceneManager;
     private GameSession resources;
     private PastureManager pastureModel;
@@ -38,10 +38,10 @@ public class PastureScreen extends Page {
         // The pasture is loaded in the constructor because onCreate needs currentPasture for
         // updateTitle and createListener.
         gameContext = (ArmyScreen) screen;
-        uiContext = gameContext.armyManager;
-        sceneManager = uiContext.sceneManager;
-        resources = uiContext.gameSession;
-        pastureModel = uiContext.pastureManager;
+        armyManager = gameContext.armyManager;
+        sceneManager = armyManager.sceneManager;
+        resources = armyManager.gameSession;
+        pastureModel = armyManager.pastureManager;
         navigator = (MainScene) gameContext.getCurrentScene();
         loadCurrentPasture();
     }
@@ -105,7 +105,7 @@ public class PastureScreen extends Page {
     }
 
     private void bindSwitchEvent() {
-        uiContext.addArgsListener(this, ArmyManager.EventType.SwitchPasture, objects -> onSwitchPasture(objects));
+        armyManager.addArgsListener(this, ArmyManager.EventType.SwitchPasture, objects -> onSwitchPasture(objects));
     }
 
     private void onSwitchPasture(Object[] objects) {
@@ -149,7 +149,7 @@ public class PastureScreen extends Page {
 
     @Override
     public void onDispose() {
-        uiContext.removeListeners(this);
+        armyManager.removeListeners(this);
         // Gestures are removed before super.onDispose.
         unregisterGesture();
         super.onDispose();
@@ -166,7 +166,7 @@ public class PastureScreen extends Page {
     }
 
     private void onPastureListClick(Button button) {
-        uiContext.root.overlay.hideAll();
+        armyManager.root.overlay.hideAll();
         screen.getCurrentScene().getOrCreate(PastureListPage.class, new Object[0]);
     }
 
@@ -178,7 +178,7 @@ public class PastureScreen extends Page {
     private void onMonsterListClick(Button button) {
         // Removes this page's gesture listener before the monster page opens.
         unregisterGesture();
-        uiContext.root.overlay.clearOverlay();
+        armyManager.root.overlay.clearOverlay();
         screen.getCurrentScene().getOrCreate(PastureMonsterPage.class, new Object[0]);
     }
 
@@ -191,7 +191,7 @@ public class PastureScreen extends Page {
         } else {
             navigator.handleKeyPress(result.result);
         }
-        uiContext.root.overlay.switchPanel(1);
+        armyManager.root.overlay.switchPanel(1);
     }
 
     private void onRightClick(Button button) {
@@ -201,6 +201,6 @@ public class PastureScreen extends Page {
         } else {
             navigator.handleKeyPress(result.result);
         }
-        uiContext.root.overlay.switchPanel(2);
+        armyManager.root.overlay.switchPanel(2);
     }
 }

@@ -14,7 +14,7 @@ import com.renviro.ScenesMeta;
  */
 public class RewardPanel extends Button {
     ArmyScreen screen;
-    private ArmyManager app;
+    private ArmyManager armyManager;
     private TextField upLabel;
     private TextField addLabel;
     private ImageNode goldIcon;
@@ -25,7 +25,7 @@ public class RewardPanel extends Button {
 
     public RewardPanel() {
         screen = (ArmyScreen) uiManager;
-        app = screen.armyManager;
+        armyManager = screen.armyManager;
         registerLayout();
     }
 
@@ -77,7 +77,7 @@ public class RewardPanel extends Button {
     protected void onDetach() {
         super.onDetach();
         // Unregisters from the manager so a detached panel is no longer referenced there.
-        app.removeListeners(this);
+        armyManager.removeListeners(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.norrivex.risk.army.ArmyScreen;
 public class ShopListPanel2 extends SceneNode {
     private SceneNode itemList;
     com.norrivex.risk.army.ArmyScreen context;
-    private ArmyManager sceneData;
+    private ArmyManager armyManager;
     private ShopModel shopModel;
     private Array<ShopModel.Item> items;
 
@@ -20,7 +20,7 @@ public class ShopListPanel2 extends SceneNode {
     public ShopListPanel2(ShopModel shopModel) {
         setStyleByName("shop/列表_购买钻石");
         context = (ArmyScreen) this.uiManager;
-        sceneData = context.armyManager;
+        armyManager = context.armyManager;
         this.shopModel = shopModel;
         loadItems();
     }
@@ -72,7 +72,7 @@ public class ShopListPanel2 extends SceneNode {
     @Override
     protected void onDetach() {
         super.onDetach();
-        sceneData.removeListeners(this);
+        armyManager.removeListeners(this);
     }
 
     @Override

@@ -41,18 +41,18 @@ public class SkillManager{
     public Array<Cooldown> cooldowns = new Array<Cooldown>(); // 技能冷却
     protected ObjectMap<String, BattleActor> activeSkills = new ObjectMap<String, BattleActor>(); // key: actor.mapId
     private boolean removalPending;
-    private ArmyManager battleData;
+    private ArmyManager armyManager;
     private Array<String> expiredKeys = new Array<String>();
 
     public SkillManager(Battle owner) {
         queuedCasts = new Array<SkillManager.QueuedCast>();
 
         this.owner = owner;
-        this.battleData = this.owner.manager;
+        this.armyManager = this.owner.manager;
     }
 
     public void addCooldown(int skillId) {
-        SkillConfig.SkillMeta skillVo = battleData.config.skillConfig.getSkillMeta(skillId);
+        SkillConfig.SkillMeta skillVo = armyManager.config.skillConfig.getSkillMeta(skillId);
         cooldowns.add(new Cooldown(skillVo.cd));
     }
 

@@ -18,13 +18,13 @@ public class TouchCirclesPanel extends SceneNode implements InputListener {
     private SceneNode rightCircle;
     private ActionManager timeline = new ActionManager();
     private ArmyScreen mGame;
-    private ArmyManager sceneData;
+    private ArmyManager armyManager;
 
     public TouchCirclesPanel() {
         // Reads owner at construction time, so owner must already be set when this object is
         // built.
         mGame = (ArmyScreen) this.uiManager;
-        sceneData = mGame.armyManager;
+        armyManager = mGame.armyManager;
         registerLayout();
     }
 

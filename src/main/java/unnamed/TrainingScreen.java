@@ -25,7 +25,7 @@ import com.renviro.SkillConfig;
 public class TrainingScreen extends Panel {
 
     private Button diamondBtn;
-    private ArmyManager events;
+    private ArmyManager armyManager;
     private LayoutScrollPane skillList;
     private ArmyScreen game;
     private boolean hasBought;
@@ -42,14 +42,14 @@ public class TrainingScreen extends Panel {
     @Override
     protected void onEnter() {
         // The parent screen is read here rather than in the constructor. The handlers and
-        // refreshes below depend on game and events set at this point.
+        // refreshes below depend on game and armyManager set at this point.
         game = (ArmyScreen) parentScreen;
-        events = game.armyManager;
+        armyManager = game.armyManager;
         if (game.context.isLandscape()) {
             SceneNode titleNode = findChild("titleNode");
             titleNode.setPosition(0, 70);
         }
-        meta = events.sceneManager.getCurrentSceneMeta();
+        meta = armyManager.sceneManager.getCurrentSceneMeta();
 
         skillList = (LayoutScrollPane) findChild("skillItems", "list");
         buyCardGroup = findChild("buyCardGroup");
@@ -84,14 +84,14 @@ public class TrainingScreen extends Panel {
      */
     private void bindGoldChanged() {
         TrainingScreen self = this;
-        events.addListener(this, ArmyManager.EventType.OnGoldChanged,
+        armyManager.addListener(this, ArmyManager.EventType.OnGoldChanged,
                 ()->self.refreshUpgradeItems());
     }
 
     @Override
     public void onDispose() {
         super.onDispose();
-        events.removeListeners(this);
+        armyManager.removeListeners(this);
         // Passes a mode summarising what the user did on this panel to the overlay cleanup.
         game.overlay.clearEffect(getCardMode());
     }
@@ -156,10 +156,10 @@ public class TrainingScreen extends Panel {
     private void onUpgradeClicked(UpgradeItem item, int i, Button v) {
         // The overlay upgrade and the flag are set only when affordable. The refresh runs either
         // way so the display matches the current gold.
-        if (events.training.tryUpgradeAttr(item.attrKey)) {
+        if (armyManager.training.tryUpgradeAttr(item.attrKey)) {
             // 可升级
             hasUpgraded = true;
-            game.overlay.upgradeSkill(i, events.training.getUpgradeCost(item.attrKey));
+            game.overlay.upgradeSkill(i, armyManager.training.getUpgradeCost(item.attrKey));
 
         }
 
@@ -173,7 +173,7 @@ public class TrainingScreen extends Panel {
         for (int i = 0; i < upgradeItems.size; i++) {
 
             UpgradeItem item = upgradeItems.get(i);
-            CardRepository.UpgradeInfo info = events.training.getUpgradeInfo(item.attrKey);
+            CardRepository.UpgradeInfo info = armyManager.training.getUpgradeInfo(item.attrKey);
 
             ((TextField) item.node.findChild("m_levelText")).setText(info.levelText);
             ((TextField) item.node.findChild("m_attrText")).setText(info.attrText);
@@ -203,7 +203,7 @@ public class TrainingScreen extends Panel {
             // and position 8 is skill 109. playBuyResult and refreshSkills rely on the same
             // mapping.
             final int skillIndex = i + 101;
-            SkillConfig.SkillMeta skill = events.config.skillConfig.getSkillMeta(skillIndex);
+            SkillConfig.SkillMeta skill = armyManager.config.skillConfig.getSkillMeta(skillIndex);
             SceneNode item = skillList.getItem(i);
             final SceneNode finalItem = item;
 
@@ -255,17 +255,17 @@ public class TrainingScreen extends Panel {
 
         // The titles are set once here. A successful gold purchase rewrites the gold title, and
         // the diamond title is never updated.
-        goldBtn.setTitle(events.training.getBuyCost().toStringWithSuffix());
+        goldBtn.setTitle(armyManager.training.getBuyCost().toStringWithSuffix());
 
         TrainingScreen self = this;
         goldBtn.addClickListener(v -> self.onBuyWithGold(v));
-        diamondBtn.setTitle("" + events.training.getDiamond());
+        diamondBtn.setTitle("" + armyManager.training.getDiamond());
         diamondBtn.addClickListener(v -> self.onBuyWithDiamond(v));
 
     }
 
     private void onSkillUpgradeClicked(int i, Button v) {
-        if (events.training.tryUpgradeSkill(i)) {
+        if (armyManager.training.tryUpgradeSkill(i)) {
             game.getCurrentScene().getOrCreate(SkillUnlockEvent.class, i);
         }
 
@@ -273,13 +273,13 @@ public class TrainingScreen extends Panel {
     }
 
     private void onBuyWithGold(Button v) {
-        CardRepository.PurchaseResult r = events.training.buyWithGold();
+        CardRepository.PurchaseResult r = armyManager.training.buyWithGold();
         if (r.result.isSuccess()) {
             playBuyResult(r);
-            goldBtn.setTitle(events.training.getBuyCost().toStringWithSuffix());
+            goldBtn.setTitle(armyManager.training.getBuyCost().toStringWithSuffix());
             hasBought = true;
             // A gold purchase sets the overlay z-index to 1 and a diamond purchase sets it to 2.
-            events.root.overlay.setZIndex(1);
+            armyManager.root.overlay.setZIndex(1);
         } else {
             ((MainScene) game.getCurrentScene()).handleKeyPress(ResultCode.notEnoughGold);
         }
@@ -287,10 +287,10 @@ public class TrainingScreen extends Panel {
     }
 
     private void onBuyWithDiamond(Button v) {
-        CardRepository.PurchaseResult r = events.training.buyWithDiamond();
+        CardRepository.PurchaseResult r = armyManager.training.buyWithDiamond();
         if (r.result.isSuccess()) {
             playBuyResult(r);
-            events.root.overlay.setZIndex(2);
+            armyManager.root.overlay.setZIndex(2);
             hasBought = true;
         } else {
             ((MainScene) game.getCurrentScene()).handleKeyPress(ResultCode.notEnoughDiamond);
@@ -309,7 +309,7 @@ public class TrainingScreen extends Panel {
             // anim node must contain that many cards.
             for (int i = 0; i < r.skillIds.length; i++) {
                 int skill = r.skillIds[i];
-                SkillConfig.SkillMeta skillMeta = events.config.skillConfig.getSkillMeta(skill);
+                SkillConfig.SkillMeta skillMeta = armyManager.config.skillConfig.getSkillMeta(skill);
                 SceneNode card = anim.findChild("card" + i);
                 card.animation.setString("c1", skillMeta.color);
                 card.onNameChanged(skillMeta.iconUrl);
@@ -348,7 +348,7 @@ public class TrainingScreen extends Panel {
 
         for (int i = 0; i < list.getItemCount(); i++) {
             final int skillId = i + 101;
-            CardRepository.CardInfo info = events.training.getCardInfo(skillId);
+            CardRepository.CardInfo info = armyManager.training.getCardInfo(skillId);
             SceneNode item = skillList .getItem(i);
 
             ((TextField) item.findChild("level")).setText(info.level);
@@ -357,13 +357,13 @@ public class TrainingScreen extends Panel {
             item.animation.setString("upgradeBtn", info.upgradeState);
             item.animation.setString("unlockState", info.unlockState);
 
-            SkillConfig.SkillMeta skill = events.config.skillConfig.getSkillMeta(skillId);
+            SkillConfig.SkillMeta skill = armyManager.config.skillConfig.getSkillMeta(skillId);
             TextField desc = (TextField) item.findChild("descNode", "m_skillDesc");
             // The text is set before the variables are put, and applyVariables runs last to fill
             // them in.
             desc.setTextAndRefresh(skill.skillDesc2, true);
             // 力度表不同的字段在此关联
-            SkillConfig.SkillAttr attr = events.training.getSkillAttr(skillId);
+            SkillConfig.SkillAttr attr = armyManager.training.getSkillAttr(skillId);
 
             switch (skillId) {
                 case 101: {

@@ -25,7 +25,7 @@ public class UseItemDialog extends Component {
 
     //页面
     private ArmyScreen page;
-    private ArmyManager pageModel;
+    private ArmyManager armyManager;
     private MainScene pageState;
     private ShopController logger;
     private BuffManager itemRepo;
@@ -45,10 +45,10 @@ public class UseItemDialog extends Component {
         // Fields come from this.screen during construction, so the screen must be set before the
         // constructor runs.
         page = (ArmyScreen) this.screen;
-        pageModel = page.armyManager;
+        armyManager = page.armyManager;
         pageState = (MainScene) page.getCurrentScene();
-        logger = pageModel.shopController;
-        itemRepo = pageModel.buffManager;
+        logger = armyManager.shopController;
+        itemRepo = armyManager.buffManager;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class UseItemDialog extends Component {
     public void onClose() {
         // Unregisters from the model before the base close, so the model stops holding this
         // dialog.
-        pageModel.removeListeners(this);
+        armyManager.removeListeners(this);
         super.onClose();
     }
 

@@ -9,7 +9,7 @@ import java.util.Calendar;
 public class DailyTimer {
 
     private final Preferences prefs;
-    private final ArmyManager owner;
+    private final ArmyManager armyManager;
     private long weekResetTime;
     private long dayResetTime;
     private long lastSeenTime;
@@ -22,11 +22,11 @@ public class DailyTimer {
     private long timeOffset;
     private long lastUpdateTime;
 
-    public DailyTimer(ArmyManager owner) {
+    public DailyTimer(ArmyManager armyManager) {
         this.flushCountdown = 10;
         this.timeOffset = 0L;
         this.lastUpdateTime = 0L;
-        this.owner = owner;
+        this.armyManager = armyManager;
         prefs = Gdx.app.getPreferences("SoleData");
         data = new Data();
     }
@@ -43,7 +43,7 @@ public class DailyTimer {
 
     public void scheduleTimeSync() {
         DailyTimer self = this;
-        this.owner.timer.schedule(1.0f, () -> self.onSyncTick(), "sendGetTimeRequest");
+        this.armyManager.timer.schedule(1.0f, () -> self.onSyncTick(), "sendGetTimeRequest");
     }
 
     private void onSyncTick() {
@@ -96,7 +96,7 @@ public class DailyTimer {
         this.lastUpdateTime = time;
         this.data.startTime = time;
         this.dirty = true;
-        this.owner.setServerTime(time);
+        this.armyManager.setServerTime(time);
         this.secondsToDayReset = this.dayResetTime - time;
         this.secondsToWeekReset = this.weekResetTime - time;
         boolean needsSave = false;
@@ -121,7 +121,7 @@ public class DailyTimer {
     private void advanceDay() {
         this.dayResetTime = this.resetHour(this.lastUpdateTime, 0);
         this.secondsToDayReset = this.dayResetTime - this.lastUpdateTime;
-        this.owner.onNewDay();
+        this.armyManager.onNewDay();
     }
 
     // 下一次每日重置时间（秒）
@@ -160,7 +160,7 @@ public class DailyTimer {
 
     public void reset() {
         this.lastUpdateTime = 0L;
-        this.owner.setServerTime(0L);
+        this.armyManager.setServerTime(0L);
         this.scheduleTimeSync();
     }
 

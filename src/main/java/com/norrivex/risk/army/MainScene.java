@@ -44,7 +44,7 @@ public class MainScene extends ComponentRegistry {
     private SceneNode buffTip;
     public HomeMapPanel navLayer;
     private ArmyScreen armyScreen;
-    private ArmyManager eventBus;
+    private ArmyManager armyManager;
 
     public DialogLayer dialogLayer;
 
@@ -58,7 +58,7 @@ public class MainScene extends ComponentRegistry {
         // This cast assumes the scene's uiManager is always an ArmyScreen. The event bus used
         // everywhere below comes from that screen.
         armyScreen = (ArmyScreen) this.uiManager;
-        eventBus = ((ArmyScreen) this.uiManager).armyManager;
+        armyManager = ((ArmyScreen) this.uiManager).armyManager;
         // The child lookups must run before homeController is built, because it is handed
         // homeList.
         this.homeList = (LayoutScrollPane) this.findChild("m_homeList");
@@ -78,7 +78,7 @@ public class MainScene extends ComponentRegistry {
         // The controller is built only once the JSON is loaded. tickHome and onSizeChanged guard
         // against null so they can run before then.
         homeController = new HomeController(this, homeList);
-        homeController.bindSceneState(eventBus);
+        homeController.bindSceneState(armyManager);
         this.navLayer.refreshTopKey();
     }
 
@@ -104,23 +104,23 @@ public class MainScene extends ComponentRegistry {
         MainScene self = this;
         // Every callback is registered with this as owner, which lets the single unregister(this)
         // in onDetach remove them all.
-        this.eventBus.addListener(this,
+        this.armyManager.addListener(this,
                 ArmyManager.EventType.OnScenesOfflineReward, () -> {
                     self.tryShowOfflineDialog();
                 });
 
-        this.eventBus.addListener(this, ArmyManager.EventType.switchSceneChanged, () -> {
+        this.armyManager.addListener(this, ArmyManager.EventType.switchSceneChanged, () -> {
             
             this.clearRewardPanel();
         });
 
-        this.eventBus.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
+        this.armyManager.addListener(this, ArmyManager.EventType.OnSecondTick, () -> {
             self.tickHome();
         });
 
         // The payload is expected to be an Object[] whose first element is the activity id. A null
         // or empty array is ignored.
-        this.eventBus.addArgsListener(this, ArmyManager.EventType.ActivityEnd, os ->{
+        this.armyManager.addArgsListener(this, ArmyManager.EventType.ActivityEnd, os ->{
             self.onActivityEnd((Object[])os);
         });
     }
@@ -149,18 +149,18 @@ public class MainScene extends ComponentRegistry {
 
     private void onEndActivityConfirm(String activityId, Button btn) {
         Logger.log("点击确定按钮");
-        String currId = eventBus.sceneManager.getScenesId();
-        ScenesMeta meta = eventBus.sceneManager.getCurrentSceneMeta();
+        String currId = armyManager.sceneManager.getScenesId();
+        ScenesMeta meta = armyManager.sceneManager.getCurrentSceneMeta();
         // If the ended activity is the current scene and that scene is of type 2, the player is
         // moved to scene "10001". In every other case the activity logic sends them home.
         if (currId.equals(activityId) && meta.type == 2) {
-            eventBus.sceneManager.switchScene("10001");
+            armyManager.sceneManager.switchScene("10001");
             Logger.log("活动结束-切换为主场景");
         }else{
-            eventBus.activityLogic.goHome();
+            armyManager.activityLogic.goHome();
         }
         // The ended flag is set on both branches, after the scene change.
-        eventBus.activityLogic.setActivityEnded(true);
+        armyManager.activityLogic.setActivityEnded(true);
         Logger.log("活动结束", currId);
     }
 
@@ -178,7 +178,7 @@ public class MainScene extends ComponentRegistry {
 
     @Override
     protected void onDetach() {
-        this.eventBus.removeListeners(this);
+        this.armyManager.removeListeners(this);
         super.onDetach();
     }
 
@@ -187,8 +187,8 @@ public class MainScene extends ComponentRegistry {
      * scene.
      */
     private void refreshCaveScene() {
-        String caveId = this.eventBus.sceneManager.getScenesId();
-        ScenesMeta meta = this.eventBus.sceneManager.getCurrentSceneMeta();
+        String caveId = this.armyManager.sceneManager.getScenesId();
+        ScenesMeta meta = this.armyManager.sceneManager.getCurrentSceneMeta();
         if (this.caveScene != null) {
             this.caveScene.dispose();
         }
@@ -197,21 +197,21 @@ public class MainScene extends ComponentRegistry {
         // Only item 0 is refreshed. The new panel is expected to land in that slot.
         this.homeList.refreshItem(0);
 
-        boolean hasAccess = this.eventBus.activityLogic.isLoaded(caveId);
+        boolean hasAccess = this.armyManager.activityLogic.isLoaded(caveId);
         this.taskButton.setFocus(hasAccess);
         this.playBgm(meta);
-        ActivityLogic logic = this.eventBus.activityLogic;
+        ActivityLogic logic = this.armyManager.activityLogic;
         String id = logic.getPendingId();
         // A pending type-2 activity that is not yet finished is marked finished here. The check
         // below can then send the player home in the same pass.
         if (id != null) {
-            ScenesMeta meta2 = this.eventBus.sceneManager.getSceneMeta(id);
+            ScenesMeta meta2 = this.armyManager.sceneManager.getSceneMeta(id);
             if (!logic.isFinishedFlag() && meta2.type == 2) {
                 logic.setFinished(true);
             }
         }
-        if (this.eventBus.activityLogic.isFinishedFlag() && logic.canStart()) {
-            this.eventBus.activityLogic.goHome();
+        if (this.armyManager.activityLogic.isFinishedFlag() && logic.canStart()) {
+            this.armyManager.activityLogic.goHome();
         }
     }
 
@@ -232,8 +232,8 @@ public class MainScene extends ComponentRegistry {
     }
 
     private boolean tryShowOfflineDialog() {
-        BigNumber offlineGold = this.eventBus.activity.getOfflineGold();
-        int offlineCount = this.eventBus.activity.getOfflineCount();
+        BigNumber offlineGold = this.armyManager.activity.getOfflineGold();
+        int offlineCount = this.armyManager.activity.getOfflineCount();
         // The dialog opens only when there is offline gold above 0. The return value reports
         // whether it was shown.
         if (offlineGold != null && offlineGold.isGreater(0)) {
@@ -270,9 +270,9 @@ public class MainScene extends ComponentRegistry {
             return;
         }
 
-        boolean online = this.eventBus.activity.isOnline();
+        boolean online = this.armyManager.activity.isOnline();
         if (online) {
-            this.eventBus.activity.resume();
+            this.armyManager.activity.resume();
 
             // 打开回归挂机弹窗
             this.getOrCreate(LeaveBattleDialog.class);
@@ -288,7 +288,7 @@ public class MainScene extends ComponentRegistry {
     }
 
     private void retryReconnect() {
-        this.eventBus.activity.reconnect();
+        this.armyManager.activity.reconnect();
     }
 
     public void showTipPanel(String text) {
@@ -307,7 +307,7 @@ public class MainScene extends ComponentRegistry {
             armyScreen.assetLoader.playSound("common/sound/sound_error");
             Logger.log("错误提示音乐");
         }
-        String text = this.eventBus.getTip(key);
+        String text = this.armyManager.getTip(key);
         // An empty tip text falls back to "Key:" plus the key name, so the panel never shows blank
         // text.
         if (text.isEmpty()) {
@@ -317,7 +317,7 @@ public class MainScene extends ComponentRegistry {
     }
 
     public Panel findPanelByKey(ResultCode key) {
-        String text = this.eventBus.getTip(key);
+        String text = this.armyManager.getTip(key);
         if (text.isEmpty()) {
             text = "Key:" + key.toString();
         }
@@ -387,7 +387,7 @@ public class MainScene extends ComponentRegistry {
         } else if (type == 2) {
             image = "main/img/diamond";
         } else {
-            image = this.eventBus.sceneManager.getCurrentSceneMeta().goldIcon;
+            image = this.armyManager.sceneManager.getCurrentSceneMeta().goldIcon;
         }
         SceneNode icon = this.topLayer.loadIcon(image);
         icon.setPivot(0.5f, 0.5f, true);
