@@ -89,7 +89,7 @@ public class ActivityLogic extends EventDispatcher {
     }
 
     private long now() {
-        return scene.serverTime > 0 ? scene.serverTime : System.currentTimeMillis() / 1000L;
+        return armyManager.serverTime > 0 ? armyManager.serverTime : System.currentTimeMillis() / 1000L;
     }
 
     /** A new activity id starts its flags afresh. */
@@ -198,7 +198,7 @@ public class ActivityLogic extends EventDispatcher {
             return list;
         }
         int opened = 0;
-        ScenesData.Data data = scene.sceneManager.getDataById(id);
+        ScenesData.Data data = armyManager.sceneManager.getDataById(id);
         if (data != null) {
             for (ScenesData.CaveData cave : data.caveMap.values()) {
                 if (cave.status == 2) opened++;
@@ -274,12 +274,12 @@ public class ActivityLogic extends EventDispatcher {
     /** The player is still in the activity scene. */
     public boolean canStart() {
         String id = activityId();
-        return id != null && id.equals(scene.sceneManager.getScenesId());
+        return id != null && id.equals(armyManager.sceneManager.getScenesId());
     }
 
     public void goHome() {
-        scene.sceneManager.switchScene(HOME_SCENE);
-        scene.dispatchEvent(ArmyManager.EventType.switchSceneChanged, HOME_SCENE);
+        armyManager.sceneManager.switchScene(HOME_SCENE);
+        armyManager.dispatchEvent(ArmyManager.EventType.switchSceneChanged, HOME_SCENE);
     }
 
     public boolean isFinished() {
@@ -302,8 +302,8 @@ public class ActivityLogic extends EventDispatcher {
 
     @Override
     public void tick() {
-        if (isAvailable() && isEnded() && !data.activityEnded && activityId().equals(scene.sceneManager.getScenesId())) {
-            scene.dispatchEvent(ArmyManager.EventType.ActivityEnd, activityId());
+        if (isAvailable() && isEnded() && !data.activityEnded && activityId().equals(armyManager.sceneManager.getScenesId())) {
+            armyManager.dispatchEvent(ArmyManager.EventType.ActivityEnd, activityId());
             data.activityEnded = true;
         }
     }

@@ -65,7 +65,7 @@ public class ActivityManager extends EventDispatcher {
     void setup() {
         data = (GameData) stage.actionConfig.getValue();
         currentCave = data.currentCave;
-        scene.addVideoRewardListener(this, result -> onVideo(result));
+        armyManager.addVideoRewardListener(this, result -> onVideo(result));
     }
 
     // ── cave ──
@@ -99,7 +99,7 @@ public class ActivityManager extends EventDispatcher {
     public void begin(int caveIndex) {
         battles.clear();
         setCurrentCave(caveIndex, true);
-        scene.dispatchEvent(ArmyManager.EventType.fightingBegin, caveIndex);
+        armyManager.dispatchEvent(ArmyManager.EventType.fightingBegin, caveIndex);
     }
 
     /** The battle's end page closes: a battle not won leaves the cave to fight again. */
@@ -153,7 +153,7 @@ public class ActivityManager extends EventDispatcher {
                 }
                 data.remainingTime = meta.time;
             }
-            data.maxHp = data.hp = new BigNumber(scene.sceneManager.getCaveMeta(currentCave).bossHp);
+            data.maxHp = data.hp = new BigNumber(armyManager.sceneManager.getCaveMeta(currentCave).bossHp);
             data.bossTab = "" + data.bossList.size;
             battles.put(id, data);
             fightingId = id;
@@ -178,7 +178,7 @@ public class ActivityManager extends EventDispatcher {
         data.remainingTime = Math.max(0, data.remainingTime - seconds);
         if (data.remainingTime == 0) {
             busy = true;
-            scene.dispatchEvent(ArmyManager.EventType.fightingResult, 1);
+            armyManager.dispatchEvent(ArmyManager.EventType.fightingResult, 1);
         }
     }
 
@@ -190,7 +190,7 @@ public class ActivityManager extends EventDispatcher {
         }
         data.hp = damage.isGreaterOrEqual(data.hp) ? new BigNumber(0) : data.hp.subtract(damage);
         data.hpRatio = data.maxHp.ratio(data.hp);
-        scene.dispatchEvent(ArmyManager.EventType.fightingReward);
+        armyManager.dispatchEvent(ArmyManager.EventType.fightingReward);
         if (!data.hp.isZero()) {
             return;
         }
@@ -199,12 +199,12 @@ public class ActivityManager extends EventDispatcher {
         getBattleData(fightingId);
         if (data.boss == null) {
             finished = true;
-            scene.dispatchEvent(ArmyManager.EventType.fightingResult, 2);
+            armyManager.dispatchEvent(ArmyManager.EventType.fightingResult, 2);
         } else {
             data.hp = data.maxHp;
             data.hpRatio = 1f;
             data.remainingTime = getChapterMeta(fightingId).time;
-            scene.dispatchEvent(ArmyManager.EventType.fightingEnd);
+            armyManager.dispatchEvent(ArmyManager.EventType.fightingEnd);
         }
     }
 
@@ -232,10 +232,10 @@ public class ActivityManager extends EventDispatcher {
         if (data == null) {
             return;
         }
-        data.skillIds.add(scene.training.selectedCard);
+        data.skillIds.add(armyManager.training.selectedCard);
         data.skillTab = "" + data.skillIds.size;
         data.skillShowTab = "show";
-        scene.dispatchEvent(ArmyManager.EventType.onSelectFightingSkill, scene.training.selectedCard);
+        armyManager.dispatchEvent(ArmyManager.EventType.onSelectFightingSkill, armyManager.training.selectedCard);
     }
 
     public void setSurrendered(boolean surrendered) {
@@ -283,7 +283,7 @@ public class ActivityManager extends EventDispatcher {
      * this run, as a battle begun now is) and can be gone back to.
      */
     public boolean isOnline() {
-        return hasCurrentCave() && !finished && !scene.sceneManager.isCaveOpened(currentCave)
+        return hasCurrentCave() && !finished && !armyManager.sceneManager.isCaveOpened(currentCave)
                 && canBuild(currentCave);
     }
 

@@ -20,7 +20,7 @@ public class BoxManager extends EventDispatcher {
     }
 
     public Entry getBox() {
-        SceneManager box = scene.sceneManager;
+        SceneManager box = armyManager.sceneManager;
         com.renviro.ScenesData.Data data = box.getCurrentData();
         BigNumber cave = box.computeCaveTotalDps();
         BigNumber mine = box.computeMineIncome(data.mineLevel);

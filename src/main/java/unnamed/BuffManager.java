@@ -104,7 +104,7 @@ public class BuffManager extends EventDispatcher {
 		}
 
 		updater.complete(true);
-		scene.dispatchEvent(EventType.OnSuperIncomeInventoryChange);
+		armyManager.dispatchEvent(EventType.OnSuperIncomeInventoryChange);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class BuffManager extends EventDispatcher {
 			item.count -= count;
 		}
 
-		scene.dispatchEvent(EventType.OnSuperIncomeInventoryChange);
+		armyManager.dispatchEvent(EventType.OnSuperIncomeInventoryChange);
 		updater.finish();
 	}
 
@@ -286,7 +286,7 @@ public class BuffManager extends EventDispatcher {
 			changed = true;
 		}
 
-		scene.root.overlay.logBuffUse(id, count);
+		armyManager.root.overlay.logBuffUse(id, count);
 		updater.complete(true);
 	}
 
@@ -307,7 +307,7 @@ public class BuffManager extends EventDispatcher {
 		}
 
 		// In test mode the badge count is not spent, so free badges can be used again and again.
-		if (!scene.root.context.getBoolean("testmode", false)) {
+		if (!armyManager.root.context.getBoolean("testmode", false)) {
 			data.freeBadgeCount--;
 		}
 		addFreeBadge();
@@ -318,7 +318,7 @@ public class BuffManager extends EventDispatcher {
 	public void addFreeBadge() {
 		SuperConfig.RewardMeta meta = events.superConfig.getRewardMeta(events.globalConfig.superIncomefreeBadge);
 		activateBuff(meta.id, 1, true);
-		scene.dispatchEvent(EventType.OnSuperIncomeInventoryChange);
+		armyManager.dispatchEvent(EventType.OnSuperIncomeInventoryChange);
 	}
 
 	public ObjectMap<String, SuperIncomeData.BuffData> getActiveMap() {
@@ -579,6 +579,6 @@ public class BuffManager extends EventDispatcher {
 			value = Integer.valueOf(html);
 		}
 
-		scene.root.overlay.logBoostSource(value);
+		armyManager.root.overlay.logBoostSource(value);
 	}
 }

@@ -92,9 +92,9 @@ public class BuffManager2 extends EventDispatcher {
     public void purchase(BusinessmanMeta.GoodsMeta goods, BigNumber unitGold) {
         if (goods != null) {
             if (goods.isGold() && unitGold != null) {
-                scene.addGoldAmount(unitGold.multiplyInt(goods.value));
+                armyManager.addGoldAmount(unitGold.multiplyInt(goods.value));
             } else if (goods.isDiamond()) {
-                scene.addDiamond(goods.value);
+                armyManager.addDiamond(goods.value);
             }
         }
         leave();

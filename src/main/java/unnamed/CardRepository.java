@@ -67,7 +67,7 @@ public class CardRepository extends EventDispatcher {
     }
 
     private TrainingModuleData.AttrData attr(String key) {
-        return data.getSceneAttr(scene.sceneManager.getScenesId()).attrMap.get(key);
+        return data.getSceneAttr(armyManager.sceneManager.getScenesId()).attrMap.get(key);
     }
 
     // ── attributes ──
@@ -77,7 +77,7 @@ public class CardRepository extends EventDispatcher {
         if (meta == null || meta.gold == null) {
             return new BigNumber(0);
         }
-        return scene.sceneManager.computeLevelValue(meta.gold, attr(key).level);
+        return armyManager.sceneManager.computeLevelValue(meta.gold, attr(key).level);
     }
 
     private boolean isMax(String key) {
@@ -92,7 +92,7 @@ public class CardRepository extends EventDispatcher {
         if (isMax(key)) {
             return false;
         }
-        if (!scene.costGold(getUpgradeCost(key))) {
+        if (!armyManager.costGold(getUpgradeCost(key))) {
             return false;
         }
         attr(key).level++;
@@ -105,11 +105,11 @@ public class CardRepository extends EventDispatcher {
         TrainingModuleData.AttrData a = attr(key);
         AttrConfig.AttrMeta meta = config().attrs.get(key);
         info.levelText = "Lv." + a.level;
-        info.attrText = meta == null || meta.value == null ? "" : scene.sceneManager.computeLevelValue(meta.value, a.level).toString();
+        info.attrText = meta == null || meta.value == null ? "" : armyManager.sceneManager.computeLevelValue(meta.value, a.level).toString();
         info.isMax = isMax(key);
         BigNumber cost = getUpgradeCost(key);
         info.priceText = info.isMax ? "" : cost.toStringWithSuffix();
-        info.state = info.isMax ? "max" : (scene.canAffordGold(cost) ? "normal" : "lack");
+        info.state = info.isMax ? "max" : (armyManager.canAffordGold(cost) ? "normal" : "lack");
         return info;
     }
 
@@ -158,7 +158,7 @@ public class CardRepository extends EventDispatcher {
         skill.cardCount -= need;
         skill.level = level + 1;
         stage.training.complete(true);
-        scene.dispatchEvent(ArmyManager.EventType.onSkillLevelChange, skillId);
+        armyManager.dispatchEvent(ArmyManager.EventType.onSkillLevelChange, skillId);
         return true;
     }
 
@@ -195,7 +195,7 @@ public class CardRepository extends EventDispatcher {
         if (c.cardGold == null) {
             return new BigNumber(0);
         }
-        return scene.sceneManager.computeLevelValue(c.cardGold, data.buySkillCardTime);
+        return armyManager.sceneManager.computeLevelValue(c.cardGold, data.buySkillCardTime);
     }
 
     public int getDiamond() {
@@ -204,7 +204,7 @@ public class CardRepository extends EventDispatcher {
 
     public PurchaseResult buyWithGold() {
         PurchaseResult r = new PurchaseResult();
-        if (!scene.costGold(getBuyCost())) {
+        if (!armyManager.costGold(getBuyCost())) {
             r.result = ResultCode.notEnoughGold;
             return r;
         }
@@ -215,7 +215,7 @@ public class CardRepository extends EventDispatcher {
 
     public PurchaseResult buyWithDiamond() {
         PurchaseResult r = new PurchaseResult();
-        if (!scene.costDiamond(getDiamond())) {
+        if (!armyManager.costDiamond(getDiamond())) {
             r.result = ResultCode.notEnoughDiamond;
             return r;
         }

@@ -145,7 +145,7 @@ public class DropManager extends EventDispatcher {
     }
 
     public boolean isLevelUnlocked() {
-        return this.meta.openLevel <= this.scene.sceneManager.getCaveLevelSum();
+        return this.meta.openLevel <= this.armyManager.sceneManager.getCaveLevelSum();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class DropManager extends EventDispatcher {
     public void recordDailyDrop(int amount) {
         this.data.todyDropKeys++;
         this.dataSaver.complete(true);
-        this.scene.root.overlay.trackDailyKeyDrop(amount);
+        this.armyManager.root.overlay.trackDailyKeyDrop(amount);
         this.onChange.run();
     }
 
@@ -203,7 +203,7 @@ public class DropManager extends EventDispatcher {
         // Adds exactly one key whatever amount is; amount is only passed to tracking.
         this.data.keys++;
         this.dataSaver.complete(true);
-        this.scene.root.overlay.trackKeyGain(amount);
+        this.armyManager.root.overlay.trackKeyGain(amount);
         this.onChange.run();
     }
 
@@ -344,9 +344,9 @@ public class DropManager extends EventDispatcher {
         BuffType type = entry.type;
         if (type == BuffType.gold) {
             // Gold uses the precomputed icon value rather than amount.
-            this.scene.addGoldAmount(entry.icon);
+            this.armyManager.addGoldAmount(entry.icon);
         } else if (type == BuffType.diamond) {
-            this.scene.addDiamond(entry.amount);
+            this.armyManager.addDiamond(entry.amount);
         } else if (type == BuffType.loadMove3) {
             addLoadMoveMinutes(entry.amount);
         } else if (type == BuffType.loadLimit3) {
@@ -391,7 +391,7 @@ public class DropManager extends EventDispatcher {
             if (this.type == BuffType.gold) {
                 // Gold reward is the gold income scaled by amount * 60, i.e. amount minutes of
                 // income if income is per second.
-                this.icon = DropManager.this.scene.sceneManager.getMaxIncome().multiplyInt(this.amount * 60);
+                this.icon = DropManager.this.armyManager.sceneManager.getMaxIncome().multiplyInt(this.amount * 60);
             }
         }
     }

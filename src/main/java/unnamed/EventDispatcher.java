@@ -10,7 +10,7 @@ import com.norrivex.risk.army.GameDataHolder;
  */
 public class EventDispatcher {
 
-    ArmyManager scene;
+    ArmyManager armyManager;
     ConfigLoader events;
     GameDataHolder stage;
     /**
@@ -20,11 +20,11 @@ public class EventDispatcher {
     IntMap<Runnable> listeners = new IntMap<>();
 
     /**
-     * Subclasses register their callbacks in setup(), which runs after scene, stage and events are
+     * Subclasses register their callbacks in setup(), which runs after armyManager, stage and events are
      * set.
      */
     public void init(ArmyManager sn, GameDataHolder stage) {
-        this.scene = sn;
+        this.armyManager = sn;
         this.stage = stage;
         this.events = sn.config;
         setup();
@@ -78,7 +78,7 @@ public class EventDispatcher {
      * 将事件转发给 {@link ArmyManager}
      */
     void forward(GameEvent evt) {
-        scene.broadcastEvent(evt);
+        armyManager.broadcastEvent(evt);
     }
 
     void setup() {}

@@ -57,7 +57,7 @@ public class FightingManager extends EventDispatcher {
     }
 
     private ScenesMeta meta(String cityId) {
-        return scene.sceneManager.getSceneMeta(cityId);
+        return armyManager.sceneManager.getSceneMeta(cityId);
     }
 
     private static boolean free(String price) {
@@ -98,7 +98,7 @@ public class FightingManager extends EventDispatcher {
             return r;
         }
         String price = offer && !free(meta.offGold) ? meta.offGold : meta.openGold;
-        if (!scene.costGold(new BigNumber(price))) {
+        if (!armyManager.costGold(new BigNumber(price))) {
             r.tip = ResultCode.notEnoughGold;
             return r;
         }
@@ -106,7 +106,7 @@ public class FightingManager extends EventDispatcher {
         c.time = meta.unlockTime;
         stage.actionConfig.complete(true);
         if (c.time <= 0) {
-            scene.dispatchEvent(ArmyManager.EventType.MapNulockChange, cityId);
+            armyManager.dispatchEvent(ArmyManager.EventType.MapNulockChange, cityId);
         }
         r.tip = ResultCode.Ok;
         return r;
@@ -123,7 +123,7 @@ public class FightingManager extends EventDispatcher {
         c.time = Math.max(0, c.time - meta.videoTime);
         stage.actionConfig.complete(true);
         if (c.time == 0) {
-            scene.dispatchEvent(ArmyManager.EventType.MapNulockChange, cityId);
+            armyManager.dispatchEvent(ArmyManager.EventType.MapNulockChange, cityId);
         }
         r.tip = ResultCode.Ok;
         return r;
@@ -141,13 +141,13 @@ public class FightingManager extends EventDispatcher {
         if (!c.bought || c.time <= 0) {
             return r;
         }
-        if (!scene.costDiamond(diamondCost(c))) {
+        if (!armyManager.costDiamond(diamondCost(c))) {
             r.tip = ResultCode.notEnoughDiamond;
             return r;
         }
         c.time = 0;
         stage.actionConfig.complete(true);
-        scene.dispatchEvent(ArmyManager.EventType.MapNulockChange, cityId);
+        armyManager.dispatchEvent(ArmyManager.EventType.MapNulockChange, cityId);
         r.tip = ResultCode.Ok;
         return r;
     }
@@ -160,7 +160,7 @@ public class FightingManager extends EventDispatcher {
                 c.time--;
                 if (c.time == 0) {
                     stage.actionConfig.finish();
-                    scene.dispatchEvent(ArmyManager.EventType.MapNulockChange, e.key);
+                    armyManager.dispatchEvent(ArmyManager.EventType.MapNulockChange, e.key);
                 }
             }
         }

@@ -40,7 +40,7 @@ public class GuideManager extends EventDispatcher {
 		if (guideTick >= 1) {
 			
 			//auto complete guide task
-			if (scene.sceneManager.getCave(1).level <= maxCaveLevel) {
+			if (armyManager.sceneManager.getCave(1).level <= maxCaveLevel) {
 				// Called on every update while cave 1 is at or below maxCaveLevel, level 5
 				// included.
 				armyHost.complete(true);
@@ -64,7 +64,7 @@ public class GuideManager extends EventDispatcher {
 	 * top-level guideTime, the new entry starts from the top-level flags instead of defaults.
 	 */
 	public GuideData currentGuide() {
-		String sceneId = scene.sceneManager.getScenesId();
+		String sceneId = armyManager.sceneManager.getScenesId();
 		GuideData guide = guideData.guideMap.get(sceneId);
 		if (guide == null) {
 			guide = new GuideData();
@@ -153,10 +153,10 @@ public class GuideManager extends EventDispatcher {
 			return false;
 		}
 		//check run soldier
-		if (scene.sceneManager.countOpenedCaves() == 1 && !isRunSoldier()) {
+		if (armyManager.sceneManager.countOpenedCaves() == 1 && !isRunSoldier()) {
 			if (!currentGuide().isOpenCaveRunSoldier) {
 				currentGuide().isOpenCaveRunSoldier = true;
-				scene.root.overlay.showGuide(2001);
+				armyManager.root.overlay.showGuide(2001);
 			}
 			return true;
 		}
@@ -197,7 +197,7 @@ public class GuideManager extends EventDispatcher {
 	 * Uses >=, so level 5 already counts as max when maxCaveLevel is 5.
 	 */
 	public boolean isCaveMaxLevel() {
-		return scene.sceneManager.getCave(1).level >= maxCaveLevel;
+		return armyManager.sceneManager.getCave(1).level >= maxCaveLevel;
 	}
 	
 	public boolean checkMineGuide() {
@@ -206,11 +206,11 @@ public class GuideManager extends EventDispatcher {
 		}
 		// Returns true for as long as these hold, but shows guide 3001 only the first time in each
 		// scene.
-		if (scene.sceneManager.countOpenedCaves() == 1 
+		if (armyManager.sceneManager.countOpenedCaves() == 1 
 				&& isMineOpen() && isMineOpenGuide() && !isRunMine()) {
 			if (!currentGuide().isOpenMineGuide) {
 				currentGuide().isOpenMineGuide = true;
-				scene.root.overlay.showGuide(3001);
+				armyManager.root.overlay.showGuide(3001);
 			}
 			return true;
 		}
@@ -251,11 +251,11 @@ public class GuideManager extends EventDispatcher {
 		if (isCaveMaxLevel()) {
 			return false;
 		}
-		if (scene.sceneManager.countOpenedCaves() == 1 
+		if (armyManager.sceneManager.countOpenedCaves() == 1 
 				&& isDepotOpen() && isDepotOpenGuide() && !isRunDepot()) {
 			if (!currentGuide().isOpenDepotGuide) {
 				currentGuide().isOpenDepotGuide = true;
-				scene.root.overlay.showGuide(4001);
+				armyManager.root.overlay.showGuide(4001);
 			}
 			return true;
 		}
@@ -267,7 +267,7 @@ public class GuideManager extends EventDispatcher {
 	 * next cave, mine and depot, then returns false.
 	 */
 	public boolean checkCaveLevelGuide() {
-		CaveData caveData = scene.sceneManager.getCave(1);
+		CaveData caveData = armyManager.sceneManager.getCave(1);
 		
 		//guide reach -> unlock commander
 		if (caveData.level >= 2) {
@@ -289,15 +289,15 @@ public class GuideManager extends EventDispatcher {
 		
 		// Cost to upgrade cave 1 from its current level. The button guide needs the player to
 		// afford it.
-		BigNumber gold = scene.sceneManager.computeCaveUpgradeCost(1, caveData.level);
-		boolean withEnough = scene.sceneManager.canAffordGold(gold);
+		BigNumber gold = armyManager.sceneManager.computeCaveUpgradeCost(1, caveData.level);
+		boolean withEnough = armyManager.sceneManager.canAffordGold(gold);
 		
 		// Past the early return the level is below maxCaveLevel, so the first test always holds.
 		if (caveData.level <= maxCaveLevel 
 				&& withEnough && isCaveLevelOpenGuide() && isCaveLevelOpen()) {
 			if (!currentGuide().isOpenCaveLevelBtnGuide) {
 				currentGuide().isOpenCaveLevelBtnGuide = true;
-				scene.root.overlay.showGuide(5001);
+				armyManager.root.overlay.showGuide(5001);
 			}
 			return true;
 		}
@@ -373,8 +373,8 @@ public class GuideManager extends EventDispatcher {
 				return true;
 			}
 		}
-		CaveData mainCave = scene.sceneManager.getCave(1);
-		CaveData nextCave = scene.sceneManager.getCave(2);
+		CaveData mainCave = armyManager.sceneManager.getCave(1);
+		CaveData nextCave = armyManager.sceneManager.getCave(2);
 		if (mainCave.level >= 5 && nextCave.status == 0) {
 			return true;
 		}
@@ -385,7 +385,7 @@ public class GuideManager extends EventDispatcher {
 	 * Once set, stays true in every scene, whatever cave 1's level later is.
 	 */
 	public boolean checkShowMainBtn() {
-		CaveData mainCave = scene.sceneManager.getCave(1);
+		CaveData mainCave = armyManager.sceneManager.getCave(1);
 		if (guideData.isShowMainBtn) {
 			return true;
 		}
@@ -400,7 +400,7 @@ public class GuideManager extends EventDispatcher {
 	 * Sticky once four caves are open.
 	 */
 	public boolean checkShowMap() {
-		int numCave = scene.sceneManager.countOpenedCaves();
+		int numCave = armyManager.sceneManager.countOpenedCaves();
 		if (guideData.isShowMap) {
 			return true;
 		}
@@ -416,7 +416,7 @@ public class GuideManager extends EventDispatcher {
 	 * Compares summed levels, so one cave at level 2 also passes.
 	 */
 	public boolean hasTwoCaves() {
-		return scene.sceneManager.getCaveLevelSum() >= 2;
+		return armyManager.sceneManager.getCaveLevelSum() >= 2;
 	}
 	
 	/**
@@ -424,11 +424,11 @@ public class GuideManager extends EventDispatcher {
 	 * manager and its level is 3 to 5.
 	 */
 	public boolean checkBuyCommanderGuide() {
-		CaveData caveData = scene.sceneManager.getCave(1);
+		CaveData caveData = armyManager.sceneManager.getCave(1);
 		if (guideData.isBuyCommander) {
 			return false;
 		}
-		if (!scene.canAffordDiamond(100)) {
+		if (!armyManager.canAffordDiamond(100)) {
 			return false;
 		}
 		//have manager: return
@@ -461,10 +461,10 @@ public class GuideManager extends EventDispatcher {
 		if (guideData.isOpenSuperIncome) {
 			return true;
 		}
-		else if (!scene.sceneManager.getScenesId().equals("10001")) {
+		else if (!armyManager.sceneManager.getScenesId().equals("10001")) {
 			return true;
 		}
-		return scene.sceneManager.getCaveLevelSum() >= events.globalConfig.superIncomeOpenCave;
+		return armyManager.sceneManager.getCaveLevelSum() >= events.globalConfig.superIncomeOpenCave;
 	}
 	
 	public boolean isSuperIncomeLocked() {
@@ -484,7 +484,7 @@ public class GuideManager extends EventDispatcher {
 		} else {
 			guideData.isOpenSuperIncome = true;
 			armyHost.complete(true);
-			scene.root.overlay.showTip(8001);
+			armyManager.root.overlay.showTip(8001);
 		}
 		return guideData.isOpenSuperIncome;
 	}

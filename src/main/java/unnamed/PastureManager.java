@@ -36,11 +36,11 @@ public class PastureManager extends EventDispatcher {
         PastureManager pasture = this;
         // Runs refreshPastures one second in and resetPastures two seconds in, so caves cleared
         // since the last save add their monsters before the bonus table is rebuilt.
-        scene.timer.schedule(1.0f, () -> {
+        armyManager.timer.schedule(1.0f, () -> {
             pasture.refreshPastures();
         });
 
-        scene.timer.schedule(2.0f, () -> {
+        armyManager.timer.schedule(2.0f, () -> {
             pasture.resetPastures();
         });
     }
@@ -102,7 +102,7 @@ public class PastureManager extends EventDispatcher {
         PastureData.Attr b = pastureData.attrMap.get("" + incomeType);
         // A bonus counts only while its recorded scene is the current scene; otherwise a fresh
         // entry with attr 0 is returned, so the rate getters fall back to 1.
-        if (b != null && scene.sceneManager.getScenesId().equals(b.scenesId)) {
+        if (b != null && armyManager.sceneManager.getScenesId().equals(b.scenesId)) {
             return b;
         }
         PastureData.Attr bd = new PastureData.Attr();
@@ -173,12 +173,12 @@ public class PastureManager extends EventDispatcher {
             // zero cleared caves.
             String[] scenesArr = sced.split(",");
             for (String scenesId : scenesArr) {
-                ScenesData.Data data = scene.sceneManager.getDataById(scenesId);
+                ScenesData.Data data = armyManager.sceneManager.getDataById(scenesId);
                 int count = countClearedCaves(data);
                 // Cave indices run from 1 to the number of caves with status 2, so this assumes
                 // caves are cleared in index order.
                 for (int i = 1; i <= count; i++) {
-                    cms.add(scene.sceneManager.getCaveMetaByScene(scenesId, i));
+                    cms.add(armyManager.sceneManager.getCaveMetaByScene(scenesId, i));
                 }
             }
         }
@@ -243,7 +243,7 @@ public class PastureManager extends EventDispatcher {
     public void setFeed(BigNumber value) {
         this.pastureData.feed = value;
         pastureView.finish();
-        scene.dispatchEvent(EventType.OnFeedChanged);
+        armyManager.dispatchEvent(EventType.OnFeedChanged);
     }
 
     public void costFeed(BigNumber value) {
@@ -284,7 +284,7 @@ public class PastureManager extends EventDispatcher {
         // Duplicates are rejected by monster id, so a monster reached from two caves is added
         // once.
         if (!hasMonster(monsterId)) {
-            MonsterMeta pm = scene.sceneManager.getMonsterMetaById(monsterId);
+            MonsterMeta pm = armyManager.sceneManager.getMonsterMetaById(monsterId);
 
             PastureData.Monster mi = new PastureData.Monster();
             mi.scenesId = scenesId;
@@ -341,7 +341,7 @@ public class PastureManager extends EventDispatcher {
 
     public Array<MonsterMeta> getSceneMonsterMetas() {
         Array<MonsterMeta> metas = new Array<>();
-        String sceneId = scene.sceneManager.getScenesId();
+        String sceneId = armyManager.sceneManager.getScenesId();
         for (ObjectMap.Entry<String, PastureData.Monster> mi : getMonsterMap()) {
             if (sceneId.equals(mi.value.scenesId)) {
                 MonsterMeta meta = getMonsterMeta(mi.value.monsterId);
@@ -372,7 +372,7 @@ public class PastureManager extends EventDispatcher {
         // The bonus value is truncated to int and paid as diamonds; the amount is returned in the
         // pastureId field.
         int value = (int) getMonsterInfo(monsterId).attrValue;
-        scene.addDiamond(value);
+        armyManager.addDiamond(value);
         res.pastureId = value;
         // Clearing the flag means a second claim fails until onNewDay sets it again.
         getMonster(monsterId).isReceive = false;
@@ -399,8 +399,8 @@ public class PastureManager extends EventDispatcher {
         if (!isPasture(pastureId)) {
             setPastureId(pastureId);
             de.info = getPastureInfo(pastureId);
-            scene.dispatchEventNow(EventType.SwitchPasture, pastureId);
-            scene.root.overlay.track(scene.pastureManager.getPastureId(), 3);
+            armyManager.dispatchEventNow(EventType.SwitchPasture, pastureId);
+            armyManager.root.overlay.track(armyManager.pastureManager.getPastureId(), 3);
         }
         return de;
     }
@@ -501,7 +501,7 @@ public class PastureManager extends EventDispatcher {
 
         boolean sceneOpen = false;
         for (String scenesId : info.scenesArr) {
-            if (scene.fightingManager.isCityUnlocked(scenesId)) {
+            if (armyManager.fightingManager.isCityUnlocked(scenesId)) {
                 sceneOpen = true;
             }
         }

@@ -24,7 +24,7 @@ public class PurchaseManager extends EventDispatcher {
         ShopConfig.DiamondMeta meta = events.shopConfig.buyDiamond.get(lastOrderId);
         lastOrderId = -1;
         if (meta != null) {
-            scene.addDiamond(meta.diamondValue);
+            armyManager.addDiamond(meta.diamondValue);
         }
     }
 }

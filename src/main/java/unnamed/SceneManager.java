@@ -62,7 +62,7 @@ public class SceneManager extends EventDispatcher {
             offlineSaveActive = false;
             scenesData.scenesId = scenesId;
             refreshCaves();
-            scene.dispatchEvent(EventType.switchSceneChanged);
+            armyManager.dispatchEvent(EventType.switchSceneChanged);
         }
     }
 
@@ -124,7 +124,7 @@ public class SceneManager extends EventDispatcher {
                 }
             }
         }
-        scene.root.overlay.setSceneId(getSceneIdNumber());
+        armyManager.root.overlay.setSceneId(getSceneIdNumber());
         scheduleCaveRefresh();
         // Saves right away so that new or reset scene records survive a restart.
         dataSaver.complete(true);
@@ -133,18 +133,18 @@ public class SceneManager extends EventDispatcher {
     public void scheduleCaveRefresh() {
         // Returns quietly until the scene, its timer and its unit pool all exist. This lets
         // refreshCaves run before the view has been built.
-        if (scene == null) return;
-        if (scene.timer == null) return;
-        if (scene.unitPool == null) return;
+        if (armyManager == null) return;
+        if (armyManager.timer == null) return;
+        if (armyManager.unitPool == null) return;
         offlineSaveActive = false;
         // The offline seconds are taken now, before the 1.4 second delay, so the view refresh uses
         // the value from the moment of scheduling.
         final int sceneSeconds = getOfflineSeconds();
-        scene.timer.schedule(1.4f, () -> refreshCaveView(sceneSeconds));
+        armyManager.timer.schedule(1.4f, () -> refreshCaveView(sceneSeconds));
     }
 
     private void refreshCaveView(int seconds) {
-        scene.unitPool.refresh(seconds);
+        armyManager.unitPool.refresh(seconds);
     }
 
     public ScenesMeta getCurrentSceneMeta() {
@@ -320,7 +320,7 @@ public class SceneManager extends EventDispatcher {
                 // exactly once.
                 if (caveData.unlockBlockTime == 0) {
                     caveData.status = 8;
-                    scene.dispatchEvent(EventType.OnCaveChanged);
+                    armyManager.dispatchEvent(EventType.OnCaveChanged);
                 }
             }
         }
@@ -539,7 +539,7 @@ public class SceneManager extends EventDispatcher {
         }
         ScenesData.CaveData caveData = this.getCave(index);
         caveData.gold = caveData.gold.subtract(gold);
-        scene.dispatchEvent(EventType.OnCaveChanged);
+        armyManager.dispatchEvent(EventType.OnCaveChanged);
     }
 
     public boolean isCaveOpened(int index) {
@@ -561,7 +561,7 @@ public class SceneManager extends EventDispatcher {
     public void addCaveGold(int index, BigNumber gold) {
         ScenesData.CaveData sceneData = this.getCave(index);
         sceneData.gold = sceneData.gold.add(gold);
-        scene.dispatchEvent(EventType.OnCaveChanged);
+        armyManager.dispatchEvent(EventType.OnCaveChanged);
     }
 
     /**
@@ -570,14 +570,14 @@ public class SceneManager extends EventDispatcher {
      * @param gold
      */
     public void addMineGold(BigNumber gold) {
-        gold = gold.multiplyFloat(scene.pastureManager.getRewardGold());
-        BuffManager.BuffSummary buffSummary = scene.buffManager.buildSummary();
+        gold = gold.multiplyFloat(armyManager.pastureManager.getRewardGold());
+        BuffManager.BuffSummary buffSummary = armyManager.buffManager.buildSummary();
         if (buffSummary.visible) {
             gold = gold.multiplyFloat(buffSummary.totalCount);
         }
         addGold(gold);
-        scene.dispatchEvent(EventType.OnMineChanged);
-        scene.dispatchEventNow(EventType.OnGoldChanged,gold);
+        armyManager.dispatchEvent(EventType.OnMineChanged);
+        armyManager.dispatchEventNow(EventType.OnGoldChanged,gold);
     }
 
     /**
@@ -586,7 +586,7 @@ public class SceneManager extends EventDispatcher {
     public boolean costGold(BigNumber newValue) {
         // Scene type 2 is an activity scene, which uses activity gold in place of normal gold.
         boolean isActivity = getCurrentSceneMeta().type == 2;
-        return isActivity ? scene.costActivityGold(newValue) : scene.costGold(newValue);
+        return isActivity ? armyManager.costActivityGold(newValue) : armyManager.costGold(newValue);
     }
 
     public void costGold(String newValue) {
@@ -597,9 +597,9 @@ public class SceneManager extends EventDispatcher {
     public void addGold(BigNumber newValue) {
         boolean isActivity = getCurrentSceneMeta().type == 2;
         if (isActivity) {
-            scene.addActivityGold(newValue);
+            armyManager.addActivityGold(newValue);
         } else {
-            scene.addGoldAmount(newValue);
+            armyManager.addGoldAmount(newValue);
         }
     }
 
@@ -609,12 +609,12 @@ public class SceneManager extends EventDispatcher {
 
     public BigNumber getCurrentGold() {
         boolean isActivity = getCurrentSceneMeta().type == 2;
-        return isActivity ? scene.getActivityGold() : scene.getGold();
+        return isActivity ? armyManager.getActivityGold() : armyManager.getGold();
     }
 
     public boolean canAffordGold(BigNumber newValue) {
         boolean isActivity = getCurrentSceneMeta().type == 2;
-        boolean res = isActivity ? scene.canAffordActivityGold(newValue) : scene.canAffordGold(newValue);
+        boolean res = isActivity ? armyManager.canAffordActivityGold(newValue) : armyManager.canAffordGold(newValue);
         return res;
     }
 
@@ -659,14 +659,14 @@ public class SceneManager extends EventDispatcher {
     public void addMineDiamondGold(BigNumber newValue) {
         ScenesData.Data sceneData = this.getCurrentData();
         sceneData.mineGold = sceneData.mineGold.add(newValue);
-        scene.dispatchEvent(EventType.OnMineChanged);
+        armyManager.dispatchEvent(EventType.OnMineChanged);
     }
 
     public void collectMineGold() {
         ScenesData.Data sceneData = this.getCurrentData();
         sceneData.mineDepotGold = sceneData.mineDepotGold.add(sceneData.mineGold);
         sceneData.mineGold = new BigNumber(0);
-        scene.dispatchEvent(EventType.OnMineChanged);
+        armyManager.dispatchEvent(EventType.OnMineChanged);
     }
 
     public String getBuffIcon(int buffType) {
@@ -725,7 +725,7 @@ public class SceneManager extends EventDispatcher {
                 // The chosen manager is removed after the old one has been appended, so the index
                 // still points at the chosen entry.
                 arr.removeIndex(index);
-                scene.dispatchEvent(EventType.OnCaveChanged);
+                armyManager.dispatchEvent(EventType.OnCaveChanged);
                 break;
             case KIND_MINE:
                 if (cachedData.mineManagerId > 0) {
@@ -734,7 +734,7 @@ public class SceneManager extends EventDispatcher {
                 cachedData.mineManagerId = clickManager.managerId;
                 hireMineManager(clickManager.managerId, clickManager.buyGold, clickManager.coolingTime);
                 arr.removeIndex(index);
-                scene.dispatchEvent(EventType.OnMineChanged);
+                armyManager.dispatchEvent(EventType.OnMineChanged);
                 break;
             case KIND_DEPOT:
                 if (cachedData.depotManagerId > 0) {
@@ -743,10 +743,10 @@ public class SceneManager extends EventDispatcher {
                 cachedData.depotManagerId = clickManager.managerId;
                 hireDepotManager(clickManager.managerId, clickManager.buyGold, clickManager.coolingTime);
                 arr.removeIndex(index);
-                scene.dispatchEvent(EventType.OnDepotChanged);
+                armyManager.dispatchEvent(EventType.OnDepotChanged);
                 break;
         }
-        scene.dispatchEvent(EventType.OnManmagerChanged);
+        armyManager.dispatchEvent(EventType.OnManmagerChanged);
         return arr;
     }
 
@@ -755,10 +755,10 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireMineManager(int mineManagerId, String mineBuyPrice, int mineBuffCoolingTime) {
         if (mineManagerId > 0)
-            scene.root.overlay.recordManager(2, 0, mineManagerId);
+            armyManager.root.overlay.recordManager(2, 0, mineManagerId);
 
         ScenesData.Data cachedData = this.getCurrentData();
-        ManageConfig manageConfig = scene.gameSession.getManageConfig(mineManagerId);
+        ManageConfig manageConfig = armyManager.gameSession.getManageConfig(mineManagerId);
         cachedData.mineManagerId = mineManagerId;
         cachedData.mineBuyPrice = mineBuyPrice;
         cachedData.mineBuffType = manageConfig.buffType;
@@ -773,13 +773,13 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireCaveManager(int index, String managerPrice, int buffCoolingTime) {
         ScenesData.CaveData cave = this.getCave(index);
-        ManageConfig manageConfig = scene.gameSession.getManageConfig(cave.managerId);
+        ManageConfig manageConfig = armyManager.gameSession.getManageConfig(cave.managerId);
         cave.buffType = manageConfig.buffType;
         cave.managerPrice = managerPrice;
         cave.buffDurationTime = 0;
         cave.buffCoolingTime = buffCoolingTime;
         cave.buffStatus = buffCoolingTime > 0 ? 2 : 0;
-        if (cave.managerId > 0) scene.root.overlay.recordManager(1, index, cave.managerId);
+        if (cave.managerId > 0) armyManager.root.overlay.recordManager(1, index, cave.managerId);
     }
 
     /**
@@ -787,10 +787,10 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireDepotManager(int depotManagerId, String depotBuyPrice, int depotBuffCoolingTime) {
         if (depotManagerId > 0)
-            scene.root.overlay.recordManager(3, 0, depotManagerId);
+            armyManager.root.overlay.recordManager(3, 0, depotManagerId);
 
         ScenesData.Data cachedData = this.getCurrentData();
-        ManageConfig manageConfig = scene.gameSession.getManageConfig(depotManagerId);
+        ManageConfig manageConfig = armyManager.gameSession.getManageConfig(depotManagerId);
         cachedData.depotManagerId = depotManagerId;
         cachedData.depotBuyPrice = depotBuyPrice;
         cachedData.depotBuffType = manageConfig.buffType;
@@ -811,7 +811,7 @@ public class SceneManager extends EventDispatcher {
         caveData.buffDurationTime = manageConfig.duration;
         caveData.buffCoolingTime = manageConfig.coolingTime;
         caveData.buffStatus = 1;
-        scene.dispatchEvent(EventType.OnCaveChanged);
+        armyManager.dispatchEvent(EventType.OnCaveChanged);
     }
 
     public void buyMineBuff() {
@@ -819,12 +819,12 @@ public class SceneManager extends EventDispatcher {
         if (cachedData.mineBuffCoolingTime > 0) {
             return;
         }
-        ManageConfig manageConfig = scene.gameSession.getManageConfig(cachedData.mineManagerId);
+        ManageConfig manageConfig = armyManager.gameSession.getManageConfig(cachedData.mineManagerId);
         cachedData.mineBuffType = manageConfig.buffType;
         cachedData.mineBuffDurationTime = manageConfig.duration;
         cachedData.mineBuffCoolingTime = manageConfig.coolingTime;
         cachedData.mineBuffStatus = 1;
-        scene.dispatchEvent(EventType.OnMineChanged);
+        armyManager.dispatchEvent(EventType.OnMineChanged);
     }
 
     public void buyDepotBuff() {
@@ -832,12 +832,12 @@ public class SceneManager extends EventDispatcher {
         if (cachedData.depotBuffCoolingTime > 0) {
             return;
         }
-        ManageConfig manageConfig = scene.gameSession.getManageConfig(cachedData.depotManagerId);
+        ManageConfig manageConfig = armyManager.gameSession.getManageConfig(cachedData.depotManagerId);
         cachedData.depotBuffType = manageConfig.buffType;
         cachedData.depotBuffDurationTime = manageConfig.duration;
         cachedData.depotBuffCoolingTime = manageConfig.coolingTime;
         cachedData.depotBuffStatus = 1;
-        scene.dispatchEvent(EventType.OnMineChanged);
+        armyManager.dispatchEvent(EventType.OnMineChanged);
     }
 
     /**
@@ -982,7 +982,7 @@ public class SceneManager extends EventDispatcher {
         // The spend result is ignored because checkUnlockResult has already confirmed the gold.
         costGold(getCaveMeta(index).unlockBlockGold);
         ret.view = getCaveView(index);
-        scene.dispatchEvent(EventType.OnCaveChanged);
+        armyManager.dispatchEvent(EventType.OnCaveChanged);
         return ret;
     }
 
@@ -992,7 +992,7 @@ public class SceneManager extends EventDispatcher {
         ScenesData.CaveData caveData = this.getCave(index);
         caveData.status = 1;
         ret.view = getCaveView(index);
-        scene.dispatchEventNow(EventType.OnCaveBuyChanged,index);
+        armyManager.dispatchEventNow(EventType.OnCaveBuyChanged,index);
         return ret;
     }
 
@@ -1202,7 +1202,7 @@ public class SceneManager extends EventDispatcher {
                 } else {
                     ret.managers = addCaveManager(manageId, buyGold, 0);
                 }
-                scene.dispatchEvent(EventType.OnCaveChanged);
+                armyManager.dispatchEvent(EventType.OnCaveChanged);
                 break;
             case KIND_MINE:
                 buyGold = getMineBuyPrice().toString();
@@ -1229,9 +1229,9 @@ public class SceneManager extends EventDispatcher {
         // because checkGoldResult already confirmed the player can afford it.
         costGold(buyGold);
         if (mode == 1) {
-            scene.root.overlay.recordHire(kind, index, new BigNumber(buyGold).toString());
+            armyManager.root.overlay.recordHire(kind, index, new BigNumber(buyGold).toString());
         }
-        scene.dispatchEvent(EventType.OnManmagerChanged);
+        armyManager.dispatchEvent(EventType.OnManmagerChanged);
 
         return ret;
     }
@@ -1239,7 +1239,7 @@ public class SceneManager extends EventDispatcher {
     public void bindCaveManager(int index, int uid) {
         ScenesData.CaveData cave = this.getCave(index);
         cave.managerId = uid;
-        if (uid > 0) scene.root.overlay.recordManager(1, index, uid);
+        if (uid > 0) armyManager.root.overlay.recordManager(1, index, uid);
     }
 
     public Array<ScenesData.Manager> addCaveManager(int managerId, String buyGold, int coolingTime) {
@@ -1337,24 +1337,24 @@ public class SceneManager extends EventDispatcher {
                 addCaveManager(oldManagerId, cave.managerPrice, cave.buffCoolingTime);
                 // -1 marks the slot as empty. hasCaveManager checks for a value above 0.
                 bindCaveManager(caveId, -1);
-                scene.root.overlay.recordUnbind(1, caveId, oldManagerId);
-                scene.dispatchEvent(EventType.OnCaveChanged);
+                armyManager.root.overlay.recordUnbind(1, caveId, oldManagerId);
+                armyManager.dispatchEvent(EventType.OnCaveChanged);
                 break;
             case KIND_MINE:
                 addMineManager(oldManagerId, cachedData.mineBuyPrice, cachedData.mineBuffCoolingTime);
                 // -1 marks the mine slot as empty, which hasMineManager reads as no manager.
                 cachedData.mineManagerId = -1;
-                scene.root.overlay.recordUnbind(2, caveId, oldManagerId);
-                scene.dispatchEvent(EventType.OnMineChanged);
+                armyManager.root.overlay.recordUnbind(2, caveId, oldManagerId);
+                armyManager.dispatchEvent(EventType.OnMineChanged);
                 break;
             case KIND_DEPOT:
                 addDepotManager(oldManagerId, cachedData.depotBuyPrice, cachedData.depotBuffCoolingTime);
                 cachedData.depotManagerId = -1;
-                scene.root.overlay.recordUnbind(3, caveId, oldManagerId);
-                scene.dispatchEvent(EventType.OnDepotChanged);
+                armyManager.root.overlay.recordUnbind(3, caveId, oldManagerId);
+                armyManager.dispatchEvent(EventType.OnDepotChanged);
                 break;
         }
-        scene.dispatchEvent(EventType.OnManmagerChanged);
+        armyManager.dispatchEvent(EventType.OnManmagerChanged);
     }
 
     public boolean hasMineManager() {
@@ -1654,7 +1654,7 @@ public class SceneManager extends EventDispatcher {
 
     ResultCode checkDiamondResult(int index, int buyDiamond) {
         this.getCave(index);
-        if (!scene.canAffordDiamond(buyDiamond)) {
+        if (!armyManager.canAffordDiamond(buyDiamond)) {
             return ResultCode.notDiamond;
         }
         return ResultCode.Ok;
@@ -1680,7 +1680,7 @@ public class SceneManager extends EventDispatcher {
 
         // Reward type 2 builds even when the activity reports that the cave cannot be built. It
         // also sets status 8 directly.
-        ret.ok = scene.activity.canBuild(index);
+        ret.ok = armyManager.activity.canBuild(index);
         if (!ret.ok && rewardType != 2)
             return ret;
 
@@ -1692,11 +1692,11 @@ public class SceneManager extends EventDispatcher {
     public void applyCaveBuild(int index, int rewardType, int buyDiamond) {
         ScenesData.CaveData caveData = this.getCave(index);
         caveData.openType = 2;
-        scene.costDiamond(buyDiamond);
+        armyManager.costDiamond(buyDiamond);
         if (rewardType == 1) {
-            scene.activity.setBuilt(index);
-            if (scene.activity.getChapterMeta(getCaveMeta(index).fightingId) != null)
-                scene.activity.begin(index);
+            armyManager.activity.setBuilt(index);
+            if (armyManager.activity.getChapterMeta(getCaveMeta(index).fightingId) != null)
+                armyManager.activity.begin(index);
         } else if (rewardType == 2) {
             caveData.status = 8;
         }
@@ -1709,7 +1709,7 @@ public class SceneManager extends EventDispatcher {
         if (ret.result.isFailed())
             return ret;
 
-        ret.success = scene.activity.canBuild(index);
+        ret.success = armyManager.activity.canBuild(index);
         if (!ret.success)
             return ret;
 
@@ -1720,22 +1720,22 @@ public class SceneManager extends EventDispatcher {
 
     public void openCaveWithGold(int index) {
         ScenesData.CaveData caveData = this.getCave(index);
-        scene.activity.setBuilt(index);
+        armyManager.activity.setBuilt(index);
 
         caveData.openType = 1;
         BigNumber cost = computeCaveUpgradeCost(index, caveData.level);
         // The caveOpen skill halves the opening cost. checkCaveOpenGold applies the same rule, so
         // the check and the spend stay in step.
-        cost = (scene.dropManager.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
+        cost = (armyManager.dropManager.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
         costGold(cost);
 
-        scene.dispatchEvent(EventType.OnCaveChanged);
+        armyManager.dispatchEvent(EventType.OnCaveChanged);
     }
 
     ResultCode checkCaveOpenGold(int index) {
         ScenesData.CaveData cave = getCave(index);
         BigNumber cost = computeCaveUpgradeCost(index, cave.level);
-        cost = (scene.dropManager.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
+        cost = (armyManager.dropManager.isBuffActive(DropManager.BuffType.caveOpen)) ? cost.multiplyFloat(0.5F) : cost;
         if (!canAffordGold(cost)) {
             return ResultCode.notGold;
         }
@@ -1758,15 +1758,15 @@ public class SceneManager extends EventDispatcher {
             GameUtils.log("洞穴已开放就无须再次开放", index, nextHole.id);
             return index;
         }
-        scene.root.overlay.recordCaveOpen(currentHole.openType, currentHole.id);
+        armyManager.root.overlay.recordCaveOpen(currentHole.openType, currentHole.id);
         currentHole.status = 2;
         currentHole.isBoss = false;
         // Cave 1 outside boss mode takes a short path. It notifies and refreshes but does not
         // prepare the next cave or record progress.
         if (index == 1 && !(getCaveMeta(index).boosId > 0)) {
-            scene.dispatchEventNow(EventType.OpenNewCave, index);
+            armyManager.dispatchEventNow(EventType.OpenNewCave, index);
             //区域开放刷新
-            scene.dispatchEvent(EventType.OnCaveChanged, index);
+            armyManager.dispatchEvent(EventType.OnCaveChanged, index);
             return nextId;
         }
         if (nextId != 0) {
@@ -1777,19 +1777,19 @@ public class SceneManager extends EventDispatcher {
                 nextHole.unlockBlockTime = config.unlockBlockTime;
             }else{
                 nextHole.status = 1;
-                scene.dispatchEventNow(EventType.OnCaveBuyChanged,nextId);
+                armyManager.dispatchEventNow(EventType.OnCaveBuyChanged,nextId);
             }
         }
 
-        scene.dispatchEvent(EventType.OnCaveChanged);
+        armyManager.dispatchEvent(EventType.OnCaveChanged);
 
         if (index == 1) {
-            scene.root.overlay.recordProgress(2);
+            armyManager.root.overlay.recordProgress(2);
         } else {
-            scene.root.overlay.recordProgress(1);
+            armyManager.root.overlay.recordProgress(1);
         }
-        scene.dispatchEventNow(EventType.OpenNewCave, index);
-        scene.dispatchEvent(EventType.OnCaveChanged, index);
+        armyManager.dispatchEventNow(EventType.OpenNewCave, index);
+        armyManager.dispatchEvent(EventType.OnCaveChanged, index);
         return nextId;
     }
 
@@ -1886,7 +1886,7 @@ public class SceneManager extends EventDispatcher {
         ManageConfig res = new ManageConfig();
         // cave is never null here, so this always asks the shop. Managers with id 0 or -1 get
         // whatever the shop returns for that id.
-        res = cave != null ? scene.gameSession.getManageConfig(cave.managerId) : res;
+        res = cave != null ? armyManager.gameSession.getManageConfig(cave.managerId) : res;
         return res;
     }
 
@@ -1992,7 +1992,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getCaveUpGoldConfig();
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         BigNumber ret = base.multiply(bigNumber);
-        ret = (scene.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
+        ret = (armyManager.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2004,7 +2004,7 @@ public class SceneManager extends EventDispatcher {
         // The base is zero, so the cost is the level value times the scene's first up entry,
         // halved by the skill.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(mineGoldStr));
-        ret = (scene.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
+        ret = (armyManager.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2015,7 +2015,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber bigNumber = computeLevelValue(levelConfig, level);
         // The depot uses the second up entry in the same way as the mine uses the first.
         BigNumber ret = base.add(bigNumber).multiply(new BigNumber(depotGoldStr));
-        ret = (scene.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
+        ret = (armyManager.dropManager.isBuffActive(DropManager.BuffType.upLevelBuff)) ? ret.multiplyFloat(0.5F) : ret;
         return ret;
     }
 
@@ -2048,7 +2048,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber ret = reward.divide(new BigNumber((int) (totalTime * 1000.0F)));
         ret = ret.multiplyInt(caveGrade.soldierCount);
         // Activity caves earn five times as much.
-        ret = scene.task.isActivity(index) ? ret.multiplyInt(5) : ret;
+        ret = armyManager.task.isActivity(index) ? ret.multiplyInt(5) : ret;
         return ret;
     }
 
@@ -2130,7 +2130,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getMineUpLoadingConfig();
         BigNumber res = computeLevelValue(levelConfig, level);
         BigNumber ret = base.add(res).multiply(new BigNumber(mineLoadLimit));
-        ret = scene.dropManager.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
+        ret = armyManager.dropManager.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
         return ret;
     }
 
@@ -2147,7 +2147,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber bigMineLoad = new BigNumber(mineLoads);
         BigNumber ret = base.add(res).multiplyFloat(factor).multiplyFloat(loadSpeedFactor).multiply(bigMineLoad);
 
-        ret = ret.multiplyFloat(scene.pastureManager.getRewardMineLoad());
+        ret = ret.multiplyFloat(armyManager.pastureManager.getRewardMineLoad());
         float modifier = 0f;
         // Inspire counts only while its multiplier is not the neutral 1. An active type-4 manager
         // buff adds its loadSpeed. The final factor is never below 1.
@@ -2157,7 +2157,7 @@ public class SceneManager extends EventDispatcher {
         }
         // The loadSpeed3 skill adds 3 to the modifier. With no other bonus the factor is max(1, 3)
         // = 3.
-        ret = scene.dropManager.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.multiplyFloat(Math.max(1, modifier + 3)) : ret.multiplyFloat(Math.max(1, modifier));
+        ret = armyManager.dropManager.isBuffActive(DropManager.BuffType.loadSpeed3) ? ret.multiplyFloat(Math.max(1, modifier + 3)) : ret.multiplyFloat(Math.max(1, modifier));
         return ret;
     }
 
@@ -2167,7 +2167,7 @@ public class SceneManager extends EventDispatcher {
         LevelConfig levelConfig = getDepotUpLoadingConfig();
         BigNumber res = computeLevelValue(levelConfig, level);
         BigNumber ret = base.add(res).multiply(new BigNumber(depotLoadLimit));
-        ret = scene.dropManager.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
+        ret = armyManager.dropManager.isBuffActive(DropManager.BuffType.loadLimit3) ? ret.multiplyInt(3) : ret;
         return ret;
     }
 
@@ -2182,8 +2182,8 @@ public class SceneManager extends EventDispatcher {
         float factor = depotGrade.loadLimit;
         float loadSpeedFactor = 1.0F / events.globalConfig.depotLoadSpeed;
         BigNumber ret = base.add(res).multiplyFloat(loadSpeedFactor).multiplyFloat(factor)
-                .multiplyFloat(scene.pastureManager.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
-        float modifier = (scene.dropManager.isBuffActive(DropManager.BuffType.loadSpeed3)) ? 3 : 0f;
+                .multiplyFloat(armyManager.pastureManager.getRewardDepotLoad()).multiply(new BigNumber(depotLoads));
+        float modifier = (armyManager.dropManager.isBuffActive(DropManager.BuffType.loadSpeed3)) ? 3 : 0f;
         // Depot load speed uses the blessing multiplier, not inspire, plus 3 for the skill.
         modifier += (cachedData.blessingMul != 1) ? cachedData.blessingMul : 0f;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 4) {
@@ -2403,12 +2403,12 @@ public class SceneManager extends EventDispatcher {
         costGold(ret.cost);
         int level = upCost.newLevel;
         int liquidity = computeCaveDiamondReward(caveData.level, level);
-        scene.addDiamond(liquidity);
+        armyManager.addDiamond(liquidity);
         ret.rewardDiamond = liquidity;
         caveData.level = level;
         ret.view = getCaveView(index);
         ret.data = getCurrentData();
-        scene.dispatchEvent(EventType.OnCaveChanged, index);
+        armyManager.dispatchEvent(EventType.OnCaveChanged, index);
         return ret;
     }
 
@@ -2452,11 +2452,11 @@ public class SceneManager extends EventDispatcher {
         costGold(upCost.cost);
         int level = upCost.newLevel;
         int liquidity = computeMineDiamondReward(cachedData.mineLevel, level);
-        scene.addDiamond(liquidity);
+        armyManager.addDiamond(liquidity);
         ret.rewardDiamond = liquidity;
         cachedData.mineLevel = level;
         ret.data = cachedData;
-        scene.dispatchEvent(EventType.OnMineChanged);
+        armyManager.dispatchEvent(EventType.OnMineChanged);
         return ret;
     }
 
@@ -2496,11 +2496,11 @@ public class SceneManager extends EventDispatcher {
         costGold(upCost.cost);
         int level = upCost.newLevel;
         int liquidity = computeDepotDiamondReward(cachedData.depotLevel, level);
-        scene.addDiamond(liquidity);
+        armyManager.addDiamond(liquidity);
         ret.rewardDiamond = liquidity;
         cachedData.depotLevel = level;
         ret.data = cachedData;
-        scene.dispatchEvent(EventType.OnMineChanged);
+        armyManager.dispatchEvent(EventType.OnMineChanged);
         return ret;
     }
 
@@ -2532,7 +2532,7 @@ public class SceneManager extends EventDispatcher {
         GradeConfig.DepotMeta depotGrade = this.getDepotGrade(level);
         BigNumber limit = this.computeDepotLoadLimit(level);
         float loadLimit = depotGrade.loadLimit;
-        BigNumber ret = limit.multiplyFloat(loadLimit).multiplyFloat(scene.pastureManager.getRewardDepotCap());
+        BigNumber ret = limit.multiplyFloat(loadLimit).multiplyFloat(armyManager.pastureManager.getRewardDepotCap());
         float modifier = 0f;
         modifier = (cachedData.inspireMul == 1) ? modifier : cachedData.inspireMul;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 5) {
@@ -2553,14 +2553,14 @@ public class SceneManager extends EventDispatcher {
         GolbalConfig cfg = events.globalConfig;
         ManageConfig manageConfig = this.getManagerConfig(cachedData.depotManagerId);
         GradeConfig.DepotMeta depotGrade = this.getDepotGrade(level);
-        float ret = cfg.depotMoveSpeed * depotGrade.moveSpeed * scene.pastureManager.getRewardMoveDepot();
+        float ret = cfg.depotMoveSpeed * depotGrade.moveSpeed * armyManager.pastureManager.getRewardMoveDepot();
         float moveSpeed = 0f;
         moveSpeed = (cachedData.blessingMul == 1) ? moveSpeed : cachedData.blessingMul;
         if (cachedData.depotBuffStatus == 1 && cachedData.depotBuffType == 1) {
             moveSpeed = moveSpeed + getBuffValue(cachedData.depotBuffType, manageConfig);
         }
         // For the depot the skill adds 3 to the existing bonuses.
-        moveSpeed = scene.dropManager.isBuffActive(DropManager.BuffType.loadMove3) ? moveSpeed + 3 : moveSpeed;
+        moveSpeed = armyManager.dropManager.isBuffActive(DropManager.BuffType.loadMove3) ? moveSpeed + 3 : moveSpeed;
         ret = ret * Math.max(1f, moveSpeed);
         ret = ret * speed;
         return ret;
@@ -2574,14 +2574,14 @@ public class SceneManager extends EventDispatcher {
         GradeConfig.MineMeta mineGrade = this.getMineGrade(level);
         // Mine move speed grows linearly with level: base + level * per-level step * grade factor.
         float loadSpeed = cfg.mineMoveSpeed + level * cfg.mineMoveSpeedLevel * mineGrade.moveSpeed;
-        loadSpeed = loadSpeed * scene.pastureManager.getRewardMoveMine();
+        loadSpeed = loadSpeed * armyManager.pastureManager.getRewardMoveMine();
         float moveSpeed = 0f;
         moveSpeed = (cachedData.inspireMul == 1) ? moveSpeed : cachedData.inspireMul;
         if (cachedData.mineBuffStatus == 1 && cachedData.mineBuffType == 1) {
             moveSpeed = moveSpeed + getBuffValue(cachedData.mineBuffType, manageConfig);
         }
         // 技能生效时固定为3倍
-        moveSpeed = this.scene.dropManager.isBuffActive(DropManager.BuffType.loadMove3) ? 3 : moveSpeed;
+        moveSpeed = this.armyManager.dropManager.isBuffActive(DropManager.BuffType.loadMove3) ? 3 : moveSpeed;
         float ret = loadSpeed * Math.max(1, moveSpeed);
         ret = ret * speed;
         return ret;
@@ -2599,7 +2599,7 @@ public class SceneManager extends EventDispatcher {
         BigNumber limit = this.computeMineLoadLimit(level);
 
         float lim = mineGrade.loadLimit;
-        BigNumber ret = limit.multiplyFloat(lim).multiplyFloat(scene.pastureManager.getRewardMineCap());
+        BigNumber ret = limit.multiplyFloat(lim).multiplyFloat(armyManager.pastureManager.getRewardMineCap());
         new BigNumber(0);
         float inspireMode = (cachedData.inspireMul == 1) ? 0.0F : cachedData.inspireMul;
         float modifierReal = inspireMode;
@@ -2619,13 +2619,13 @@ public class SceneManager extends EventDispatcher {
         GradeConfig.CaveMeta caveGrade = this.getCaveGrade(level);
         ScenesData.CaveData cave = this.getCave(id);
         float ret = cfg.caveMoveSpeed * caveGrade.moveSpeed;
-        ret = ret * scene.pastureManager.getRewardMoveCave();
+        ret = ret * armyManager.pastureManager.getRewardMoveCave();
         float modifier = 0f;
         modifier = (cachedData.hornMul == 1) ? modifier : cachedData.hornMul;
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 1)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.dropManager.isBuffActive(DropManager.BuffType.loadMove3)) ? modifier + 3 : modifier;
+        modifier = (this.armyManager.dropManager.isBuffActive(DropManager.BuffType.loadMove3)) ? modifier + 3 : modifier;
         float lap = Math.max(1, modifier);
         ret = ret * lap;
         ret = ret * moveSpeed;
@@ -2640,13 +2640,13 @@ public class SceneManager extends EventDispatcher {
         ScenesData.CaveData cave = this.getCave(id);
 
         float ret = cfg.caveAttackSpeed * caveGrade.attackSpeed;
-        ret = ret * scene.pastureManager.getRewardAttackSpeedCave();
+        ret = ret * armyManager.pastureManager.getRewardAttackSpeedCave();
         float modifier = 0f;
         modifier = (cachedData.hornMul == 1) ? modifier : cachedData.hornMul;
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 3)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.dropManager.isBuffActive(DropManager.BuffType.soldierSpeed3)) ? modifier + 3 : modifier;
+        modifier = (this.armyManager.dropManager.isBuffActive(DropManager.BuffType.soldierSpeed3)) ? modifier + 3 : modifier;
         float lap = Math.max(1.0F, modifier);
         ret = ret * lap;
         return ret;
@@ -2673,13 +2673,13 @@ public class SceneManager extends EventDispatcher {
             attackLap = baseAttack.multiply(levelValue).multiplyFloat(caveGrade.attack);
         }
         //数量增减影响
-        attackLap = attackLap.multiplyFloat(scene.pastureManager.getRewardSoldierCount());
+        attackLap = attackLap.multiplyFloat(armyManager.pastureManager.getRewardSoldierCount());
         float modifier = 0f;
         modifier = (cachedData.hornMul == 1) ? modifier : cachedData.hornMul;
         if (isBuffTypeActive(cave.buffStatus, cave.buffType, 2)) {
             modifier = modifier + getBuffValue(cave.buffType, manageConfig);
         }
-        modifier = (this.scene.dropManager.isBuffActive(DropManager.BuffType.soldierAttack3)) ? modifier + 3 : modifier;
+        modifier = (this.armyManager.dropManager.isBuffActive(DropManager.BuffType.soldierAttack3)) ? modifier + 3 : modifier;
         float lap = Math.max(1.0F, modifier);
         attackLap = attackLap.multiplyFloat(lap);
         return attackLap;

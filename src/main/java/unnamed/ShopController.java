@@ -79,10 +79,10 @@ public class ShopController extends EventDispatcher
     private void initCountdown(boolean isEnterWithFree)
     {
 
-        if (scene.eventCenter != null)
+        if (armyManager.eventCenter != null)
         {
             // If eventCenter is null, the elapsedTime from the last call is used again.
-            elapsedTime = scene.eventCenter.getElapsedSeconds();
+            elapsedTime = armyManager.eventCenter.getElapsedSeconds();
         }
         com.ui.GameUtils.log("初始化倒计时SHOP", elapsedTime);
         updateCooling(true, isEnterWithFree);
@@ -134,7 +134,7 @@ public class ShopController extends EventDispatcher
 
                     // Fired once for each entry that expires in this pass, so several can fire on
                     // one tick.
-                    scene.dispatchEvent(com.norrivex.risk.army.ArmyManager.EventType.OnShopFreeCoolingTimeEnd, new Object[0]);
+                    armyManager.dispatchEvent(com.norrivex.risk.army.ArmyManager.EventType.OnShopFreeCoolingTimeEnd, new Object[0]);
                 }
             }
         }
@@ -229,10 +229,10 @@ public class ShopController extends EventDispatcher
         }
 
         // refreshing is cleared 1 second later.
-        scene.timer.delay(1.0f, () -> clearRefreshing());
+        armyManager.timer.delay(1.0f, () -> clearRefreshing());
 
         shopHandler.complete(true);
-        scene.dispatchEvent(com.norrivex.risk.army.ArmyManager.EventType.OnShopFreeCoolingTimeEnd, new Object[0]);
+        armyManager.dispatchEvent(com.norrivex.risk.army.ArmyManager.EventType.OnShopFreeCoolingTimeEnd, new Object[0]);
     }
 
     private void clearRefreshing()
@@ -318,7 +318,7 @@ public class ShopController extends EventDispatcher
             needDiamond = psc.offter;
         }
         // Only a paid draw needs enough diamonds; a free draw always passes.
-        if (!scene.canAffordDiamond(needDiamond) && !isFree) 
+        if (!armyManager.canAffordDiamond(needDiamond) && !isFree) 
         {
             return com.norrivex.risk.army.ResultCode.notDiamond;
         }
@@ -341,27 +341,27 @@ public class ShopController extends EventDispatcher
             SuperConfig.BadgeMeta b = null;
             if (psc.type == 1)
             {
-                b = scene.superSystem.drawBadge();
+                b = armyManager.superSystem.drawBadge();
             }
             else if (psc.type == 2)
             {
-                b = scene.superSystem.drawSeniorBadge();
+                b = armyManager.superSystem.drawSeniorBadge();
             }
             else if (psc.type == 3) {
                 // For type 3, the first of count draws comes from the lowest pool and the rest
                 // from the senior pool.
                 if (i == 0) {
-                    b = scene.superSystem.drawLowestBadge();
+                    b = armyManager.superSystem.drawLowestBadge();
                 }
                 else {
-                    b = scene.superSystem.drawSeniorBadge();
+                    b = armyManager.superSystem.drawSeniorBadge();
                 }
             }
             res.add(b);
             // b is assumed non-null here; any type other than 1 to 3 would throw.
             com.ui.GameUtils.log("抽奖", psc.type, shopId, i, b.getReward().text);
 
-            scene.buffManager.addToInventory(b.buffId);
+            armyManager.buffManager.addToInventory(b.buffId);
             if (i  == 0) dr.buffId = b.buffId;
 
             int budId = 1;
@@ -378,7 +378,7 @@ public class ShopController extends EventDispatcher
                 budId = 5;
             }
             
-            scene.root.overlay.showReward(b.buffId, budId);
+            armyManager.root.overlay.showReward(b.buffId, budId);
         }
         
         ShopData.coolingTime time = getCoolingTime(shopId);
@@ -389,7 +389,7 @@ public class ShopController extends EventDispatcher
         
         dr.rewards = res;
         shopHandler.complete(true);
-        scene.dispatchEvent(com.norrivex.risk.army.ArmyManager.EventType.OnSuperIncomeInventoryChange, new Object[0]);
+        armyManager.dispatchEvent(com.norrivex.risk.army.ArmyManager.EventType.OnSuperIncomeInventoryChange, new Object[0]);
         return dr;
     }
 
@@ -423,7 +423,7 @@ public class ShopController extends EventDispatcher
 
             // Diamonds are charged before drawing, once per purchase rather than once for each of
             // the count draws.
-            scene.costDiamond(costFood);
+            armyManager.costDiamond(costFood);
         }
 
         Array<SuperConfig.BadgeMeta> res = new Array<>();
@@ -433,24 +433,24 @@ public class ShopController extends EventDispatcher
             SuperConfig.BadgeMeta b = null;
             if (psc.type == 1)
             {
-                b = scene.superSystem.drawBadge();
+                b = armyManager.superSystem.drawBadge();
             }
             else if (psc.type == 2)
             {
-                b = scene.superSystem.drawSeniorBadge();
+                b = armyManager.superSystem.drawSeniorBadge();
             } 
             else if (psc.type == 3) {
                 if (i == 0) {
-                    b = scene.superSystem.drawLowestBadge();
+                    b = armyManager.superSystem.drawLowestBadge();
                 }
                 else {
-                    b = scene.superSystem.drawSeniorBadge();
+                    b = armyManager.superSystem.drawSeniorBadge();
                 }
             }
             res.add(b);
             com.ui.GameUtils.log("抽奖", psc.type, shopId, i, b.getReward().text);
 
-            scene.buffManager.addToInventory(b.buffId);
+            armyManager.buffManager.addToInventory(b.buffId);
             if (i  == 0) dr.buffId = b.buffId;
 
             
@@ -466,10 +466,10 @@ public class ShopController extends EventDispatcher
             else if (psc.type == 3) {
                 budId = 5;
             }
-            scene.root.overlay.showReward(b.buffId, budId);
+            armyManager.root.overlay.showReward(b.buffId, budId);
         }
 
-        scene.dispatchEvent(com.norrivex.risk.army.ArmyManager.EventType.OnSuperIncomeInventoryChange, new Object[0]);
+        armyManager.dispatchEvent(com.norrivex.risk.army.ArmyManager.EventType.OnSuperIncomeInventoryChange, new Object[0]);
         dr.rewards = res;
         shopHandler.complete(true);
 

@@ -11,13 +11,13 @@ public class TaskManager extends EventDispatcher {
 
     /** Caves of an activity scene (ScenesMeta.type 2). */
     public boolean isActivity(int caveIndex) {
-        ScenesMeta meta = scene.sceneManager.getCurrentSceneMeta();
+        ScenesMeta meta = armyManager.sceneManager.getCurrentSceneMeta();
         return meta != null && meta.type == 2;
     }
 
     /** A boss monster counts as dead once beaten: beaten bosses join the pasture. */
     public boolean isMonsterDead(int monsterId) {
-        return scene.pastureManager.hasMonster(monsterId);
+        return armyManager.pastureManager.hasMonster(monsterId);
     }
 
     /** The random event the player picked on the event page. */
@@ -29,7 +29,7 @@ public class TaskManager extends EventDispatcher {
 
     /** Offers the random event now. */
     public void triggerRandomEvent() {
-        scene.root.getCurrentScene().getOrCreate(RandomEventPage.class);
-        scene.dispatchEvent(ArmyManager.EventType.onRandomEventLifeTimeChange);
+        armyManager.root.getCurrentScene().getOrCreate(RandomEventPage.class);
+        armyManager.dispatchEvent(ArmyManager.EventType.onRandomEventLifeTimeChange);
     }
 }
