@@ -614,8 +614,7 @@ public class SceneManager extends EventDispatcher {
 
     public boolean canAffordGold(BigNumber newValue) {
         boolean isActivity = getCurrentSceneMeta().type == 2;
-        boolean res = isActivity ? armyManager.canAffordActivityGold(newValue) : armyManager.canAffordGold(newValue);
-        return res;
+        return isActivity ? armyManager.canAffordActivityGold(newValue) : armyManager.canAffordGold(newValue);
     }
 
     public boolean canAffordGoldByString(String newValue) {
@@ -1174,8 +1173,7 @@ public class SceneManager extends EventDispatcher {
         }
         // weightMap holds only ids inside the kind's inclusive range and with a non-zero weight.
         // Mode 2 draws by shopWeight; any other mode draws by weight.
-        int randomManageId = GameUtils.randomKey(weightMap);
-        return randomManageId;
+        return GameUtils.randomKey(weightMap);
     }
 
     public HireResult hireManager(int kind, int index, int mode) {
@@ -1307,14 +1305,12 @@ public class SceneManager extends EventDispatcher {
 
     public ManageConfig getMineManagerConfig() {
         Data cachedData = this.getCurrentData();
-        ManageConfig manageConfig = this.getManagerConfig(cachedData.mineManagerId);
-        return manageConfig;
+        return this.getManagerConfig(cachedData.mineManagerId);
     }
 
     public ManageConfig getDepotManagerConfig() {
         Data cachedData = this.getCurrentData();
-        ManageConfig manageConfig = this.getManagerConfig(cachedData.depotManagerId);
-        return manageConfig;
+        return this.getManagerConfig(cachedData.depotManagerId);
     }
 
     /**
@@ -1470,20 +1466,17 @@ public class SceneManager extends EventDispatcher {
 
     public LevelUpInfo getCaveUpgradeInfo(int index) {
         ScenesData.CaveData cave = this.getCave(index);
-        LevelUpInfo info = computeLevelInfo(KIND_CAVE, cave.level, cave.upGrade, index);
-        return info;
+        return computeLevelInfo(KIND_CAVE, cave.level, cave.upGrade, index);
     }
 
     public LevelUpInfo getMineUpgradeInfo() {
         Data cachedData = this.getCurrentData();
-        LevelUpInfo info = computeLevelInfo(KIND_MINE, cachedData.mineLevel, cachedData.mineUpGrade, 0);
-        return info;
+        return computeLevelInfo(KIND_MINE, cachedData.mineLevel, cachedData.mineUpGrade, 0);
     }
 
     public LevelUpInfo getDepotUpgradeInfo() {
         Data cachedData = this.getCurrentData();
-        LevelUpInfo info = computeLevelInfo(KIND_DEPOT, cachedData.depotLevel, cachedData.depotUpGrade, 0);
-        return info;
+        return computeLevelInfo(KIND_DEPOT, cachedData.depotLevel, cachedData.depotUpGrade, 0);
     }
 
 
@@ -2068,8 +2061,7 @@ public class SceneManager extends EventDispatcher {
         // grows by mineDpsMod for each open cave.
         BigNumber totalTime = loadLimit.multiplyInt(1000).divide(loadSpeed).multiplyInt(2)
                 .multiplyFloat((cfg.mineDistance + cfg.mineDpsMod * opened) * 2 / moveSpeed * 1000.0F);
-        BigNumber ret = loadLimit.multiplyInt(1000).divide(totalTime);
-        return ret;
+        return loadLimit.multiplyInt(1000).divide(totalTime);
     }
 
     public BigNumber getDepotIncome() {
@@ -2088,8 +2080,7 @@ public class SceneManager extends EventDispatcher {
         // always the smaller one divided by the larger one (a fraction: BigNumber divides whole).
         float cycleSpeed = speed.isGreater(size) ? speed.ratio(size) : size.ratio(speed);
         BigNumber cycleCalc = new BigNumber(2).multiplyFloat(cycleSpeed * cfg.depotDistance * 2 / moveSpeed).multiplyInt(1000);
-        BigNumber ret = size.multiplyInt(1000).divide(cycleCalc).multiplyInt(depotGrade.carriageCount);
-        return ret;
+        return size.multiplyInt(1000).divide(cycleCalc).multiplyInt(depotGrade.carriageCount);
     }
 
 

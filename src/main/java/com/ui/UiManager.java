@@ -876,12 +876,7 @@ public class UiManager extends SceneNode implements InputProcessor {
     * gives null.
     */
    public String getCommonText() {
-      String text = this.commonTexts.get(this.getLanguage());
-      if(text != null) {
-         return text;
-      }
-
-      return null;
+      return this.commonTexts.get(this.getLanguage());
    }
 
    /**

@@ -68,7 +68,7 @@ public class VideoAdHelper {
         // After "load_failed", the lock is released but no result is sent. Any value other than
         // "finish" counts as an unsuccessful view.
         if (!args.equals("load_failed")) {
-            boolean success = args.equals("finish") ? true : false;
+            boolean success = args.equals("finish");
 
             this.game.armyManager.onVideoResult(pointID, success);
 
