@@ -754,7 +754,7 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireMineManager(int mineManagerId, String mineBuyPrice, int mineBuffCoolingTime) {
         if (mineManagerId > 0)
-            armyManager.root.overlay.recordManager(2, 0, mineManagerId);
+            armyManager.root.overlay.recordManager(KIND_MINE, 0, mineManagerId);
 
         ScenesData.Data cachedData = this.getCurrentData();
         ManageConfig manageConfig = armyManager.gameSession.getManageConfig(mineManagerId);
@@ -778,7 +778,7 @@ public class SceneManager extends EventDispatcher {
         cave.buffDurationTime = 0;
         cave.buffCoolingTime = buffCoolingTime;
         cave.buffStatus = buffCoolingTime > 0 ? 2 : 0;
-        if (cave.managerId > 0) armyManager.root.overlay.recordManager(1, index, cave.managerId);
+        if (cave.managerId > 0) armyManager.root.overlay.recordManager(KIND_CAVE, index, cave.managerId);
     }
 
     /**
@@ -786,7 +786,7 @@ public class SceneManager extends EventDispatcher {
      */
     public void hireDepotManager(int depotManagerId, String depotBuyPrice, int depotBuffCoolingTime) {
         if (depotManagerId > 0)
-            armyManager.root.overlay.recordManager(3, 0, depotManagerId);
+            armyManager.root.overlay.recordManager(KIND_DEPOT, 0, depotManagerId);
 
         ScenesData.Data cachedData = this.getCurrentData();
         ManageConfig manageConfig = armyManager.gameSession.getManageConfig(depotManagerId);
@@ -1237,7 +1237,7 @@ public class SceneManager extends EventDispatcher {
     public void bindCaveManager(int index, int uid) {
         ScenesData.CaveData cave = this.getCave(index);
         cave.managerId = uid;
-        if (uid > 0) armyManager.root.overlay.recordManager(1, index, uid);
+        if (uid > 0) armyManager.root.overlay.recordManager(KIND_CAVE, index, uid);
     }
 
     public Array<ScenesData.Manager> addCaveManager(int managerId, String buyGold, int coolingTime) {
@@ -1333,20 +1333,20 @@ public class SceneManager extends EventDispatcher {
                 addCaveManager(oldManagerId, cave.managerPrice, cave.buffCoolingTime);
                 // -1 marks the slot as empty. hasCaveManager checks for a value above 0.
                 bindCaveManager(caveId, -1);
-                armyManager.root.overlay.recordUnbind(1, caveId, oldManagerId);
+                armyManager.root.overlay.recordUnbind(KIND_CAVE, caveId, oldManagerId);
                 armyManager.dispatchEvent(EventType.OnCaveChanged);
                 break;
             case KIND_MINE:
                 addMineManager(oldManagerId, cachedData.mineBuyPrice, cachedData.mineBuffCoolingTime);
                 // -1 marks the mine slot as empty, which hasMineManager reads as no manager.
                 cachedData.mineManagerId = -1;
-                armyManager.root.overlay.recordUnbind(2, caveId, oldManagerId);
+                armyManager.root.overlay.recordUnbind(KIND_MINE, caveId, oldManagerId);
                 armyManager.dispatchEvent(EventType.OnMineChanged);
                 break;
             case KIND_DEPOT:
                 addDepotManager(oldManagerId, cachedData.depotBuyPrice, cachedData.depotBuffCoolingTime);
                 cachedData.depotManagerId = -1;
-                armyManager.root.overlay.recordUnbind(3, caveId, oldManagerId);
+                armyManager.root.overlay.recordUnbind(KIND_DEPOT, caveId, oldManagerId);
                 armyManager.dispatchEvent(EventType.OnDepotChanged);
                 break;
         }
