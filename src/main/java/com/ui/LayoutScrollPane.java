@@ -951,8 +951,8 @@ public class LayoutScrollPane extends SceneNode implements UiManager.TouchListen
     }
 
     /**
-     * Unlike the other animate methods, this one does not call stopScrolling, so active inertia can still
-     * move content.
+     * Unlike the other animate methods, this one does not call stopScrolling, so active inertia can
+     * still move content.
      */
     public void animateScrollBy(float offset, float duration) {
         this.content.clearEffect();

@@ -751,7 +751,7 @@ public class SceneNode {
     }
 
     public TouchPoint addTouchListener(InputListener in) {
-        return uiManager.touchRouter.obtainPoint(this, in, false);
+        return addTouchListener(in, false);
     }
 
     public TouchPoint addTouchListener(InputListener in, boolean consumes) {
