@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.audio.Music;
 import com.norrivex.risk.army.ArmyManager;
 import com.norrivex.risk.army.GameRun;
 import com.norrivex.risk.army.MainScene;
@@ -11,6 +13,7 @@ import com.renviro.CaveConfig;
 import com.renviro.TrainingModuleData;
 import com.ui.PlayerTap;
 
+import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -40,10 +43,19 @@ public class BattleTest {
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
         CaveConfig.CaveMeta cave = game.config.caveConfig.cave.get("10001_3");
         String bossHp = cave.bossHp;
+        // the battle's music, heard through a track that knows whether it plays
+        boolean[] battleMusic = {false};
+        GameRun.run(() -> GameRun.screen().packageManager.getItemByUrl("common/music/BGM_战斗BGM").music =
+                (Music) Proxy.newProxyInstance(Music.class.getClassLoader(), new Class[]{Music.class}, (track, call, args) -> {
+                    if (call.getName().equals("play") || call.getName().equals("stop"))
+                        battleMusic[0] = call.getName().equals("play");
+                    return null;
+                }));
         try {
             cave.bossHp = "20";
             GameRun.run(() -> assertTrue(game.sceneManager.tryBuildCave(3, 1, 0).ok));
             FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
+            assertTrue(battleMusic[0]);
             ActivityManager.BattleData battle = game.activity.getResult();
             CardSelectPage cards = PlayerTap.until(() -> {
                 PlayerTap.at(fight.clickArea);
@@ -65,6 +77,8 @@ public class BattleTest {
             assertTrue(game.activity.isFinished());
             PlayerTap.tap(() -> result.findChild("m_btnClose"));
             PlayerTap.until(() -> game.sceneManager.isCaveOpened(3) && PlayerTap.find(main, FightingScene.class) == null);
+            // back home, the scene's music takes over from the battle's
+            assertFalse(battleMusic[0]);
             // the won cave's boss is a new monster: the home announces it
             PlayerTap.until(() -> main.get(NewMonsterPanel.class) != null && game.pastureManager.hasMonster(103));
         } finally {
@@ -84,6 +98,14 @@ public class BattleTest {
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
         CaveConfig.CaveMeta cave = game.config.caveConfig.cave.get("10001_3");
         String bossHp = cave.bossHp;
+        // the battle's music, heard through a track that knows whether it plays
+        boolean[] battleMusic = {false};
+        GameRun.run(() -> GameRun.screen().packageManager.getItemByUrl("common/music/BGM_战斗BGM").music =
+                (Music) Proxy.newProxyInstance(Music.class.getClassLoader(), new Class[]{Music.class}, (track, call, args) -> {
+                    if (call.getName().equals("play") || call.getName().equals("stop"))
+                        battleMusic[0] = call.getName().equals("play");
+                    return null;
+                }));
         try {
             cave.bossHp = "20";
             GameRun.run(() -> {
@@ -92,6 +114,7 @@ public class BattleTest {
                 assertTrue(game.sceneManager.tryBuildCave(3, 1, 0).ok);
             });
             FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
+            assertTrue(battleMusic[0]);
             ActivityManager.BattleData battle = game.activity.getResult();
             GameRun.run(() -> battle.remainingTime = 1);
             PlayerTap.until(() -> main.get(BattleScene.class));

@@ -147,6 +147,8 @@ public class SoundManager
 		this.currentMusicName = url;
 
  		ItemDef item = context.packageManager.getItemByUrl(url);
+		if (this.music != null)
+			this.music.stop();
 		this.music = item.music;
 
 		if (this.music!=null)
@@ -216,7 +218,7 @@ public class SoundManager
 	 * @param url 音乐的URL
 	 */
 	public void switchMusic(String url){
-		// Unlike playMusic alone, this stops the current track before starting a different one.
+		// Stops the current track, and forgets its name, before starting a different one.
 		if(this.isMusicPlaying(url)) return;
 		this.stopMusic();
 		this.playMusic(url);
