@@ -290,7 +290,7 @@ public class ActivityManager extends EventDispatcher {
     /** Looks at the battle again (after the check found none). */
     public void reconnect() {
         if (isOnline()) {
-            getBattleData(fightingId);
+            getBattleData(armyManager.sceneManager.getCaveMeta(currentCave).fightingId);
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,9 @@ public class ReconnectTest {
 
         MainScene home = restartAnHourLaterAndGetTheOfflineGold();
         LeaveBattleDialog offer = PlayerTap.until(() -> home.get(LeaveBattleDialog.class));
+        // looked at again, the battle left running is its cave's chapter, with its bosses
+        GameRun.run(() -> GameRun.game().activity.reconnect());
+        assertNotNull(GameRun.on(() -> GameRun.game().activity.getResult().boss));
         PlayerTap.until(() -> PlayerTap.at(offer.findChild("m_btnGoToSee")) && home.get(LeaveBattleDialog.class) == null);
         PlayerTap.until(() -> PlayerTap.find(home, FightingScene.class));
 
