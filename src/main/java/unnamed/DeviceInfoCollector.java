@@ -65,17 +65,17 @@ public class DeviceInfoCollector implements Attribution.Listener, ParamSource {
             params.put("process_uuid", process_uuid);
             params.put("client_ab", AbReporter.getValue());
 
-            // Version fields are added only when the app has been updated after install.
+            // Only the upgrade flag depends on the app having been updated after install.
             if (getIsUpgradeUser()) {
                 // 是否是升级用户字段
                 params.put("is_upgrade_user", 1);
-                // APP 版本号
-                params.put("version_name", versionName);
-                // APP 内部版本号
-                params.put("version_code", versionCode);
-
-                params.put("stats_sdk_version", "1.0.0.e53815b");
             }
+            // APP 版本号
+            params.put("version_name", versionName);
+            // APP 内部版本号
+            params.put("version_code", versionCode);
+
+            params.put("stats_sdk_version", "1.0.0.e53815b");
 
             attribution = Attribution.get(context);
 
@@ -123,10 +123,9 @@ public class DeviceInfoCollector implements Attribution.Listener, ParamSource {
             params.put("uuid", uuid);
         }
         params.put("google_aid", getGoogleAid());
-        // Memory is read once; the value is total bytes divided by 1024, so a zero result is read
-        // again next time.
+        // Memory is read once, in megabytes; a zero result is read again next time.
         if (memoryMb == 0) {
-            memoryMb = (int) (MemoryUtils.getTotalBytes() / 1024);
+            memoryMb = (int) (MemoryUtils.getTotalBytes() / 1024 / 1024);
             params.put("memory", memoryMb);
         }
 
