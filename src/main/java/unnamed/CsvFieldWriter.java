@@ -6,8 +6,8 @@ public abstract class CsvFieldWriter {
      * Thread-locals let writeValue reach the context and last character without passing them as
      * parameters.
      */
-    private static final ThreadLocal<CsvContext> contextHolder = new ThreadLocal<CsvContext>();
-    private static final ThreadLocal<Character> charHolder = new ThreadLocal<Character>();
+    protected static final ThreadLocal<CsvContext> contextHolder = new ThreadLocal<CsvContext>();
+    protected static final ThreadLocal<Character> charHolder = new ThreadLocal<Character>();
     private static final Character DEFAULT_SEPARATOR = ',';
 
     /**

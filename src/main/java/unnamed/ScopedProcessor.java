@@ -6,8 +6,8 @@ public abstract class ScopedProcessor {
      * Per-thread state, so concurrent threads processing characters do not see each other's
      * context or character.
      */
-    private static final ThreadLocal<CsvContext> currentContext = new ThreadLocal<>();
-    private static final ThreadLocal<Character> currentChar = new ThreadLocal<>();
+    protected static final ThreadLocal<CsvContext> currentContext = new ThreadLocal<>();
+    protected static final ThreadLocal<Character> currentChar = new ThreadLocal<>();
     private static final Character separator = ',';
 
     /**
