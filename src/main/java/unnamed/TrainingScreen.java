@@ -237,7 +237,7 @@ public class TrainingScreen extends Panel {
 
                 @Override
                 public void onTouchUp(TouchPoint pt) {
-                    // Update and detach both put the description back into its entry at the saved
+                    // Release and cancel both put the description back into its entry at the saved
                     // position, so it never stays outside the list.
                     finalDescNode.reparent(finalItem, true);
                     finalDescNode.setPositionTo(origin);
