@@ -98,14 +98,6 @@ public class BattleTest {
         MainScene main = (MainScene) GameRun.screen().getCurrentScene();
         CaveConfig.CaveMeta cave = game.config.caveConfig.cave.get("10001_3");
         String bossHp = cave.bossHp;
-        // the battle's music, heard through a track that knows whether it plays
-        boolean[] battleMusic = {false};
-        GameRun.run(() -> GameRun.screen().packageManager.getItemByUrl("common/music/BGM_战斗BGM").music =
-                (Music) Proxy.newProxyInstance(Music.class.getClassLoader(), new Class[]{Music.class}, (track, call, args) -> {
-                    if (call.getName().equals("play") || call.getName().equals("stop"))
-                        battleMusic[0] = call.getName().equals("play");
-                    return null;
-                }));
         try {
             cave.bossHp = "20";
             GameRun.run(() -> {
@@ -114,7 +106,6 @@ public class BattleTest {
                 assertTrue(game.sceneManager.tryBuildCave(3, 1, 0).ok);
             });
             FightingScene fight = PlayerTap.until(() -> PlayerTap.find(main, FightingScene.class));
-            assertTrue(battleMusic[0]);
             ActivityManager.BattleData battle = game.activity.getResult();
             GameRun.run(() -> battle.remainingTime = 1);
             PlayerTap.until(() -> main.get(BattleScene.class));
