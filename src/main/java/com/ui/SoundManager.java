@@ -143,12 +143,11 @@ public class SoundManager
 			return;
 
 		if(url == null) return;
+		this.stopMusic();
 		this.lastMusicName = url;
 		this.currentMusicName = url;
 
  		ItemDef item = context.packageManager.getItemByUrl(url);
-		if (this.music != null)
-			this.music.stop();
 		this.music = item.music;
 
 		if (this.music!=null)
